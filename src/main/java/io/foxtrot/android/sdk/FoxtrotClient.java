@@ -1,0 +1,3 @@
+package io.foxtrot.android.sdk;
+
+public interface FoxtrotClient {}

@@ -1,0 +1,19 @@
+package io.foxtrot.android.sdk;
+
+import io.foxtrot.deps.annimon.stream.function.Predicate;
+
+import java.util.List;
+import java.util.Map;
+
+public final class NullKeyPredicate implements Predicate {
+    public static final NullKeyPredicate INSTANCE = new NullKeyPredicate();
+
+    @Override // io.foxtrot.deps.annimon.stream.function.Predicate
+    public final boolean test(Object obj) {
+        List<String> list = FoxtrotSDK.REQUIRED_PERMISSIONS;
+        return ((Map.Entry) obj).getKey() == null;
+    }
+
+    private NullKeyPredicate() {
+    }
+}

@@ -1,0 +1,4 @@
+package io.foxtrot.android.sdk;
+
+public class SchedulerHolder {
+}

@@ -1,0 +1,46 @@
+package io.foxtrot.android.sdk.auth.controllers;
+
+import io.foxtrot.common.core.models.Driver;
+
+import shared.util.base.CommonUtils;
+
+import java.util.Arrays;
+
+final class DriverSession {
+
+    private final Driver driver;
+    private final String sessionId;
+
+    private DriverSession(Driver driver, String sessionId) {
+        this.driver = driver;
+        this.sessionId = sessionId;
+    }
+
+    public static DriverSession create(Driver driver, String sessionId) {
+        return new DriverSession(driver, sessionId);
+    }
+
+    public Driver getDriver() {
+        return driver;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+
+        if (!(o instanceof DriverSession)) {
+            return false;
+        }
+
+        DriverSession that = (DriverSession) o;
+        return CommonUtils.equal(driver, that.driver) &&
+                CommonUtils.equal(sessionId, that.sessionId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {driver, sessionId});
+    }
+}

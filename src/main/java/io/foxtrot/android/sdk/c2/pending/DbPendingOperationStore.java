@@ -1,0 +1,112 @@
+package io.foxtrot.android.sdk.c2.pending;
+
+import com.raizlabs.android.dbflow.config.b_2;
+
+import io.foxtrot.android.sdk.logging.Logger;
+import io.foxtrot.android.sdk.operations.models.FlowPendingOperation;
+import io.foxtrot.android.sdk.operations.models.PendingOperation;
+import io.foxtrot.android.sdk.route.TransactionRunner;
+import io.foxtrot.android.sdk.c2.collectors.RouteEventDispatcher;
+import io.foxtrot.common.core.exceptions.NotFoundException;
+import io.foxtrot.common.core.network.models.NamedOperation;
+import io.foxtrot.common.core.network.models.RoutingOperation;
+import io.foxtrot.common.core.utils.StreamCollectors;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.google.guava.collect.ImmutableList;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class DbPendingOperationStore implements PendingOperationStore {
+    private final TransactionRunner transactions;
+    private final Logger logger;
+
+    private DbPendingOperationStore(TransactionRunner transactions, Logger logger) {
+        this.transactions = transactions;
+        this.logger = logger;
+    }
+
+    public static DbPendingOperationStore create(TransactionRunner transactions, Logger logger) {
+        return new DbPendingOperationStore(transactions, logger);
+    }
+
+    public static void clearDriverQueue(DbPendingOperationStore store) {
+        store.transactions.execute(DeleteDriverQueueAction.INSTANCE);
+    }
+
+    @Override
+    public void clearAll() {
+        transactions.execute(DeleteAllPendingOperationsAction.INSTANCE);
+    }
+
+    @Override
+    public Set<String> getAllIds() {
+        return (Set) Stream.of((List<FlowPendingOperation>) transactions.query(AllPendingOperationsQuery.INSTANCE))
+                .map(FlowPendingOperation::getId).collect(StreamCollectors.toSet());
+    }
+
+    @Override
+    public void retryOperations(Set<String> set) {
+        transactions.execute(wrapper -> incrementRetries(set, wrapper));
+    }
+
+    @Override
+    public Runnable createResetTask() {
+        return () -> clearDriverQueue(this);
+    }
+
+    @Override
+    public Set<String> getIdsByQueueGroup(String str) {
+        // Covers the given queue group together with its related one.
+        ImmutableList list = ImmutableList.of(str, RouteEventDispatcher.relatedQueueGroup(str));
+        return (Set) Stream.of((List<FlowPendingOperation>) transactions.query(new PendingOperationsByQueueGroupsQuery(list)))
+                .map(FlowPendingOperation::getId).collect(StreamCollectors.toSet());
+    }
+
+    @Override
+    public void deleteByIds(Set<String> set) {
+        transactions.execute(new DeleteByIdsAction(set));
+    }
+
+    @Override
+    public PendingOperation addOperation(PendingOperation operation) {
+        return transactions.query(wrapper -> {
+            // Diagnostics are logged in full, everything else in short form.
+            String description = operation.getOperation().equals(RoutingOperation.SEND_DIAGNOSTIC.getOperation()) ? operation.toString()
+                    : operation.minimalToString();
+            logger.log("Adding pending operation: " + description);
+            FlowPendingOperation pending = FlowPendingOperation.copy(operation);
+            pending.save();
+            return pending;
+        });
+    }
+
+    public void incrementRetries(Set set, b_2 wrapper) {
+        List<FlowPendingOperation> list = (List<FlowPendingOperation>) transactions.query(new PendingOperationsByIdsQuery(set));
+        if (list.size() != set.size()) {
+            throw new NotFoundException();
+        }
+        Stream.of(new ArrayList<>(list)).forEach(PendingOperation::incNumRetry);
+    }
+
+    @Override
+    public List<String> getQueueGroups() {
+        return (List) transactions.query(QueueGroupsQuery.INSTANCE);
+    }
+
+    @Override
+    public boolean hasQueueItems(String queueGroup) {
+        return (Boolean) transactions.query(new HasQueueItemsQuery(this, queueGroup));
+    }
+
+    @Override
+    public List<PendingOperation> getOperationsForGroup(String queueGroup, int limit) {
+        return ImmutableList.copyOf((List) transactions.query(new PendingOperationsByGroupQuery(queueGroup, limit)));
+    }
+
+    @Override
+    public boolean hasOperationFor(String queueGroup, NamedOperation namedOperation) {
+        return (Boolean) transactions.query(new PendingOperationExistsQuery(queueGroup, namedOperation));
+    }
+}

@@ -1,0 +1,33 @@
+package io.foxtrot.android.sdk.c2.pending;
+
+import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Where;
+
+import io.foxtrot.android.sdk.operations.models.FlowPendingOperation;
+import io.foxtrot.android.sdk.operations.models.FlowPendingOperationAdapter;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
+
+import java.util.Set;
+
+public final class DeleteByIdsAction implements Consumer {
+    public final Set ids;
+
+    public DeleteByIdsAction(Set set) {
+        this.ids = set;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        b_2 wrapper = (b_2) obj;
+
+        Delete delete = new Delete();
+
+        From from = new From<>(delete, FlowPendingOperation.class);
+
+        Where whereConditionBuilder = new Where(from, FlowPendingOperationAdapter.idProperty.i(ids));
+
+        whereConditionBuilder.e();
+    }
+}

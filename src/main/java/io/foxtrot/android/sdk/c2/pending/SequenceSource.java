@@ -1,0 +1,5 @@
+package io.foxtrot.android.sdk.c2.pending;
+
+public interface SequenceSource {
+    long next();
+}

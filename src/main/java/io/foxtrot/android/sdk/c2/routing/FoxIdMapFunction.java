@@ -1,0 +1,30 @@
+package io.foxtrot.android.sdk.c2.routing;
+
+import com.raizlabs.android.dbflow.config.b_2;
+
+import io.foxtrot.android.sdk.route.FlowRouteStore;
+import io.foxtrot.common.core.utils.StreamCollectors;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.function.Function;
+import io.foxtrot.deps.google.guava.collect.ImmutableMap;
+
+import java.util.Map;
+import java.util.Set;
+
+public final class FoxIdMapFunction implements Function<b_2, ImmutableMap<String, Long>> {
+    public final FlowRouteStore store;
+    public final Set ids;
+
+    // Maps each stored delivery id to its fox id, skipping deliveries without one
+    @Override
+    public final ImmutableMap<String, Long> apply(b_2 transaction) {
+        return Stream.of(this.store.findDeliveries(this.ids))
+                .filter(HasFoxIdPredicate.INSTANCE)
+                .collect(StreamCollectors.toImmutableMap(Map.Entry::getKey, FoxIdExtractor.INSTANCE));
+    }
+
+    public FoxIdMapFunction(FlowRouteStore store, Set<String> ids) {
+        this.store = store;
+        this.ids = ids;
+    }
+}

@@ -1,0 +1,18 @@
+package io.foxtrot.android.sdk.c2.routing;
+
+import io.foxtrot.android.sdk.models.route.FlowRoute;
+import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.function.Function;
+
+public final class RouteFoxIdFunction implements Function<FlowRoute, Optional<Long>> {
+
+  public static final RouteFoxIdFunction INSTANCE =
+      new RouteFoxIdFunction();
+
+  @Override
+  public final Optional<Long> apply(FlowRoute elvisOperator) {
+    return Optional.ofNullable(elvisOperator.getFoxId());
+  }
+
+  private RouteFoxIdFunction() {}
+}

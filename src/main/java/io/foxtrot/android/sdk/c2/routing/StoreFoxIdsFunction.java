@@ -1,0 +1,18 @@
+package io.foxtrot.android.sdk.c2.routing;
+
+import io.foxtrot.deps.google.guava.base.Function;
+
+import java.util.Map;
+
+public final class StoreFoxIdsFunction implements Function<Map<Long, String>, Void> {
+    public final AddDeliveryAttemptsOperation store;
+
+    public StoreFoxIdsFunction(AddDeliveryAttemptsOperation store) {
+        this.store = store;
+    }
+
+    @Override
+    public final Void apply(Map<Long, String> value) {
+        return this.store.storeFoxIds(value);
+    }
+}

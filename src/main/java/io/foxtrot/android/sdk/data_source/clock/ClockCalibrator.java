@@ -1,0 +1,4 @@
+package io.foxtrot.android.sdk.data_source.clock;
+
+public interface ClockCalibrator {
+}

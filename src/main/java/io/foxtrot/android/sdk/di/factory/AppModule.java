@@ -1,0 +1,7 @@
+package io.foxtrot.android.sdk.di.factory;
+
+/**
+ * Module class to provide required dependencies
+ */
+public class AppModule {
+}

@@ -1,0 +1,7 @@
+package io.foxtrot.android.sdk.dispatch;
+
+public interface DiagnosticsController {
+    void start();
+    void sendPending();
+    void stop();
+}

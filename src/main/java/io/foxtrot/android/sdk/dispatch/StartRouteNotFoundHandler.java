@@ -1,0 +1,19 @@
+package io.foxtrot.android.sdk.dispatch;
+
+import io.foxtrot.common.core.exceptions.NotFoundException;
+import io.foxtrot.deps.google.guava.base.Function;
+
+public final class StartRouteNotFoundHandler implements Function<NotFoundException, Void> {
+    public final RouteDeliveryController controller;
+    public final String wayPoint;
+
+    public StartRouteNotFoundHandler(RouteDeliveryController controller, String wayPoint) {
+      this.controller = controller;
+      this.wayPoint = wayPoint;
+    }
+
+    @Override
+    public Void apply(NotFoundException input) {
+      return controller.handleStartRouteNotFound(wayPoint, input);
+    }
+  }

@@ -1,0 +1,17 @@
+package io.foxtrot.android.sdk.dispatch;
+
+import io.foxtrot.deps.google.guava.base.Function;
+
+/** Maps a completed Void result to false. */
+public final class VoidToFalseFunction implements Function<Void, Object> {
+  public static final VoidToFalseFunction INSTANCE = new VoidToFalseFunction();
+
+  private VoidToFalseFunction() {
+    // Disallow instance creation
+  }
+
+  @Override
+  public final Object apply(Void ignored) {
+    return Boolean.FALSE;
+  }
+}

@@ -1,0 +1,7 @@
+package io.foxtrot.android.sdk.events;
+
+/**
+ * Marker interface for events that can be logged.
+ */
+public interface Event {
+}

@@ -1,0 +1,5 @@
+package io.foxtrot.android.sdk.exceptions;
+
+public interface ErrorHandler {
+    void handle(Throwable throwable);
+}

@@ -1,0 +1,39 @@
+package io.foxtrot.android.sdk.exceptions.bugsnag;
+
+import io.foxtrot.android.sdk.exceptions.ErrorHandler;
+import io.foxtrot.android.sdk.exceptions.ExceptionRouter;
+import io.foxtrot.android.sdk.state.ErrorStateController;
+import io.foxtrot.android.sdk.v1.services.ProfileStore;
+import io.foxtrot.common.core.exceptions.ErrorReporter;
+import io.foxtrot.deps.dagger.internal.Factory;
+
+import java.util.Objects;
+
+public final class ExceptionRouterFactory implements Factory {
+    private final f.a.a_2<ErrorStateController> stateProvider;
+    private final f.a.a_2<ErrorHandler> handlerProvider;
+    private final BugsnagMetadataEnricher module;
+    private final f.a.a_2<ErrorReporter> reporterProvider;
+    private final f.a.a_2<ProfileStore> sessionProvider;
+
+    public ExceptionRouterFactory(final BugsnagMetadataEnricher module, final f.a.a_2<ErrorStateController> stateProvider,
+            final f.a.a_2<ErrorHandler> handlerProvider,
+            final f.a.a_2<ErrorReporter> reporterProvider, final f.a.a_2<ProfileStore> sessionProvider) {
+        this.module = module;
+        this.stateProvider = stateProvider;
+        this.handlerProvider = handlerProvider;
+        this.reporterProvider = reporterProvider;
+        this.sessionProvider = sessionProvider;
+    }
+
+    @Override
+    public Object get() {
+        final BugsnagMetadataEnricher module = this.module;
+        final ErrorStateController errorStateController = this.stateProvider.get();
+        final ErrorHandler errorHandler = this.handlerProvider.get();
+        final ErrorReporter errorReporter = this.reporterProvider.get();
+        final ProfileStore profileStore = this.sessionProvider.get();
+        Objects.requireNonNull(module);
+        return ExceptionRouter.create(errorStateController, errorHandler, errorReporter, profileStore);
+    }
+}

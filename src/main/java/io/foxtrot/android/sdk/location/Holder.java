@@ -1,0 +1,10 @@
+package io.foxtrot.android.sdk.location;
+
+public class Holder {
+    private Holder() {
+    }
+
+    public static Holder create() {
+        return new Holder();
+    }
+}

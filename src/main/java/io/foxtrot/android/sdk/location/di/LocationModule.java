@@ -1,0 +1,4 @@
+package io.foxtrot.android.sdk.location.di;
+
+public class LocationModule {
+}

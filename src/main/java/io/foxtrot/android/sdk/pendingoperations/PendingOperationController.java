@@ -1,0 +1,10 @@
+package io.foxtrot.android.sdk.pendingoperations;
+
+public interface PendingOperationController {
+
+    void start();
+
+    void stop();
+
+    void addOperationSource(PendingOperationSource operationSource);
+}

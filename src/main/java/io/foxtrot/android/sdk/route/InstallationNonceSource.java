@@ -1,0 +1,5 @@
+package io.foxtrot.android.sdk.route;
+
+public interface InstallationNonceSource {
+  int getInstallationNonce();
+}

@@ -1,0 +1,32 @@
+package io.foxtrot.android.sdk.route.di;
+
+import android.content.Context;
+
+import f.a.a_2;
+import io.foxtrot.android.sdk.migrations.EventDbHelper;
+import io.foxtrot.deps.dagger.internal.Factory;
+
+import java.util.Objects;
+
+public final class PreferencesFactory implements Factory {
+    private final SdkModule module;
+
+    private final a_2<Context> contextProvider;
+
+    public PreferencesFactory(SdkModule module,
+    a_2<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        Objects.requireNonNull(module);
+        EventDbHelper provided = EventDbHelper.create(context);
+        if (provided == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return provided;
+    }
+}

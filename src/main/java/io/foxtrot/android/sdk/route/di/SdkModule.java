@@ -1,0 +1,3 @@
+package io.foxtrot.android.sdk.route.di;
+
+public class SdkModule {}

@@ -1,0 +1,12 @@
+package io.foxtrot.android.sdk.route.snapshot;
+
+import io.foxtrot.common.core.models.Driver;
+import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
+
+import java.util.Set;
+
+public interface RouteSnapshotRepository {
+    RouteSnapshot createSnapshot(Driver currentDriver, String routeId);
+
+    ListenableFuture<Set<RouteSnapshot>> fetchSnapshots();
+}

@@ -1,0 +1,9 @@
+package io.foxtrot.android.sdk.state;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface FoxtrotErrorType {
+
+    String getTypeName();
+}

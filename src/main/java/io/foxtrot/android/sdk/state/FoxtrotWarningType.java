@@ -1,0 +1,8 @@
+package io.foxtrot.android.sdk.state;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface FoxtrotWarningType {
+    String getWarningType();
+}

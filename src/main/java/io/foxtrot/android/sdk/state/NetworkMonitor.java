@@ -1,0 +1,5 @@
+package io.foxtrot.android.sdk.state;
+
+public interface NetworkMonitor {
+    boolean isConnected();
+}

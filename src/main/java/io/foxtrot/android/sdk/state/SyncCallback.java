@@ -1,0 +1,4 @@
+package io.foxtrot.android.sdk.state;
+
+public abstract class SyncCallback {
+}

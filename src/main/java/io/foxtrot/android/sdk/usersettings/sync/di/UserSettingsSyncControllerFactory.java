@@ -1,0 +1,76 @@
+package io.foxtrot.android.sdk.usersettings.sync.di;
+
+import app.sdk.core.common.async.executor.FutureExecutor;
+import app.api.RemoteApi;
+import app.listeners.ListenerHub;
+
+import f.a.a_2;
+
+import io.foxtrot.android.sdk.logging.Logger;
+import io.foxtrot.android.sdk.models.SdkConfigStore;
+import io.foxtrot.android.sdk.network.route.DeviceInfo;
+import io.foxtrot.android.sdk.runtime.ConfigHolder;
+import io.foxtrot.android.sdk.state.NetworkMonitor;
+import io.foxtrot.android.sdk.usersettings.sync.UserSettingsController;
+import io.foxtrot.android.sdk.usersettings.sync.UserSettingsSyncController;
+import io.foxtrot.android.sdk.v1.services.ProfileState;
+import io.foxtrot.common.core.exceptions.ErrorHandler;
+import io.foxtrot.deps.dagger.internal.Factory;
+
+import java.util.Objects;
+
+public final class UserSettingsSyncControllerFactory implements Factory<UserSettingsController> {
+  private final UserSettingsSyncModule module;
+  private final a_2<FutureExecutor> futureExecutorProvider;
+  private final a_2<ErrorHandler> errorHandlerProvider;
+  private final a_2<Logger> loggerProvider;
+  private final a_2<RemoteApi<DeviceInfo>> routeApiProvider;
+  private final a_2<SdkConfigStore> configStoreProvider;
+  private final a_2<ConfigHolder> configHolderProvider;
+  private final a_2<ListenerHub> listenerHubProvider;
+  private final a_2<NetworkMonitor> networkMonitorProvider;
+  private final a_2<ProfileState> profileStateProvider;
+
+  public UserSettingsSyncControllerFactory(UserSettingsSyncModule module, a_2<FutureExecutor> futureExecutorProvider, a_2<ErrorHandler> errorHandlerProvider, a_2<Logger> loggerProvider, a_2<RemoteApi<DeviceInfo>> routeApiProvider, a_2<SdkConfigStore> configStoreProvider, a_2<ConfigHolder> configHolderProvider, a_2<ListenerHub> listenerHubProvider, a_2<NetworkMonitor> networkMonitorProvider, a_2<ProfileState> profileStateProvider) {
+    this.module = module;
+    this.futureExecutorProvider = futureExecutorProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.loggerProvider = loggerProvider;
+    this.routeApiProvider = routeApiProvider;
+    this.configStoreProvider = configStoreProvider;
+    this.configHolderProvider = configHolderProvider;
+    this.listenerHubProvider = listenerHubProvider;
+    this.networkMonitorProvider = networkMonitorProvider;
+    this.profileStateProvider = profileStateProvider;
+  }
+
+  @Override
+  public UserSettingsController get() {
+    UserSettingsSyncModule syncModule = this.module;
+    FutureExecutor executor = this.futureExecutorProvider.get();
+    ErrorHandler errorHandler = this.errorHandlerProvider.get();
+    Logger logger = this.loggerProvider.get();
+    RemoteApi<DeviceInfo> routeStore = this.routeApiProvider.get();
+    SdkConfigStore settingsCache = this.configStoreProvider.get();
+    ConfigHolder settingsWriter = this.configHolderProvider.get();
+    ListenerHub routeSource = this.listenerHubProvider.get();
+    NetworkMonitor networkState = this.networkMonitorProvider.get();
+    ProfileState timeSource = this.profileStateProvider.get();
+    Objects.requireNonNull(syncModule);
+    return UserSettingsSyncController.create(
+        UserSettingsSyncController.extractUserSettings(settingsWriter),
+        executor,
+        errorHandler,
+        logger,
+        routeStore,
+        settingsCache,
+        settingsWriter,
+        routeSource,
+        networkState,
+        timeSource);
+  }
+
+  public static Factory<UserSettingsController> provideUserSettingsSyncController(UserSettingsSyncModule module, a_2<FutureExecutor> futureExecutorProvider, a_2<ErrorHandler> errorHandlerProvider, a_2<Logger> loggerProvider, a_2<RemoteApi<DeviceInfo>> routeApiProvider, a_2<SdkConfigStore> configStoreProvider, a_2<ConfigHolder> configHolderProvider, a_2<ListenerHub> listenerHubProvider, a_2<NetworkMonitor> networkMonitorProvider, a_2<ProfileState> profileStateProvider) {
+    return new UserSettingsSyncControllerFactory(module, futureExecutorProvider, errorHandlerProvider, loggerProvider, routeApiProvider, configStoreProvider, configHolderProvider, listenerHubProvider, networkMonitorProvider, profileStateProvider);
+  }
+}

@@ -1,0 +1,4 @@
+package io.foxtrot.android.sdk.usersettings.sync.di;
+
+public class UserSettingsSyncModule {
+}

@@ -1,0 +1,4 @@
+package io.foxtrot.android.sdk.v1.factories;
+
+public class SdkModule {
+}

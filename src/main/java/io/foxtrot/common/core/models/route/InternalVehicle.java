@@ -1,0 +1,9 @@
+package io.foxtrot.common.core.models.route;
+
+public interface InternalVehicle {
+
+    Long getFoxId();
+
+    String getPlateNumber();
+
+}

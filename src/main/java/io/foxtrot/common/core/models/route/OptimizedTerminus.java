@@ -1,0 +1,7 @@
+package io.foxtrot.common.core.models.route;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface OptimizedTerminus extends OptimizedWarehouse {
+}

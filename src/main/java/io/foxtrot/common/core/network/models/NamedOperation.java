@@ -1,0 +1,5 @@
+package io.foxtrot.common.core.network.models;
+
+public interface NamedOperation {
+    String getOperation();
+}

@@ -1,0 +1,47 @@
+package io.foxtrot.common.core.network.models;
+
+import b.b.a.k;
+
+import io.foxtrot.common.core.utils.JsonUtils;
+import io.foxtrot.deps.google.gson.JsonObject;
+
+import java.util.Arrays;
+
+public final class StatusResponse {
+    private final JsonObject payload;
+    private final int code;
+
+    private StatusResponse(JsonObject payload, int code) {
+        this.payload = payload;
+        this.code = code;
+    }
+
+    public static StatusResponse of(JsonObject asJsonObject) {
+        return new StatusResponse(asJsonObject, 200);
+    }
+
+    public JsonObject getData() {
+        return JsonUtils.parseObject(JsonUtils.toJsonString(payload.getAsJsonObject("data")));
+    }
+
+    public boolean isPending() {
+        return payload.get("status").getAsString().equals("pending");
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof StatusResponse)) {
+            return false;
+        }
+        StatusResponse other = (StatusResponse) o;
+        return k.equal(payload, other.payload) && k.equal(Integer.valueOf(code), Integer.valueOf(other.code));
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{payload, code});
+    }
+}

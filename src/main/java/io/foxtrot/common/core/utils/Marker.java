@@ -1,0 +1,3 @@
+package io.foxtrot.common.core.utils;
+
+public interface Marker {}

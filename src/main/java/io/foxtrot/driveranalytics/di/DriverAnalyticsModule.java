@@ -1,0 +1,3 @@
+package io.foxtrot.driveranalytics.di;
+
+public class DriverAnalyticsModule {}

@@ -1,0 +1,6 @@
+package io.foxtrot.driveranalytics.models;
+
+public abstract class GoalBase {
+  public abstract Boolean getDidPass();
+
+}

@@ -1,0 +1,5 @@
+package io.foxtrot.driveranalytics.rto;
+
+public interface OperationSubmitter {
+    void submit(String clientRef);
+}

@@ -1,0 +1,18 @@
+package io.foxtrot.foxtrot.accounting;
+
+import b.b.a.n.e_2;
+import io.foxtrot.invoices.models.immutable.PaymentMethod;
+
+import java.util.Map;
+
+public final class LongSumAccumulator implements e_2<Map.Entry<PaymentMethod, Long>> {
+    public static final LongSumAccumulator INSTANCE = new LongSumAccumulator();
+
+    private LongSumAccumulator() {
+    }
+
+    @Override
+    public boolean test(Map.Entry<PaymentMethod, Long> entry) {
+        return entry.getValue().longValue() == 0L;
+    }
+}

@@ -1,0 +1,28 @@
+package io.foxtrot.foxtrot.accounting;
+
+import b.b.a.n.c_2;
+import io.foxtrot.foxtrot.delivery.RouteUtils;
+import io.foxtrot.foxtrot.invoice.views.adapters.PaymentMethodAdapter;
+import io.foxtrot.invoices.models.immutable.PaymentMethod;
+
+import java.util.List;
+import java.util.Map;
+
+public final class PaymentTotalRecordAdder implements c_2<Map.Entry<PaymentMethod, Long>> {
+    public final RouteAccountingActivity activity;
+    public final List<PaymentMethodAdapter.PaymentTotal> records;
+
+    public PaymentTotalRecordAdder(
+            RouteAccountingActivity activity,
+            List<PaymentMethodAdapter.PaymentTotal> records) {
+        this.activity = activity;
+        this.records = records;
+    }
+
+    @Override
+    public void accept(Map.Entry<PaymentMethod, Long> entry) {
+        records.add(0, new PaymentMethodAdapter.PaymentTotal(
+                RouteUtils.getPaymentMethodLabel(activity, entry.getKey()),
+                entry.getValue()));
+    }
+}

@@ -1,0 +1,39 @@
+package io.foxtrot.foxtrot.accounting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import b.b.a.m;
+import io.foxtrot.foxtrot.delivery.RouteUtils;
+import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
+
+import java.util.List;
+
+public class RouteAccountingCache {
+    private final SharedPreferences preferences;
+
+    public RouteAccountingCache(Context context) {
+        preferences = context.getSharedPreferences("route_accounting_cache", Context.MODE_PRIVATE);
+    }
+
+    public void clear() {
+        preferences.edit().clear().apply();
+    }
+
+    public void removeRecord(String recordId) {
+        preferences.edit().remove(recordId).apply();
+    }
+
+    public List<RouteAccountingRecord> loadRecords() {
+        return m
+                .q(preferences.getAll().keySet())
+                .p(key -> preferences.getString(key, ""))
+                .p(AccountingRecordConverter.RouteAccountingRecordJson::parse)
+                .f(RouteUtils.toImmutableListCollector());
+    }
+
+    public void saveRecord(RouteAccountingRecord record) {
+        preferences.edit().putString(record.getId(),
+                AccountingRecordConverter.RouteAccountingRecordJson.serialize(record)).apply();
+    }
+}

@@ -1,0 +1,4 @@
+package io.foxtrot.foxtrot.activities;
+
+public class QueueActivity extends BaseActivity {
+}

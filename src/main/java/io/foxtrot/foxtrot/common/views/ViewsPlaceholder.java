@@ -1,0 +1,3 @@
+package io.foxtrot.foxtrot.common.views;
+
+public class ViewsPlaceholder {}

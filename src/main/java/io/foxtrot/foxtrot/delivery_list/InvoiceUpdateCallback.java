@@ -1,0 +1,26 @@
+package io.foxtrot.foxtrot.delivery_list;
+
+import b.b.a.k;
+
+import io.foxtrot.foxtrot.R;
+import io.foxtrot.foxtrot.invoice.costs.PaymentMethodOptions;
+import io.foxtrot.invoices.models.InvoiceErrorState;
+
+class InvoiceUpdateCallback implements PaymentMethodOptions.PaymentChangeListener {
+    final DeliveryListActivityInvoices invoices;
+
+    InvoiceUpdateCallback(DeliveryListActivityInvoices invoices) {
+        this.invoices = invoices;
+    }
+
+    @Override
+    public void onError(InvoiceErrorState errorState) {
+        k.h0(invoices.getString(R.string.payment_method_update_failed), invoices.rootView);
+    }
+
+    @Override
+    public void onSuccess() {
+        k.h0(invoices.getString(R.string.payment_method_updated), invoices.rootView);
+        invoices.invoicesSdk.getInvoicesForWaypoint(invoices.waypointId, invoices.invoicesCallback);
+    }
+}

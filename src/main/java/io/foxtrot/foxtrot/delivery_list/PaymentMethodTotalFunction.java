@@ -1,0 +1,40 @@
+package io.foxtrot.foxtrot.delivery_list;
+
+import b.b.a.m;
+import b.b.a.n.d_2;
+
+import com.google.common.collect.p;
+
+import io.foxtrot.foxtrot.delivery.RouteUtils;
+import io.foxtrot.foxtrot.invoice.views.adapters.PaymentMethodAdapter;
+import io.foxtrot.invoices.models.immutable.PaymentMethod;
+import io.foxtrot.invoices.models.optimized.InvoiceItem;
+import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
+
+import java.util.Objects;
+
+public final class PaymentMethodTotalFunction implements d_2<PaymentMethod, PaymentMethodAdapter.PaymentMethodTotal> {
+    public final DeliveryListActivityInvoices invoices;
+    public final p<PaymentMethod, OptimizedInvoice> paymentTotals;
+
+    public PaymentMethodTotalFunction(DeliveryListActivityInvoices invoices, p<PaymentMethod, OptimizedInvoice> paymentTotals) {
+        this.invoices = invoices;
+        this.paymentTotals = paymentTotals;
+    }
+
+    @Override
+    public PaymentMethodAdapter.PaymentMethodTotal apply(PaymentMethod paymentMethod) {
+        DeliveryListActivityInvoices activity = invoices;
+        p<PaymentMethod, OptimizedInvoice> paymentTotals = this.paymentTotals;
+
+        Objects.requireNonNull(activity);
+
+        Long total = (Long) m.q(paymentTotals.get(paymentMethod))
+                .l(InvoiceItemsMapper.instance)
+                .p(InvoiceItem::getSequence)
+                .t(LongSumReducer.instance)
+                .h(0L);
+
+        return new PaymentMethodAdapter.PaymentMethodTotal(RouteUtils.getPaymentMethodLabel(activity.getApplicationContext(), paymentMethod), total);
+    }
+}

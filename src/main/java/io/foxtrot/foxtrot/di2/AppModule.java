@@ -1,0 +1,7 @@
+package io.foxtrot.foxtrot.di2;
+
+/**
+ * General application-level objects and dependencies.
+ */
+class AppModule {
+}

@@ -1,0 +1,18 @@
+package io.foxtrot.foxtrot.di2;
+
+import f.a.Provider;
+
+import io.foxtrot.foxtrot.common.views.ViewsPlaceholder;
+
+public final class ProvidesViewsFactory implements Provider {
+    private final ContextHolder contextHolder;
+
+    public ProvidesViewsFactory(ContextHolder contextHolder) {
+        this.contextHolder = contextHolder;
+    }
+
+    @Override
+    public Object get() {
+        return new ViewsPlaceholder();
+    }
+}

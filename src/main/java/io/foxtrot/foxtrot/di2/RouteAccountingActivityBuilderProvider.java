@@ -1,0 +1,16 @@
+package io.foxtrot.foxtrot.di2;
+
+import f.a.Provider;
+
+class RouteAccountingActivityBuilderProvider implements Provider {
+    final FoxtrotComponentImpl component;
+
+    RouteAccountingActivityBuilderProvider(FoxtrotComponentImpl component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new RouteAccountingActivitySubcomponentBuilder(null);
+    }
+}

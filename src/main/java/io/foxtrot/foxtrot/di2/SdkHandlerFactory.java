@@ -1,0 +1,25 @@
+package io.foxtrot.foxtrot.di2;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import f.a.a_2;
+
+import java.util.Objects;
+
+public final class SdkHandlerFactory implements a_2<Handler> {
+  private final SdkThreadModule module;
+
+  public SdkHandlerFactory(SdkThreadModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Handler get() {
+    Objects.requireNonNull(module);
+    HandlerThread sdkThread = new HandlerThread("sdk-thread");
+    sdkThread.start();
+
+    return new Handler(sdkThread.getLooper());
+  }
+}

@@ -1,0 +1,4 @@
+package io.foxtrot.foxtrot.di2;
+
+public class SdkThreadModule {
+}

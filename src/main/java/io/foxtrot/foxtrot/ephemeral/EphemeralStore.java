@@ -1,0 +1,4 @@
+package io.foxtrot.foxtrot.ephemeral;
+
+public interface EphemeralStore {
+}

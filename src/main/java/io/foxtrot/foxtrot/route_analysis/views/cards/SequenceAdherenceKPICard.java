@@ -1,0 +1,35 @@
+package io.foxtrot.foxtrot.route_analysis.views.cards;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+
+import lib.util.core.OptionalValue;
+
+import io.foxtrot.driveranalytics.models.SequenceAdherenceGoal;
+import io.foxtrot.foxtrot.R;
+
+public class SequenceAdherenceKPICard extends PercentageKPICard {
+  public SequenceAdherenceKPICard(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  @Override
+  protected CharSequence getKPIInfo() {
+    return getContext().getString(R.string.sequence_adherence_info);
+  }
+
+  @Override
+  protected CharSequence getKPITitle() {
+    return getContext().getString(R.string.sequence_adherence);
+  }
+
+  public void setSequenceAdherenceGoal(SequenceAdherenceGoal sequenceAdherenceGoal) {
+    showPercentageGoal(
+        OptionalValue.ofNullable(
+            sequenceAdherenceGoal.getSequenceAdherence()),
+            sequenceAdherenceGoal.getDidPass()
+    );
+  }
+}

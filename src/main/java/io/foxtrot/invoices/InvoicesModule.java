@@ -1,0 +1,3 @@
+package io.foxtrot.invoices;
+
+public class InvoicesModule {}

@@ -1,0 +1,17 @@
+package io.foxtrot.invoices.operations.handlers;
+
+import io.foxtrot.android.sdk.models.route.FlowRoute;
+import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.function.Function;
+
+public final class RouteFoxIdOptionalFunctionAlt implements Function<FlowRoute, Optional<Long>> {
+    public static final RouteFoxIdOptionalFunctionAlt INSTANCE = new RouteFoxIdOptionalFunctionAlt();
+
+    private RouteFoxIdOptionalFunctionAlt() {
+    }
+
+    @Override
+    public Optional<Long> apply(FlowRoute flowRoute) {
+        return Optional.ofNullable(flowRoute.getFoxId());
+    }
+}
