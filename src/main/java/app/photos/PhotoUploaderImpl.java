@@ -1,6 +1,6 @@
 package app.photos;
 
-import app.sdk.core.common.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.common.core.exceptions.ErrorHandler;
 import io.foxtrot.common.core.exceptions.FoxtrotException;

@@ -9,7 +9,7 @@ import app.api.LocationUploader;
 import app.api.RemoteApi;
 import app.api.RouteApi;
 import app.api.ServiceRequests;
-import app.core.android.base.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
 import app.time.LocationProvider;
 import app.photos.PhotoUploader;

@@ -1,7 +1,7 @@
 package io.foxtrot.invoices;
 
 import app.api.ServiceRequests;
-import app.core.client.base.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.network.TimeoutPolicy;
 import io.foxtrot.android.sdk.v1.services.ProfileState;

@@ -1,6 +1,6 @@
 package io.foxtrot.invoices;
 
-import app.core.client.base.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.HandlerThreadWrapper;
 import io.foxtrot.android.sdk.route.FlowRouteStore;

@@ -1,6 +1,6 @@
 package io.foxtrot.invoices;
 
-import platform.sdk.core.base.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.photos.PhotoUploaderImpl;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk;
 
-import common.platform.android.util.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.deps.dagger.internal.Factory;
 import io.foxtrot.deps.google.guava.util.concurrent.MoreExecutors;

@@ -63,7 +63,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
     private Provider<io.foxtrot.android.sdk.events.factory.EventFactory> eventFactory;
     private Provider<io.foxtrot.android.sdk.events.RouteEventListener> eventListener;
     private Provider<io.foxtrot.android.sdk.state.SessionState> sessionState;
-    private Provider<shared.core.platform.base.concurrent.executors.FutureExecutor> authClient;
+    private Provider<app.concurrent.futures.FutureExecutor> authClient;
     private Provider<ErrorStateController> stateTracker;
     private Provider<io.foxtrot.android.sdk.exceptions.ExceptionReporter> exceptionReporter;
     private Provider<Client> bugsnagClient;

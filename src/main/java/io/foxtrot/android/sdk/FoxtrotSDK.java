@@ -25,7 +25,7 @@ import androidx.annotation.RequiresPermission;
 
 import support.text.format.AppBootstrap;
 
-import shared.async.util.futures.chain.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.analytics.AnalyticsTracker;
 import io.foxtrot.android.sdk.auth.controllers.AuthController;

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk;
 
 import android.content.Context;
 
-import app.concurrent.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package io.foxtrot.driveranalytics.api;
 
-import platform.core.common.base.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.android.sdk.network.ApiBase;
 import io.foxtrot.android.sdk.network.TimeoutPolicy;
 import io.foxtrot.android.sdk.v1.services.ProfileState;

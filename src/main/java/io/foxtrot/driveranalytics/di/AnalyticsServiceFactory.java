@@ -1,7 +1,7 @@
 package io.foxtrot.driveranalytics.di;
 
 import app.api.ServiceRequests;
-import app.core.common.util.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.android.sdk.network.TimeoutPolicy;
 import io.foxtrot.android.sdk.v1.services.ProfileState;
 import io.foxtrot.deps.dagger.internal.Factory;

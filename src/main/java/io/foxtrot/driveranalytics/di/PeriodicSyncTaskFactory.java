@@ -1,6 +1,6 @@
 package io.foxtrot.driveranalytics.di;
 
-import app.core.common.util.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.c2.pending.PendingOperationStore;

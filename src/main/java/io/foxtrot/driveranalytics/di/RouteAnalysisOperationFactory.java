@@ -1,6 +1,6 @@
 package io.foxtrot.driveranalytics.di;
 
-import app.core.common.util.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.deps.dagger.internal.Factory;
 import io.foxtrot.driveranalytics.api.RouteAnalysisApi;
 import io.foxtrot.driveranalytics.cache.RouteAnalysisStore;

@@ -5,7 +5,7 @@ import io.foxtrot.driveranalytics.cache.RouteAnalysisStore;
 import io.foxtrot.driveranalytics.api.RouteAnalysisApi;
 import io.foxtrot.driveranalytics.listeners.ListenerRegistry;
 import io.foxtrot.driveranalytics.rto.consumer.FetchRecentRouteAnalysesConsumer;
-import shared.platform.base.util.async.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 public class FetchRecentProvider implements ConsumerProvider {
     private final RouteAnalysisApi analysisStore;

@@ -1,6 +1,6 @@
 package io.foxtrot.driveranalytics.sync;
 
-import app.core.common.util.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.Listener;
 import app.listeners.ListenerHub;
 import io.foxtrot.android.sdk.dispatch.PeriodicTaskLoop;

@@ -1,6 +1,6 @@
 package io.foxtrot.driveranalytics.sync;
 
-import app.core.common.util.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.driveranalytics.cache.RouteAnalysisStore;
 import io.foxtrot.driveranalytics.models.RouteAnalysis;
 import io.foxtrot.driveranalytics.models.RouteAnalysisCallback;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
@@ -51,7 +51,7 @@ public class AccountingRecordAdapter extends ArrayAdapter<RouteAccountingRecord>
         nameText.setText(record.getCashContainerId());
         centsText.setText(RouteUtils.formatCurrency(Long.valueOf(record.getCashReceivedCents())));
         editView.setOnClickListener(
-                view -> m.q(listeners).m(new EditRecordConsumer(record)));
+                view -> Stream.of(listeners).forEach(new EditRecordConsumer(record)));
 
         return convertView;
     }

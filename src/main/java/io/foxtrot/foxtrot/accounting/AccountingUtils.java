@@ -2,9 +2,9 @@ package io.foxtrot.foxtrot.accounting;
 
 import androidx.annotation.NonNull;
 
-import b.b.a.l;
-import b.b.a.m;
-import b.b.a.n.f_2;
+import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.function.Supplier;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
 import io.foxtrot.common.core.models.route.OptimizedRoute;
@@ -63,42 +63,42 @@ public class AccountingUtils {
             @NonNull OptimizedRoute route,
             @NonNull Collection<OptimizedInvoice> invoices,
             @NonNull Map<PaymentMethod, InvoiceTotal> invoiceTotals) {
-        final Set<String> waypointIds = m.q(invoices)
-                .p(OptimizedInvoice::getWaypointId)
-                .f(RouteUtils.toImmutableSetCollector());
-        final Map<String, l> waypointTotals =
-                (Map<String, l>) m.q(route.getWaypoints())
-                        .i(new WaypointIdFilter(waypointIds))
-                        .p(WaypointDeliveryMapper.INSTANCE)
-                        .t(ImmutableMapMerger.INSTANCE)
-                        .h(Collections.emptyMap());
+        final Set<String> waypointIds = Stream.of(invoices)
+                .map(OptimizedInvoice::getWaypointId)
+                .collect(RouteUtils.toImmutableSetCollector());
+        final Map<String, Optional> waypointTotals =
+                (Map<String, Optional>) Stream.of(route.getWaypoints())
+                        .filter(new WaypointIdFilter(waypointIds))
+                        .map(WaypointDeliveryMapper.INSTANCE)
+                        .reduce(ImmutableMapMerger.INSTANCE)
+                        .orElse(Collections.emptyMap());
         final Map<PaymentMethod, AtomicLong> paymentTotals = new HashMap<>();
         final Map<PaymentMethod, Long> localTotals;
 
-        m.s(PaymentMethod.values())
-                .m(new PaymentMethodInitializer(paymentTotals));
-        m.q(invoices)
-                .m(new WaypointInvoiceConsumer(waypointTotals, paymentTotals));
+        Stream.of(PaymentMethod.values())
+                .forEach(new PaymentMethodInitializer(paymentTotals));
+        Stream.of(invoices)
+                .forEach(new WaypointInvoiceConsumer(waypointTotals, paymentTotals));
         localTotals = new HashMap<>();
-        m.r(invoiceTotals)
-                .m(new RemainingTotalConsumer(paymentTotals, localTotals));
+        Stream.of(invoiceTotals)
+                .forEach(new RemainingTotalConsumer(paymentTotals, localTotals));
 
         return localTotals;
     }
 
-    public static void setCashContainerFoxtrotSdk(CashContainerActivity activity, f_2<FoxtrotSDK> foxtrotSdk) {
+    public static void setCashContainerFoxtrotSdk(CashContainerActivity activity, Supplier<FoxtrotSDK> foxtrotSdk) {
         activity.foxtrotSdk = foxtrotSdk;
     }
 
-    public static void setRouteFoxtrotSdk(RouteAccountingActivity activity, f_2<FoxtrotSDK> foxtrotSdk) {
+    public static void setRouteFoxtrotSdk(RouteAccountingActivity activity, Supplier<FoxtrotSDK> foxtrotSdk) {
         activity.foxtrotSdk = foxtrotSdk;
     }
 
-    public static void setCashContainerInvoicesSdk(CashContainerActivity activity, f_2<InvoicesSDK> invoicesSdk) {
+    public static void setCashContainerInvoicesSdk(CashContainerActivity activity, Supplier<InvoicesSDK> invoicesSdk) {
         activity.invoicesSdk = invoicesSdk;
     }
 
-    public static void setRouteInvoicesSdk(RouteAccountingActivity activity, f_2<InvoicesSDK> invoicesSdk) {
+    public static void setRouteInvoicesSdk(RouteAccountingActivity activity, Supplier<InvoicesSDK> invoicesSdk) {
         activity.invoicesSdk = invoicesSdk;
     }
 

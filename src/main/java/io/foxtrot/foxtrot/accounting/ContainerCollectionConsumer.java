@@ -1,12 +1,12 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.foxtrot.accounting.CashContainerActivity.CashContainerCollectionOwner;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
 import java.util.Collection;
 
-public final class ContainerCollectionConsumer implements c_2<Collection<OptimizedInvoice>> {
+public final class ContainerCollectionConsumer implements Consumer<Collection<OptimizedInvoice>> {
     public final CashContainerCollectionOwner owner;
 
     public ContainerCollectionConsumer(CashContainerCollectionOwner owner) {

@@ -1,12 +1,12 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.foxtrot.accounting.CashContainerActivity.CashContainerOwner;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
 
 import java.util.Map;
 
-public final class ContainerTotalsConsumer implements c_2<Map<PaymentMethod, Long>> {
+public final class ContainerTotalsConsumer implements Consumer<Map<PaymentMethod, Long>> {
     public final CashContainerOwner owner;
 
     public ContainerTotalsConsumer(CashContainerOwner owner) {

@@ -1,9 +1,9 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
 
-public final class EditRecordConsumer implements c_2<AccountingRecordAdapter.RecordEditListener> {
+public final class EditRecordConsumer implements Consumer<AccountingRecordAdapter.RecordEditListener> {
     public final RouteAccountingRecord record;
 
     public EditRecordConsumer(RouteAccountingRecord record) {

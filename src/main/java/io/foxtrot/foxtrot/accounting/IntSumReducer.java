@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.b_2;
+import io.foxtrot.deps.annimon.stream.function.BiFunction;
 
-public final class IntSumReducer implements b_2<Integer, Integer, Integer> {
+public final class IntSumReducer implements BiFunction<Integer, Integer, Integer> {
     public static final IntSumReducer INSTANCE = new IntSumReducer();
 
     private IntSumReducer() {

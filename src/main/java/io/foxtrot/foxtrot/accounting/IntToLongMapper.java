@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class IntToLongMapper implements d_2<Integer, Long> {
+public final class IntToLongMapper implements Function<Integer, Long> {
     public static final IntToLongMapper INSTANCE = new IntToLongMapper();
 
     private IntToLongMapper() {

@@ -1,11 +1,11 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.e_2;
+import io.foxtrot.deps.annimon.stream.function.Predicate;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
 
 import java.util.Map;
 
-public final class LongSumAccumulator implements e_2<Map.Entry<PaymentMethod, Long>> {
+public final class LongSumAccumulator implements Predicate<Map.Entry<PaymentMethod, Long>> {
     public static final LongSumAccumulator INSTANCE = new LongSumAccumulator();
 
     private LongSumAccumulator() {

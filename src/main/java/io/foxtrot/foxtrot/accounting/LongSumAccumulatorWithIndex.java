@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.b_2;
+import io.foxtrot.deps.annimon.stream.function.BiFunction;
 
-public final class LongSumAccumulatorWithIndex implements b_2<Long, Long, Long> {
+public final class LongSumAccumulatorWithIndex implements BiFunction<Long, Long, Long> {
     public static final LongSumAccumulatorWithIndex INSTANCE = new LongSumAccumulatorWithIndex();
 
     private LongSumAccumulatorWithIndex() {

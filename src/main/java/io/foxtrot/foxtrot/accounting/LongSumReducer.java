@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.b_2;
+import io.foxtrot.deps.annimon.stream.function.BiFunction;
 
-public final class LongSumReducer implements b_2<Long, Long, Long> {
+public final class LongSumReducer implements BiFunction<Long, Long, Long> {
     public static final LongSumReducer INSTANCE = new LongSumReducer();
 
     private LongSumReducer() {

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import b.b.a.l;
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.common.core.exceptions.FoxtrotException;
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.photos.PhotoCaptureHelper;
@@ -30,20 +30,20 @@ public class NewCashContainerDialog extends DialogFragment {
     private boolean nameRequired = true;
 
     public void onSubmit(EditText nameField, EditText totalField, DialogInterface dialog, int which) {
-        final String name = (String) l.g(nameField.getText().toString()).h("");
+        final String name = (String) Optional.ofNullable(nameField.getText().toString()).orElse("");
         final String text = totalField.getText().toString();
-        l total;
+        Optional total;
 
         try {
-            total = l.f(Integer.valueOf(text.replaceAll("\\D", "")));
+            total = Optional.of(Integer.valueOf(text.replaceAll("\\D", "")));
         } catch (Exception e) {
-            total = l.a();
+            total = Optional.empty();
         }
 
-        if ((nameRequired && name.isEmpty()) || !total.d()) {
+        if ((nameRequired && name.isEmpty()) || !total.isPresent()) {
             if (nameRequired && name.isEmpty()) {
                 Toast.makeText(this.getActivity(), this.getString(R.string.cash_container_name_required), Toast.LENGTH_LONG).show();
-            } else if (!total.d()) {
+            } else if (!total.isPresent()) {
                 Toast.makeText(this.getActivity(), this.getString(R.string.cash_container_total_required), Toast.LENGTH_LONG).show();
             }
             return;
@@ -51,10 +51,10 @@ public class NewCashContainerDialog extends DialogFragment {
 
         final RouteAccountingRecord record = RouteAccountingRecord.builder()
                 .setCashContainerId(name)
-                .setCashReceivedCents((Integer) total.b())
+                .setCashReceivedCents((Integer) total.get())
                 .build();
 
-        m.q(listeners).m(new SaveRecordConsumer(record));
+        Stream.of(listeners).forEach(new SaveRecordConsumer(record));
     }
 
     public void addListener(RecordSaveListener listener) {

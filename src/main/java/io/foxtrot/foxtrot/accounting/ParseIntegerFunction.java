@@ -1,9 +1,9 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.function.Function;
 import io.foxtrot.foxtrot.di.SettingsStore;
 
-public final class ParseIntegerFunction implements d_2<String, Integer> {
+public final class ParseIntegerFunction implements Function<String, Integer> {
     public final SettingsStore settings;
 
     public ParseIntegerFunction(SettingsStore settings) {

@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.e_2;
+import io.foxtrot.deps.annimon.stream.function.Predicate;
 
-public final class ParsedIdFilter implements e_2<Integer> {
+public final class ParsedIdFilter implements Predicate<Integer> {
     public static final ParsedIdFilter INSTANCE = new ParsedIdFilter();
 
     private ParsedIdFilter() {

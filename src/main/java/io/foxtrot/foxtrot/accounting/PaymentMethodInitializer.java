@@ -1,6 +1,6 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * This class initializes a total for each payment method
  */
-public final class PaymentMethodInitializer implements c_2<PaymentMethod> {
+public final class PaymentMethodInitializer implements Consumer<PaymentMethod> {
     public final Map<PaymentMethod, AtomicLong> totals;
 
     public PaymentMethodInitializer(Map<PaymentMethod, AtomicLong> totals) {

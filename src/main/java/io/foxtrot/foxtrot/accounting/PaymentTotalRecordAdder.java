@@ -1,6 +1,6 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.foxtrot.invoice.views.adapters.PaymentMethodAdapter;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
@@ -8,7 +8,7 @@ import io.foxtrot.invoices.models.immutable.PaymentMethod;
 import java.util.List;
 import java.util.Map;
 
-public final class PaymentTotalRecordAdder implements c_2<Map.Entry<PaymentMethod, Long>> {
+public final class PaymentTotalRecordAdder implements Consumer<Map.Entry<PaymentMethod, Long>> {
     public final RouteAccountingActivity activity;
     public final List<PaymentMethodAdapter.PaymentTotal> records;
 

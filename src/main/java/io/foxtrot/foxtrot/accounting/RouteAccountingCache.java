@@ -3,7 +3,7 @@ package io.foxtrot.foxtrot.accounting;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
 
@@ -25,11 +25,11 @@ public class RouteAccountingCache {
     }
 
     public List<RouteAccountingRecord> loadRecords() {
-        return m
-                .q(preferences.getAll().keySet())
-                .p(key -> preferences.getString(key, ""))
-                .p(AccountingRecordConverter.RouteAccountingRecordJson::parse)
-                .f(RouteUtils.toImmutableListCollector());
+        return Stream
+                .of(preferences.getAll().keySet())
+                .map(key -> preferences.getString(key, ""))
+                .map(AccountingRecordConverter.RouteAccountingRecordJson::parse)
+                .collect(RouteUtils.toImmutableListCollector());
     }
 
     public void saveRecord(RouteAccountingRecord record) {

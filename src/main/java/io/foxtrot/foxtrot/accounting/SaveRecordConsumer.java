@@ -1,9 +1,9 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
 
-public final class SaveRecordConsumer implements c_2<NewCashContainerDialog.RecordSaveListener> {
+public final class SaveRecordConsumer implements Consumer<NewCashContainerDialog.RecordSaveListener> {
     public final RouteAccountingRecord record;
 
     public SaveRecordConsumer(RouteAccountingRecord record) {

@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.l;
-import b.b.a.m;
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.function.Function;
 import io.foxtrot.common.core.models.route.OptimizedDelivery;
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 import io.foxtrot.foxtrot.delivery.LatestAttemptStatusFunction;
@@ -10,16 +10,16 @@ import io.foxtrot.foxtrot.delivery.RouteUtils;
 
 import java.util.Map;
 
-public final class WaypointDeliveryMapper implements d_2<OptimizedWaypoint, Map<String, l>> {
+public final class WaypointDeliveryMapper implements Function<OptimizedWaypoint, Map<String, Optional>> {
     public static final WaypointDeliveryMapper INSTANCE = new WaypointDeliveryMapper();
 
     private WaypointDeliveryMapper() {
     }
 
     @Override
-    public Map<String, l> apply(OptimizedWaypoint waypoint) {
-        return (Map<String, l>) m.q(waypoint.getDeliveries())
-                .f(RouteUtils.toImmutableMapCollector(OptimizedDelivery::getId,
+    public Map<String, Optional> apply(OptimizedWaypoint waypoint) {
+        return (Map<String, Optional>) Stream.of(waypoint.getDeliveries())
+                .collect(RouteUtils.toImmutableMapCollector(OptimizedDelivery::getId,
                         LatestAttemptStatusFunction.INSTANCE));
     }
 }

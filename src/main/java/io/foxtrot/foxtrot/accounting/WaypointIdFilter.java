@@ -1,11 +1,11 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.n.e_2;
+import io.foxtrot.deps.annimon.stream.function.Predicate;
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 
 import java.util.Set;
 
-public final class WaypointIdFilter implements e_2<OptimizedWaypoint> {
+public final class WaypointIdFilter implements Predicate<OptimizedWaypoint> {
     public final Set<String> ids;
 
     public WaypointIdFilter(Set<String> ids) {

@@ -1,20 +1,20 @@
 package io.foxtrot.foxtrot.accounting;
 
-import b.b.a.l;
-import b.b.a.m;
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class WaypointInvoiceConsumer implements c_2<OptimizedInvoice> {
-    public final Map<String, l> waypointTotals;
+public final class WaypointInvoiceConsumer implements Consumer<OptimizedInvoice> {
+    public final Map<String, Optional> waypointTotals;
     public final Map<PaymentMethod, AtomicLong> paymentTotals;
 
     public WaypointInvoiceConsumer(
-            Map<String, l> waypointTotals,
+            Map<String, Optional> waypointTotals,
             Map<PaymentMethod, AtomicLong> paymentTotals) {
         this.waypointTotals = waypointTotals;
         this.paymentTotals = paymentTotals;
@@ -22,7 +22,7 @@ public final class WaypointInvoiceConsumer implements c_2<OptimizedInvoice> {
 
     @Override
     public void accept(OptimizedInvoice invoice) {
-        m.q(invoice.getInvoiceItems()).m(
+        Stream.of(invoice.getInvoiceItems()).forEach(
                 new InvoiceWaypointCollector(waypointTotals, paymentTotals, invoice));
     }
 }

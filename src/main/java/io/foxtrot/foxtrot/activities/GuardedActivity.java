@@ -24,7 +24,7 @@ public abstract class GuardedActivity extends BaseActivity {
   protected void onCreate(Bundle bundle) {
     AppBootstrap.inject(this);
     super.onCreate(bundle);
-    if (guard.isLoggedIn2()) {
+    if (guard.isLoggedIn()) {
       return;
     } else {
       if (guard.ensureLoggedIn()) {

@@ -1,7 +1,7 @@
 package io.foxtrot.foxtrot.delivery;
 
 import b.b.a.k;
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Stream;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.Ordering;
@@ -87,10 +87,10 @@ public class WaypointUtils {
     }
 
     public static Set<String> getCompleteDeliveryIds(OptimizedWaypoint waypoint) {
-        return m.q(waypoint.getDeliveries())
-                .j(DeliveryUtils::isComplete)
-                .p(OptimizedDelivery::getId)
-                .f(ImmutableCollectors.toImmutableSet());
+        return Stream.of(waypoint.getDeliveries())
+                .filterNot(DeliveryUtils::isComplete)
+                .map(OptimizedDelivery::getId)
+                .collect(ImmutableCollectors.toImmutableSet());
     }
 
     public static boolean isCustomerLocation(OptimizedWaypoint waypoint, OptimizedRoute route) {

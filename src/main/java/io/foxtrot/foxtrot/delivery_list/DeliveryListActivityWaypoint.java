@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import b.b.a.k;
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Stream;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Strings;
@@ -272,7 +272,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
     }
 
     public void onFailedPressed(View v) {
-        Set<String> waypointIds = m.q(waypoint.getDeliveries()).p(OptimizedDelivery::getId).f(RouteUtils.toImmutableSetCollector());
+        Set<String> waypointIds = Stream.of(waypoint.getDeliveries()).map(OptimizedDelivery::getId).collect(RouteUtils.toImmutableSetCollector());
 
         AttemptRequest attemptRequest = new AttemptRequest.Builder()
                 .setWaypointIds(waypointIds)
@@ -305,7 +305,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
     }
 
     public void onVisitLaterPressed(View v) {
-        Set<String> waypointIds = m.q(waypoint.getDeliveries()).p(OptimizedDelivery::getId).f(RouteUtils.toImmutableSetCollector());
+        Set<String> waypointIds = Stream.of(waypoint.getDeliveries()).map(OptimizedDelivery::getId).collect(RouteUtils.toImmutableSetCollector());
 
         AttemptRequest attemptRequest = new AttemptRequest.Builder()
                 .setWaypointIds(waypointIds)

@@ -1,17 +1,17 @@
 package io.foxtrot.foxtrot.delivery_list;
 
-import b.b.a.m;
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import io.foxtrot.invoices.models.optimized.InvoiceItem;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
-public final class InvoiceItemsMapper implements d_2<OptimizedInvoice, m<InvoiceItem>> {
+public final class InvoiceItemsMapper implements Function<OptimizedInvoice, Stream<InvoiceItem>> {
     public static final InvoiceItemsMapper instance = new InvoiceItemsMapper();
 
     @Override
-    public m<InvoiceItem> apply(OptimizedInvoice invoice) {
-        return m.q(invoice.getInvoiceItems());
+    public Stream<InvoiceItem> apply(OptimizedInvoice invoice) {
+        return Stream.of(invoice.getInvoiceItems());
     }
 
     private InvoiceItemsMapper() {

@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.delivery_list;
 
-import b.b.a.n.b_2;
+import io.foxtrot.deps.annimon.stream.function.BiFunction;
 
-public final class LongSumReducer implements b_2 {
+public final class LongSumReducer implements BiFunction {
     public static final LongSumReducer instance = new LongSumReducer();
 
     @Override

@@ -1,7 +1,7 @@
 package io.foxtrot.foxtrot.delivery_list;
 
-import b.b.a.m;
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import com.google.common.collect.p;
 
@@ -13,7 +13,7 @@ import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
 import java.util.Objects;
 
-public final class PaymentMethodTotalFunction implements d_2<PaymentMethod, PaymentMethodAdapter.PaymentMethodTotal> {
+public final class PaymentMethodTotalFunction implements Function<PaymentMethod, PaymentMethodAdapter.PaymentMethodTotal> {
     public final DeliveryListActivityInvoices invoices;
     public final p<PaymentMethod, OptimizedInvoice> paymentTotals;
 
@@ -29,11 +29,11 @@ public final class PaymentMethodTotalFunction implements d_2<PaymentMethod, Paym
 
         Objects.requireNonNull(activity);
 
-        Long total = (Long) m.q(paymentTotals.get(paymentMethod))
-                .l(InvoiceItemsMapper.instance)
-                .p(InvoiceItem::getSequence)
-                .t(LongSumReducer.instance)
-                .h(0L);
+        Long total = (Long) Stream.of(paymentTotals.get(paymentMethod))
+                .flatMap(InvoiceItemsMapper.instance)
+                .map(InvoiceItem::getSequence)
+                .reduce(LongSumReducer.instance)
+                .orElse(0L);
 
         return new PaymentMethodAdapter.PaymentMethodTotal(RouteUtils.getPaymentMethodLabel(activity.getApplicationContext(), paymentMethod), total);
     }

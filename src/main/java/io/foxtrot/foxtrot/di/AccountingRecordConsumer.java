@@ -1,11 +1,11 @@
 package io.foxtrot.foxtrot.di;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 
 import io.foxtrot.foxtrot.Foxtrot;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
 
-public final class AccountingRecordConsumer implements c_2 {
+public final class AccountingRecordConsumer implements Consumer {
     public final RouteFinisher store;
     public final String routeId;
 

@@ -48,7 +48,7 @@ public class AppUpdateChecker {
         checker.context.getSharedPreferences("app_versions", 0).edit().putInt("min_version", versionInfo.getMinVersion()).putInt("latest_version", versionInfo.getLatestVersion()).apply();
     }
 
-    private b.b.a.l<Intent> buildStoreIntent() {
+    private io.foxtrot.deps.annimon.stream.Optional<Intent> buildStoreIntent() {
         String packageName = this.context.getPackageName();
         String mappedPackage = UPDATER_PACKAGES.get(packageName);
         String updaterPackage = mappedPackage;
@@ -56,10 +56,10 @@ public class AppUpdateChecker {
             updaterPackage = "io.foxtrot.foxtrotupdater";
         }
         PackageManager packageManager = this.context.getPackageManager();
-        b.b.a.l installer = b.b.a.l.g(packageManager.getInstallerPackageName(this.context.getPackageName()));
+        io.foxtrot.deps.annimon.stream.Optional installer = io.foxtrot.deps.annimon.stream.Optional.ofNullable(packageManager.getInstallerPackageName(this.context.getPackageName()));
         boolean found = true;
-        if (installer.d()) {
-            if (((String) installer.b()).equals("com.android.vending")) {
+        if (installer.isPresent()) {
+            if (((String) installer.get()).equals("com.android.vending")) {
                 try {
                     packageManager.getPackageInfo("com.android.vending", 0);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -71,7 +71,7 @@ public class AppUpdateChecker {
                     url.append(this.context.getPackageName());
                     intent.setData(Uri.parse(url.toString()));
                     intent.setPackage("com.android.vending");
-                    return b.b.a.l.f(intent);
+                    return io.foxtrot.deps.annimon.stream.Optional.of(intent);
                 }
             }
         } else {
@@ -81,10 +81,10 @@ public class AppUpdateChecker {
                 found = false;
             }
             if (found) {
-                return b.b.a.l.g(packageManager.getLaunchIntentForPackage(updaterPackage));
+                return io.foxtrot.deps.annimon.stream.Optional.ofNullable(packageManager.getLaunchIntentForPackage(updaterPackage));
             }
         }
-        return b.b.a.l.a();
+        return io.foxtrot.deps.annimon.stream.Optional.empty();
     }
 
     public AppUpdateChecker(Context context, AppVersionApi appVersionApi) {
@@ -122,7 +122,7 @@ public class AppUpdateChecker {
         final Activity activity2 = activity;
         if (!(activity2.isFinishing() || activity2.isDestroyed())) {
             int i = checker.context.getSharedPreferences("app_versions", 0).getInt("min_version", -1);
-            int minVersion = (i == -1 ? b.b.a.l.<Integer>a() : b.b.a.l.f(Integer.valueOf(i))).h(Integer.MIN_VALUE).intValue();
+            int minVersion = (i == -1 ? io.foxtrot.deps.annimon.stream.Optional.<Integer>empty() : io.foxtrot.deps.annimon.stream.Optional.of(Integer.valueOf(i))).orElse(Integer.MIN_VALUE).intValue();
             int versionCode = checker.getVersionCode();
             if (minVersion > versionCode) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
@@ -131,9 +131,9 @@ public class AppUpdateChecker {
                 builder.setNeutralButton(io.foxtrot.foxtrot.R.string.update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        b.b.a.l<Intent> storeIntent = checker.buildStoreIntent();
-                        if (storeIntent.d()) {
-                            checker.context.startActivity(storeIntent.b().addFlags(268435456));
+                        io.foxtrot.deps.annimon.stream.Optional<Intent> storeIntent = checker.buildStoreIntent();
+                        if (storeIntent.isPresent()) {
+                            checker.context.startActivity(storeIntent.get().addFlags(268435456));
                         } else {
                             Toast.makeText(activity2, activity2.getString(io.foxtrot.foxtrot.R.string.cannot_find_app_store), 1).show();
                         }
@@ -149,7 +149,7 @@ public class AppUpdateChecker {
     public void showOptionalUpdate(final String str, final Activity activity) {
         if (!(activity.isFinishing() || activity.isDestroyed())) {
             int i = this.context.getSharedPreferences("app_versions", 0).getInt("latest_version", -1);
-            int latestVersion = (i == -1 ? b.b.a.l.<Integer>a() : b.b.a.l.f(Integer.valueOf(i))).h(Integer.MIN_VALUE).intValue();
+            int latestVersion = (i == -1 ? io.foxtrot.deps.annimon.stream.Optional.<Integer>empty() : io.foxtrot.deps.annimon.stream.Optional.of(Integer.valueOf(i))).orElse(Integer.MIN_VALUE).intValue();
             int versionCode = getVersionCode();
             if (latestVersion > versionCode) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -159,9 +159,9 @@ public class AppUpdateChecker {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         LoggerProvider.getLogger(AppUpdateChecker.this.context).setUserId("update version pressed - " + str);
-                        b.b.a.l<Intent> storeIntent = AppUpdateChecker.this.buildStoreIntent();
-                        if (storeIntent.d()) {
-                            AppUpdateChecker.this.context.startActivity(storeIntent.b().addFlags(268435456));
+                        io.foxtrot.deps.annimon.stream.Optional<Intent> storeIntent = AppUpdateChecker.this.buildStoreIntent();
+                        if (storeIntent.isPresent()) {
+                            AppUpdateChecker.this.context.startActivity(storeIntent.get().addFlags(268435456));
                         } else {
                             Toast.makeText(activity, activity.getString(io.foxtrot.foxtrot.R.string.cannot_find_app_store), 1).show();
                         }

@@ -1,14 +1,14 @@
 package io.foxtrot.foxtrot.di;
 
-public final class ControllerCallback implements LogoutCoordinator.LogoutRequest {
-    public final LogoutManager.LogoutListener listener;
+public final class ControllerCallback implements LogoutController.LogoutRequest {
+    public final SessionManager.LogoutListener listener;
 
     @Override
-    public final void onRequestLogout(LogoutFinisher logoutFinisher) {
-        this.listener.onUserRequestedLogout(logoutFinisher);
+    public final void onLogoutFinished() {
+        this.listener.onLogout();
     }
 
-    public ControllerCallback(LogoutManager.LogoutListener logoutListener) {
+    public ControllerCallback(SessionManager.LogoutListener logoutListener) {
         this.listener = logoutListener;
     }
 }

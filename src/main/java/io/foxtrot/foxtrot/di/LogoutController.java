@@ -2,7 +2,7 @@ package io.foxtrot.foxtrot.di;
 
 import android.os.Handler;
 
-import b.b.a.n.f_2;
+import io.foxtrot.deps.annimon.stream.function.Supplier;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
 import io.foxtrot.foxtrot.accounting.RouteAccountingCache;
@@ -26,7 +26,7 @@ public class LogoutController {
   private final RouteAnalysisCache routeStateManager;
   private final EphemeralStore cleanableState;
   private final Handler handler;
-  private final f_2<FoxtrotSDK> sdkProvider;
+  private final Supplier<FoxtrotSDK> sdkProvider;
 
   public LogoutController(
       SdkPreferences userState,
@@ -37,7 +37,7 @@ public class LogoutController {
       RouteAnalysisCache routeStateManager,
       EphemeralStore cleanableState,
       Handler handler,
-      f_2<FoxtrotSDK> sdkProvider) {
+      Supplier<FoxtrotSDK> sdkProvider) {
     this.userState = userState;
     this.settingsStore = settingsStore;
     this.accountingStore = accountingStore;
@@ -62,7 +62,7 @@ public class LogoutController {
     Bugs.getDefaultTracker().clearUser();
 
     // the request wraps the listener that is told about the finished logout
-    ((ControllerCallback) logoutRequest).listener.onLogout();
+    logoutRequest.onLogoutFinished();
   }
 
   public void logoutAsync(LogoutRequest logoutRequest) {
@@ -70,5 +70,6 @@ public class LogoutController {
   }
 
   public interface LogoutRequest {
+    void onLogoutFinished();
   }
 }

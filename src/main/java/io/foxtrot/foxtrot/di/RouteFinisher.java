@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.b.a.n.f_2;
+import io.foxtrot.deps.annimon.stream.function.Supplier;
 
 import com.google.common.collect.Ordering;
 
@@ -27,14 +27,14 @@ import java.util.ArrayList;
 
 public class RouteFinisher {
 
-  private final f_2<FoxtrotSDK> sdkProvider;
+  private final Supplier<FoxtrotSDK> sdkProvider;
   private final AppUpdateChecker accountingHelper;
   final RouteAccountingCache accountingStore;
   private final SettingsStore settingsStore;
   private final ViewsPlaceholder dialogPresenter;
 
   public RouteFinisher(
-      f_2<FoxtrotSDK> sdkProvider,
+      Supplier<FoxtrotSDK> sdkProvider,
       AppUpdateChecker accountingHelper,
       SettingsStore settingsStore,
       RouteAccountingCache accountingStore,
@@ -90,7 +90,7 @@ public class RouteFinisher {
     // the first record is sent now, the rest are handed to the consumer
     if (records.size() != 0) {
       RouteAccountingRecord pending = records.remove(0);
-      b.b.a.m.q(records).m(new AccountingRecordConsumer(this, routeId));
+      io.foxtrot.deps.annimon.stream.Stream.of(records).forEach(new AccountingRecordConsumer(this, routeId));
       Foxtrot.getInvoiceInstance().addAccountingRecord(routeId, pending, new AccountingCallback(this));
     }
     sdkProvider.get().finishRoute(route.getId());
@@ -98,10 +98,10 @@ public class RouteFinisher {
     LoggerProvider.getLogger(activity).logAction("finish route confirm pressed");
 
     int flags = AppUpdateChecker.NO_FLAGS;
-    b.b.a.l enabledString = b.b.a.k.c0(
+    io.foxtrot.deps.annimon.stream.Optional enabledString = b.b.a.k.c0(
         settingsStore.getUserSetting("app.update.show_update_notification"));
-    boolean enabled = (enabledString.d())
-        ? Boolean.parseBoolean((String) enabledString.b())
+    boolean enabled = (enabledString.isPresent())
+        ? Boolean.parseBoolean((String) enabledString.get())
         : true;
     if (enabled) {
       accountingHelper.showOptionalUpdate("finish route", activity);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.annotation.WorkerThread;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.n.f_2;
+import io.foxtrot.deps.annimon.stream.function.Supplier;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
@@ -49,7 +49,7 @@ public class SessionManager {
   private final AtomicReference<EnumSet<ErrorState>> errorStates =
       new AtomicReference<>(EnumSet.noneOf(ErrorState.class));
   final SdkPreferences userState;
-  private final f_2<FoxtrotSDK> sdkProvider;
+  private final Supplier<FoxtrotSDK> sdkProvider;
   private final LogoutController logoutController;
   private final LoginTokenApi authService;
   private final DeliveryCodeSync settingsStore;
@@ -62,7 +62,7 @@ public class SessionManager {
   public SessionManager(
       Context context,
       SdkPreferences userState,
-      f_2<FoxtrotSDK> sdkProvider,
+      Supplier<FoxtrotSDK> sdkProvider,
       LogoutController logoutController,
       LoginTokenApi authService,
       DeliveryCodeSync settingsStore,
@@ -94,7 +94,7 @@ public class SessionManager {
 
         @Override
         public void onWarning(FoxtrotRoutingWarning warning) {
-          ImmutableMap<String, String> warningDetails =
+          ImmutableMap<String, Object> warningDetails =
               ImmutableMap.of(
                   "warning", warning.getType().getWarning(),
                   "details", warning.getDetails());

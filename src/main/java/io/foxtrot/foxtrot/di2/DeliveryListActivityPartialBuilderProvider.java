@@ -11,6 +11,6 @@ class DeliveryListActivityPartialBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new DeliveryListActivityPartialSubcomponentBuilder(null);
+        return component.new DeliveryListPartialSubcomponentBuilder();
     }
 }

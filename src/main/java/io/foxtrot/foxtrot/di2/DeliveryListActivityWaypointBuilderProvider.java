@@ -11,6 +11,6 @@ class DeliveryListActivityWaypointBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new DeliveryListActivityWaypointSubcomponentBuilder(null);
+        return component.new DeliveryListWaypointSubcomponentBuilder();
     }
 }

@@ -11,6 +11,6 @@ class ExportedActivityBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new ExportedActivitySubcomponentBuilder(null);
+        return component.new ExportedActivitySubcomponentBuilder();
     }
 }

@@ -11,6 +11,6 @@ class FailedInvoicesActivityBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new FailedInvoicesActivitySubcomponentBuilder(null);
+        return component.new FailedInvoicesSubcomponentBuilder();
     }
 }

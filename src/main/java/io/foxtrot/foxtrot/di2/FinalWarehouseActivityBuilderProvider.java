@@ -11,6 +11,6 @@ class FinalWarehouseActivityBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new FinalWarehouseActivitySubcomponentBuilder(null);
+        return component.new FinalWarehouseSubcomponentBuilder();
     }
 }

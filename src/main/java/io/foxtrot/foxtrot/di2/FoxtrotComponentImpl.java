@@ -8,7 +8,7 @@ import com.google.common.collect.ImmutableMap;
 import javax.inject.Provider;
 
 import io.foxtrot.foxtrot.Foxtrot;
-import io.foxtrot.foxtrot.accounting.AccountingInjectors;
+import io.foxtrot.foxtrot.accounting.AccountingUtils;
 import io.foxtrot.foxtrot.accounting.AccountingRecordRepository;
 import io.foxtrot.foxtrot.accounting.CashContainerActivity;
 import io.foxtrot.foxtrot.accounting.RouteAccountingActivity;
@@ -36,7 +36,7 @@ import io.foxtrot.foxtrot.delivery_list.DeliveryListActivity;
 import io.foxtrot.foxtrot.delivery_list.DeliveryListActivityInvoices;
 import io.foxtrot.foxtrot.delivery_list.DeliveryListActivityPartial;
 import io.foxtrot.foxtrot.delivery_list.DeliveryListActivityWaypoint;
-import io.foxtrot.foxtrot.di2.DeliveryListInvoicesInjector;
+import io.foxtrot.foxtrot.delivery_list.DeliveryListInvoicesInjector;
 import io.foxtrot.foxtrot.delivery_list.attempt.AttemptDetailActivity;
 import io.foxtrot.foxtrot.delivery_list.attempt.AttemptDetailBinder;
 import io.foxtrot.foxtrot.init.ExportedActivity;
@@ -51,7 +51,7 @@ import io.foxtrot.foxtrot.invoice.costs.PaymentMethodOptions;
 import io.foxtrot.foxtrot.analytics.Logger;
 import io.foxtrot.foxtrot.photos.PhotoCaptureActivity;
 import io.foxtrot.foxtrot.route.FinalWarehouseActivity;
-import io.foxtrot.foxtrot.route.RouteActivityInjectors;
+import io.foxtrot.foxtrot.activities.ActivityInjector;
 import io.foxtrot.foxtrot.route.StopDetailActivity;
 import io.foxtrot.foxtrot.route.WaypointListActivity;
 import io.foxtrot.foxtrot.route_analysis.activities.RouteAnalysisListActivity;
@@ -283,25 +283,25 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
   private FoxtrotSdkModule foxtrotSdkModule;
 
   private FoxtrotComponentImpl(FoxtrotComponentBuilder builder) {
-    this.contextProvider = DoubleCheck.provider(new ContextHolder_Factory(builder.contextHolder));
+    this.contextProvider = DoubleCheck.provider(new ProvidesContextFactory(builder.contextHolder));
     this.preferencesProvider =
-        DoubleCheck.provider(new AppModule_ProvidesNetworkFactory(builder.networkModule, contextProvider));
+        DoubleCheck.provider(new ProvidesNetworkFactory(builder.networkModule, contextProvider));
     this.clientProvider =
-        DoubleCheck.provider(new HttpModule_HttpClientFactory(builder.httpModule));
+        DoubleCheck.provider(new HttpClientFactory(builder.httpModule));
     this.appSettingsApiProvider =
         DoubleCheck.provider(new HttpModule_ApiClientFactory(builder.httpModule, contextProvider, clientProvider));
     this.settingsStoreProvider =
         DoubleCheck.provider(
             new AppModule_StorageFactory(builder.networkModule, contextProvider, appSettingsApiProvider));
     this.deliveryCodesApiProvider =
-        DoubleCheck.provider(new HttpModule_LocalApiServiceFactory(builder.httpModule, contextProvider, clientProvider));
+        DoubleCheck.provider(new LocalApiServiceFactory(builder.httpModule, contextProvider, clientProvider));
     this.deliveryCodeStoreProvider = DoubleCheck.provider(new CoreModule_ReportFactory(builder.appModule, contextProvider));
-    this.deliveryCodeSyncProvider = DoubleCheck.provider(new AppModule_ProvidesSyncFactory(builder.networkModule, deliveryCodesApiProvider, deliveryCodeStoreProvider));
+    this.deliveryCodeSyncProvider = DoubleCheck.provider(new ProvidesSyncFactory(builder.networkModule, deliveryCodesApiProvider, deliveryCodeStoreProvider));
     this.foxtrotJobCreatorProvider = DoubleCheck.provider(new CoreModule_InitializerFactory(builder.appModule, preferencesProvider, settingsStoreProvider, deliveryCodeSyncProvider));
     this.routingSdkFactory = new FoxtrotSdkModule_RoutingSdkFactory(builder.foxtrotSdkModule, contextProvider);
     this.routeAccountingCacheProvider = DoubleCheck.provider(new CoreModule_AccountingStoreFactory(builder.appModule, contextProvider));
     this.paymentMethodHistoryProvider = DoubleCheck.provider(new CoreModule_InvoiceRepositoryFactory(builder.appModule, contextProvider));
-    this.handlerProvider = DoubleCheck.provider(new SdkThreadModule_SdkHandlerFactory(builder.databaseModule));
+    this.handlerProvider = DoubleCheck.provider(new SdkHandlerFactory(builder.databaseModule));
     this.routeAnalysisDatabaseProvider = DoubleCheck.provider(new CoreModule_RouteAnalysisDatabaseFactory(builder.appModule, contextProvider));
     this.readAnalysisDaoProvider = DoubleCheck.provider(new CoreModule_RouteAnalysisDaoFactory(builder.appModule, routeAnalysisDatabaseProvider));
     this.routeAnalysisRepositoryProvider = DoubleCheck.provider(new CoreModule_AnalysisRepositoryFactory(builder.appModule, readAnalysisDaoProvider));
@@ -309,31 +309,31 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
     this.routeAnalysisCacheProvider = DoubleCheck.provider(new AppModule_AnalysesControllerFactory(builder.networkModule, contextProvider, handlerProvider, routeAnalysisRepositoryProvider, invoiceSdkFactory, routingSdkFactory, preferencesProvider));
     this.logoutControllerProvider = DoubleCheck.provider(new AppModule_RouteAnalysisFactory(builder.networkModule, preferencesProvider, settingsStoreProvider, routeAccountingCacheProvider, paymentMethodHistoryProvider, deliveryCodeStoreProvider, routeAnalysisCacheProvider, contextProvider, handlerProvider, routingSdkFactory));
     this.loginTokenApiProvider =
-        DoubleCheck.provider(new HttpModule_ApiServiceFactory(builder.httpModule, contextProvider, clientProvider));
-    this.bugTrackerProvider = DoubleCheck.provider(new EmptyModule_ProvidesBugTrackerFactory(builder.emptyModule));
-    this.loggerProvider = DoubleCheck.provider(new EmptyModule_ProvidesFoxtrotStoreFactory(builder.emptyModule, contextProvider));
+        DoubleCheck.provider(new ApiServiceFactory(builder.httpModule, contextProvider, clientProvider));
+    this.bugTrackerProvider = DoubleCheck.provider(new ProvidesBugTrackerFactory(builder.emptyModule));
+    this.loggerProvider = DoubleCheck.provider(new ProvidesFoxtrotStoreFactory(builder.emptyModule, contextProvider));
     this.sessionManagerProvider = DoubleCheck.provider(new AppModule_ManagerFactory(builder.networkModule, contextProvider, preferencesProvider, routingSdkFactory, logoutControllerProvider, loginTokenApiProvider, deliveryCodeSyncProvider, bugTrackerProvider, loggerProvider, settingsStoreProvider, handlerProvider, routeAnalysisCacheProvider));
     this.appVersionApiProvider =
         DoubleCheck.provider(new HttpModule_SyncClientFactory(builder.httpModule, contextProvider, clientProvider));
-    this.appUpdateCheckerProvider = DoubleCheck.provider(new AppModule_ProvidesKitFactory(builder.networkModule, contextProvider, appVersionApiProvider));
-    this.viewsPlaceholderProvider = DoubleCheck.provider(new ViewsModule_ProvidesViewsFactory(builder.contextHolder));
-    this.routeFinisherProvider = DoubleCheck.provider(new AppModule_RoutingFactory(builder.networkModule, appUpdateCheckerProvider, settingsStoreProvider, routeAccountingCacheProvider, viewsPlaceholderProvider));
+    this.appUpdateCheckerProvider = DoubleCheck.provider(new ProvidesKitFactory(builder.networkModule, contextProvider, appVersionApiProvider));
+    this.viewsPlaceholderProvider = DoubleCheck.provider(new ProvidesViewsFactory(builder.contextHolder));
+    this.routeFinisherProvider = DoubleCheck.provider(new AppModule_RoutingFactory(builder.networkModule, routingSdkFactory, appUpdateCheckerProvider, settingsStoreProvider, routeAccountingCacheProvider, viewsPlaceholderProvider));
     this.paymentMethodOptionsProvider = DoubleCheck.provider(new AppModule_InvoiceServiceFactory(builder.networkModule, settingsStoreProvider, paymentMethodHistoryProvider));
-    this.accountingRecordRepositoryProvider = DoubleCheck.provider(new AppModule_ProvidesAccountingFactory(builder.networkModule, routeAccountingCacheProvider));
+    this.accountingRecordRepositoryProvider = DoubleCheck.provider(new ProvidesAccountingFactory(builder.networkModule, routeAccountingCacheProvider));
     this.foxtrotSdkModule = builder.foxtrotSdkModule;
   }
 
   // Initializes the SDK for the current context and supplies its routing instance.
-  static b.b.a.n.f_2 routingInstanceProvider(FoxtrotComponentImpl component) {
+  static io.foxtrot.deps.annimon.stream.function.Supplier routingInstanceProvider(FoxtrotComponentImpl component) {
     Context context = component.contextProvider.get();
-    Foxtrot.initialize(context);
+    Foxtrot.setup(context);
     return Foxtrot::getRoutingInstance;
   }
 
   // Initializes the SDK for the current context and supplies its invoice instance.
-  static b.b.a.n.f_2 invoiceInstanceProvider(FoxtrotComponentImpl component) {
+  static io.foxtrot.deps.annimon.stream.function.Supplier invoiceInstanceProvider(FoxtrotComponentImpl component) {
     Context context = component.contextProvider.get();
-    Foxtrot.initialize(context);
+    Foxtrot.setup(context);
     return Foxtrot::getInvoiceInstance;
   }
 
@@ -359,10 +359,20 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
     builder.put(PhotoCaptureActivity.class, photoCaptureSubcomponentProvider);
     builder.put(RouteAnalysisListActivity.class, routeAnalysisListSubcomponentProvider);
     builder.put(SingleRouteAnalysisActivity.class, singleRouteAnalysisSubcomponentProvider);
-    FoxtrotApplicationInjector.injectAndroidInjector(application,
+    FoxtrotApplicationInjector.setActivityInjector(application,
         DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
             builder.build(), ImmutableMap.of(), ImmutableMap.of(), ImmutableMap.of()));
   }
+
+  final class AttemptDetailModule {}
+
+  final class CashContainerModule {}
+
+  final class CompletedInvoicesModule {}
+
+  final class DeliveryListInvoicesModule {}
+
+  final class DeliveryListModule {}
 
   public FoxtrotJobCreator getLoginComponent() {
     return foxtrotJobCreatorProvider.get();
@@ -489,12 +499,12 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(WaypointListActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
-      RouteActivityInjectors.setSessionProvider(instance, preferencesProvider.get());
-      RouteActivityInjectors.setListUpdater(instance, routeFinisherProvider.get());
-      RouteActivityInjectors.setRouteCache(instance, routeAnalysisCacheProvider.get());
-      RouteActivityInjectors.setMainHandler(instance, handlerProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
+      ActivityFieldSetters.setSessionProvider(instance, preferencesProvider.get());
+      ActivityFieldSetters.setListUpdater(instance, routeFinisherProvider.get());
+      ActivityFieldSetters.setRouteCache(instance, routeAnalysisCacheProvider.get());
+      ActivityFieldSetters.setMainHandler(instance, handlerProvider.get());
     }
   }
 
@@ -524,8 +534,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(GuardedActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 
@@ -554,8 +564,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(DeliveryListActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 
@@ -584,8 +594,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(DeliveryListActivityInvoices instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
       DeliveryListInvoicesInjector.setPaymentOptions(instance, paymentMethodOptionsProvider.get());
     }
   }
@@ -615,8 +625,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(DeliveryListActivityPartial instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 
@@ -645,8 +655,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(DeliveryListActivityWaypoint instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 
@@ -675,11 +685,11 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(CashContainerActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
-      AccountingInjectors.setAccountingRecordRepository(instance, accountingRecordRepositoryProvider.get());
-      AccountingInjectors.setFoxtrotSdk(instance, routingInstanceProvider(FoxtrotComponentImpl.this));
-      AccountingInjectors.setInvoicesSdk(instance, invoiceInstanceProvider(FoxtrotComponentImpl.this));
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
+      AccountingUtils.setCashContainerRepository(instance, accountingRecordRepositoryProvider.get());
+      AccountingUtils.setCashContainerFoxtrotSdk(instance, routingInstanceProvider(FoxtrotComponentImpl.this));
+      AccountingUtils.setCashContainerInvoicesSdk(instance, invoiceInstanceProvider(FoxtrotComponentImpl.this));
     }
   }
 
@@ -708,12 +718,12 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(RouteAccountingActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
-      AccountingInjectors.setRouteUser(instance, routeFinisherProvider.get());
-      AccountingInjectors.setRouteAccountingRepository(instance, accountingRecordRepositoryProvider.get());
-      AccountingInjectors.setRouteFoxtrotSdk(instance, routingInstanceProvider(FoxtrotComponentImpl.this));
-      AccountingInjectors.setRouteInvoicesSdk(instance, invoiceInstanceProvider(FoxtrotComponentImpl.this));
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
+      AccountingUtils.setRouteUser(instance, routeFinisherProvider.get());
+      AccountingUtils.setRouteAccountingRepository(instance, accountingRecordRepositoryProvider.get());
+      AccountingUtils.setRouteFoxtrotSdk(instance, routingInstanceProvider(FoxtrotComponentImpl.this));
+      AccountingUtils.setRouteInvoicesSdk(instance, invoiceInstanceProvider(FoxtrotComponentImpl.this));
     }
   }
 
@@ -743,8 +753,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(AttemptDetailActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
       AttemptDetailBinder.bind(instance, deliveryCodeSyncProvider.get());
     }
   }
@@ -832,8 +842,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(CompletedInvoicesActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 
@@ -862,9 +872,9 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(FinalWarehouseActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
-      RouteActivityInjectors.setRouteFinisher(instance, routeFinisherProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
+      ActivityFieldSetters.setRouteFinisher(instance, routeFinisherProvider.get());
     }
   }
 
@@ -893,8 +903,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(StopDetailActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 
@@ -923,8 +933,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(FailedInvoicesActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 
@@ -953,8 +963,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(PhotoCaptureActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 
@@ -984,8 +994,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(RouteAnalysisListActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
       RouteAnalysisListInjector.setHandler(instance, handlerProvider.get());
       RouteAnalysisListInjector.setRepository(instance, routeAnalysisCacheProvider.get());
     }
@@ -1017,8 +1027,8 @@ public final class FoxtrotComponentImpl implements FoxtrotApplicationComponent {
 
     @Override
     public void inject(SingleRouteAnalysisActivity instance) {
-      ActivityFieldSetters.setSessionManager(instance, sessionManagerProvider.get());
-      ActivityFieldSetters.setSettingsStore(instance, settingsStoreProvider.get());
+      ActivityInjector.setGuard(instance, sessionManagerProvider.get());
+      ActivityInjector.setState(instance, settingsStoreProvider.get());
     }
   }
 }

@@ -11,6 +11,6 @@ class GuardedActivityBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new GuardedActivitySubcomponentBuilder(null);
+        return component.new BaseActivitySubcomponentBuilder();
     }
 }

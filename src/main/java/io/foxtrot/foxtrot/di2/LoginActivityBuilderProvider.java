@@ -11,6 +11,6 @@ class LoginActivityBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new LoginActivitySubcomponentBuilder(null);
+        return component.new LoginSubcomponentBuilder();
     }
 }

@@ -11,6 +11,6 @@ class PhotoCaptureActivityBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new PhotoCaptureActivitySubcomponentBuilder(null);
+        return component.new PhotoCaptureSubcomponentBuilder();
     }
 }

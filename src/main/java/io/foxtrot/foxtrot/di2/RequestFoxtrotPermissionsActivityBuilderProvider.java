@@ -11,6 +11,6 @@ class RequestFoxtrotPermissionsActivityBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new RequestFoxtrotPermissionsActivitySubcomponentBuilder(null);
+        return component.new RequestPermissionsSubcomponentBuilder();
     }
 }

@@ -11,6 +11,6 @@ class RouteAccountingActivityBuilderProvider implements Provider {
 
     @Override
     public Object get() {
-        return component.new RouteAccountingActivitySubcomponentBuilder(null);
+        return component.new RouteAccountingSubcomponentBuilder();
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.b.a.l;
+import io.foxtrot.deps.annimon.stream.Optional;
 
 /**
  * A timestamp store backed by shared prefs.
@@ -31,12 +31,12 @@ public class SharedPrefsEphemeralStore implements EphemeralStore {
         return prefs.contains(key(id));
     }
 
-    public l<Long> get(String id) {
+    public Optional<Long> get(String id) {
         if (prefs.contains(key(id))) {
             long timestamp = prefs.getLong(key(id), -1);
-            return l.f(timestamp);
+            return Optional.of(timestamp);
         }
-        return l.a();
+        return Optional.empty();
     }
 
     public void put(String id, Long timestamp) {

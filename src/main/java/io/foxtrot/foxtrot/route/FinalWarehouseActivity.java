@@ -79,7 +79,7 @@ public class FinalWarehouseActivity extends GuardedActivity {
             }
         });
         View finishButton = findViewById(R.id.finish_route_button);
-        Optional accountingSetting = state.getSetting("app.accounting.uses_route_accounting");
+        Optional accountingSetting = state.getUserSetting("app.accounting.uses_route_accounting");
         finishButton.setOnClickListener(accountingSetting.isPresent() && Boolean.parseBoolean((String) accountingSetting.get())
                 ? v -> {
                     Intent intent = new Intent(this, CashContainerActivity.class);

@@ -10,18 +10,18 @@ import io.foxtrot.invoices.models.SimpleInvoiceSDKCallback;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
 import io.foxtrot.invoices.operations.InvoiceActions;
 
-import e.a.a.a.a.a.e_2;
+import app.concurrent.futures.FutureExecutor;
 
 public class AccountingSubmitterImpl implements AccountingSubmitter {
 
     private final FlowRouteStore routeLookup;
     private final ErrorHandler futureHandler;
-    private final e_2 futureExecutor;
+    private final FutureExecutor futureExecutor;
     private final InvoiceActions recorder;
 
     private AccountingSubmitterImpl(
             @NonNull final FlowRouteStore routeLookup,
-            @NonNull e_2 futureExecutor,
+            @NonNull FutureExecutor futureExecutor,
             @NonNull final InvoiceActions recorder,
             @NonNull final ErrorHandler futureHandler) {
         this.routeLookup = routeLookup;
@@ -32,7 +32,7 @@ public class AccountingSubmitterImpl implements AccountingSubmitter {
 
     public static AccountingSubmitterImpl create(
             @NonNull final FlowRouteStore routeLookup,
-            @NonNull e_2 futureExecutor,
+            @NonNull FutureExecutor futureExecutor,
             @NonNull final InvoiceActions recorder,
             @NonNull final ErrorHandler futureHandler) {
         return new AccountingSubmitterImpl(routeLookup, futureExecutor, recorder, futureHandler);
@@ -40,7 +40,7 @@ public class AccountingSubmitterImpl implements AccountingSubmitter {
 
     @Override
     public ListenableFuture<Void> submit(@NonNull final DriverInfo account, @NonNull final String id, @NonNull final RouteAccountingRecord record, @NonNull final SimpleInvoiceSDKCallback callback) {
-        final ListenableFuture<Void> future = futureExecutor.g(new routeListener(this, id, callback, account, record));
+        final ListenableFuture<Void> future = futureExecutor.submit(new routeListener(this, id, callback, account, record));
         return futureHandler.watchFuture(future, futureExecutor, false);
     }
 

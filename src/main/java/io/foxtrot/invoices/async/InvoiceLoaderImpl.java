@@ -16,7 +16,7 @@ import io.foxtrot.common.core.models.route.OptimizedRoute;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
-import concurrent.futures.support.async.executor.core.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.invoices.dao.InvoiceDao;
 import io.foxtrot.invoices.models.InvoiceSDKCallback;
 import io.foxtrot.invoices.models.immutable.InvoiceTotal;

@@ -16,7 +16,7 @@ import io.foxtrot.invoices.dao.InvoiceDao;
 import io.foxtrot.invoices.models.optimized.InvoiceStatus;
 import io.foxtrot.invoices.remote.InvoiceRemote;
 
-import e.a.a.a.a.a.e_2;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.Collection;
 import java.util.Map;
@@ -32,13 +32,13 @@ public class InvoiceRequester implements RouteRefresher {
     private final ProfileState accountProvider;
     private final FlowRouteStore routeLookup;
     private final ErrorReporter futureHandler;
-    private final e_2 futureExecutor;
+    private final FutureExecutor futureExecutor;
 
     private InvoiceRequester(
             @NonNull final InvoiceRemote gateway,
             @NonNull final ProfileState accountProvider,
             @NonNull final FlowRouteStore routeLookup,
-            @NonNull e_2 futureExecutor,
+            @NonNull FutureExecutor futureExecutor,
             @NonNull final InvoiceDao invoiceStore,
             @NonNull final ErrorReporter futureHandler) {
         this.gateway = gateway;
@@ -53,7 +53,7 @@ public class InvoiceRequester implements RouteRefresher {
             @NonNull final InvoiceRemote gateway,
             @NonNull final ProfileState accountProvider,
             @NonNull final FlowRouteStore routeLookup,
-            @NonNull e_2 futureExecutor,
+            @NonNull FutureExecutor futureExecutor,
             @NonNull final InvoiceDao invoiceStore,
             @NonNull final ErrorReporter futureHandler) {
         return new InvoiceRequester(gateway, accountProvider, routeLookup, futureExecutor, invoiceStore, futureHandler);
@@ -87,14 +87,14 @@ public class InvoiceRequester implements RouteRefresher {
                 invoiceStore.updateStatus(routeId, InvoiceStatus.PENDING);
                 final Long foxId = routeOptional.get().getFoxId();
                 final ListenableFuture future = gateway.getRouteInvoices(fullAccount.getSession().getToken(), foxId);
-                final ListenableFuture<Void> futureResult = futureExecutor.i(future, new PendingStatusFunction(this, routeId));
-                final ListenableFuture<Void> failableFuture = futureExecutor.b(
+                final ListenableFuture<Void> futureResult = futureExecutor.transform(future, new PendingStatusFunction(this, routeId));
+                final ListenableFuture<Void> failableFuture = futureExecutor.catching(
                         futureResult,
                         Throwable.class,
                         new FailureHandlerFunction(this, routeId)
                 );
                 final ListenableFuture<Void> watchedFuture = futureHandler.watchFuture(failableFuture, futureExecutor);
-                return futureExecutor.i(watchedFuture, DiscardFunction.INSTANCE);
+                return futureExecutor.transform(watchedFuture, DiscardFunction.INSTANCE);
             }
         }
         return Futures.immediateFuture(null);

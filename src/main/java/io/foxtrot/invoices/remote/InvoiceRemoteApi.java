@@ -16,7 +16,7 @@ import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
-import app.api.client.core.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.Collection;
 import java.util.Map;

@@ -13,7 +13,7 @@ import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
 
-import app.api.client.core.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.Map;
 

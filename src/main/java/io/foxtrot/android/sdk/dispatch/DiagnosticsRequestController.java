@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.dispatch;
 
-import shared.concurrent.futures.execution.core.api.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.diagnostics.Repository;
 import io.foxtrot.android.sdk.diagnostics.RouteSummary;

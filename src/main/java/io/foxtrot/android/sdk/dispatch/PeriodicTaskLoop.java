@@ -8,7 +8,7 @@ import io.foxtrot.common.core.exceptions.ErrorHandler;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
-import shared.concurrent.futures.execution.core.api.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.dispatch;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import concurrency.future.executor.core.base.impl.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.events.EventQueue;
 import io.foxtrot.android.sdk.location.LocationHelper;

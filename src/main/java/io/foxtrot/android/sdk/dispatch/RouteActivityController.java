@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.dispatch;
 
-import concurrency.future.executor.core.base.impl.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.c2.collectors.RouteEventSink;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricsConfig;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.dispatch;
 
-import shared.runtime.android.support.async.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import app.time.LocationProvider;
 

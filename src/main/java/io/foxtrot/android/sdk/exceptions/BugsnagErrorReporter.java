@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.exceptions;
 
 import com.bugsnag.android.Client;
 
-import e.a.a.a.a.a.d_2;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.common.core.exceptions.ErrorReporter;
@@ -17,18 +17,18 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class BugsnagErrorReporter implements ErrorReporter {
     private final Client client;
-    private final d_2 executor;
+    private final FutureExecutor executor;
     private final Logger logger;
     private final AtomicReference<String> driverId;
 
-    private BugsnagErrorReporter(final Client client, final d_2 executor, final Logger logger) {
+    private BugsnagErrorReporter(final Client client, final FutureExecutor executor, final Logger logger) {
         this.driverId = new AtomicReference<>(UUID.randomUUID().toString());
         this.client = client;
         this.executor = executor;
         this.logger = logger;
     }
 
-    public static BugsnagErrorReporter create(final Client client, final d_2 executor, final Logger logger) {
+    public static BugsnagErrorReporter create(final Client client, final FutureExecutor executor, final Logger logger) {
         return new BugsnagErrorReporter(client, executor, logger);
     }
 
@@ -36,12 +36,12 @@ public class BugsnagErrorReporter implements ErrorReporter {
     @Override
     public void reportError(final Throwable throwable) {
         final Map map = Collections.emptyMap();
-        executor.f(() -> reportError(throwable, map));
+        executor.execute(() -> reportError(throwable, map));
     }
 
     @Override
-    public <T> ListenableFuture<T> watchFuture(final ListenableFuture<T> listenableFuture, final d_2 asyncExecutor) {
-        return asyncExecutor.c(listenableFuture, Throwable.class, new UnhandledErrorFunction(this, Collections.emptyList()));
+    public <T> ListenableFuture<T> watchFuture(final ListenableFuture<T> listenableFuture, final FutureExecutor asyncExecutor) {
+        return asyncExecutor.catchingAsync(listenableFuture, Throwable.class, new UnhandledErrorFunction(this, Collections.emptyList()));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.exceptions;
 
-import e.a.a.a.a.a.d_2;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.state.ErrorState;
 import io.foxtrot.android.sdk.state.ErrorStateController;
@@ -70,7 +70,7 @@ public class ExceptionRouter implements ExceptionHandler {
     }
 
     @Override
-    public <T> ListenableFuture<T> watchFuture(final ListenableFuture<T> listenableFuture, final d_2 asyncExecutor, final boolean b) {
-        return asyncExecutor.b(listenableFuture, Throwable.class, new ErrorRoutingFunction(this, b));
+    public <T> ListenableFuture<T> watchFuture(final ListenableFuture<T> listenableFuture, final FutureExecutor asyncExecutor, final boolean b) {
+        return asyncExecutor.catching(listenableFuture, Throwable.class, new ErrorRoutingFunction(this, b));
     }
 }

@@ -5,7 +5,7 @@ import io.foxtrot.common.core.network.models.StatusResponse;
 import io.foxtrot.deps.google.gson.JsonObject;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import app.api.ServiceRequests;
-import platform.shared.client.app.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;

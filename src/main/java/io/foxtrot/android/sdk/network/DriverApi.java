@@ -19,7 +19,7 @@ import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import app.api.RemoteApi;
 import app.api.ServiceRequests;
-import platform.shared.client.app.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 public class DriverApi extends ApiBase implements RemoteApi {
 

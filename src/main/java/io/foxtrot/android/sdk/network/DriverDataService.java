@@ -17,7 +17,7 @@ import io.foxtrot.deps.google.gson.JsonObject;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
-import shared.sdk.core.base.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.api.ServiceRequests;
 
 import java.util.Collection;

@@ -13,7 +13,7 @@ import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import app.api.LocationUploader;
 import app.api.ServiceRequests;
-import platform.shared.client.app.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.Collection;
 import java.util.EnumSet;

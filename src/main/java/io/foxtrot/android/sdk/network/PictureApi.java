@@ -8,7 +8,7 @@ import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import io.foxtrot.invoices.upload.PresignedPost;
 import app.api.ServiceRequests;
-import platform.shared.client.app.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import upload.FileUploader;
 import support.common.util.AppBootstrap;
 

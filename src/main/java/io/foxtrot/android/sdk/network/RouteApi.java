@@ -21,7 +21,7 @@ import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.collect.Multimap;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import app.api.ServiceRequests;
-import platform.shared.client.app.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.List;
 import java.util.Map;

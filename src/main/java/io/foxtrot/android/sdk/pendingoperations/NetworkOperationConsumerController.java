@@ -32,7 +32,7 @@ import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import app.listeners.Listener;
 import app.listeners.ListenerHub;
 
-import app.sdk.core.shared.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

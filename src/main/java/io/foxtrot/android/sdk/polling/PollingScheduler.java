@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.polling;
 
-import app.sdk.core.common.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.common.core.exceptions.ErrorHandler;
 import io.foxtrot.deps.annimon.stream.Optional;

@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.pubsub;
 import io.foxtrot.android.sdk.logging.LogFormatter;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.common.core.exceptions.ErrorHandler;
-import app.concurrent.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Function;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import app.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;

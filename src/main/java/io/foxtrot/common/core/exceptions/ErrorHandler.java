@@ -1,11 +1,11 @@
 package io.foxtrot.common.core.exceptions;
 
-import common.errors.WatchAction;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
 public interface ErrorHandler {
     void handleError(Throwable throwable, boolean willCrash);
     
-    <T> ListenableFuture<T> watchFuture(ListenableFuture<T> future, WatchAction action, boolean willCrash);
+    <T> ListenableFuture<T> watchFuture(ListenableFuture<T> future, FutureExecutor action, boolean willCrash);
 }

@@ -13,4 +13,8 @@ public class IndexedValue<A> extends Pair2<Integer, A> {
     public int getIndex() {
         return getFirst();
     }
+
+    public A getValue() {
+        return getSecond();
+    }
 }

@@ -10,7 +10,7 @@ import io.foxtrot.driveranalytics.api.RouteAnalysisApi;
 import io.foxtrot.driveranalytics.listeners.ListenerRegistry;
 import io.foxtrot.driveranalytics.models.RouteAnalysis;
 import io.foxtrot.driveranalytics.rto.RouteAnalysisOperation;
-import shared.platform.base.util.async.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.Map;
 import java.util.Set;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.a.k;
-import b.b.a.l;
+import io.foxtrot.deps.annimon.stream.Optional;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
 import io.foxtrot.common.core.models.route.DeliveryCode;
@@ -185,14 +185,14 @@ public class AttemptDetailActivity extends GuardedActivity {
     Analytics.log("delivery code selection confirm pressed");
     String notes = notesInput.getText().toString();
 
-    l code = k.c0(adapter.getSelectedCode());
+    Optional code = k.c0(adapter.getSelectedCode());
 
     Intent data = new Intent();
 
     AttemptResult result = new AttemptResult(request.getDeliveryIds(),
         request.getStatus(),
         request.getQuantities(),
-        (DeliveryCode) code.h(null),
+        (DeliveryCode) code.orElse(null),
         notes);
 
     data.putExtra("arg-attempt-result", result);

@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.auth.controllers;
 
 import app.api.RemoteApi;
-import app.core.platform.base.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
 import io.foxtrot.android.sdk.analytics.AnalyticsTracker;
 import io.foxtrot.android.sdk.device.DeviceInfoSupplier;

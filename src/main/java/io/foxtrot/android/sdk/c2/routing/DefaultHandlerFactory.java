@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.c2.routing;
 
 import app.api.RemoteApi;
 import app.api.RouteApi;
-import platform.core.common.services.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.dispatch.DiagnosticsReporter;
 import io.foxtrot.android.sdk.network.DataSyncApi;

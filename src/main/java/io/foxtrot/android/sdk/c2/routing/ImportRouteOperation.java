@@ -4,7 +4,7 @@ import app.api.RouteApi;
 
 import support.validation.operations.checks.OperationValidator;
 
-import remote.client.core.services.async.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.c2.collectors.RouteEventSink;
 import io.foxtrot.android.sdk.operations.models.DriverRoute;

@@ -4,7 +4,7 @@ import support.errors.util.ExceptionUtils;
 import support.operations.checks.helpers.OperationValidator;
 
 import app.api.RouteApi;
-import platform.core.common.services.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.operations.models.PendingOperation;

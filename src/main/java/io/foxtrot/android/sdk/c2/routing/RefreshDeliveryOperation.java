@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.c2.routing;
 
 import app.api.RouteApi;
 
-import remote.client.core.services.async.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.operations.models.PendingOperation;
 import io.foxtrot.android.sdk.operations.models.QueueGroupKey;

@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.c2.routing;
 import support.operations.checks.helpers.OperationValidator;
 
 import app.api.RouteApi;
-import platform.core.common.services.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.operations.models.PendingOperation;
 import io.foxtrot.android.sdk.operations.models.TimedLeId;

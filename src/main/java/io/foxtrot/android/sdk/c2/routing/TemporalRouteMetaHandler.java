@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.c2.routing;
 
 import support.operations.checks.helpers.OperationValidator;
 
-import platform.core.common.services.concurrent.executors.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;
 import io.foxtrot.android.sdk.network.DataSyncApi;

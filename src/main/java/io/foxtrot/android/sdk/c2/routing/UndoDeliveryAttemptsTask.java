@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.c2.routing;
 
 import app.api.RouteApi;
-import app.concurrent.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.operations.models.DeliveryQueueKey;
 import io.foxtrot.android.sdk.operations.models.PendingOperation;

@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.d2.routefreshness;
 
 import app.api.RouteApi;
-import app.shared.platform.core.async.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.Listener;
 import app.listeners.ListenerHub;
 import common.lang.util.LangUtils;

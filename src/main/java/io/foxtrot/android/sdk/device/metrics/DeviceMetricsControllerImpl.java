@@ -7,7 +7,7 @@ import app.listeners.ListenerHub;
 
 import base.bootstrap.app.AppBootstrap;
 
-import shared.android.core.base.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.c2.collectors.RouteEventSink;
 import io.foxtrot.android.sdk.device.StartMetricRecordingReceiver;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.di.factory;
 
-import app.core.platform.base.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import inject.api.Provider;
 import io.foxtrot.android.sdk.dispatch.FlowRouteCreator;
 import io.foxtrot.android.sdk.dispatch.RouteUploader;

@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.di.factory;
 
 import app.api.RouteApi;
-import app.core.platform.base.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
 import inject.api.Provider;
 import io.foxtrot.android.sdk.logging.Logger;

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.di.factory;
 
 import android.content.Context;
 
-import app.core.platform.base.concurrent.futures.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import inject.api.Provider;
 import io.foxtrot.android.sdk.dispatch.ResetManager;
 import io.foxtrot.android.sdk.dispatch.ResetRegistry;

@@ -10,7 +10,7 @@ import io.foxtrot.android.sdk.c2.collectors.RouteEventSink;
 import io.foxtrot.android.sdk.c2.pending.PendingOperationStore;
 import app.listeners.ListenerHub;
 import io.foxtrot.deps.dagger.internal.Factory;
-import app.base.core.lib.async.exec.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import javax.inject.Provider;
 
 import java.util.Objects;

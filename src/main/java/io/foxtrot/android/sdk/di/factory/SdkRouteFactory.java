@@ -9,7 +9,7 @@ import io.foxtrot.android.sdk.route.TransactionRunner;
 import io.foxtrot.android.sdk.c2.collectors.RouteEventSink;
 import io.foxtrot.common.core.exceptions.ErrorHandler;
 import io.foxtrot.deps.dagger.internal.Factory;
-import app.base.core.lib.async.exec.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.time.LocationProvider;
 import javax.inject.Provider;
 

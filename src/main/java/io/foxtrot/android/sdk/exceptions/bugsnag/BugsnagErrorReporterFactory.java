@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.exceptions.bugsnag;
 
 import com.bugsnag.android.Client;
 
-import e.a.a.a.a.a.d_2;
+import app.concurrent.futures.FutureExecutor;
 
 import io.foxtrot.android.sdk.exceptions.BugsnagErrorReporter;
 import io.foxtrot.android.sdk.logging.Logger;
@@ -30,6 +30,6 @@ public final class BugsnagErrorReporterFactory implements Factory {
         final Client client = clientProvider.get();
         final Logger logger = loggerProvider.get();
         Objects.requireNonNull(module);
-        return BugsnagErrorReporter.create(client, d_2.d(MoreExecutors.listeningDecorator(MoreExecutors.getExitingExecutorService((ThreadPoolExecutor) Executors.newCachedThreadPool(), 5L, TimeUnit.SECONDS))), logger);
+        return BugsnagErrorReporter.create(client, FutureExecutor.create(MoreExecutors.listeningDecorator(MoreExecutors.getExitingExecutorService((ThreadPoolExecutor) Executors.newCachedThreadPool(), 5L, TimeUnit.SECONDS))), logger);
     }
 }

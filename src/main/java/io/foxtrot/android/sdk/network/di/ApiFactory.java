@@ -6,7 +6,7 @@ import io.foxtrot.android.sdk.network.route.DeviceInfo;
 import io.foxtrot.deps.dagger.internal.Factory;
 import app.api.RemoteApi;
 import app.api.ServiceRequests;
-import shared.network.client.core.async.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.Objects;
 

@@ -5,7 +5,7 @@ import io.foxtrot.android.sdk.network.TimeoutPolicy;
 import io.foxtrot.deps.dagger.internal.Factory;
 import app.api.LocationUploader;
 import app.api.ServiceRequests;
-import shared.network.client.core.async.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.Objects;
 

@@ -13,7 +13,7 @@ import app.api.LocationUploader;
 import app.api.RemoteApi;
 import shared.network.client.core.api.RouteService;
 import app.api.ServiceRequests;
-import shared.network.client.core.async.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -5,7 +5,7 @@ import io.foxtrot.android.sdk.network.DriverDataService;
 import io.foxtrot.android.sdk.network.TimeoutPolicy;
 import io.foxtrot.deps.dagger.internal.Factory;
 import app.api.ServiceRequests;
-import shared.network.client.core.async.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import javax.inject.Provider;
 

@@ -6,7 +6,7 @@ import io.foxtrot.android.sdk.route.TransactionRunner;
 import io.foxtrot.deps.dagger.internal.Factory;
 import shared.network.client.core.api.RouteService;
 import app.api.ServiceRequests;
-import shared.network.client.core.async.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 
 import java.util.Objects;
 

@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.network.optimizer;
 
 import app.api.RouteApi;
-import app.shared.common.service.util.concurrent.AsyncExecutor;
+import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.network.route.Route2;
 import io.foxtrot.android.sdk.network.route.RouteAttempt;
@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class FakeRouteService implements RouteApi {
-  private final AsyncExecutor executor = AsyncExecutor.from(MoreExecutors.newDirectExecutorService());
+  private final FutureExecutor executor = FutureExecutor.create(MoreExecutors.newDirectExecutorService());
   private final IdAssigner idAssigner;
   private final RouteCache routeCache;
 

@@ -4,7 +4,7 @@ import app.api.LocationUploader;
 import app.api.RemoteApi;
 import app.api.RouteApi;
 import app.api.ServiceRequests;
-import app.shared.common.service.util.concurrent.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.android.sdk.network.TimeoutPolicy;
 import io.foxtrot.android.sdk.network.di.NetworkModule;
 import io.foxtrot.android.sdk.network.route.DeviceInfo;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.pubsub.injection;
 
-import app.concurrent.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.di;
 
-import e.a.a.a.a.a.e_2;
+import app.concurrent.futures.FutureExecutor;
 import f.a.a_2;
 import io.foxtrot.android.sdk.HandlerThreadWrapper;
 import io.foxtrot.android.sdk.route.FlowRouteStore;
@@ -17,14 +17,14 @@ public final class StateManagerFactory implements Factory {
 
     private final a_2<FlowRouteStore> flowRouteStoreProvider;
 
-    private final a_2<e_2> futureExecutorProvider;
+    private final a_2<FutureExecutor> futureExecutorProvider;
 
     private final a_2<HandlerThreadWrapper> handlerThreadWrapperProvider;
 
     public StateManagerFactory(SdkModule module,
     a_2<TemporalRouteMetaStore> temporalRouteMetaStoreProvider,
     a_2<FlowRouteStore> flowRouteStoreProvider,
-    a_2<e_2> futureExecutorProvider,
+    a_2<FutureExecutor> futureExecutorProvider,
     a_2<HandlerThreadWrapper> handlerThreadWrapperProvider) {
         this.module = module;
         this.temporalRouteMetaStoreProvider = temporalRouteMetaStoreProvider;
@@ -37,7 +37,7 @@ public final class StateManagerFactory implements Factory {
     public Object get() {
         TemporalRouteMetaStore temporalRouteMetaStore = temporalRouteMetaStoreProvider.get();
         FlowRouteStore flowRouteStore = flowRouteStoreProvider.get();
-        e_2 futureExecutor = futureExecutorProvider.get();
+        FutureExecutor futureExecutor = futureExecutorProvider.get();
         HandlerThreadWrapper handlerThreadWrapper = handlerThreadWrapperProvider.get();
         Objects.requireNonNull(module);
         return RouteSyncListener.create(temporalRouteMetaStore, flowRouteStore, futureExecutor, handlerThreadWrapper.getHandler());

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.snapshot;
 
-import app.concurrent.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.Listener;
 import app.listeners.ListenerHub;
 

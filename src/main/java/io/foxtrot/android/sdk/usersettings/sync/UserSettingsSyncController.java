@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.usersettings.sync;
 
 import base.bootstrap.util.AppBootstrap;
 
-import app.sdk.core.common.async.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.api.RemoteApi;
 import app.listeners.Listener;
 import app.listeners.ListenerHub;

@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.v1.factories;
 
 import app.api.RemoteApi;
-import app.sdk.core.common.concurrent.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
 
 import javax.inject.Provider;

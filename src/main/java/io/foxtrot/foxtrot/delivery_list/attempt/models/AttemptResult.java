@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.b.a.l;
+import io.foxtrot.deps.annimon.stream.Optional;
 
 import com.google.common.collect.ImmutableSet;
 
@@ -57,8 +57,8 @@ public class AttemptResult implements Parcelable {
 
 
   @NonNull
-  public l<DeliveryCode> getDeliveryCode() {
-    return l.g(deliveryCode);
+  public Optional<DeliveryCode> getDeliveryCode() {
+    return Optional.ofNullable(deliveryCode);
   }
 
   @NonNull
@@ -72,12 +72,12 @@ public class AttemptResult implements Parcelable {
   }
 
   @NonNull
-  public l<String> getNotes() {
-    return l.g(notes);
+  public Optional<String> getNotes() {
+    return Optional.ofNullable(notes);
   }
 
-  public l<HashMap<String, Double>> getQuantities() {
-    return l.g(quantities);
+  public Optional<HashMap<String, Double>> getQuantities() {
+    return Optional.ofNullable(quantities);
   }
 
   @Override

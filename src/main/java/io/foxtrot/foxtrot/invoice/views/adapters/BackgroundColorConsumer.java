@@ -2,9 +2,9 @@ package io.foxtrot.foxtrot.invoice.views.adapters;
 
 import android.view.View;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 
-public final class BackgroundColorConsumer implements c_2 {
+public final class BackgroundColorConsumer implements Consumer {
     public final InvoiceChecklistAdapter host;
     public final View view;
 

@@ -1,10 +1,10 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 
 import io.foxtrot.foxtrot.invoice.views.InvoiceCardItemCallback;
 
-public final class CardRefreshConsumer implements c_2 {
+public final class CardRefreshConsumer implements Consumer {
   public static final CardRefreshConsumer INSTANCE = new CardRefreshConsumer();
 
   private CardRefreshConsumer() {}

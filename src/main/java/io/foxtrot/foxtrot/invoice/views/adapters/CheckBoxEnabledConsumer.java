@@ -2,12 +2,12 @@ package io.foxtrot.foxtrot.invoice.views.adapters;
 
 import android.widget.CheckBox;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 
 import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
-public final class CheckBoxEnabledConsumer implements c_2 {
+public final class CheckBoxEnabledConsumer implements Consumer {
   public final boolean enabled;
   @Override public void accept(Object t) {
     CheckBox checkBox = (CheckBox) t;

@@ -3,12 +3,12 @@ package io.foxtrot.foxtrot.invoice.views.adapters;
 import android.view.View;
 import android.widget.CheckBox;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 
 import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
-public final class CheckBoxVisibilityConsumer implements c_2 {
+public final class CheckBoxVisibilityConsumer implements Consumer {
   public final boolean visible;
   @Override public void accept(Object t) {
     CheckBox box = (CheckBox) t;

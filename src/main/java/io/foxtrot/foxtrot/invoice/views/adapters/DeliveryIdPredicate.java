@@ -1,11 +1,11 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.e_2;
+import io.foxtrot.deps.annimon.stream.function.Predicate;
 
 import io.foxtrot.common.core.models.route.OptimizedDelivery;
 import io.foxtrot.invoices.models.optimized.InvoiceItem;
 
-public final class DeliveryIdPredicate implements e_2 {
+public final class DeliveryIdPredicate implements Predicate {
     public final InvoiceItem invoice;
 
     @Override

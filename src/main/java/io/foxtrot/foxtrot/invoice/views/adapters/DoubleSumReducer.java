@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.b_2;
+import io.foxtrot.deps.annimon.stream.function.BiFunction;
 
-public final class DoubleSumReducer implements b_2 {
+public final class DoubleSumReducer implements BiFunction {
   public static final DoubleSumReducer INSTANCE = new DoubleSumReducer();
 
   private DoubleSumReducer() {}

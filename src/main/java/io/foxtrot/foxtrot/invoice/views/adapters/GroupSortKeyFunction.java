@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class GroupSortKeyFunction implements d_2 {
+public final class GroupSortKeyFunction implements Function {
   public static final GroupSortKeyFunction INSTANCE = new GroupSortKeyFunction();
 
   private GroupSortKeyFunction() {}

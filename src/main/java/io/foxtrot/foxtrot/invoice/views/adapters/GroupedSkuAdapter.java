@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Stream;
 
 import com.google.common.base.Strings;
 import com.google.common.collect.f_2;
@@ -34,11 +34,11 @@ public class GroupedSkuAdapter extends RecyclerView.Adapter {
   public void setInvoices(Collection<InvoiceItem> invoices) {
     p itemsByName = f_2.s(invoices, InvoiceItem::getName);
 
-    List<GroupedSkuRow> newGroups = (List<GroupedSkuRow>) m.q(itemsByName.keySet())
-        .p(new SkuGroupFunction(itemsByName))
-        .l(m::q)
-        .u(GroupSortKeyFunction.INSTANCE)
-        .f(RouteUtils.toImmutableList());
+    List<GroupedSkuRow> newGroups = (List<GroupedSkuRow>) Stream.of(itemsByName.keySet())
+        .map(new SkuGroupFunction(itemsByName))
+        .flatMap(Stream::of)
+        .sortBy(GroupSortKeyFunction.INSTANCE)
+        .collect(RouteUtils.toImmutableList());
     groups.clear();
     groups.addAll(newGroups);
     notifyDataSetChanged();

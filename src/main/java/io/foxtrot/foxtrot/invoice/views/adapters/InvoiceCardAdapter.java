@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Stream;
 
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 import io.foxtrot.foxtrot.R;
@@ -64,15 +64,15 @@ public class InvoiceCardAdapter extends DiffAdapter implements InvoiceCard.EditC
   }
 
   @Override public void onEditClicked(InvoiceWrapper wrapper) {
-    m.q(listeners).m(new InvoiceCardBinder(wrapper));
+    Stream.of(listeners).forEach(new InvoiceCardBinder(wrapper));
   }
 
   public List<InvoiceItem> getInvoices() {
-    return (List<InvoiceItem>) m.q(getCurrentItems()).l(InvoiceItemMapper.INSTANCE).f(RouteUtils.toImmutableList());
+    return (List<InvoiceItem>) Stream.of(getCurrentItems()).flatMap(InvoiceItemMapper.INSTANCE).collect(RouteUtils.toImmutableList());
   }
 
   public Set<String> getPaymentMethodIds() {
-    return (Set<String>) m.q(getCurrentItems()).l(InvoiceSummaryMapper.INSTANCE).p(InvoiceItem::getUnitCode).f(RouteUtils.toSet());
+    return (Set<String>) Stream.of(getCurrentItems()).flatMap(InvoiceSummaryMapper.INSTANCE).map(InvoiceItem::getUnitCode).collect(RouteUtils.toSet());
   }
 
   public void onBindViewHolder(InvoiceCardViewHolder holder, int position) {
@@ -87,34 +87,34 @@ public class InvoiceCardAdapter extends DiffAdapter implements InvoiceCard.EditC
   public void setInvoices(Collection<OptimizedInvoice> invoices, OptimizedWaypoint match) {
     Collection<OptimizedInvoice> invoiceList;
     if (filterByWaypoint) {
-      invoiceList = (Collection<OptimizedInvoice>) m.q(invoices)
-          .j(new WaypointMatchPredicate(match))
-          .f(RouteUtils.toImmutableList());
+      invoiceList = (Collection<OptimizedInvoice>) Stream.of(invoices)
+          .filterNot(new WaypointMatchPredicate(match))
+          .collect(RouteUtils.toImmutableList());
     } else {
-      invoiceList = (Collection<OptimizedInvoice>) m.q(invoices)
-          .i(new WaypointInvoicePredicate(match))
-          .f(RouteUtils.toImmutableList());
+      invoiceList = (Collection<OptimizedInvoice>) Stream.of(invoices)
+          .filter(new WaypointInvoicePredicate(match))
+          .collect(RouteUtils.toImmutableList());
     }
 
     boolean isAttachLineItemInList = invoiceList.size() > 5;
-    List<InvoiceWrapper> newWrappers = (List<InvoiceWrapper>) m.q(invoiceList)
-        .u(OptimizedInvoice::getFoxId)
-        .p(new InvoiceWrapperMapper(isAttachLineItemInList))
-        .f(RouteUtils.toImmutableList());
+    List<InvoiceWrapper> newWrappers = (List<InvoiceWrapper>) Stream.of(invoiceList)
+        .sortBy(OptimizedInvoice::getFoxId)
+        .map(new InvoiceWrapperMapper(isAttachLineItemInList))
+        .collect(RouteUtils.toImmutableList());
 
     waypoint = match;
     submitList(newWrappers);
   }
 
   public void refreshSelectionState() {
-    Set<InvoiceWrapper.SelectedStatus> statuses = (Set<InvoiceWrapper.SelectedStatus>) m.q(getCurrentItems())
-        .p(InvoiceWrapper::getSelectedStatus)
-        .h()
-        .f(RouteUtils.toSet());
+    Set<InvoiceWrapper.SelectedStatus> statuses = (Set<InvoiceWrapper.SelectedStatus>) Stream.of(getCurrentItems())
+        .map(InvoiceWrapper::getSelectedStatus)
+        .distinct()
+        .collect(RouteUtils.toSet());
     boolean isCheckboxEnabled = statuses.contains(InvoiceWrapper.SelectedStatus.PARTIAL) || statuses.contains(InvoiceWrapper.SelectedStatus.NONE);
 
-    m.q(getCurrentItems())
-        .m(new InvoiceWrapperFlagSetter(isCheckboxEnabled));
+    Stream.of(getCurrentItems())
+        .forEach(new InvoiceWrapperFlagSetter(isCheckboxEnabled));
 
     notifyDataSetChanged();
   }

@@ -1,11 +1,11 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 
 import io.foxtrot.foxtrot.invoice.models.InvoiceWrapper;
 import io.foxtrot.foxtrot.invoice.views.InvoiceCard;
 
-public final class InvoiceCardBinder implements c_2 {
+public final class InvoiceCardBinder implements Consumer {
     public final InvoiceWrapper wrapper;
 
     @Override

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.a.l;
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.Stream;
 
 import com.google.common.base.Strings;
 
@@ -33,7 +33,7 @@ public class InvoiceChecklistAdapter extends ObjectListAdapter<SelectableItem> {
   private final Set<ChecklistListener> selectedInvoices = new HashSet<>();
   private final Set<CheckBox> checkBoxes = new HashSet<>();
   private boolean checkBoxVisible = true;
-  private l<OptimizedWaypoint> waypoint = l.a();
+  private Optional<OptimizedWaypoint> waypoint = Optional.empty();
   private boolean editable;
   private boolean showPrice;
 
@@ -45,8 +45,8 @@ public class InvoiceChecklistAdapter extends ObjectListAdapter<SelectableItem> {
 
   public void onItemChecked(SelectableItem item, CompoundButton checkBox, boolean isChecked) {
     item.setSelected(isChecked);
-    m.q(selectedInvoices)
-        .m(CardRefreshConsumer.INSTANCE);
+    Stream.of(selectedInvoices)
+        .forEach(CardRefreshConsumer.INSTANCE);
   }
 
   public void addSelectedInvoice(ChecklistListener listener) {
@@ -55,12 +55,12 @@ public class InvoiceChecklistAdapter extends ObjectListAdapter<SelectableItem> {
 
   public void setEditable(boolean editable) {
     this.editable = editable;
-    m.q(checkBoxes).m(new CheckBoxEnabledConsumer(editable));
+    Stream.of(checkBoxes).forEach(new CheckBoxEnabledConsumer(editable));
   }
 
   public void setCheckBoxVisible(boolean visible) {
     checkBoxVisible = visible;
-    m.q(checkBoxes).m(new CheckBoxVisibilityConsumer(visible));
+    Stream.of(checkBoxes).forEach(new CheckBoxVisibilityConsumer(visible));
   }
 
   @Override
@@ -98,14 +98,14 @@ public class InvoiceChecklistAdapter extends ObjectListAdapter<SelectableItem> {
     checkbox.setVisibility(checkBoxVisible ? View.VISIBLE : View.INVISIBLE);
 
     // Tint the row by the status of the latest delivery attempt
-    if (waypoint.d() && waypoint.d()) {
-      m.q(waypoint.b().getDeliveries())
-          .i(new DeliveryIdPredicate(invoice_item))
-          .k()
-          .e(OptimizedDelivery::getLatestAttempt)
-          .e(OptimizedDeliveryAttempt::getStatus)
-          .e(StatusColorMapper.INSTANCE)
-          .c(new BackgroundColorConsumer(this, view));
+    if (waypoint.isPresent() && waypoint.isPresent()) {
+      Stream.of(waypoint.get().getDeliveries())
+          .filter(new DeliveryIdPredicate(invoice_item))
+          .findFirst()
+          .map(OptimizedDelivery::getLatestAttempt)
+          .map(OptimizedDeliveryAttempt::getStatus)
+          .map(StatusColorMapper.INSTANCE)
+          .ifPresent(new BackgroundColorConsumer(this, view));
     }
     
     price.setVisibility(showPrice ? View.VISIBLE : View.GONE);
@@ -114,7 +114,7 @@ public class InvoiceChecklistAdapter extends ObjectListAdapter<SelectableItem> {
   }
 
   public void setWaypoint(OptimizedWaypoint waypoint) {
-    this.waypoint = l.f(waypoint);
+    this.waypoint = Optional.of(waypoint);
   }
 
   public interface ChecklistListener {

@@ -1,15 +1,15 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import io.foxtrot.foxtrot.invoice.models.InvoiceWrapper;
 
-public final class InvoiceItemMapper implements d_2 {
+public final class InvoiceItemMapper implements Function {
     public static final InvoiceItemMapper INSTANCE = new InvoiceItemMapper();
 
     @Override
     public final Object apply(Object obj) {
-        return b.b.a.m.q(((InvoiceWrapper) obj).getSelectedInvoiceItems());
+        return io.foxtrot.deps.annimon.stream.Stream.of(((InvoiceWrapper) obj).getSelectedInvoiceItems());
     }
 
     private InvoiceItemMapper() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.m;
+import io.foxtrot.deps.annimon.stream.Stream;
 
 import io.foxtrot.common.core.exceptions.MissingDataException;
 import io.foxtrot.common.core.models.route.OptimizedRoute;
@@ -38,22 +38,22 @@ public class InvoiceRouteAdapter extends RecyclerView.Adapter {
   }
 
   public void setInvoices(Collection<OptimizedInvoice> invoices, OptimizedRoute route) {
-    Set<String> waypointIds = m.q(invoices)
-        .p(OptimizedInvoice::getWaypointId)
-        .f(RouteUtils.toSet());
-    waypointsById = (Map<String, OptimizedWaypoint>) m.q(route.getWaypoints())
-        .i(new WaypointIdSetPredicate(waypointIds))
-        .f(RouteUtils.toMap(OptimizedWaypoint::getId, WaypointExtractor.INSTANCE));
+    Set<String> waypointIds = Stream.of(invoices)
+        .map(OptimizedInvoice::getWaypointId)
+        .collect(RouteUtils.toSet());
+    waypointsById = (Map<String, OptimizedWaypoint>) Stream.of(route.getWaypoints())
+        .filter(new WaypointIdSetPredicate(waypointIds))
+        .collect(RouteUtils.toMap(OptimizedWaypoint::getId, WaypointExtractor.INSTANCE));
 
     if (waypointIds.size() != waypointsById.size()) {
       throw new MissingDataException("Invoice waypoint IDs do not match the OptimizedRoute");
     }
 
     boolean isAttachLineItemInList = invoices.size() > 5;
-    wrappers = (List<InvoiceWrapper>) m.q(invoices)
-        .u(OptimizedInvoice::getFoxId)
-        .p(new InvoiceWrapMapper(isAttachLineItemInList))
-        .f(RouteUtils.toImmutableList());
+    wrappers = (List<InvoiceWrapper>) Stream.of(invoices)
+        .sortBy(OptimizedInvoice::getFoxId)
+        .map(new InvoiceWrapMapper(isAttachLineItemInList))
+        .collect(RouteUtils.toImmutableList());
     notifyDataSetChanged();
   }
 

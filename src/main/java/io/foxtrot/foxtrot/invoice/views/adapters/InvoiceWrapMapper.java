@@ -1,6 +1,6 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import io.foxtrot.foxtrot.invoice.models.InvoiceWrapper;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
@@ -8,7 +8,7 @@ import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
-public final class InvoiceWrapMapper implements d_2 {
+public final class InvoiceWrapMapper implements Function {
   public final boolean includeDetails;
 
   @Override

@@ -1,10 +1,10 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.c_2;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
 
 import io.foxtrot.foxtrot.invoice.models.InvoiceWrapper;
 
-public final class InvoiceWrapperFlagSetter implements c_2 {
+public final class InvoiceWrapperFlagSetter implements Consumer {
     public final boolean selected;
 
     @Override

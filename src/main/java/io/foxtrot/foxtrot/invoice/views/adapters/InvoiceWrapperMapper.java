@@ -1,11 +1,11 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import io.foxtrot.foxtrot.invoice.models.InvoiceWrapper;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
-public final class InvoiceWrapperMapper implements d_2 {
+public final class InvoiceWrapperMapper implements Function {
     public final boolean value;
 
     @Override

@@ -1,7 +1,7 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.m;
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.p;
@@ -14,13 +14,13 @@ import java.util.Collection;
 import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
-public final class SkuGroupFunction implements d_2 {
+public final class SkuGroupFunction implements Function {
   public final p itemsByName;
   @Override public Object apply(Object t) {
     String waypointId = (String) t;
-    return (ImmutableList) m.q((Collection<InvoiceItem>) itemsByName.get(waypointId))
-        .n(InvoiceItem::getSku)
-        .p(new SkuGroupMapper(itemsByName, waypointId))
-        .f(RouteUtils.toImmutableList());
+    return (ImmutableList) Stream.of((Collection<InvoiceItem>) itemsByName.get(waypointId))
+        .groupBy(InvoiceItem::getSku)
+        .map(new SkuGroupMapper(itemsByName, waypointId))
+        .collect(RouteUtils.toImmutableList());
   }
 }

@@ -1,7 +1,7 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.m;
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import com.google.common.collect.p;
 
@@ -13,16 +13,16 @@ import java.util.Map;
 import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
-public final class SkuGroupMapper implements d_2 {
+public final class SkuGroupMapper implements Function {
   public final p itemsByName;
   public final String waypointId;
   @Override public Object apply(Object t) {
     Map.Entry<String, Collection<InvoiceItem>> itemsById = (Map.Entry<String, Collection<InvoiceItem>>) t;
     String name = itemsById.getKey();
-    double itemQuantity = (Double) m.q(itemsById.getValue())
-        .p(InvoiceItem::getQuantity)
-        .t(DoubleSumReducer.INSTANCE)
-        .h(0.0);
+    double itemQuantity = (Double) Stream.of(itemsById.getValue())
+        .map(InvoiceItem::getQuantity)
+        .reduce(DoubleSumReducer.INSTANCE)
+        .orElse(0.0);
     String sku = ((InvoiceItem) itemsByName.get(waypointId).iterator().next()).getNotes();
     return new GroupedSkuAdapter.GroupedSkuRow(waypointId, sku, name, itemQuantity);
   }

@@ -1,12 +1,12 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import io.foxtrot.common.core.models.route.DeliveryStatus;
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.common.views.DeliveryStatusColors;
 
-public final class StatusColorMapper implements d_2 {
+public final class StatusColorMapper implements Function {
   public static final StatusColorMapper INSTANCE = new StatusColorMapper();
 
   private StatusColorMapper() {}

@@ -1,10 +1,10 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.d_2;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 
-public final class WaypointExtractor implements d_2 {
+public final class WaypointExtractor implements Function {
   public static final WaypointExtractor INSTANCE = new WaypointExtractor();
 
   private WaypointExtractor() {}

@@ -1,12 +1,12 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.e_2;
+import io.foxtrot.deps.annimon.stream.function.Predicate;
 
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 
 import java.util.Set;
 
-public final class WaypointIdSetPredicate implements e_2 {
+public final class WaypointIdSetPredicate implements Predicate {
     public final Set waypointIds;
 
     @Override

@@ -1,12 +1,12 @@
 package io.foxtrot.foxtrot.invoice.views.adapters;
 
-import b.b.a.n.e_2;
+import io.foxtrot.deps.annimon.stream.function.Predicate;
 
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
-public final class WaypointInvoicePredicate implements e_2 {
+public final class WaypointInvoicePredicate implements Predicate {
     public final OptimizedWaypoint waypoint;
 
     @Override

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.usersettings.sync.di;
 
-import app.sdk.core.common.async.executor.FutureExecutor;
+import app.concurrent.futures.FutureExecutor;
 import app.api.RemoteApi;
 import app.listeners.ListenerHub;
 
