@@ -20,7 +20,7 @@ public interface ServiceRequests {
       long time,
       JsonObject jsonObject);
 
-  ListenableFuture<StatusResponse> patchRequest(String uri,
+  ListenableFuture<StatusResponse> getRequest(String uri,
       String authToken,
       long time,
       JsonObject jsonObject);

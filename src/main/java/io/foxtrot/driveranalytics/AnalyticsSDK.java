@@ -7,6 +7,7 @@ import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.common.core.models.DriverInfo;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.driveranalytics.listeners.ListenerRegistry;
 import io.foxtrot.driveranalytics.models.RouteAnalysis;
 import io.foxtrot.driveranalytics.models.RouteAnalysisCallback;
@@ -50,7 +51,7 @@ public class AnalyticsSDK {
      */
     public void loadRecentAnalyses(RouteAnalysisCallback callback) {
         Optional<DriverInfo> profileAndSession = userProvider.getProfileAndSession();
-        MoreObjects.checkState(profileAndSession.isPresent(), "Must call login()");
+        Preconditions.checkState(profileAndSession.isPresent(), "Must call login()");
 
         DriverInfo driverInfo = profileAndSession.get();
         recentAnalysesSource.fetchRecentAnalyses(callback);

@@ -15,9 +15,9 @@ import app.time.LocationProvider;
 import app.photos.PhotoUploader;
 import upload.FileUploader;
 
-import data.local.store.Storage;
+import logging.output.logcat.Storage;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import io.foxtrot.android.sdk.BackgroundHandlerFactory;
 import io.foxtrot.android.sdk.ContextBoundFactory;
@@ -41,7 +41,7 @@ import io.foxtrot.android.sdk.StateFactory;
 import io.foxtrot.android.sdk.StateManagerFactory;
 import io.foxtrot.android.sdk.StateRegistrationFactory;
 import io.foxtrot.android.sdk.StateStoreFactory;
-import io.foxtrot.android.sdk.SyncBroadcasterFactory;
+import io.foxtrot.android.sdk.StateFactory2;
 import io.foxtrot.android.sdk.TrackerFactory;
 import io.foxtrot.android.sdk.analytics.AnalyticsTracker;
 import io.foxtrot.android.sdk.auth.controllers.AuthController;
@@ -66,34 +66,29 @@ import io.foxtrot.android.sdk.dispatch.RouteSyncController;
 import io.foxtrot.android.sdk.dispatch.RouteUploader;
 import io.foxtrot.android.sdk.di.factory.AnalyticsFactory;
 import io.foxtrot.android.sdk.di.factory.AppModule;
-import io.foxtrot.android.sdk.dispatch.di.ConfigApplierFactory;
-import io.foxtrot.android.sdk.dispatch.di.DeliveryStatusUpdaterFactory;
-import io.foxtrot.android.sdk.dispatch.di.DeviceMetricsControllerFactory;
-import io.foxtrot.android.sdk.dispatch.di.DiagnosticsReporterFactory;
+import io.foxtrot.android.sdk.di.factory.LocationServiceFactory;
+import io.foxtrot.android.sdk.di.factory.SdkRouteFactory;
+import io.foxtrot.android.sdk.di.factory.DeviceMetricsFactory;
+import io.foxtrot.android.sdk.di.factory.EventPipelineFactory;
 import io.foxtrot.android.sdk.di.factory.EventsFactory;
 import io.foxtrot.android.sdk.di.factory.PermissionFactory;
-import io.foxtrot.android.sdk.dispatch.di.RouteFreshnessCheckFactory;
-import io.foxtrot.android.sdk.dispatch.di.RouteSnapshotRepositoryFactory;
-import io.foxtrot.android.sdk.dispatch.di.RouteSyncControllerFactory;
-import io.foxtrot.android.sdk.dispatch.di.RouteUploaderFactory;
-import io.foxtrot.android.sdk.dispatch.di.WakeLockHolderFactory;
+import io.foxtrot.android.sdk.di.factory.PayloadFactory;
+import io.foxtrot.android.sdk.di.factory.RouteSnapshotFactory;
+import io.foxtrot.android.sdk.di.factory.MetricsConfigFactory;
+import io.foxtrot.android.sdk.di.factory.ErrorHandlerFactory;
+import io.foxtrot.android.sdk.di.factory.DeviceStoreFactory;
 import io.foxtrot.android.sdk.events.EventQueue;
 import io.foxtrot.android.sdk.events.EventStore;
 import io.foxtrot.android.sdk.events.RouteEventListener;
 import io.foxtrot.android.sdk.events.factory.EventFactory;
-import io.foxtrot.android.sdk.exceptions.SdkErrorHandler;
 import io.foxtrot.android.sdk.exceptions.bugsnag.BugsnagClientFactory;
 import io.foxtrot.android.sdk.exceptions.bugsnag.BugsnagErrorReporterFactory;
 import io.foxtrot.android.sdk.exceptions.bugsnag.BugsnagMetadataEnricher;
 import io.foxtrot.android.sdk.exceptions.bugsnag.ExceptionRouterFactory;
-import io.foxtrot.android.sdk.exceptions.di.SdkErrorHandlerFactory;
 import io.foxtrot.android.sdk.location.di.DeviceInfoFactory;
-import io.foxtrot.android.sdk.location.di.LocationLifecycleFactory;
 import io.foxtrot.android.sdk.location.di.LocationManagerFactory;
 import io.foxtrot.android.sdk.location.di.LocationManagerProvider;
 import io.foxtrot.android.sdk.location.di.LocationModule;
-import io.foxtrot.android.sdk.location.di.LocationProviderFactory;
-import io.foxtrot.android.sdk.location.di.LocationProviderReceiverFactory;
 import io.foxtrot.android.sdk.location.di.LocationUpdaterFactory;
 import io.foxtrot.android.sdk.location.di.PlayServicesUpdaterFactory;
 import io.foxtrot.android.sdk.location.di.UploaderConfigFactory;
@@ -117,10 +112,9 @@ import io.foxtrot.android.sdk.network.TimeoutPolicy;
 import io.foxtrot.android.sdk.network.UploadApi;
 import io.foxtrot.android.sdk.network.di.AsyncApiFactory;
 import io.foxtrot.android.sdk.network.di.ContextClientFactory;
-import io.foxtrot.android.sdk.network.di.DataSyncApiFactory;
 import io.foxtrot.android.sdk.location.di.LocationUploaderFactory;
 import io.foxtrot.android.sdk.network.di.NetworkModule;
-import io.foxtrot.android.sdk.network.di.RemoteApiFactory;
+import io.foxtrot.android.sdk.network.di.ApiFactory;
 import io.foxtrot.android.sdk.network.di.ServiceConfigFactory;
 import io.foxtrot.android.sdk.network.di.UrlConfigFactory;
 import io.foxtrot.android.sdk.network.route.DeviceInfo;
@@ -128,25 +122,24 @@ import io.foxtrot.android.sdk.c2.collectors.RouteEventSink;
 import io.foxtrot.android.sdk.pendingoperations.PendingOperationController;
 import io.foxtrot.android.sdk.pendingoperations.PendingOperationSource;
 import io.foxtrot.android.sdk.c2.routing.HandlerFactory;
-import io.foxtrot.android.sdk.operations.di.HandlerFactoryFactory;
-import io.foxtrot.android.sdk.operations.di.PendingOperationFactoryFactory;
-import io.foxtrot.android.sdk.operations.di.PendingOperationSourceFactory;
+import io.foxtrot.android.sdk.route.factory.ProvideRouteRepositoryFactory;
+import io.foxtrot.android.sdk.route.factory.ProvideRouteCodecFactory;
+import io.foxtrot.android.sdk.route.factory.ProvideRouteMetaFactory;
 import io.foxtrot.android.sdk.route.factory.ProvideRouteOperationFactory;
 import io.foxtrot.android.sdk.route.factory.RouteModule;
-import io.foxtrot.android.sdk.operations.di.SdkFactory;
-import io.foxtrot.android.sdk.operations.factory.PendingOperationFactory;
+import io.foxtrot.android.sdk.route.factory.ProvideRouteSessionFactory;
+import io.foxtrot.android.sdk.c2.operations.PendingOperationFactory;
 import io.foxtrot.android.sdk.c2.pending.PendingOperationStore;
 import io.foxtrot.android.sdk.c2.pending.SequenceSource;
 import io.foxtrot.android.sdk.v1.factories.AuthControllerFactory;
-import io.foxtrot.android.sdk.profile.factories.ProfileModule;
-import io.foxtrot.android.sdk.profile.factories.ServiceFactory;
+import io.foxtrot.android.sdk.v1.factories.ServiceFactory;
 import io.foxtrot.android.sdk.v1.services.ProfileState;
 import io.foxtrot.android.sdk.v1.services.ProfileStore;
 import io.foxtrot.android.sdk.pubsub.AnalyticsTrackingHandler;
 import io.foxtrot.android.sdk.pubsub.DeviceIdProvider;
 import io.foxtrot.android.sdk.pubsub.PubNubSubscription;
 import io.foxtrot.android.sdk.pubsub.PubSubService;
-import io.foxtrot.android.sdk.pubsub.di.AnalyticsTrackingHandlerFactory;
+import io.foxtrot.android.sdk.pubsub.injection.PubSubSubscriberFactory;
 import io.foxtrot.android.sdk.pubsub.injection.ContextPubSubFactory;
 import io.foxtrot.android.sdk.pubsub.injection.PubNubFunctionFactory;
 import io.foxtrot.android.sdk.pubsub.injection.PubSubClientFactory;
@@ -171,17 +164,15 @@ import io.foxtrot.android.sdk.route.TimestampedLocationSource;
 import io.foxtrot.android.sdk.route.TransactionRunner;
 import io.foxtrot.android.sdk.route.UserSettingsSource;
 import io.foxtrot.android.sdk.route.di.ConfigFactory;
-import io.foxtrot.android.sdk.storage.di.ContextServiceFactory;
+import io.foxtrot.android.sdk.route.di.ContextServiceFactory;
 import io.foxtrot.android.sdk.route.di.DriverRepositoryFactory;
 import io.foxtrot.android.sdk.route.di.EventQueueFactory;
-import io.foxtrot.android.sdk.storage.di.EventStoreFactory;
-import io.foxtrot.android.sdk.storage.di.InstallationNonceSourceFactory;
+import io.foxtrot.android.sdk.route.di.SchedulerFactory;
 import io.foxtrot.android.sdk.route.di.LocationFactory;
 import io.foxtrot.android.sdk.route.di.NetworkFactory;
 import io.foxtrot.android.sdk.route.di.PreferencesFactory;
-import io.foxtrot.android.sdk.storage.di.RouteSyncListenerFactory;
+import io.foxtrot.android.sdk.route.di.SyncServiceFactory;
 import io.foxtrot.android.sdk.route.di.StorageFactory;
-import io.foxtrot.android.sdk.storage.di.StorageModule;
 import io.foxtrot.android.sdk.route.di.TaskFactory;
 import io.foxtrot.android.sdk.network.di.TelemetryApiFactory;
 import io.foxtrot.android.sdk.route.di.TransactionRunnerFactory;
@@ -198,7 +189,7 @@ import io.foxtrot.driveranalytics.api.RouteAnalysisApi;
 import io.foxtrot.driveranalytics.db.RouteAnalysisDao;
 import io.foxtrot.driveranalytics.db.RouteAnalysisDatabase;
 import io.foxtrot.driveranalytics.di.AnalyticsServiceFactory;
-import io.foxtrot.driveranalytics.di.ConsumerProviderFactory;
+import io.foxtrot.driveranalytics.di.AnalyticsSDKFactory;
 import io.foxtrot.driveranalytics.di.DriverAnalyticsModule;
 import io.foxtrot.driveranalytics.di.DriverStateFactory;
 import io.foxtrot.driveranalytics.di.PeriodicSyncTaskFactory;
@@ -216,28 +207,27 @@ import io.foxtrot.driveranalytics.listeners.ListenerRegistry;
 import io.foxtrot.driveranalytics.rto.ConsumerProvider;
 import io.foxtrot.driveranalytics.rto.OperationSubmitter;
 import io.foxtrot.driveranalytics.rto.RouteAnalysisOperationHandler;
-import io.foxtrot.driveranalytics.rto.RouteAnalysisPendingOperationFactory;
 import io.foxtrot.driveranalytics.sync.RecentAnalysesSource;
 import io.foxtrot.driveranalytics.sync.Schedulable;
 import io.foxtrot.driveranalytics.cache.RouteAnalysisStore;
-import io.foxtrot.invoices.AccountingSubmitterFactory;
-import io.foxtrot.invoices.HttpFactory;
+import io.foxtrot.invoices.InvoiceSearchFactory;
+import io.foxtrot.invoices.HttpClientFactory;
 import io.foxtrot.invoices.InvoiceDatabaseFactory;
-import io.foxtrot.invoices.InvoiceLoaderFactory;
-import io.foxtrot.invoices.InvoiceOperationFactoryFactory;
-import io.foxtrot.invoices.InvoiceRemoteFactory;
+import io.foxtrot.invoices.InvoiceServiceFactory;
+import io.foxtrot.invoices.InvoiceApiFactory;
+import io.foxtrot.invoices.InvoiceManagerFactory;
 import io.foxtrot.invoices.InvoiceRepositoryFactory;
 import io.foxtrot.invoices.InvoiceSyncFactory;
-import io.foxtrot.invoices.InvoicesFactory;
+import io.foxtrot.invoices.InvoiceRepositoryFactory2;
 import io.foxtrot.invoices.InvoicesModule;
 import io.foxtrot.invoices.InvoicesSDK;
-import io.foxtrot.invoices.InvoicesSdkFactory;
-import io.foxtrot.invoices.LoginFactory;
-import io.foxtrot.invoices.PhotoUploadFactory;
-import io.foxtrot.invoices.PhotoUploaderFactory;
+import io.foxtrot.invoices.InvoicesSDKFactory;
+import io.foxtrot.invoices.InvoiceStoreFactory;
+import io.foxtrot.invoices.ApiServiceFactory;
+import io.foxtrot.invoices.InvoiceStoreFactory2;
 import io.foxtrot.invoices.PresignedPostDatabaseFactory;
-import io.foxtrot.invoices.RouteAccountingFactory;
-import io.foxtrot.invoices.UploadApiFactory;
+import io.foxtrot.invoices.InvoiceSyncFactory2;
+import io.foxtrot.invoices.InvoiceServiceFactory2;
 import io.foxtrot.invoices.UploadDaoFactory;
 import io.foxtrot.invoices.UploadQueueFactory;
 import io.foxtrot.invoices.async.AccountingSubmitter;
@@ -259,7 +249,7 @@ import okhttp3.OkHttpClient;
 /**
  * Dependency graph that wires the Foxtrot, invoices and driver analytics SDKs.
  */
-public final class DaggerSdkComponent implements SdkProvider {
+public final class DaggerSdkComponent implements SdkComponent {
   private Provider<Context> contextProvider;
 
   private Provider<TransactionRunner> serviceProvider;
@@ -348,7 +338,7 @@ public final class DaggerSdkComponent implements SdkProvider {
 
   private Provider<InvoiceActions> invoiceActionsProvider;
 
-  private Provider<SdkErrorHandler> sdkErrorHandlerProvider;
+  private Provider<io.foxtrot.android.sdk.exceptions.ErrorHandler> sdkErrorHandlerProvider;
 
   private Provider<ErrorHandler> errorHandlerProvider;
 
@@ -478,7 +468,7 @@ public final class DaggerSdkComponent implements SdkProvider {
 
   private Provider<RouteAnalysisOperationHandler> routeAnalysisOperationHandlerProvider;
 
-  private Provider<RouteAnalysisPendingOperationFactory> routeAnalysisPendingOperationFactoryProvider;
+  private Provider<io.foxtrot.driveranalytics.rto.PendingOperationFactory> routeAnalysisPendingOperationFactoryProvider;
 
   private Provider<OperationSubmitter> operationSubmitterProvider;
 
@@ -499,12 +489,12 @@ public final class DaggerSdkComponent implements SdkProvider {
     this.logDaoProvider = DoubleCheck.provider(new LogDaoFactory(builder.loggingModule, roomLogDatabaseProvider));
     this.clockProvider = DoubleCheck.provider(new LookupFactory(builder.dataModule));
     this.logRepositoryProvider = DoubleCheck.provider(new LogStoreFactory(builder.loggingModule, configHolderProvider, logDaoProvider, clockProvider));
-    this.syncListenerBroadcasterProvider = DoubleCheck.provider(new SyncBroadcasterFactory(builder.dataModule));
+    this.syncListenerBroadcasterProvider = DoubleCheck.provider(new StateFactory2(builder.dataModule));
     this.storageProvider = DoubleCheck.provider(new LogVerbosityFactory(builder.dataModule, contextProvider));
     this.handlerThreadWrapperProvider = DoubleCheck.provider(new BackgroundHandlerFactory(builder.schedulerHolder));
     this.loggerProvider = DoubleCheck.provider(new DeliveryFactory(builder.dataModule, logRepositoryProvider, syncListenerBroadcasterProvider, storageProvider, handlerThreadWrapperProvider));
     this.eventDbHelperProvider = DoubleCheck.provider(new PreferencesFactory(builder.sdkModule, contextProvider));
-    this.eventStoreProvider = DoubleCheck.provider(new EventStoreFactory(builder.sdkModule, eventDbHelperProvider));
+    this.eventStoreProvider = DoubleCheck.provider(new io.foxtrot.android.sdk.route.di.EventBusFactory(builder.sdkModule, eventDbHelperProvider));
     this.eventQueueProvider = DoubleCheck.provider(new EventsFactory(builder.appModule, eventStoreProvider, configHolderProvider, handlerThreadWrapperProvider));
     this.sequenceSourceProvider = DoubleCheck.provider(new NetworkFactory(builder.sdkModule, contextProvider));
     this.eventFactoryProvider = DoubleCheck.provider(new EventBridgeFactory(builder.dataModule, sequenceSourceProvider));
@@ -524,71 +514,71 @@ public final class DaggerSdkComponent implements SdkProvider {
     this.locationUpdaterProvider = DoubleCheck.provider(new PlayServicesUpdaterFactory(builder.locationSdkModule, locationConfigProvider, contextProvider, exceptionHandlerProvider));
     this.stateProvider = DoubleCheck.provider(new StateFactory(builder.dataModule, loggerProvider, eventQueueProvider, eventFactoryProvider));
     this.deviceProvider = DoubleCheck.provider(new DeviceInfoFactory(builder.locationModule, contextProvider));
-    this.metricsProvider = DoubleCheck.provider(new LocationProviderReceiverFactory(builder.locationModule, locationManager, stateProvider, foxtrotSdk, deviceProvider));
+    this.metricsProvider = DoubleCheck.provider(new io.foxtrot.android.sdk.location.di.ReceiverFactory(builder.locationModule, locationManager, stateProvider, foxtrotSdk, deviceProvider));
     this.locationAvailabilityProvider = DoubleCheck.provider(LocationUpdaterFactory.create(builder.locationSdkModule, locationManager, clockProvider, hostProvider, contextProvider, locationUpdaterProvider, locationConfigProvider, loggerProvider, metricsProvider));
     this.resetRegistryProvider = DoubleCheck.provider(PermissionFactory.create(builder.appModule, profileStoreProvider, serializerProvider, contextProvider, flowRouteStoreProvider, foxtrotSdk, deliveryStoreProvider, serviceProvider, temporalRouteMetaStoreProvider, deviceMetricStoreProvider, locationAvailabilityProvider, eventQueueProvider));
-    this.invoiceDaoProvider = DoubleCheck.provider(new InvoiceRepositoryFactory(builder.invoicesModule, invoicesDbHelperProvider, resetRegistryProvider));
-    this.pendingOperationStoreProvider = DoubleCheck.provider(new StorageFactory(builder.sdkModule, serviceProvider, loggerProvider));
-    this.invoiceOperationFactoryProvider = DoubleCheck.provider(new InvoiceOperationFactoryFactory(builder.invoicesModule, sequenceSourceProvider));
-    this.timestampedLocationSourceProvider = DoubleCheck.provider(new LocationFactory(builder.sdkModule, contextProvider));
+    this.invoiceDaoProvider = DoubleCheck.provider(new InvoiceServiceFactory(builder.invoicesModule, invoicesDbHelperProvider, resetRegistryProvider));
+    this.pendingOperationStoreProvider = DoubleCheck.provider(new SyncServiceFactory(builder.sdkModule, serviceProvider, loggerProvider));
+    this.invoiceOperationFactoryProvider = DoubleCheck.provider(new InvoiceApiFactory(builder.invoicesModule, sequenceSourceProvider));
+    this.timestampedLocationSourceProvider = DoubleCheck.provider(new StorageFactory(builder.sdkModule, contextProvider));
     this.operationSyncListenerProvider = DoubleCheck.provider(new StateRegistrationFactory(builder.dataModule, serviceProvider, timestampedLocationSourceProvider, pendingOperationStoreProvider, loggerProvider, syncListenerBroadcasterProvider));
-    this.invoiceActionsProvider = DoubleCheck.provider(new LoginFactory(builder.invoicesModule, pendingOperationStoreProvider, invoiceOperationFactoryProvider, clockProvider, operationSyncListenerProvider, flowRouteStoreProvider, invoiceDaoProvider));
-    this.sdkErrorHandlerProvider = DoubleCheck.provider(new SdkErrorHandlerFactory(builder.exceptionsModule));
+    this.invoiceActionsProvider = DoubleCheck.provider(new InvoiceSyncFactory(builder.invoicesModule, pendingOperationStoreProvider, invoiceOperationFactoryProvider, clockProvider, operationSyncListenerProvider, flowRouteStoreProvider, invoiceDaoProvider));
+    this.sdkErrorHandlerProvider = DoubleCheck.provider(new io.foxtrot.android.sdk.exceptions.bugsnag.ErrorHandlerFactory(builder.exceptionsModule));
     this.errorHandlerProvider = DoubleCheck.provider(new ExceptionRouterFactory(builder.exceptionsModule, stateProvider, sdkErrorHandlerProvider, exceptionHandlerProvider, profileStoreProvider));
     this.serviceRequestsProvider = DoubleCheck.provider(new ContextClientFactory(builder.networkModule, contextProvider, loggerProvider));
     this.timeoutPolicyProvider = DoubleCheck.provider(new ServiceConfigFactory(builder.networkModule, configHolderProvider));
-    this.invoiceRemoteProvider = DoubleCheck.provider(new InvoiceRemoteFactory(builder.invoicesModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
-    this.routeRefresherProvider = DoubleCheck.provider(new InvoiceSyncFactory(builder.invoicesModule, invoiceRemoteProvider, hostProvider, flowRouteStoreProvider, serializerProvider, invoiceDaoProvider, exceptionHandlerProvider));
-    this.invoiceLoaderProvider = DoubleCheck.provider(new InvoiceLoaderFactory(builder.invoicesModule, routeStateControllerProvider, handlerThreadWrapperProvider, flowRouteStoreProvider, serializerProvider, invoiceDaoProvider, invoiceActionsProvider, errorHandlerProvider, routeRefresherProvider));
-    this.accountingSubmitterProvider = DoubleCheck.provider(new AccountingSubmitterFactory(builder.invoicesModule, flowRouteStoreProvider, serializerProvider, invoiceActionsProvider, errorHandlerProvider));
+    this.invoiceRemoteProvider = DoubleCheck.provider(new InvoiceManagerFactory(builder.invoicesModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
+    this.routeRefresherProvider = DoubleCheck.provider(new InvoiceStoreFactory(builder.invoicesModule, invoiceRemoteProvider, hostProvider, flowRouteStoreProvider, serializerProvider, invoiceDaoProvider, exceptionHandlerProvider));
+    this.invoiceLoaderProvider = DoubleCheck.provider(new InvoiceRepositoryFactory(builder.invoicesModule, routeStateControllerProvider, handlerThreadWrapperProvider, flowRouteStoreProvider, serializerProvider, invoiceDaoProvider, invoiceActionsProvider, errorHandlerProvider, routeRefresherProvider));
+    this.accountingSubmitterProvider = DoubleCheck.provider(new InvoiceSearchFactory(builder.invoicesModule, flowRouteStoreProvider, serializerProvider, invoiceActionsProvider, errorHandlerProvider));
     this.networkMonitorProvider = DoubleCheck.provider(new StateManagerFactory(builder.contextModule, contextProvider, clockProvider));
-    this.pendingOperationControllerProvider = DoubleCheck.provider(SdkFactory.create(builder.routeModule, pendingOperationStoreProvider, serviceProvider, serializerProvider, errorHandlerProvider, configHolderProvider, clockProvider, operationSyncListenerProvider, networkMonitorProvider, loggerProvider, hostProvider, flowRouteStoreProvider));
-    this.routeAccountingRemoteProvider = DoubleCheck.provider(new RouteAccountingFactory(builder.invoicesModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
-    this.okHttpClient = DoubleCheck.provider(new HttpFactory(builder.invoicesModule, configHolderProvider));
-    this.fileUploaderProvider = DoubleCheck.provider(new PhotoUploadFactory(builder.invoicesModule, okHttpClient, loggerProvider));
-    this.uploadApiProvider = DoubleCheck.provider(new UploadApiFactory(builder.invoicesModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider, fileUploaderProvider));
+    this.pendingOperationControllerProvider = DoubleCheck.provider(ProvideRouteOperationFactory.create(builder.routeModule, pendingOperationStoreProvider, serviceProvider, serializerProvider, errorHandlerProvider, configHolderProvider, clockProvider, operationSyncListenerProvider, networkMonitorProvider, loggerProvider, hostProvider, flowRouteStoreProvider));
+    this.routeAccountingRemoteProvider = DoubleCheck.provider(new InvoiceSyncFactory2(builder.invoicesModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
+    this.okHttpClient = DoubleCheck.provider(new HttpClientFactory(builder.invoicesModule, configHolderProvider));
+    this.fileUploaderProvider = DoubleCheck.provider(new ApiServiceFactory(builder.invoicesModule, okHttpClient, loggerProvider));
+    this.uploadApiProvider = DoubleCheck.provider(new InvoiceServiceFactory2(builder.invoicesModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider, fileUploaderProvider));
     this.presignedPostDatabase = DoubleCheck.provider(new PresignedPostDatabaseFactory(builder.invoicesModule, contextProvider));
     this.uploadProvider = DoubleCheck.provider(new UploadDaoFactory(builder.invoicesModule, presignedPostDatabase));
     this.uploadProvider2 = DoubleCheck.provider(new UploadQueueFactory(builder.invoicesModule, uploadProvider, resetRegistryProvider));
-    this.invoicesProvider = DoubleCheck.provider(new InvoicesFactory(builder.invoicesModule, serializerProvider, routeAccountingRemoteProvider, invoiceRemoteProvider, invoiceDaoProvider, uploadApiProvider, flowRouteStoreProvider, uploadProvider2));
-    this.photoUploaderProvider = DoubleCheck.provider(new PhotoUploaderFactory(builder.invoicesModule, serializerProvider, invoiceActionsProvider, errorHandlerProvider));
-    this.invoicesSdkProvider = DoubleCheck.provider(new InvoicesSdkFactory(builder.invoicesModule, invoiceLoaderProvider, accountingSubmitterProvider, pendingOperationControllerProvider, invoicesProvider, hostProvider, photoUploaderProvider));
-    this.pendingOperationFactoryProvider = DoubleCheck.provider(new PendingOperationFactoryFactory(builder.routeModule, sequenceSourceProvider));
-    this.routeEventSinkProvider = DoubleCheck.provider(ProvideRouteOperationFactory.create(builder.routeModule, serviceProvider, pendingOperationStoreProvider, pendingOperationFactoryProvider, flowRouteStoreProvider, clockProvider, operationSyncListenerProvider));
-    this.routeUploaderProvider = DoubleCheck.provider(RouteUploaderFactory.create(builder.appModule, serviceProvider, flowRouteStoreProvider, routeStateControllerProvider, serializerProvider, errorHandlerProvider, routeEventSinkProvider));
-    this.remoteApiProvider = DoubleCheck.provider(new RemoteApiFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
+    this.invoicesProvider = DoubleCheck.provider(new InvoiceRepositoryFactory2(builder.invoicesModule, serializerProvider, routeAccountingRemoteProvider, invoiceRemoteProvider, invoiceDaoProvider, uploadApiProvider, flowRouteStoreProvider, uploadProvider2));
+    this.photoUploaderProvider = DoubleCheck.provider(new InvoiceStoreFactory2(builder.invoicesModule, serializerProvider, invoiceActionsProvider, errorHandlerProvider));
+    this.invoicesSdkProvider = DoubleCheck.provider(new InvoicesSDKFactory(builder.invoicesModule, invoiceLoaderProvider, accountingSubmitterProvider, pendingOperationControllerProvider, invoicesProvider, hostProvider, photoUploaderProvider));
+    this.pendingOperationFactoryProvider = DoubleCheck.provider(new ProvideRouteCodecFactory(builder.routeModule, sequenceSourceProvider));
+    this.routeEventSinkProvider = DoubleCheck.provider(ProvideRouteSessionFactory.create(builder.routeModule, serviceProvider, pendingOperationStoreProvider, pendingOperationFactoryProvider, flowRouteStoreProvider, clockProvider, operationSyncListenerProvider));
+    this.routeUploaderProvider = DoubleCheck.provider(ErrorHandlerFactory.create(builder.appModule, serviceProvider, flowRouteStoreProvider, routeStateControllerProvider, serializerProvider, errorHandlerProvider, routeEventSinkProvider));
+    this.remoteApiProvider = DoubleCheck.provider(new ApiFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
     this.userSettingsControllerProvider = DoubleCheck.provider(UserSettingsSyncControllerFactory.create(builder.userSettingsSyncModule, serializerProvider, errorHandlerProvider, loggerProvider, remoteApiProvider, modelProvider, configHolderProvider, clockProvider, networkMonitorProvider, hostProvider));
-    this.routeApiProvider = DoubleCheck.provider(new AsyncApiFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serviceProvider, serializerProvider, timeoutPolicyProvider));
-    this.routeSnapshotStoreProvider = DoubleCheck.provider(new TelemetryApiFactory(builder.sdkModule, serviceProvider));
-    this.routeFreshnessCheckProvider = DoubleCheck.provider(RouteFreshnessCheckFactory.create(builder.appModule, configHolderProvider, serviceProvider, flowRouteStoreProvider, pendingOperationStoreProvider, routeApiProvider, hostProvider, errorHandlerProvider, serializerProvider, routeStateControllerProvider, clockProvider, networkMonitorProvider, loggerProvider, routeSnapshotStoreProvider));
-    this.installationNonceSourceProvider = DoubleCheck.provider(new InstallationNonceSourceFactory(builder.sdkModule, contextProvider));
+    this.routeApiProvider = DoubleCheck.provider(new TelemetryApiFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serviceProvider, serializerProvider, timeoutPolicyProvider));
+    this.routeSnapshotStoreProvider = DoubleCheck.provider(new SchedulerFactory(builder.sdkModule, serviceProvider));
+    this.routeFreshnessCheckProvider = DoubleCheck.provider(PayloadFactory.create(builder.appModule, configHolderProvider, serviceProvider, flowRouteStoreProvider, pendingOperationStoreProvider, routeApiProvider, hostProvider, errorHandlerProvider, serializerProvider, routeStateControllerProvider, clockProvider, networkMonitorProvider, loggerProvider, routeSnapshotStoreProvider));
+    this.installationNonceSourceProvider = DoubleCheck.provider(new LocationFactory(builder.sdkModule, contextProvider));
     this.deviceProvider2 = DoubleCheck.provider(new DeviceFactory(builder.contextModule, contextProvider, installationNonceSourceProvider, deviceProvider));
     this.analyticsProvider = DoubleCheck.provider(new AnalyticsFactory(builder.appModule, loggerProvider, contextProvider, clockProvider, configHolderProvider));
-    this.locationUploaderProvider = DoubleCheck.provider(new LocationUploaderFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
-    this.locationLifecycleProvider = DoubleCheck.provider(LocationLifecycleFactory.create(builder.locationSdkModule, timestampedLocationSourceProvider, locationUploaderProvider, operationSyncListenerProvider, clockProvider, errorHandlerProvider, serializerProvider, configHolderProvider, networkMonitorProvider, loggerProvider, hostProvider));
+    this.locationUploaderProvider = DoubleCheck.provider(new AsyncApiFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
+    this.locationLifecycleProvider = DoubleCheck.provider(LocationUploaderFactory.create(builder.locationSdkModule, timestampedLocationSourceProvider, locationUploaderProvider, operationSyncListenerProvider, clockProvider, errorHandlerProvider, serializerProvider, configHolderProvider, networkMonitorProvider, loggerProvider, hostProvider));
     this.wakeLockFactoryProvider = DoubleCheck.provider(new ContextBoundFactory(builder.contextModule, contextProvider));
-    this.wakeLockHolderProvider = DoubleCheck.provider(new WakeLockHolderFactory(builder.appModule, wakeLockFactoryProvider));
+    this.wakeLockHolderProvider = DoubleCheck.provider(new DeviceStoreFactory(builder.appModule, wakeLockFactoryProvider));
     this.startRecordingReceiver = new ReceiverFactory(builder.contextModule);
-    this.deviceMetricsControllerProvider = DoubleCheck.provider(DeviceMetricsControllerFactory.create(builder.appModule, configHolderProvider, routeEventSinkProvider, hostProvider, deviceMetricStoreProvider, errorHandlerProvider, serializerProvider, loggerProvider, clockProvider, startRecordingReceiver, contextProvider));
-    this.routeSyncControllerProvider = DoubleCheck.provider(RouteSyncControllerFactory.create(builder.appModule, configHolderProvider, routeEventSinkProvider, hostProvider, temporalRouteMetaStoreProvider, errorHandlerProvider, serializerProvider, loggerProvider, flowRouteStoreProvider));
+    this.deviceMetricsControllerProvider = DoubleCheck.provider(DeviceMetricsFactory.create(builder.appModule, configHolderProvider, routeEventSinkProvider, hostProvider, deviceMetricStoreProvider, errorHandlerProvider, serializerProvider, loggerProvider, clockProvider, startRecordingReceiver, contextProvider));
+    this.routeSyncControllerProvider = DoubleCheck.provider(MetricsConfigFactory.create(builder.appModule, configHolderProvider, routeEventSinkProvider, hostProvider, temporalRouteMetaStoreProvider, errorHandlerProvider, serializerProvider, loggerProvider, flowRouteStoreProvider));
     this.deviceIdProvider = DoubleCheck.provider(new ContextPubSubFactory(builder.pubSubModule, contextProvider));
-    this.functionProvider = DoubleCheck.provider(new PubNubFunctionFactory(builder.pubSubModule, deviceIdProvider));
-    this.dataSyncApiProvider = DoubleCheck.provider(new DataSyncApiFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
+    this.functionProvider = DoubleCheck.provider(new PubNubFunctionFactory(builder.pubSubModule, deviceIdProvider, configHolderProvider));
+    this.dataSyncApiProvider = DoubleCheck.provider(new io.foxtrot.android.sdk.network.di.ServiceFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
     this.diagnosticRequestDaoProvider = DoubleCheck.provider(new DiagnosticRequestDaoFactory(builder.diagnosticModule, roomLogDatabaseProvider));
     this.repositoryProvider = DoubleCheck.provider(new RepositoryFactory(builder.diagnosticModule, diagnosticRequestDaoProvider, resetRegistryProvider));
-    this.diagnosticsReporterProvider = DoubleCheck.provider(DiagnosticsReporterFactory.create(builder.appModule, routeEventSinkProvider, logRepositoryProvider, hostProvider, flowRouteStoreProvider, deviceProvider2, eventStoreProvider, repositoryProvider));
+    this.diagnosticsReporterProvider = DoubleCheck.provider(EventPipelineFactory.create(builder.appModule, routeEventSinkProvider, logRepositoryProvider, hostProvider, flowRouteStoreProvider, deviceProvider2, eventStoreProvider, repositoryProvider));
     this.diagnosticsControllerProvider = DoubleCheck.provider(DiagnosticsControllerFactory.create(builder.diagnosticModule, serializerProvider, errorHandlerProvider, loggerProvider, dataSyncApiProvider, hostProvider, repositoryProvider, diagnosticsReporterProvider));
-    this.analyticsTrackingHandlerProvider = DoubleCheck.provider(new AnalyticsTrackingHandlerFactory(builder.pubSubModule, analyticsProvider, storageProvider));
+    this.analyticsTrackingHandlerProvider = DoubleCheck.provider(new PubSubSubscriberFactory(builder.pubSubModule, analyticsProvider, storageProvider));
     this.pubSubServiceProvider = DoubleCheck.provider(PubSubClientFactory.create(builder.pubSubModule, functionProvider, clockProvider, errorHandlerProvider, serializerProvider, flowRouteStoreProvider, serviceProvider, loggerProvider, diagnosticsControllerProvider, analyticsTrackingHandlerProvider));
-    this.routeSyncListenerProvider = DoubleCheck.provider(new RouteSyncListenerFactory(builder.sdkModule, temporalRouteMetaStoreProvider, flowRouteStoreProvider, serializerProvider, handlerThreadWrapperProvider));
-    this.configApplierProvider = DoubleCheck.provider(ConfigApplierFactory.create(builder.appModule, locationAvailabilityProvider, locationLifecycleProvider, pendingOperationControllerProvider, routeFreshnessCheckProvider, userSettingsControllerProvider, wakeLockHolderProvider, deviceMetricsControllerProvider, routeSyncControllerProvider, contextProvider, pubSubServiceProvider, deliveryStoreProvider, routeSyncListenerProvider, routeStateControllerProvider, diagnosticsControllerProvider));
+    this.routeSyncListenerProvider = DoubleCheck.provider(new io.foxtrot.android.sdk.route.di.StateManagerFactory(builder.sdkModule, temporalRouteMetaStoreProvider, flowRouteStoreProvider, serializerProvider, handlerThreadWrapperProvider));
+    this.configApplierProvider = DoubleCheck.provider(LocationServiceFactory.create(builder.appModule, locationAvailabilityProvider, locationLifecycleProvider, pendingOperationControllerProvider, routeFreshnessCheckProvider, userSettingsControllerProvider, wakeLockHolderProvider, deviceMetricsControllerProvider, routeSyncControllerProvider, contextProvider, pubSubServiceProvider, deliveryStoreProvider, routeSyncListenerProvider, routeStateControllerProvider, diagnosticsControllerProvider));
     this.authControllerProvider = DoubleCheck.provider(AuthControllerFactory.create(builder.profileModule, resetRegistryProvider, userSettingsControllerProvider, routeFreshnessCheckProvider, routeEventSinkProvider, remoteApiProvider, deliveryStoreProvider, serializerProvider, errorHandlerProvider, networkMonitorProvider, stateProvider, profileStoreProvider, exceptionHandlerProvider, loggerProvider, clockProvider, deviceProvider2, serviceProvider, analyticsProvider, configApplierProvider, deviceMetricsControllerProvider, modelProvider, eventQueueProvider, eventFactoryProvider, pubSubServiceProvider));
-    this.locationProvider = DoubleCheck.provider(new LocationProviderFactory(builder.locationModule, contextProvider));
-    this.deliveryStatusUpdaterProvider = DoubleCheck.provider(DeliveryStatusUpdaterFactory.create(builder.appModule, serviceProvider, flowRouteStoreProvider, routeEventSinkProvider, serializerProvider, errorHandlerProvider, stateProvider, routeStateControllerProvider, locationProvider));
-    this.routeSnapshotRepositoryProvider = DoubleCheck.provider(RouteSnapshotRepositoryFactory.create(builder.appModule, routeSnapshotStoreProvider, serializerProvider, pendingOperationStoreProvider, timestampedLocationSourceProvider, clockProvider, routeEventSinkProvider, serviceProvider, flowRouteStoreProvider));
+    this.locationProvider = DoubleCheck.provider(new io.foxtrot.android.sdk.location.di.ContextServiceFactory(builder.locationModule, contextProvider));
+    this.deliveryStatusUpdaterProvider = DoubleCheck.provider(SdkRouteFactory.create(builder.appModule, serviceProvider, flowRouteStoreProvider, routeEventSinkProvider, serializerProvider, errorHandlerProvider, stateProvider, routeStateControllerProvider, locationProvider));
+    this.routeSnapshotRepositoryProvider = DoubleCheck.provider(RouteSnapshotFactory.create(builder.appModule, routeSnapshotStoreProvider, serializerProvider, pendingOperationStoreProvider, timestampedLocationSourceProvider, clockProvider, routeEventSinkProvider, serviceProvider, flowRouteStoreProvider));
     this.routeSnapshotSyncRegistryProvider = DoubleCheck.provider(new SnapshotFactory(builder.dataModule, loggerProvider));
-    this.handlerFactoryProvider = DoubleCheck.provider(HandlerFactoryFactory.create(builder.routeModule, serviceProvider, flowRouteStoreProvider, routeEventSinkProvider, remoteApiProvider, routeApiProvider, routeStateControllerProvider, serializerProvider, dataSyncApiProvider, diagnosticsReporterProvider, temporalRouteMetaStoreProvider, routeSnapshotSyncRegistryProvider, routeSnapshotStoreProvider));
-    this.pendingOperationSourceProvider = DoubleCheck.provider(new PendingOperationSourceFactory(builder.routeModule, handlerFactoryProvider));
+    this.handlerFactoryProvider = DoubleCheck.provider(ProvideRouteRepositoryFactory.create(builder.routeModule, serviceProvider, flowRouteStoreProvider, routeEventSinkProvider, remoteApiProvider, routeApiProvider, routeStateControllerProvider, serializerProvider, dataSyncApiProvider, diagnosticsReporterProvider, temporalRouteMetaStoreProvider, routeSnapshotSyncRegistryProvider, routeSnapshotStoreProvider));
+    this.pendingOperationSourceProvider = DoubleCheck.provider(new ProvideRouteMetaFactory(builder.routeModule, handlerFactoryProvider));
     this.foxtrotSdkProvider = DoubleCheck.provider(FoxtrotSdkFactory.create(builder.dataModule, routeUploaderProvider, authControllerProvider, deliveryStatusUpdaterProvider, locationAvailabilityProvider, locationLifecycleProvider, pendingOperationControllerProvider, routeFreshnessCheckProvider, userSettingsControllerProvider, stateProvider, routeStateControllerProvider, hostProvider, wakeLockHolderProvider, logRepositoryProvider, operationSyncListenerProvider, deviceMetricsControllerProvider, analyticsProvider, flowRouteStoreProvider, temporalRouteMetaStoreProvider, routeSyncControllerProvider, serializerProvider, contextProvider, profileStoreProvider, configApplierProvider, eventQueueProvider, eventFactoryProvider, routeSnapshotRepositoryProvider, routeSnapshotSyncRegistryProvider, pendingOperationSourceProvider));
     this.listenerRegistryProvider = DoubleCheck.provider(new DriverStateFactory(builder.routeAnalysisModule));
     this.routeAnalysisDatabaseProvider = DoubleCheck.provider(new RouteAnalysisDatabaseFactory(builder.routeAnalysisModule, contextProvider));
@@ -596,13 +586,13 @@ public final class DaggerSdkComponent implements SdkProvider {
     this.routeAnalysisStoreProvider = DoubleCheck.provider(new RouteAnalysisCacheFactory(builder.routeAnalysisModule, routeAnalysisDaoProvider));
     this.recentAnalysesSourceProvider = DoubleCheck.provider(new RecentAnalysesSourceFactory(builder.routeAnalysisModule, routeAnalysisStoreProvider, serializerProvider, resetRegistryProvider));
     this.routeAnalysisApiProvider = DoubleCheck.provider(new AnalyticsServiceFactory(builder.routeAnalysisModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
-    this.consumerProviderProvider = DoubleCheck.provider(new ConsumerProviderFactory(builder.routeAnalysisModule, routeAnalysisApiProvider, serializerProvider, routeAnalysisStoreProvider, listenerRegistryProvider));
-    this.routeAnalysisOperationHandlerProvider = DoubleCheck.provider(new RouteAnalysisOperationFactory(builder.routeAnalysisModule, consumerProviderProvider));
+    this.consumerProviderProvider = DoubleCheck.provider(new RouteAnalysisOperationFactory(builder.routeAnalysisModule, routeAnalysisApiProvider, serializerProvider, routeAnalysisStoreProvider, listenerRegistryProvider));
+    this.routeAnalysisOperationHandlerProvider = DoubleCheck.provider(new RouteAnalysisRunnerFactory(builder.routeAnalysisModule, consumerProviderProvider));
     this.routeAnalysisPendingOperationFactoryProvider = DoubleCheck.provider(new RouteAnalysisEventFactory(builder.routeAnalysisModule, sequenceSourceProvider));
-    this.operationSubmitterProvider = DoubleCheck.provider(new RouteAnalysisRunnerFactory(builder.routeAnalysisModule, pendingOperationStoreProvider, clockProvider, operationSyncListenerProvider, routeAnalysisPendingOperationFactoryProvider));
+    this.operationSubmitterProvider = DoubleCheck.provider(new RouteAnalysisMonitorFactory(builder.routeAnalysisModule, pendingOperationStoreProvider, clockProvider, operationSyncListenerProvider, routeAnalysisPendingOperationFactoryProvider));
     this.schedulableProvider = DoubleCheck.provider(new PeriodicSyncTaskFactory(builder.routeAnalysisModule, serializerProvider, errorHandlerProvider, loggerProvider, pendingOperationStoreProvider, operationSubmitterProvider, hostProvider, clockProvider));
     this.newAnalysisListenerProvider = DoubleCheck.provider(new RouteAnalysisStateFactory(builder.routeAnalysisModule, schedulableProvider));
-    this.analyticsSdkProvider = DoubleCheck.provider(new RouteAnalysisMonitorFactory(builder.routeAnalysisModule, listenerRegistryProvider, recentAnalysesSourceProvider, routeAnalysisOperationHandlerProvider, pendingOperationControllerProvider, hostProvider, schedulableProvider, newAnalysisListenerProvider, pubSubServiceProvider));
+    this.analyticsSdkProvider = DoubleCheck.provider(new AnalyticsSDKFactory(builder.routeAnalysisModule, listenerRegistryProvider, recentAnalysesSourceProvider, routeAnalysisOperationHandlerProvider, pendingOperationControllerProvider, hostProvider, schedulableProvider, newAnalysisListenerProvider, pubSubServiceProvider));
   }
 
   public static Builder builder() {
@@ -633,7 +623,7 @@ public final class DaggerSdkComponent implements SdkProvider {
 
     private AppModule appModule;
 
-    private StorageModule sdkModule;
+    private io.foxtrot.android.sdk.route.di.SdkModule sdkModule;
 
     private InvoicesModule invoicesModule;
 
@@ -649,7 +639,7 @@ public final class DaggerSdkComponent implements SdkProvider {
 
     private LoggingModule loggingModule;
 
-    private ProfileModule profileModule;
+    private io.foxtrot.android.sdk.v1.factories.SdkModule profileModule;
 
     private LocationModule locationSdkModule;
 
@@ -672,7 +662,7 @@ public final class DaggerSdkComponent implements SdkProvider {
       return this;
     }
 
-    public Builder sdkModule(StorageModule sdkModule) {
+    public Builder sdkModule(io.foxtrot.android.sdk.route.di.SdkModule sdkModule) {
       this.sdkModule = sdkModule;
       return this;
     }
@@ -707,7 +697,7 @@ public final class DaggerSdkComponent implements SdkProvider {
         throw new IllegalStateException(ContextHolder.class.getCanonicalName() + " must be set");
       }
       if (sdkModule == null) {
-        this.sdkModule = new StorageModule();
+        this.sdkModule = new io.foxtrot.android.sdk.route.di.SdkModule();
       }
       if (userSettingsSyncModule == null) {
         this.userSettingsSyncModule = new UserSettingsSyncModule();
@@ -731,7 +721,7 @@ public final class DaggerSdkComponent implements SdkProvider {
         throw new IllegalStateException(NetworkModule.class.getCanonicalName() + " must be set");
       }
       if (profileModule == null) {
-        this.profileModule = new ProfileModule();
+        this.profileModule = new io.foxtrot.android.sdk.v1.factories.SdkModule();
       }
       if (locationModule == null) {
         throw new IllegalStateException(LocationManagerProvider.class.getCanonicalName() + " must be set");

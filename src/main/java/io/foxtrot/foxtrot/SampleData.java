@@ -1,6 +1,7 @@
 package io.foxtrot.foxtrot;
 
-import b.b.a.k;
+import net.java.quickcheck.generator.CombinedGenerators;
+import net.java.quickcheck.generator.PrimitiveGenerators;
 
 import io.foxtrot.common.core.models.Location;
 import io.foxtrot.common.core.models.Vehicle;
@@ -13,46 +14,46 @@ import io.foxtrot.common.core.models.route.Waypoint;
 import java.util.Arrays;
 import java.util.Locale;
 
-import net.java.quickcheck.c_2;
-import net.java.quickcheck.e.b.b_2;
-import net.java.quickcheck.e.b.d_2;
-import net.java.quickcheck.e.b.j;
+import net.java.quickcheck.Generator;
+import net.java.quickcheck.generator.support.CharacterGenerator;
+import net.java.quickcheck.generator.support.DoubleGenerator;
+import net.java.quickcheck.generator.support.UniqueValuesGenerator;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 public class SampleData {
-    public static final c_2<Location> location = new c_2<Location>() {
+    public static final Generator<Location> location = new Generator<Location>() {
         @Override
         public Location next() {
-            Double latitude = new d_2(37.733696, 37.784167).next();
-            Double longitude = new d_2(-122.506194, -122.400989).next();
+            Double latitude = new DoubleGenerator(37.733696, 37.784167).next();
+            Double longitude = new DoubleGenerator(-122.506194, -122.400989).next();
             return Location.create(latitude, longitude);
         }
     };
 
-    public static final c_2<Delivery> delivery = new c_2<Delivery>() {
+    public static final Generator<Delivery> delivery = new Generator<Delivery>() {
         @Override
         public Delivery next() {
             return Delivery.builder()
                 .setProduct(product.next())
-                .setQuantity(new net.java.quickcheck.e.b.f_2(1, 10).next())
+                .setQuantity(new net.java.quickcheck.generator.support.IntegerGenerator(1, 10).next().doubleValue())
                 .build();
         }
     };
 
-    public static final c_2<OperatingHours> operatingHours = new c_2<OperatingHours>() {
+    public static final Generator<OperatingHours> operatingHours = new Generator<OperatingHours>() {
         @Override
         public OperatingHours next() {
-            DateTime start = DateTime.now(DateTimeZone.UTC).plusHours(new net.java.quickcheck.e.b.f_2(0, 12).next());
+            DateTime start = DateTime.now(DateTimeZone.UTC).plusHours(new net.java.quickcheck.generator.support.IntegerGenerator(0, 12).next());
             return OperatingHours.builder()
                     .setStart(start)
-                    .setEnd(start.plusHours(new net.java.quickcheck.e.b.f_2(5, 10).next()))
+                    .setEnd(start.plusHours(new net.java.quickcheck.generator.support.IntegerGenerator(5, 10).next()))
                     .build();
         }
     };
 
-    public static final c_2<Waypoint> waypoint = new c_2<Waypoint>() {
+    public static final Generator<Waypoint> waypoint = new Generator<Waypoint>() {
         @Override
         public Waypoint next() {
             return Waypoint.builder()
@@ -60,14 +61,14 @@ public class SampleData {
                     .setAddress(address.next())
                     .setName(businessName.next())
                     .setCustomerId(customerId.next())
-                    .setServiceTimeInSeconds(k.L(300L, 5400L).next()) // 5min, 1.5hr
-                    .setDeliveries(k.K(delivery, 1, 1).next())
-                    .setOperatingHours(k.K(operatingHours, 0, 0).next())
+                    .setServiceTimeInSeconds(PrimitiveGenerators.longs(300L, 5400L).next()) // 5min, 1.5hr
+                    .setDeliveries(CombinedGenerators.lists(delivery, 1, 1).next())
+                    .setOperatingHours(CombinedGenerators.lists(operatingHours, 0, 0).next())
                     .build();
         }
     };
 
-    public static final c_2<Waypoint> waypointWithoutHours = new c_2<Waypoint>() {
+    public static final Generator<Waypoint> waypointWithoutHours = new Generator<Waypoint>() {
         @Override
         public Waypoint next() {
             return Waypoint.builder()
@@ -75,12 +76,12 @@ public class SampleData {
                     .setAddress(address.next())
                     .setName(businessName.next())
                     .setCustomerId(customerId.next())
-                    .setServiceTimeInSeconds(k.L(300L, 5400L).next()) // 5min, 1.5hr
-                    .setDeliveries(k.K(delivery, 1, 1).next())
+                    .setServiceTimeInSeconds(PrimitiveGenerators.longs(300L, 5400L).next()) // 5min, 1.5hr
+                    .setDeliveries(CombinedGenerators.lists(delivery, 1, 1).next())
                     .build();
         }
     };
-    public static final c_2<Waypoint> busyWaypoint = new c_2<Waypoint>() {
+    public static final Generator<Waypoint> busyWaypoint = new Generator<Waypoint>() {
         @Override
         public Waypoint next() {
             return Waypoint.builder()
@@ -88,14 +89,14 @@ public class SampleData {
                     .setAddress(address.next())
                     .setName(businessName.next())
                     .setCustomerId(customerId.next())
-                    .setServiceTimeInSeconds(k.L(300L, 5400L).next()) // 5min, 1.5hr
-                    .setDeliveries(k.K(delivery, 5, 50).next())
-                    .setOperatingHours(k.K(operatingHours, 0, 2).next())
+                    .setServiceTimeInSeconds(PrimitiveGenerators.longs(300L, 5400L).next()) // 5min, 1.5hr
+                    .setDeliveries(CombinedGenerators.lists(delivery, 5, 50).next())
+                    .setOperatingHours(CombinedGenerators.lists(operatingHours, 0, 2).next())
                     .build();
         }
     };
 
-    public static final c_2<Warehouse> warehouse = new c_2<Warehouse>() {
+    public static final Generator<Warehouse> warehouse = new Generator<Warehouse>() {
         @Override
         public Warehouse next() {
             return Warehouse.builder()
@@ -106,66 +107,66 @@ public class SampleData {
         }
     };
 
-    public static final c_2<Route> smallRoute = new c_2<Route>() {
+    public static final Generator<Route> smallRoute = new Generator<Route>() {
         @Override
         public Route next() {
             return Route.builder()
                     .setStartingWarehouse(warehouse.next())
                     .setEndingWarehouse(warehouse.next())
                     .setStartTime(DateTime.now(DateTimeZone.UTC))
-                    .setName(String.format(Locale.US, "Small Route %d", new net.java.quickcheck.e.b.f_2(1, 99999).next()))
-                    .setWaypoints(k.K(waypoint, 3, 7).next())
+                    .setName(String.format(Locale.US, "Small Route %d", new net.java.quickcheck.generator.support.IntegerGenerator(1, 99999).next()))
+                    .setWaypoints(CombinedGenerators.lists(waypoint, 3, 7).next())
                     .setVehicle(Vehicle.builder()
-                            .setPlateNumber(k.N().next())
+                            .setPlateNumber(PrimitiveGenerators.strings().next())
                             .build())
                     .build();
         }
     };
 
-    public static final c_2<Route> longRoute = new c_2<Route>() {
+    public static final Generator<Route> longRoute = new Generator<Route>() {
         @Override
         public Route next() {
             return Route.builder()
                     .setStartingWarehouse(warehouse.next())
                     .setEndingWarehouse(warehouse.next())
                     .setStartTime(DateTime.now(DateTimeZone.UTC))
-                    .setName(String.format(Locale.US, "Long Route %d", new net.java.quickcheck.e.b.f_2(1, 99999).next()))
-                    .setWaypoints(k.K(waypoint, 80, 150).next())
+                    .setName(String.format(Locale.US, "Long Route %d", new net.java.quickcheck.generator.support.IntegerGenerator(1, 99999).next()))
+                    .setWaypoints(CombinedGenerators.lists(waypoint, 80, 150).next())
                     .setVehicle(Vehicle.builder()
-                            .setPlateNumber(k.N().next())
+                            .setPlateNumber(PrimitiveGenerators.strings().next())
                             .build())
                     .build();
         }
     };
 
-    public static final c_2<Route> busyRoute = new c_2<Route>() {
+    public static final Generator<Route> busyRoute = new Generator<Route>() {
         @Override
         public Route next() {
             return Route.builder()
                     .setStartingWarehouse(warehouse.next())
                     .setEndingWarehouse(warehouse.next())
                     .setStartTime(DateTime.now(DateTimeZone.UTC))
-                    .setName(String.format(Locale.US, "Route %d", new net.java.quickcheck.e.b.f_2(1, 99999).next()))
-                    .setWaypoints(k.K(busyWaypoint, 10, 20).next())
+                    .setName(String.format(Locale.US, "Route %d", new net.java.quickcheck.generator.support.IntegerGenerator(1, 99999).next()))
+                    .setWaypoints(CombinedGenerators.lists(busyWaypoint, 10, 20).next())
                     .setVehicle(Vehicle.builder()
-                            .setPlateNumber(k.N().next())
+                            .setPlateNumber(PrimitiveGenerators.strings().next())
                             .build())
                     .build();
         }
     };
 
 
-    public static final c_2<Route> basicRoute = new c_2<Route>() {
+    public static final Generator<Route> basicRoute = new Generator<Route>() {
         @Override
         public Route next() {
             return Route.builder()
                     .setStartingWarehouse(warehouse.next())
                     .setEndingWarehouse(warehouse.next())
                     .setStartTime(DateTime.now(DateTimeZone.UTC))
-                    .setName(String.format(Locale.US, "Route %d", new net.java.quickcheck.e.b.f_2(1, 99999).next()))
-                    .setWaypoints(k.K(waypointWithoutHours, 10, 20).next())
+                    .setName(String.format(Locale.US, "Route %d", new net.java.quickcheck.generator.support.IntegerGenerator(1, 99999).next()))
+                    .setWaypoints(CombinedGenerators.lists(waypointWithoutHours, 10, 20).next())
                     .setVehicle(Vehicle.builder()
-                            .setPlateNumber(k.N().next())
+                            .setPlateNumber(PrimitiveGenerators.strings().next())
                             .build())
                     .build();
         }
@@ -174,10 +175,10 @@ public class SampleData {
 
 
 
-    private static final c_2<String> businessName = new c_2<String>() {
+    private static final Generator<String> businessName = new Generator<String>() {
         @Override
         public String next() {
-            String firstPart = k.q(
+            String firstPart = PrimitiveGenerators.fixedValues(
                     "Ansel",
                     "Bruno",
                     "Cyril",
@@ -205,7 +206,7 @@ public class SampleData {
                     "Yara",
                     "Zane"
             ).next();
-            String secondPart = k.q(
+            String secondPart = PrimitiveGenerators.fixedValues(
                     "Crab",
                     "Cheese",
                     "Food",
@@ -227,7 +228,7 @@ public class SampleData {
                     "Ball",
                     "Pokemon"
             ).next();
-            String thirdPart = k.q(
+            String thirdPart = PrimitiveGenerators.fixedValues(
                     "Shack",
                     "House",
                     "Field",
@@ -252,38 +253,38 @@ public class SampleData {
         }
     };
 
-    private static final c_2<String> customerId = new c_2<String>() {
+    private static final Generator<String> customerId = new Generator<String>() {
         @Override
         public String next() {
-            net.java.quickcheck.e.b.i prefixGenerator = new net.java.quickcheck.e.b.i(
-                    new net.java.quickcheck.e.b.f_2(2, 2), new b_2('a', 'z'));
-            prefixGenerator.a(new b_2('A', 'Z'));
+            net.java.quickcheck.generator.support.StringGenerator prefixGenerator = new net.java.quickcheck.generator.support.StringGenerator(
+                    new net.java.quickcheck.generator.support.IntegerGenerator(2, 2), new CharacterGenerator('a', 'z'));
+            prefixGenerator.add(new CharacterGenerator('A', 'Z'));
             String prefix = prefixGenerator.next();
             Character[] digits = new Character[10];
             for (int index = 0; index < 10; index++) {
                 digits[index] = "0123456789".charAt(index);
             }
-            String postfix = new net.java.quickcheck.e.b.i(
-                    new net.java.quickcheck.e.b.f_2(8, 8),
-                    new net.java.quickcheck.e.b.e_2<>(Arrays.asList(digits))).next();
+            String postfix = new net.java.quickcheck.generator.support.StringGenerator(
+                    new net.java.quickcheck.generator.support.IntegerGenerator(8, 8),
+                    new net.java.quickcheck.generator.support.FixedValuesGenerator<>(Arrays.asList(digits))).next();
             return String.format(Locale.US, "%s-%s", prefix, postfix);
         }
     };
 
-    private static final c_2<String> address = new c_2<String>() {
+    private static final Generator<String> address = new Generator<String>() {
         @Override
         public String next() {
-            String first = k.q("123", "6543", "12", "98", "2314", "6895").next();
-            String second = k.q("Linden", "Felix", "Market", "Mission", "Folsom", "Bryant").next();
-            String third = k.q("Street", "Way", "Place", "Circle", "Drive", "Place", "Court").next();
+            String first = PrimitiveGenerators.fixedValues("123", "6543", "12", "98", "2314", "6895").next();
+            String second = PrimitiveGenerators.fixedValues("Linden", "Felix", "Market", "Mission", "Folsom", "Bryant").next();
+            String third = PrimitiveGenerators.fixedValues("Street", "Way", "Place", "Circle", "Drive", "Place", "Court").next();
             return String.format(Locale.US, "%s %s %s", first, second, third);
         }
     };
 
-    private static final c_2<String> product = new c_2<String>() {
+    private static final Generator<String> product = new Generator<String>() {
         @Override
         public String next() {
-            c_2<String> products = k.q(
+            Generator<String> products = PrimitiveGenerators.fixedValues(
                     "Air freshener",
                     "Allergy",
                     "Aluminum foil",
@@ -551,7 +552,7 @@ public class SampleData {
                     "Yogurt",
                     "Zucchini"
             );
-            return new j<>(products, 100).next();
+            return new UniqueValuesGenerator<>(products, 100).next();
         }
     };
 }

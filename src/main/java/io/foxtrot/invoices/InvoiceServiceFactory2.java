@@ -41,7 +41,7 @@ public final class InvoiceServiceFactory2 implements Factory {
     TimeoutPolicy timeoutPolicy = networkServiceProvider.get();
     FileUploader fileUploader = cacheProvider.get();
     Objects.requireNonNull(invoicesModule);
-    return PictureApi.create(serviceRequests, profileState, futureExecutor, timeoutPolicy,
+    return PictureApi.newInstance(serviceRequests, profileState, futureExecutor, timeoutPolicy,
         fileUploader);
   }
 }

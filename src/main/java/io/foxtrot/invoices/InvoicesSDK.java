@@ -9,6 +9,7 @@ import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.common.core.models.DriverInfo;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.invoices.async.AccountingSubmitter;
 import io.foxtrot.invoices.async.InvoiceLoader;
 import io.foxtrot.invoices.models.InvoiceSDKCallback;
@@ -52,7 +53,7 @@ public class InvoicesSDK {
 
     private DriverInfo requireRoute() {
       Optional<DriverInfo> route = this.sessionManager.getProfileAndSession();
-      MoreObjects.checkState(route.isPresent(), "Must call login()");
+      Preconditions.checkState(route.isPresent(), "Must call login()");
       return route.get();
     }
 

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk;
 
-import data.persistence.local.Storage;
+import logging.output.logcat.Storage;
 
 import io.foxtrot.android.sdk.logging.HandlerLogger;
 import io.foxtrot.android.sdk.logging.store.LogStore;

@@ -53,7 +53,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
     private Provider<ListenerHub> dispatcher;
     private Provider<io.foxtrot.android.sdk.logging.store.LogStore> logRepository;
     private Provider<SyncListenerBroadcaster> cacheManager;
-    private Provider<support.common.storage.Storage> idGenerator;
+    private Provider<logging.output.logcat.Storage> idGenerator;
     private Provider<HandlerThreadWrapper> preferenceStore;
     private Provider<Logger> eventBus;
     private Provider<io.foxtrot.android.sdk.migrations.EventDbHelper> sessionManager;
@@ -87,12 +87,12 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
     private Provider<io.foxtrot.android.sdk.device.metrics.collectors.receivers.LocationProviderReceiver> receiverRegistry;
     private Provider<LocationAvailability> locationAvailability;
     private Provider<io.foxtrot.android.sdk.dispatch.ResetRegistry> syncScheduler;
-    private Provider<shared.core.platform.base.api.TransportFactory> retryPolicy;
+    private Provider<app.api.ServiceRequests> retryPolicy;
     private Provider<io.foxtrot.android.sdk.network.TimeoutPolicy> connectivityChecker;
-    private Provider<app.api.RemoteApi<io.foxtrot.android.sdk.network.model.DeviceInfo>> requestQueue;
+    private Provider<app.api.RemoteApi<io.foxtrot.android.sdk.network.route.DeviceInfo>> requestQueue;
     private Provider<NetworkMonitor> configLoader;
     private Provider<io.foxtrot.android.sdk.usersettings.sync.UserSettingsController> uploadManager;
-    private Provider<shared.core.platform.base.api.TelemetryApi> responseHandler;
+    private Provider<app.api.RouteApi> responseHandler;
     private Provider<RouteSnapshotStore> featureFlags;
     private Provider<RouteFreshnessCheck> dataCollector;
     private Provider<io.foxtrot.android.sdk.storage.AppLifecycle> appLifecycle;
@@ -467,7 +467,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 new io.foxtrot.android.sdk.pubsub.injection.ContextPubSubFactory(builder.pubSubModule, this.appContext));
         this.topicFactory = DoubleCheck.provider(
                 new io.foxtrot.android.sdk.pubsub.injection.PubNubFunctionFactory(
-                        builder.pubSubModule, this.deviceIdProvider));
+                        builder.pubSubModule, this.deviceIdProvider, this.networkClient));
         this.remoteApi = DoubleCheck.provider(new io.foxtrot.android.sdk.network.injection.DataSyncApiFactory(
                 builder.networkModule,
                 this.retryPolicy,

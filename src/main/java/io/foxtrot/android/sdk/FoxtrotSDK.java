@@ -8,9 +8,9 @@ import static io.foxtrot.common.core.analytics.Analytics.runTracked;
 import static io.foxtrot.common.core.analytics.Analytics.runTrackedWithParams;
 import static io.foxtrot.common.core.analytics.AnalyticsType$MethodAction.CALLED;
 import static io.foxtrot.common.core.analytics.AnalyticsType$MethodAction.FAILED;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkArgument;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkNotNull;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkState;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkArgument;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkNotNull;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkState;
 import static java.util.Collections.emptySet;
 
 import android.Manifest;
@@ -23,7 +23,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresPermission;
 
-import support.text.format.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import app.concurrent.futures.FutureExecutor;
 
@@ -279,16 +279,16 @@ public final class FoxtrotSDK {
   }
 
   private ListenableFuture<Void> syncPendingData() {
-    ListenableFuture<?> pushCachedLocations = asyncChain.submit(locationSync::flush);
+    ListenableFuture<?> pushCachedLocations = asyncChain.submit(locationSync::uploadNow);
 
-    ListenableFuture<?> pushCachedAnalytics = asyncChain.transform(
+    ListenableFuture<?> pushCachedAnalytics = asyncChain.transformAsync(
         pushCachedLocations,
-        ignored -> metricsCollector.flush()
+        ignored -> metricsCollector.uploadNow()
     );
 
-    return asyncChain.transform(
+    return asyncChain.transformAsync(
         pushCachedAnalytics,
-        ignored -> routeSyncer.sync()
+        ignored -> routeSyncer.uploadNow()
     );
   }
 
@@ -693,7 +693,7 @@ public final class FoxtrotSDK {
           );
           checkNotNull(driverLoginToken, "driverLoginToken cannot be null");
           startForegroundService();
-          driverAuth.loginWithToken(driver, driverLoginToken);
+          driverAuth.loginWithKey(driver, driverLoginToken);
         }
     );
   }
@@ -817,7 +817,7 @@ public final class FoxtrotSDK {
       );
 
       checkNotNull(loginCallback, "loginCallback cannot be null");
-      driverAuth.registerLoginCallback(loginCallback);
+      driverAuth.addCallback(loginCallback);
     });
   }
 
@@ -855,7 +855,7 @@ public final class FoxtrotSDK {
       );
 
       startForegroundService();
-      driverAuth.resumeSession(driver);
+      driverAuth.resumeLogin(driver);
     });
   }
 
@@ -953,7 +953,7 @@ public final class FoxtrotSDK {
           eventFactory.unregisterLoginCallback(loginCallback)
       );
       checkNotNull(loginCallback, "loginCallback cannot be null");
-      driverAuth.unregisterLoginCallback(loginCallback);
+      driverAuth.removeCallback(loginCallback);
     });
   }
 
@@ -987,7 +987,7 @@ public final class FoxtrotSDK {
 
     ListenableFuture<Void> syncingPendingData = syncPendingData();
 
-    Future<Void> loggingOut = asyncChain.transform(
+    Future<Void> loggingOut = asyncChain.transformAsync(
         syncingPendingData, ignored -> driverAuth.logout()
     );
 

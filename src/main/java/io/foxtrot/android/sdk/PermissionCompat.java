@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import app.time.MonotonicClock;
 
-import support.util.common.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.android.sdk.data_source.clock.BootResetClockCalibrator;
 import io.foxtrot.android.sdk.data_source.clock.CalibratedClock;
@@ -23,7 +23,7 @@ import io.foxtrot.android.sdk.location.di.LocationManagerProvider;
 import io.foxtrot.android.sdk.migrations.DatabaseMigrations;
 import io.foxtrot.android.sdk.network.di.NetworkModule;
 import io.foxtrot.android.sdk.network.optimizer.FakeServiceFactory;
-import io.foxtrot.android.sdk.route.module.RouteModule;
+import io.foxtrot.android.sdk.route.factory.RouteModule;
 import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.annimon.stream.Optional;
@@ -76,14 +76,14 @@ public final class PermissionCompat {
             apiService = new NetworkModule(Optional.empty());
         }
         DaggerSdkComponent.Builder builder = DaggerSdkComponent.builder();
-        builder.contextHolder(new ContextHolder(context));
+        builder.contextModule(new ContextHolder(context));
         builder.routeModule(new RouteModule());
-        builder.bugsnagMetadataEnricher(new BugsnagMetadataEnricher("dcId"));
-        builder.sdkModule(new SdkModule(configHolder));
+        builder.exceptionsModule(new BugsnagMetadataEnricher("dcId"));
+        builder.dataModule(new SdkModule(configHolder));
         builder.networkModule(apiService);
-        builder.locationManagerProvider(new LocationManagerProvider(context));
+        builder.locationModule(new LocationManagerProvider(context));
         builder.invoicesModule(new InvoicesModule());
-        builder.driverAnalyticsModule(new DriverAnalyticsModule());
+        builder.routeAnalysisModule(new DriverAnalyticsModule());
         return builder.build();
     }
 

@@ -1,6 +1,5 @@
 package io.foxtrot.android.sdk;
 
-import common.platform.android.util.events.ListenerRegistry;
 
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.c2.pending.PendingOperationStore;
@@ -48,11 +47,11 @@ public final class StateRegistrationFactory implements Factory<OperationSyncList
     TimestampedLocationSource store = storeProvider.get();
     PendingOperationStore client = clientProvider.get();
     Logger logger = routeProvider.get();
-    ListenerRegistry registry = stateProvider.get();
+    SyncListenerBroadcaster registry = stateProvider.get();
     Objects.requireNonNull(module);
     OperationSyncListener listener = OperationSyncManager.create(session, store, client, logger);
     // the new listener is registered with the broadcaster before it is handed out
-    registry.addListener(listener);
+    registry.setValue(listener);
     return listener;
   }
 }

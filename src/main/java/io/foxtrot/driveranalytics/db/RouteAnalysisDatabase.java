@@ -7,7 +7,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-import io.foxtrot.android.sdk.converters.RoomTypeConverters;
+import io.foxtrot.android.sdk.migrations.RoomTypeConverters;
 import io.foxtrot.driveranalytics.db.entities.RouteAnalysisEntity;
 
 @Database(entities = {RouteAnalysisEntity.class}, version = 1)

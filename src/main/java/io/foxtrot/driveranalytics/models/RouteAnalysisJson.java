@@ -1,6 +1,5 @@
 package io.foxtrot.driveranalytics.models;
 
-import helpers.JsonHelpers;
 
 import io.foxtrot.common.core.utils.JsonUtils;
 import io.foxtrot.deps.google.gson.JsonNull;
@@ -44,24 +43,24 @@ public class RouteAnalysisJson {
     JsonObject sequenceAdherence = goals.getAsJsonObject("sequence_adherence");
     RouteGoalData.RouteGoalDataBuilder goalDataBuilder = RouteGoalData.builder();
     DeviceConnectedGoal.DeviceConnectedGoalBuilder deviceConnectedBuilder = DeviceConnectedGoal.builder();
-    deviceConnectedBuilder.setDidPass(JsonHelpers.getBoolean(deviceConnected, "did_pass"));
+    deviceConnectedBuilder.setDidPass(JsonUtils.getBoolean(deviceConnected, "did_pass"));
     if (deviceConnected.has("details")) {
       JsonObject details = deviceConnected.get("details").getAsJsonObject();
-      deviceConnectedBuilder.setDrivingDetected(JsonHelpers.getBoolean(details, "driving_detected"));
-      deviceConnectedBuilder.setEndpointEvents(JsonHelpers.getBoolean(details, "endpoint_events"));
-      deviceConnectedBuilder.setDeviceOn(JsonHelpers.getBoolean(details, "device_on"));
-      deviceConnectedBuilder.setLocationOn(JsonHelpers.getBoolean(details, "location_on"));
+      deviceConnectedBuilder.setDrivingDetected(JsonUtils.getBoolean(details, "driving_detected"));
+      deviceConnectedBuilder.setEndpointEvents(JsonUtils.getBoolean(details, "endpoint_events"));
+      deviceConnectedBuilder.setDeviceOn(JsonUtils.getBoolean(details, "device_on"));
+      deviceConnectedBuilder.setLocationOn(JsonUtils.getBoolean(details, "location_on"));
     }
     DeviceConnectedGoal deviceConnectedGoal = deviceConnectedBuilder.build();
     goalDataBuilder.setDeviceConnectedGoal(deviceConnectedGoal);
     RouteCompletenessGoal.RouteCompletenessGoalBuilder completenessBuilder = RouteCompletenessGoal.builder();
-    completenessBuilder.setDidPass(JsonHelpers.getBoolean(driverTasks, "did_pass"));
+    completenessBuilder.setDidPass(JsonUtils.getBoolean(driverTasks, "did_pass"));
     completenessBuilder.setDriverCompletenessScore(JsonUtils.getDouble(driverTasks, "value"));
     completenessBuilder.setRequiredDriverCompletenessScore(JsonUtils.getDouble(driverTasks, "threshold"));
     RouteCompletenessGoal completenessGoal = completenessBuilder.build();
     goalDataBuilder.setRouteCompletenessGoal(completenessGoal);
     SequenceAdherenceGoal.SequenceAdherenceGoalBuilder sequenceBuilder = SequenceAdherenceGoal.builder();
-    sequenceBuilder.setDidPass(JsonHelpers.getBoolean(sequenceAdherence, "did_pass"));
+    sequenceBuilder.setDidPass(JsonUtils.getBoolean(sequenceAdherence, "did_pass"));
     sequenceBuilder.setSequenceAdherence(JsonUtils.getDouble(sequenceAdherence, "value"));
     sequenceBuilder.setRequiredSequenceAdherence(JsonUtils.getDouble(sequenceAdherence, "threshold"));
     SequenceAdherenceGoal sequenceAdherenceGoal = sequenceBuilder.build();

@@ -25,7 +25,7 @@ public class FlowPendingOperationFactory implements PendingOperationFactory {
         RouteAnalysisOperation operation = RouteAnalysisOperation.FETCH_RECENT_ANALYSES;
         long sequence = clock.next();
         FlowPendingOperation.Builder builder = FlowPendingOperation.builder();
-        builder.setAuthToken(OperationParamParsers.toAuthToken(clientRef));
+        builder.setAuthToken(OperationParamParsers.authTokenToJson(clientRef));
         builder.setOperation(operation.getOperation());
         builder.setParameters(new JsonObject());
         builder.setQueueGroup("current_driver_queue");

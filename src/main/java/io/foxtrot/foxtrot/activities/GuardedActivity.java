@@ -2,7 +2,7 @@ package io.foxtrot.foxtrot.activities;
 
 import android.os.Bundle;
 
-import app.bootstrap.inject.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.foxtrot.di.SessionManager;

@@ -20,7 +20,7 @@ final class ImmutableMapCollector<T, K, V> implements Collector<T, ImmutableMap.
 
     @Override
     public Function<ImmutableMap.Builder<K, V>, ImmutableMap<K, V>> finisher() {
-        return ImmutableMap.Builder::a;
+        return ImmutableMap.Builder::build;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import lib.util.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 import lib.util.core.ObjectStream;
 import lib.util.core.ValueCollector;
 import lib.util.core.function.ValueFunction;

@@ -1,6 +1,6 @@
 package io.foxtrot.foxtrot.delivery;
 
-import b.b.a.k;
+import app.shared.util.AppBootstrap;
 import io.foxtrot.deps.annimon.stream.Stream;
 
 import com.google.common.base.Optional;
@@ -95,8 +95,8 @@ public class WaypointUtils {
 
     public static boolean isCustomerLocation(OptimizedWaypoint waypoint, OptimizedRoute route) {
         return waypoint.getLocation() != null && !waypoint.getLocation().equals(originLocation)
-                && !k.t(waypoint.getLocation(), route.getStartingWarehouse().getLocation())
-                && !k.t(waypoint.getLocation(), route.getEndingWarehouse().getLocation());
+                && !AppBootstrap.isSameLocation(waypoint.getLocation(), route.getStartingWarehouse().getLocation())
+                && !AppBootstrap.isSameLocation(waypoint.getLocation(), route.getEndingWarehouse().getLocation());
     }
 
     public static boolean exceedsTwentyMinutes(Long drivingTime) {

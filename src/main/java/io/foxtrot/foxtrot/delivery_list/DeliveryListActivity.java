@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.support.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 import app.support.util.OptionalValue;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 import common.app.util.ObjectStream;
 import common.app.util.OptionalValue;
 
@@ -20,8 +20,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableSet;
-import com.google.common.collect.f_2;
-import com.google.common.collect.p;
+import com.google.common.collect.Multimaps;
+import com.google.common.collect.ImmutableListMultimap;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
 import io.foxtrot.android.sdk.state.RouteChangeInfo;
@@ -162,8 +162,8 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                             .flatMap(InvoiceItemsFunction.INSTANCE)
                             .collect(RouteUtils.toImmutableListCollector());
             skuAdapter.setInvoices(items);
-            final p methodMap =
-                    f_2.s(invoices, OptimizedInvoice::getPaymentMethod);
+            final ImmutableListMultimap methodMap =
+                    Multimaps.index(invoices, OptimizedInvoice::getPaymentMethod);
             financialSummaryAdapter.setItems(
                     (List) ObjectStream.of(methodMap.keySet())
                             .map(new PaymentMethodTotalFunction(this, methodMap))

@@ -9,7 +9,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.b.a.k;
+import app.shared.util.AppBootstrap;
+import dagger.android.AndroidInjection;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.common.base.Optional;
@@ -93,13 +94,13 @@ public class DeliveryListActivityPartial extends GuardedActivity {
         private void showRouteChangeMessage(EnumSet<RouteChangeInfo> info) {
             if (routeInitialized) {
                 if (info.contains(RouteChangeInfo.NEW_ROUTE)) {
-                    k.h0(getString(R.string.route_changed), coordinatorLayout);
+                    AppBootstrap.showSnackbar(getString(R.string.route_changed), coordinatorLayout);
                 } else if (info.contains(RouteChangeInfo.WAYPOINT_SEQUENCE_CHANGED)) {
-                    k.h0(getString(R.string.waypoint_sequence_changed), coordinatorLayout);
+                    AppBootstrap.showSnackbar(getString(R.string.waypoint_sequence_changed), coordinatorLayout);
                 } else if (info.contains(RouteChangeInfo.ROUTE_ETAS_CHANGED)) {
-                    k.h0(getString(R.string.etas_changed), coordinatorLayout);
+                    AppBootstrap.showSnackbar(getString(R.string.etas_changed), coordinatorLayout);
                 } else {
-                    k.h0(getString(R.string.your_route_has_been_updated), coordinatorLayout);
+                    AppBootstrap.showSnackbar(getString(R.string.your_route_has_been_updated), coordinatorLayout);
                 }
             } else {
                 routeInitialized = true;
@@ -164,7 +165,7 @@ public class DeliveryListActivityPartial extends GuardedActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        k.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         Bundle extras = getIntent().getExtras();
@@ -188,7 +189,7 @@ public class DeliveryListActivityPartial extends GuardedActivity {
             Analytics.logEvent("stop details pressed");
         };
 
-        boolean isBatchEnabled = k.d0(settings);
+        boolean isBatchEnabled = AppBootstrap.isNavigationEnabled(settings);
 
         waypointInfoView.setWaypointInfoButtonVisible(isBatchEnabled);
         waypointInfoView.setWaypointInfoClickListener(showStopInfo);
@@ -206,7 +207,7 @@ public class DeliveryListActivityPartial extends GuardedActivity {
 
         attemptsByDeliveryId = new HashMap<>();
 
-        boolean allowTimeWindowBypass = k.e0(settings);
+        boolean allowTimeWindowBypass = AppBootstrap.isVisitLaterEnabled(settings);
 
         actionsView.setVisitLaterVisible(allowTimeWindowBypass);
         actionsView.setSuccessClickListener(this::onSuccessClicked);
@@ -327,7 +328,7 @@ public class DeliveryListActivityPartial extends GuardedActivity {
                 } else {
                     actionsView.fadeOutActions();
 
-                    k.h0(
+                    AppBootstrap.showSnackbar(
                             getString(R.string.no_navigation_apps),
                             coordinatorLayout);
                 }
@@ -462,9 +463,9 @@ public class DeliveryListActivityPartial extends GuardedActivity {
             // Otherwise, we should only update our views if there is some sort of difference
             // in what is displayed.
             Set<OptimizedDelivery> finishedDiff =
-                    Sets.k(finishedAdapter.getAllItems(), finishedDeliveries);
+                    Sets.symmetricDifference(finishedAdapter.getAllItems(), finishedDeliveries);
             Set<OptimizedDelivery> unfinishedDiff =
-                    Sets.k(unfinishedAdapter.getAllItems(), unfinishedDeliveries);
+                    Sets.symmetricDifference(unfinishedAdapter.getAllItems(), unfinishedDeliveries);
 
             if (!finishedDiff.isEmpty() || !unfinishedDiff.isEmpty()) {
                 shouldRefreshViews = true;

@@ -9,7 +9,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.b.a.k;
+import app.shared.util.AppBootstrap;
+import dagger.android.AndroidInjection;
 import io.foxtrot.deps.annimon.stream.Stream;
 
 import com.google.common.base.Optional;
@@ -80,11 +81,11 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
     private void handleRouteChange(EnumSet<RouteChangeInfo> changeInfo) {
         if (routeChanged) {
             if (changeInfo.contains(RouteChangeInfo.NEW_ROUTE)) {
-                k.h0(getString(R.string.route_changed), coordinatorLayout);
+                AppBootstrap.showSnackbar(getString(R.string.route_changed), coordinatorLayout);
             } else if (changeInfo.contains(RouteChangeInfo.WAYPOINT_SEQUENCE_CHANGED)) {
-                k.h0(getString(R.string.waypoint_sequence_changed), coordinatorLayout);
+                AppBootstrap.showSnackbar(getString(R.string.waypoint_sequence_changed), coordinatorLayout);
             } else if (changeInfo.contains(RouteChangeInfo.ROUTE_ETAS_CHANGED)) {
-                k.h0(getString(R.string.etas_changed), coordinatorLayout);
+                AppBootstrap.showSnackbar(getString(R.string.etas_changed), coordinatorLayout);
             }
         }
     }
@@ -110,7 +111,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
 
                 waypointInfoView.setWaypointData(waypoint);
 
-                if (WaypointUtils.isCustomerLocation(waypoint, updatedRoute) && k.d0(state)) {
+                if (WaypointUtils.isCustomerLocation(waypoint, updatedRoute) && AppBootstrap.isNavigationEnabled(state)) {
                     waypointInfoView.setNavigationVisibile(true);
                     waypointInfoView.setNavigationClickListener(new NavigationClickListener(this));
                 } else {
@@ -230,7 +231,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        k.C(this);
+        AndroidInjection.inject(this);
 
         super.onCreate(savedInstanceState);
 
@@ -243,7 +244,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
         notesCard = (TitledCard) findViewById(R.id.notes_card);
         waypointInfoView = (WaypointInfoView) findViewById(R.id.waypoint_info_view);
 
-        findViewById(R.id.delivery_visit_later).setVisibility(k.e0(state) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.delivery_visit_later).setVisibility(AppBootstrap.isVisitLaterEnabled(state) ? View.VISIBLE : View.GONE);
 
         this.foxtrotSdk = Foxtrot.getRoutingInstance();
         foxtrotSdk.registerRouteStateListener(routeStateListener);
@@ -260,7 +261,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
 
         waypointInfoView.setTimeWindowClickListener(stopDetailListener);
         waypointInfoView.setWaypointInfoClickListener(stopDetailListener);
-        waypointInfoView.setWaypointInfoButtonVisible(k.d0(state));
+        waypointInfoView.setWaypointInfoButtonVisible(AppBootstrap.isNavigationEnabled(state));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package io.foxtrot.foxtrot.delivery_list;
 
-import b.b.a.k;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.invoice.costs.PaymentMethodOptions;
@@ -15,12 +15,12 @@ class InvoiceUpdateCallback implements PaymentMethodOptions.PaymentChangeListene
 
     @Override
     public void onError(InvoiceErrorState errorState) {
-        k.h0(invoices.getString(R.string.payment_method_update_failed), invoices.rootView);
+        AppBootstrap.showSnackbar(invoices.getString(R.string.payment_method_update_failed), invoices.rootView);
     }
 
     @Override
     public void onSuccess() {
-        k.h0(invoices.getString(R.string.payment_method_updated), invoices.rootView);
+        AppBootstrap.showSnackbar(invoices.getString(R.string.payment_method_updated), invoices.rootView);
         invoices.invoicesSdk.getInvoicesForWaypoint(invoices.waypointId, invoices.invoicesCallback);
     }
 }

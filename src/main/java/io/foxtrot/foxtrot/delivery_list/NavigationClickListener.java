@@ -3,7 +3,7 @@ package io.foxtrot.foxtrot.delivery_list;
 import android.content.Intent;
 import android.view.View;
 
-import b.b.a.k;
+import app.shared.util.AppBootstrap;
 
 import com.google.common.base.Optional;
 
@@ -23,7 +23,7 @@ class NavigationClickListener implements View.OnClickListener {
         if (intent.isPresent()) {
             waypoint.startActivity(intent.get());
         } else {
-            k.h0(waypoint.getString(R.string.no_navigation_apps), waypoint.coordinatorLayout);
+            AppBootstrap.showSnackbar(waypoint.getString(R.string.no_navigation_apps), waypoint.coordinatorLayout);
         }
         waypoint.tracker.d("delivery screen nav pressed");
     }

@@ -3,7 +3,7 @@ package io.foxtrot.foxtrot.delivery_list;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-import com.google.common.collect.p;
+import com.google.common.collect.ImmutableListMultimap;
 
 import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.foxtrot.invoice.views.adapters.PaymentMethodAdapter;
@@ -15,9 +15,9 @@ import java.util.Objects;
 
 public final class PaymentMethodTotalFunction implements Function<PaymentMethod, PaymentMethodAdapter.PaymentMethodTotal> {
     public final DeliveryListActivityInvoices invoices;
-    public final p<PaymentMethod, OptimizedInvoice> paymentTotals;
+    public final ImmutableListMultimap<PaymentMethod, OptimizedInvoice> paymentTotals;
 
-    public PaymentMethodTotalFunction(DeliveryListActivityInvoices invoices, p<PaymentMethod, OptimizedInvoice> paymentTotals) {
+    public PaymentMethodTotalFunction(DeliveryListActivityInvoices invoices, ImmutableListMultimap<PaymentMethod, OptimizedInvoice> paymentTotals) {
         this.invoices = invoices;
         this.paymentTotals = paymentTotals;
     }
@@ -25,7 +25,7 @@ public final class PaymentMethodTotalFunction implements Function<PaymentMethod,
     @Override
     public PaymentMethodAdapter.PaymentMethodTotal apply(PaymentMethod paymentMethod) {
         DeliveryListActivityInvoices activity = invoices;
-        p<PaymentMethod, OptimizedInvoice> paymentTotals = this.paymentTotals;
+        ImmutableListMultimap<PaymentMethod, OptimizedInvoice> paymentTotals = this.paymentTotals;
 
         Objects.requireNonNull(activity);
 

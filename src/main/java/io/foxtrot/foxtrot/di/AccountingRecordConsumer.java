@@ -12,7 +12,7 @@ public final class AccountingRecordConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Foxtrot.getInvoiceInstance().addAccountingRecord(this.routeId, (RouteAccountingRecord) obj,
-                new AccountingRecordCallback(this.store));
+                new InvoiceNoopCallback(this.store));
     }
 
     public AccountingRecordConsumer(RouteFinisher routeFinisher, String str) {

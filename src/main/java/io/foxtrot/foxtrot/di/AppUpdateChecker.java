@@ -102,7 +102,7 @@ public class AppUpdateChecker {
 
             @Override
             public void onError(Exception exception) {
-                Bugs.getDefaultTracker().e(exception);
+                Bugs.getDefaultTracker().reportException(exception);
             }
         });
     }
@@ -112,7 +112,7 @@ public class AppUpdateChecker {
         try {
             i = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Bugs.getDefaultTracker().e(e);
+            Bugs.getDefaultTracker().reportException(e);
             i = Integer.MAX_VALUE;
         }
         return i;

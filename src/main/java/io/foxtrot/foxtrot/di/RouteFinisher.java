@@ -52,14 +52,14 @@ public class RouteFinisher {
 
     builder.setTitle(R.string.finish_route_question);
     StringBuilder message = new StringBuilder();
-    Ordering<OptimizedDeliveryAttempt> attemptOrdering = DeliveryUtils.ATTEMPT_ORDERING;
+    Ordering<OptimizedDeliveryAttempt> attemptOrdering = DeliveryUtils.attemptTimestampOrdering;
     if (!hasCompletedAllDeliveries(route)) {
       message.append(activity.getString(R.string.not_all_deliveries_complete)).append("\n\n");
     }
     message.append(
         String.format(
             activity.getString(R.string.finish_route_format),
-            b.b.a.k.x(route),
+            app.shared.util.AppBootstrap.routeName(route),
             RouteUtils.formatDate(activity, route.getStartTime())));
     builder.setMessage(message.toString());
     builder.setPositiveButton(
@@ -95,10 +95,10 @@ public class RouteFinisher {
     }
     sdkProvider.get().finishRoute(route.getId());
 
-    LoggerProvider.getLogger(activity).logAction("finish route confirm pressed");
+    LoggerProvider.getLogger(activity).logEvent("finish route confirm pressed", java.util.Collections.emptyMap());
 
     int flags = AppUpdateChecker.NO_FLAGS;
-    io.foxtrot.deps.annimon.stream.Optional enabledString = b.b.a.k.c0(
+    io.foxtrot.deps.annimon.stream.Optional enabledString = app.shared.util.AppBootstrap.fromOptional(
         settingsStore.getUserSetting("app.update.show_update_notification"));
     boolean enabled = (enabledString.isPresent())
         ? Boolean.parseBoolean((String) enabledString.get())

@@ -22,13 +22,13 @@ public class SdkPreferences {
     public String getLastDc() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         String string = defaultSharedPreferences.getString("LAST_ORG_DC", this.context.getString(io.foxtrot.foxtrot.R.string.dc));
-        return defaultSharedPreferences.getString("LAST_DC", !b.b.a.k.G(string) && string.contains("-") ? string.split("-", 2)[1] : this.context.getString(io.foxtrot.foxtrot.R.string.dc));
+        return defaultSharedPreferences.getString("LAST_DC", !com.google.common.base.Strings.isNullOrEmpty(string) && string.contains("-") ? string.split("-", 2)[1] : this.context.getString(io.foxtrot.foxtrot.R.string.dc));
     }
 
     public String getLastOrg() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         String string = defaultSharedPreferences.getString("LAST_ORG_DC", this.context.getString(io.foxtrot.foxtrot.R.string.organization));
-        return defaultSharedPreferences.getString("LAST_ORG", !b.b.a.k.G(string) && string.contains("-") ? string.split("-", 2)[0] : this.context.getString(io.foxtrot.foxtrot.R.string.organization));
+        return defaultSharedPreferences.getString("LAST_ORG", !com.google.common.base.Strings.isNullOrEmpty(string) && string.contains("-") ? string.split("-", 2)[0] : this.context.getString(io.foxtrot.foxtrot.R.string.organization));
     }
 
     public Optional<String> getSavedLoginToken() {

@@ -2,19 +2,19 @@ package io.foxtrot.foxtrot.di2;
 
 import android.content.Context;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 
-public final class ApiServiceFactory implements a_2<io.foxtrot.foxtrot.api.LoginTokenApi> {
+public final class ApiServiceFactory implements Provider<io.foxtrot.foxtrot.api.LoginTokenApi> {
   private final HttpModule module;
-  private final a_2<Context> contextProvider;
-  private final a_2<OkHttpClient> clientProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  public ApiServiceFactory(HttpModule module, a_2<Context> contextProvider,
-                           a_2<OkHttpClient> clientProvider) {
+  public ApiServiceFactory(HttpModule module, Provider<Context> contextProvider,
+                           Provider<OkHttpClient> clientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.clientProvider = clientProvider;

@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.di2;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class AttemptDetailModuleProvider implements a_2<FoxtrotComponentImpl.AttemptDetailModule> {
+class AttemptDetailModuleProvider implements Provider<FoxtrotComponentImpl.AttemptDetailModule> {
   final FoxtrotComponentImpl outer;
 
   AttemptDetailModuleProvider(FoxtrotComponentImpl outer) {

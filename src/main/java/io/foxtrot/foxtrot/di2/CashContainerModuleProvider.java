@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.di2;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class CashContainerModuleProvider implements a_2<FoxtrotComponentImpl.CashContainerModule> {
+class CashContainerModuleProvider implements Provider<FoxtrotComponentImpl.CashContainerModule> {
   final FoxtrotComponentImpl outer;
 
   CashContainerModuleProvider(FoxtrotComponentImpl outer) {

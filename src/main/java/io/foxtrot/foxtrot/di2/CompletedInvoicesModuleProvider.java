@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.di2;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class CompletedInvoicesModuleProvider implements a_2<FoxtrotComponentImpl.CompletedInvoicesModule> {
+class CompletedInvoicesModuleProvider implements Provider<FoxtrotComponentImpl.CompletedInvoicesModule> {
   final FoxtrotComponentImpl outer;
 
   CompletedInvoicesModuleProvider(FoxtrotComponentImpl outer) {

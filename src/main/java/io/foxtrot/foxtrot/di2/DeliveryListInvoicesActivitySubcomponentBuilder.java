@@ -1,9 +1,9 @@
 package io.foxtrot.foxtrot.di2;
 
-import dagger.android.a_2;
+import dagger.android.AndroidInjector;
 
 import io.foxtrot.foxtrot.delivery_list.DeliveryListActivityInvoices;
 
 public abstract class DeliveryListInvoicesActivitySubcomponentBuilder
-    extends a_2.a_3<DeliveryListActivityInvoices> {
+    extends AndroidInjector.Builder<DeliveryListActivityInvoices> {
 }

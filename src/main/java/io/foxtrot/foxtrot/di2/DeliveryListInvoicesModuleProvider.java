@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.di2;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class DeliveryListInvoicesModuleProvider implements a_2<FoxtrotComponentImpl.DeliveryListInvoicesModule> {
+class DeliveryListInvoicesModuleProvider implements Provider<FoxtrotComponentImpl.DeliveryListInvoicesModule> {
   final FoxtrotComponentImpl outer;
 
   DeliveryListInvoicesModuleProvider(FoxtrotComponentImpl outer) {

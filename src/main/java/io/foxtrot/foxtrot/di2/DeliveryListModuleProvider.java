@@ -1,8 +1,8 @@
 package io.foxtrot.foxtrot.di2;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-class DeliveryListModuleProvider implements a_2<FoxtrotComponentImpl.DeliveryListModule> {
+class DeliveryListModuleProvider implements Provider<FoxtrotComponentImpl.DeliveryListModule> {
   final FoxtrotComponentImpl outer;
 
   DeliveryListModuleProvider(FoxtrotComponentImpl outer) {

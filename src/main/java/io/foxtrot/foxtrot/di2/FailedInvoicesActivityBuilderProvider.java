@@ -1,6 +1,6 @@
 package io.foxtrot.foxtrot.di2;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 class FailedInvoicesActivityBuilderProvider implements Provider {
     final FoxtrotComponentImpl component;

@@ -1,13 +1,13 @@
 package io.foxtrot.foxtrot.di2;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public final class HttpClientFactory implements a_2<OkHttpClient> {
+public final class HttpClientFactory implements Provider<OkHttpClient> {
   private final HttpModule module;
 
   public HttpClientFactory(HttpModule module) {

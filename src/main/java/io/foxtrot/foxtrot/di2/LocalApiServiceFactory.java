@@ -2,19 +2,19 @@ package io.foxtrot.foxtrot.di2;
 
 import android.content.Context;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 
-public final class LocalApiServiceFactory implements a_2<io.foxtrot.foxtrot.api.DeliveryCodesApi> {
+public final class LocalApiServiceFactory implements Provider<io.foxtrot.foxtrot.api.DeliveryCodesApi> {
   private final HttpModule module;
-  private final a_2<Context> contextProvider;
-  private final a_2<OkHttpClient> clientProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  public LocalApiServiceFactory(HttpModule module, a_2<Context> contextProvider,
-                                a_2<OkHttpClient> clientProvider) {
+  public LocalApiServiceFactory(HttpModule module, Provider<Context> contextProvider,
+                                Provider<OkHttpClient> clientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.clientProvider = clientProvider;

@@ -1,6 +1,6 @@
 package io.foxtrot.foxtrot.di2;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import io.foxtrot.foxtrot.accounting.AccountingRecordRepository;
 import io.foxtrot.foxtrot.accounting.RouteAccountingCache;

@@ -2,7 +2,7 @@ package io.foxtrot.foxtrot.di2;
 
 import android.content.Context;
 
-import f.a.Provider;
+import javax.inject.Provider;
 
 import io.foxtrot.foxtrot.api.AppVersionApi;
 import io.foxtrot.foxtrot.di.AppUpdateChecker;

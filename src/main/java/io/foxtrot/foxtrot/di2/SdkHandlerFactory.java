@@ -3,11 +3,11 @@ package io.foxtrot.foxtrot.di2;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class SdkHandlerFactory implements a_2<Handler> {
+public final class SdkHandlerFactory implements Provider<Handler> {
   private final SdkThreadModule module;
 
   public SdkHandlerFactory(SdkThreadModule module) {

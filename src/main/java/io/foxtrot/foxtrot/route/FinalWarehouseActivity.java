@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.common.base.Optional;
 
-import shared.core.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
 import io.foxtrot.android.sdk.state.RouteChangeInfo;

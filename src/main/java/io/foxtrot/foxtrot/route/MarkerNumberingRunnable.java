@@ -1,7 +1,7 @@
 package io.foxtrot.foxtrot.route;
 
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.model.f_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import io.foxtrot.foxtrot.pair.StringIntPair;
 
@@ -10,10 +10,10 @@ import java.util.Map;
 import java.util.Set;
 
 public final class MarkerNumberingRunnable implements Runnable {
-  public final c_2 map;
+  public final GoogleMap map;
   public final LinkedHashMap markers;
 
-  public MarkerNumberingRunnable(LinkedHashMap markers, c_2 map) {
+  public MarkerNumberingRunnable(LinkedHashMap markers, GoogleMap map) {
     this.markers = markers;
     this.map = map;
   }
@@ -22,7 +22,7 @@ public final class MarkerNumberingRunnable implements Runnable {
   public void run() {
     int position = 1;
     for (Map.Entry marker : (Set<Map.Entry>) markers.entrySet()) {
-      map.a((f_2) marker.getValue()).b(StringIntPair.of((String) marker.getKey(), position));
+      map.addMarker((MarkerOptions) marker.getValue()).setTag(StringIntPair.of((String) marker.getKey(), position));
       position++;
     }
   }

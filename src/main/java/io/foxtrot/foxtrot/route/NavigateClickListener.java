@@ -3,7 +3,7 @@ package io.foxtrot.foxtrot.route;
 import android.content.Intent;
 import android.view.View;
 
-import base.common.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import com.google.common.base.Optional;
 

@@ -6,7 +6,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import io.foxtrot.foxtrot.R;
 
-public final class NavigationItemListener implements NavigationView.a_2 {
+public final class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
     public final WaypointListActivity activity;
 
     public NavigationItemListener(final WaypointListActivity activity) {
@@ -14,7 +14,7 @@ public final class NavigationItemListener implements NavigationView.a_2 {
     }
 
     @Override
-    public final boolean a(final MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(final MenuItem menuItem) {
         final WaypointListActivity waypointListActivity = this.activity;
         switch (menuItem.getItemId()) {
             case R.id.menu_refresh_route: {

@@ -114,7 +114,7 @@ public class StopDetailActivity extends GuardedActivity implements OnMapReadyCal
             un.mapView.setVisibility(View.VISIBLE);
             if (un.googleMap.isPresent()) {
                 GoogleMap map = un.googleMap.get();
-                map.d();
+                map.clear();
                 LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                 LatLng destination =
                         new LatLng(waypoint.getLocation().getLatitude(), waypoint.getLocation().getLongitude());
@@ -122,9 +122,9 @@ public class StopDetailActivity extends GuardedActivity implements OnMapReadyCal
                         new MarkerOptions();
                 options.position(destination);
                 final Marker marker = map.addMarker(options);
-                marker.c(true);
+                marker.setVisible(true);
                 boundsBuilder.include(destination);
-                map.h(new WaypointMapCallback(un, map, destination));
+                map.setOnMapLoadedCallback(new WaypointMapCallback(un, map, destination));
             }
         }
     }
@@ -139,7 +139,7 @@ public class StopDetailActivity extends GuardedActivity implements OnMapReadyCal
     @SuppressLint("MissingPermission")
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = Optional.of(googleMap);
-        googleMap.f(true);
+        googleMap.setMyLocationEnabled(true);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class StopDetailActivity extends GuardedActivity implements OnMapReadyCal
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_waypoint);
         mapView = (MapView) findViewById(R.id.map_stop_card);
         mapView.getMapAsync(this);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         nameView = (TextView) findViewById(R.id.customer_details_name);
@@ -170,42 +170,42 @@ public class StopDetailActivity extends GuardedActivity implements OnMapReadyCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.g(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.h();
+        mapView.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.i();
+        mapView.onStop();
     }
 }

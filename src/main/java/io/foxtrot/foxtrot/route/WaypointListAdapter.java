@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.common.core.models.route.OptimizedDeliveryAttempt;
 import io.foxtrot.common.core.models.route.OptimizedRoute;

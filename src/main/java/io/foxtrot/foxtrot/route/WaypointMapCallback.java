@@ -4,7 +4,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-class WaypointMapCallback implements GoogleMap.b_2 {
+class WaypointMapCallback implements GoogleMap.OnMapLoadedCallback {
 
     final GoogleMap map;
     final LatLng location;
@@ -15,9 +15,9 @@ class WaypointMapCallback implements GoogleMap.b_2 {
     }
 
     @Override
-    public void c() {
+    public void onMapLoaded() {
         final int zoomLevel = 16;
-        map.e(
+        map.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(location, zoomLevel));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.annotation.VisibleForTesting;
 
-import shared.core.util.function.Provider;
+import javax.inject.Provider;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
 import io.foxtrot.android.sdk.exceptions.FoxtrotError;

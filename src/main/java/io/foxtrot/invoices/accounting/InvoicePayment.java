@@ -2,6 +2,7 @@ package io.foxtrot.invoices.accounting;
 
 import io.foxtrot.common.core.models.DeviceToken;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
 
 import java.util.Objects;
@@ -49,8 +50,8 @@ public class InvoicePayment {
     }
 
     public InvoicePayment build() {
-      MoreObjects.checkNotNull(invoiceId, "invoiceId cannot be null");
-      MoreObjects.checkNotNull(paymentMethod, "paymentMethod cannot be null");
+      Preconditions.checkNotNull(invoiceId, "invoiceId cannot be null");
+      Preconditions.checkNotNull(paymentMethod, "paymentMethod cannot be null");
       return new InvoicePayment(invoiceId, paymentMethod);
     }
 

@@ -2,6 +2,7 @@ package io.foxtrot.invoices.accounting;
 
 import io.foxtrot.common.core.models.DeviceToken;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
 
 import java.util.Objects;
@@ -60,8 +61,8 @@ public class RouteAccounting {
     }
 
     public RouteAccounting build() {
-      MoreObjects.checkNotNull(routeId, "routeId cannot be null");
-      MoreObjects.checkNotNull(record, "record cannot be null");
+      Preconditions.checkNotNull(routeId, "routeId cannot be null");
+      Preconditions.checkNotNull(record, "record cannot be null");
       return new RouteAccounting(routeId, record);
     }
 

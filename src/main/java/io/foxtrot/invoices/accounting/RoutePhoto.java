@@ -2,6 +2,7 @@ package io.foxtrot.invoices.accounting;
 
 import io.foxtrot.common.core.models.DeviceToken;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Objects;
 
@@ -64,10 +65,10 @@ public class RoutePhoto {
     }
 
     public RoutePhoto build() {
-      MoreObjects.checkNotNull(photoId, "photoId cannot be null");
-      MoreObjects.checkNotNull(routeId, "routeId cannot be null");
-      MoreObjects.checkNotNull(localPhotoPath, "localPhotoPath cannot be null");
-      MoreObjects.checkNotNull(checksum, "checksum cannot be null");
+      Preconditions.checkNotNull(photoId, "photoId cannot be null");
+      Preconditions.checkNotNull(routeId, "routeId cannot be null");
+      Preconditions.checkNotNull(localPhotoPath, "localPhotoPath cannot be null");
+      Preconditions.checkNotNull(checksum, "checksum cannot be null");
       return new RoutePhoto(photoId, routeId, localPhotoPath, checksum);
     }
 

@@ -117,6 +117,6 @@ public class InvoiceRequester implements RouteRefresher {
         if (currentStatus == InvoiceStatus.PENDING) {
             invoiceStore.updateStatus(routeId, InvoiceStatus.ERROR);
         }
-        throw b.b.a.k.m0(failure);
+        throw io.foxtrot.deps.google.guava.base.Throwables.propagate(failure);
     }
 }

@@ -1,6 +1,6 @@
 package io.foxtrot.invoices.remote;
 
-import base.core.app.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import app.api.ServiceRequests;
 

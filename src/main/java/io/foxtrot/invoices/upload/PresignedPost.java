@@ -5,6 +5,7 @@ import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Map;
 import java.util.Objects;
@@ -97,11 +98,11 @@ public class PresignedPost {
     }
 
     public PresignedPost build() {
-      MoreObjects.checkNotNull(method, "method cannot be null");
-      MoreObjects.checkNotNull(routeFoxId, "routeId cannot be null");
-      MoreObjects.checkNotNull(url, "url cannot be null");
-      MoreObjects.checkNotNull(expiration, "expiration cannot be null");
-      MoreObjects.checkNotNull(fields, "fields cannot be null");
+      Preconditions.checkNotNull(method, "method cannot be null");
+      Preconditions.checkNotNull(routeFoxId, "routeId cannot be null");
+      Preconditions.checkNotNull(url, "url cannot be null");
+      Preconditions.checkNotNull(expiration, "expiration cannot be null");
+      Preconditions.checkNotNull(fields, "fields cannot be null");
       return new PresignedPost(method, routeFoxId, url, fields, expiration);
     }
   }

@@ -14,7 +14,7 @@ import io.foxtrot.android.sdk.network.DiagnosticInfoType;
 import io.foxtrot.android.sdk.network.serialization.ModelJsonConverter;
 import io.foxtrot.android.sdk.route.FlowRouteStore;
 import io.foxtrot.android.sdk.v1.services.ProfileState;
-import io.foxtrot.common.core.models.route.TimedRoute;
+import io.foxtrot.common.core.models.route.InternalRoute;
 import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
@@ -101,10 +101,10 @@ public class DiagnosticsReporterImpl implements DiagnosticsReporter {
             // read the requested diagnostic info from the SyncFlags, if this request wants logs, read from the
             // log store
             final String batchIdentifier = UUID.randomUUID().toString();
-            final SyncFlags syncFlags = SyncFlags.of(routeSummary.getKey());
+            final SyncFlags syncFlags = SyncFlags.of(routeSummary.getParams());
             if (syncFlags.sendsLogs()) {
-                final long sequence = routeSummary.getSequence();
-                final long timestamp = routeSummary.getCreatedAt().getMillis();
+                final long sequence = routeSummary.getRequestId();
+                final long timestamp = routeSummary.getRequestTimestamp().getMillis();
                 final int logLimit = syncFlags.getLogLimit();
                 final VerbosityLevel logLevel = syncFlags.getLogLevel();
 
@@ -122,8 +122,8 @@ public class DiagnosticsReporterImpl implements DiagnosticsReporter {
             }
 
             if (syncFlags.sendsSdkEvents()) {
-                final long sequence = routeSummary.getSequence();
-                final long timestamp = routeSummary.getCreatedAt().getMillis();
+                final long sequence = routeSummary.getRequestId();
+                final long timestamp = routeSummary.getRequestTimestamp().getMillis();
                 final long sinceSequence = syncFlags.getSinceSequence();
                 final List<CompressedSDKEventBase> sdkEvents = eventStore.getEventsSince(sinceSequence);
                 final int eventsBatchCount = ceilDiv(sdkEvents.size(), MAX_SDK_EVENT_COUNT);
@@ -139,14 +139,14 @@ public class DiagnosticsReporterImpl implements DiagnosticsReporter {
             }
 
             if (syncFlags.sendsRoutes()) {
-                final long sequence = routeSummary.getSequence();
-                final long timestamp = routeSummary.getCreatedAt().getMillis();
-                final List<TimedRoute> routes = ImmutableList.copyOf(routeStore.getAllRoutes());
-                final Iterator<List<TimedRoute>> partitionedRoutes = Iterators.partition(routes.iterator(), MAX_ROUTE_COUNT);
+                final long sequence = routeSummary.getRequestId();
+                final long timestamp = routeSummary.getRequestTimestamp().getMillis();
+                final List<InternalRoute> routes = ImmutableList.copyOf(routeStore.getAllRoutes());
+                final Iterator<List<InternalRoute>> partitionedRoutes = Iterators.partition(routes.iterator(), MAX_ROUTE_COUNT);
                 final int partsCount = ceilDiv(routes.size(), MAX_ROUTE_COUNT);
                 int partNumber = 0;
                 while (partitionedRoutes.hasNext()) {
-                    final List<TimedRoute> routesBatch = partitionedRoutes.next();
+                    final List<InternalRoute> routesBatch = partitionedRoutes.next();
                     sender.recordDiagnostic(
                         diagnosticsSource.getProfileAndSession().get(),
                         timestamp,
@@ -165,8 +165,8 @@ public class DiagnosticsReporterImpl implements DiagnosticsReporter {
             }
 
             if (syncFlags.sendsDeviceInfo()) {
-                final long sequence = routeSummary.getSequence();
-                final long timestamp = routeSummary.getCreatedAt().getMillis();
+                final long sequence = routeSummary.getRequestId();
+                final long timestamp = routeSummary.getRequestTimestamp().getMillis();
 
                 sender.recordDiagnostic(
                     diagnosticsSource.getProfileAndSession().get(),
@@ -184,7 +184,7 @@ public class DiagnosticsReporterImpl implements DiagnosticsReporter {
             }
 
             // tell logSource that all those logs have been processed.
-            logSource.markProcessed(routeSummary.getSequence());
+            logSource.markProcessed(routeSummary.getRequestId());
         }
     }
 

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.dispatch;
 
 import io.foxtrot.deps.google.guava.base.Function;
 
-public final class IllegalArgumentHandler implements Function<IllegalArgumentException, Object> {
+public final class IllegalArgumentHandler implements Function<IllegalArgumentException, Void> {
     public final RouteDeliveryController target;
 
     public IllegalArgumentHandler(final RouteDeliveryController target) {
@@ -10,7 +10,7 @@ public final class IllegalArgumentHandler implements Function<IllegalArgumentExc
     }
 
     @Override
-    public Object apply(final IllegalArgumentException from) {
+    public Void apply(final IllegalArgumentException from) {
         target.handleIllegalArgument(from);
         return null;
     }

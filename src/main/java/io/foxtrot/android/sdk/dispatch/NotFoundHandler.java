@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.dispatch;
 import io.foxtrot.common.core.exceptions.NotFoundException;
 import io.foxtrot.deps.google.guava.base.Function;
 
-public final class NotFoundHandler implements Function<NotFoundException, Object> {
+public final class NotFoundHandler implements Function<NotFoundException, Void> {
     public final RouteDeliveryController target;
     public final String clientKey;
 
@@ -13,7 +13,7 @@ public final class NotFoundHandler implements Function<NotFoundException, Object
     }
 
     @Override
-    public Object apply(final NotFoundException from) {
+    public Void apply(final NotFoundException from) {
         target.handleFinishRouteNotFound(clientKey, from);
         return null;
     }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.dispatch;
 
-import support.app.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.polling.PollingScheduler;

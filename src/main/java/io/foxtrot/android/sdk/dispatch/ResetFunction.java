@@ -12,6 +12,6 @@ public final class ResetFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return this.manager.clearAllData((com.raizlabs.android.dbflow.config.b_2) obj);
+        return this.manager.clearAllData((com.raizlabs.android.dbflow.config.DatabaseDefinition) obj);
     }
 }

@@ -18,12 +18,13 @@ import io.foxtrot.android.sdk.route.UserSettingsSource;
 import io.foxtrot.android.sdk.v1.services.ProfileStore;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Sets;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
 import java.util.Set;
 
 public class ResetManager implements ResetRegistry {
-    private final Set<ResetListener> resetListeners = Iterables.newConcurrentHashSet();
+    private final Set<ResetListener> resetListeners = Sets.newConcurrentHashSet();
     private final ProfileStore sessionManager;
     private final FutureExecutor executor;
     private final Context context;
@@ -68,11 +69,11 @@ public class ResetManager implements ResetRegistry {
     /**
      * Clear all data.
      */
-    public Void clearAllData(com.raizlabs.android.dbflow.config.b_2 b) {
+    public Void clearAllData(com.raizlabs.android.dbflow.config.DatabaseDefinition b) {
         sessionManager.commit();
         database.clear();
         cache.clear();
-        storage.clear();
+        storage.deleteAll();
         LocationHelper.saveAuthToken(context, "");
         syncState.clear();
         offlineQueue.clear();

@@ -4,7 +4,7 @@ import app.concurrent.futures.FutureExecutor;
 
 import app.time.LocationProvider;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.c2.collectors.RouteEventSink;
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
@@ -35,6 +35,7 @@ import io.foxtrot.deps.google.guava.base.Joiner;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.collect.ImmutableMultimap;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Multimaps;
 import io.foxtrot.deps.google.guava.collect.Maps;
 import io.foxtrot.deps.google.guava.collect.Multimap;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
@@ -105,7 +106,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
    * @param consumer Receives the saved attempts
    * @param given Transaction parameter. Not actually used inside the method
    */
-  public void saveLocations(Multimap e, DateTime time, Optional location, Consumer consumer, b_2 given){
+  public void saveLocations(Multimap e, DateTime time, Optional location, Consumer consumer, DatabaseDefinition given){
     consumer.accept((Multimap) transactionRunner.callInTransaction((closeable) -> {
       return deliveryRepository.saveDeliveryAttempts(e, time,
           location.map((Function<TimestampedLocation, Location>) TimestampedLocation::getLocation));
@@ -173,7 +174,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
     ListenableFuture<Void> wrappedFuture =
         futureExecutor.catching(
             future, NotFoundException.class, new DeleteRouteNotFoundHandler(this, wayPoint));
-    return futureErrorHandler.withErrorHandling(wrappedFuture, futureExecutor, false);
+    return futureErrorHandler.watchFuture(wrappedFuture, futureExecutor, false);
   }
 
   @Override
@@ -182,7 +183,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
         new FinishRouteTask(this, wayPoint, driverId));
     ListenableFuture<Void> wrappedFuture =
         futureExecutor.catching(future, NotFoundException.class, new NotFoundHandler(this, wayPoint));
-    return futureErrorHandler.withErrorHandling(wrappedFuture, futureExecutor, false);
+    return futureErrorHandler.watchFuture(wrappedFuture, futureExecutor, false);
   }
 
   @Override
@@ -192,7 +193,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
     ListenableFuture<Void> wrappedFuture =
         futureExecutor.catching(
             future, NotFoundException.class, new StartRouteNotFoundHandler(this, wayPoint));
-    return futureErrorHandler.withErrorHandling(wrappedFuture, futureExecutor, false);
+    return futureErrorHandler.watchFuture(wrappedFuture, futureExecutor, false);
   }
 
   @Override
@@ -200,7 +201,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
       DriverInfo driverId, Map<String, DeliveryVisitLater> attemptzs) {
     try {
       deliveryRepository.getDeliveries(attemptzs.keySet());
-      return markVisitLaterMultimap(driverId, Iterables.forMap(attemptzs));
+      return markVisitLaterMultimap(driverId, Multimaps.forMap(attemptzs));
     } catch (NotFoundException e) {
       warningReporter.publishWarning(
           new FoxtrotRoutingWarning(
@@ -220,7 +221,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
       Set<String> wrapper = deliveryRepository.getDeliveryIdsForWaypoint(wayPoint);
       // Construct a map that allows us to simply bulk-process these changes
       Map<String, DeliveryVisitLater> m = Maps.toMap(wrapper, new VisitLaterFunction(attemptz));
-      Multimap<String, DeliveryVisitLater> bulk = Iterables.forMap(m);
+      Multimap<String, DeliveryVisitLater> bulk = Multimaps.forMap(m);
       return markVisitLaterMultimap(driverId, bulk);
     } catch (NotFoundException e) {
       warningReporter.publishWarning(
@@ -270,7 +271,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
       Set<String> wrapper = deliveryRepository.getDeliveryIdsForWaypoint(wayPoint);
       // Construct a map that allows us to simply bulk-process these changes
       Map<String, DeliveryReattempt> m = Maps.toMap(wrapper, new ReattemptFunction(attemptz));
-      Multimap<String, DeliveryReattempt> bulk = Iterables.forMap(m);
+      Multimap<String, DeliveryReattempt> bulk = Multimaps.forMap(m);
       return authorizeReattempts(driverId, bulk);
     } catch (NotFoundException e) {
       warningReporter.publishWarning(
@@ -287,7 +288,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
       DriverInfo driverId, Map<String, DeliveryReattempt> attemptzs) {
     try {
       deliveryRepository.getDeliveries(attemptzs.keySet());
-      return authorizeReattempts(driverId, Iterables.forMap(attemptzs));
+      return authorizeReattempts(driverId, Multimaps.forMap(attemptzs));
     } catch (NotFoundException e) {
       warningReporter.publishWarning(
           new FoxtrotRoutingWarning(
@@ -307,7 +308,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
       Set<String> wrapper = deliveryRepository.getDeliveryIdsForWaypoint(wayPoint);
       // Construct a map that allows us to simply bulk-process these changes
       Map<String, DeliveryAttempt> m = Maps.toMap(wrapper, new ConstantAttemptFunction(attemptz));
-      Multimap<String, DeliveryAttempt> bulk = Iterables.forMap(m);
+      Multimap<String, DeliveryAttempt> bulk = Multimaps.forMap(m);
       return addAttempts(driverId, bulk);
     } catch (NotFoundException e) {
       warningReporter.publishWarning(
@@ -323,7 +324,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
       DriverInfo driverId, Map<String, DeliveryAttempt> attemptzs) {
     try {
       deliveryRepository.getDeliveries(attemptzs.keySet());
-      return addAttempts(driverId, Iterables.forMap(attemptzs));
+      return addAttempts(driverId, Multimaps.forMap(attemptzs));
     } catch (NotFoundException e) {
       warningReporter.publishWarning(
           new FoxtrotRoutingWarning(
@@ -374,7 +375,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
     ListenableFuture<Void> future = futureExecutor.submit(
         new AuthorizeReattemptsTask(this, reattemptMultimap, driverId)
     );
-    return futureErrorHandler.withErrorHandling(future, futureExecutor, false);
+    return futureErrorHandler.watchFuture(future, futureExecutor, false);
   }
 
   private ListenableFuture<Void> addAttempts(
@@ -384,7 +385,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
     ListenableFuture<Void> future = futureExecutor.submit(
         new AddDeliveryAttemptsTask(this, attemptMultimap, driverId)
     );
-    return futureErrorHandler.withErrorHandling(future, futureExecutor, false);
+    return futureErrorHandler.watchFuture(future, futureExecutor, false);
   }
 
   private ListenableFuture<Void> markVisitLaterMultimap(DriverInfo driverId,
@@ -394,7 +395,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
     ListenableFuture<Void> future = futureExecutor.submit(
         new VisitLaterTask(this, attemptMultimap, driverId)
     );
-    return futureErrorHandler.withErrorHandling(future, futureExecutor, false);
+    return futureErrorHandler.watchFuture(future, futureExecutor, false);
   }
 
   /**
@@ -413,7 +414,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
         futureExecutor.catching(
             future, IllegalArgumentException.class, new IllegalArgumentHandler(this));
 
-    return futureErrorHandler.withErrorHandling(wrappedFuture, futureExecutor, false);
+    return futureErrorHandler.watchFuture(wrappedFuture, futureExecutor, false);
   }
 
   public Void recordVisitLater(Multimap<String, DeliveryVisitLater> deliveryIds, DriverInfo driverInfo) {

@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.dispatch;
 import io.foxtrot.deps.google.guava.base.Function;
 
 /** Maps a completed Void result to false. */
-public final class VoidToFalseFunction implements Function<Void, Object> {
+public final class VoidToFalseFunction implements Function<Void, Boolean> {
   public static final VoidToFalseFunction INSTANCE = new VoidToFalseFunction();
 
   private VoidToFalseFunction() {
@@ -11,7 +11,7 @@ public final class VoidToFalseFunction implements Function<Void, Object> {
   }
 
   @Override
-  public final Object apply(Void ignored) {
+  public final Boolean apply(Void ignored) {
     return Boolean.FALSE;
   }
 }

@@ -83,7 +83,7 @@ public class DatabaseEventStore implements EventStore {
       .toArray(new String[ids.size()]);
     db.delete(
       "sdk_events",
-      "_id IN ( " + b.b.a.k.M(ids.size()) + " )", idsToDelete);
+      "_id IN ( " + app.shared.util.AppBootstrap.placeholders(ids.size()) + " )", idsToDelete);
   }
 
   @Override

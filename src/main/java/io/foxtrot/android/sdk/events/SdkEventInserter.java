@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.events;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.core.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 

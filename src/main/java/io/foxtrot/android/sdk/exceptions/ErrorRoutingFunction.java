@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.exceptions;
 
-import b.b.a.k;
+import io.foxtrot.deps.google.guava.base.Throwables;
 
 import io.foxtrot.deps.google.guava.base.Function;
 
@@ -19,6 +19,6 @@ public final class ErrorRoutingFunction implements Function {
         final boolean reportToHandler = this.reportToHandler;
         final Throwable t = (Throwable) object;
         router.handleError(t, reportToHandler);
-        throw k.m0(t);
+        throw Throwables.propagate(t);
     }
 }

@@ -10,7 +10,6 @@ import io.foxtrot.android.sdk.v1.services.ProfileStore;
 import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.common.core.exceptions.ClientUpgradeRequiredException;
 import io.foxtrot.common.core.exceptions.ErrorReporter;
-import io.foxtrot.common.core.exceptions.ExceptionHandler;
 import io.foxtrot.common.core.exceptions.NetworkException;
 import io.foxtrot.common.core.exceptions.UnauthorizedException;
 import io.foxtrot.common.core.exceptions.unexpected_network.UnexpectedNetworkException;
@@ -19,7 +18,7 @@ import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import java.util.Collections;
 import java.util.EnumSet;
 
-public class ExceptionRouter implements ExceptionHandler {
+public class ExceptionRouter implements io.foxtrot.common.core.exceptions.ErrorHandler {
     private final ErrorStateController stateManager;
     private final io.foxtrot.android.sdk.exceptions.ErrorHandler errorHandler;
     private final ErrorReporter errorReporter;

@@ -3,9 +3,9 @@ package io.foxtrot.android.sdk.logging;
 import android.os.Handler;
 import android.util.Log;
 
-import b.b.a.k;
+import app.shared.util.AppBootstrap;
 
-import d.a.a.a_2;
+import logging.output.logcat.Storage;
 
 import io.foxtrot.android.sdk.logger.models.VerbosityLevel;
 import io.foxtrot.android.sdk.logging.store.LogStore;
@@ -17,12 +17,12 @@ import org.joda.time.DateTime;
 public class HandlerLogger implements Logger {
   private final LogStore logSink;
   private final OperationSyncListener stateTracker;
-  private final a_2 delegate;
+  private final Storage delegate;
   private final Handler handler;
 
   private HandlerLogger(LogStore logSink,
       OperationSyncListener stateTracker,
-      a_2 delegate,
+      Storage delegate,
       Handler handler) {
     this.logSink = logSink;
     this.stateTracker = stateTracker;
@@ -32,7 +32,7 @@ public class HandlerLogger implements Logger {
 
   public static HandlerLogger create(LogStore logSink,
       OperationSyncListener stateTracker,
-      a_2 delegate,
+      Storage delegate,
       Handler handler) {
     return new HandlerLogger(logSink, stateTracker, delegate, handler);
   }
@@ -47,44 +47,44 @@ public class HandlerLogger implements Logger {
 
   @Override
   public void info(String logMessage) {
-    delegate.d(logMessage);
+    delegate.info(logMessage);
     postLog(ClockUtils.now(), VerbosityLevel.INFO, logMessage);
   }
   @Override
   public void error(String logMessage) {
-    delegate.b(logMessage);
+    delegate.error(logMessage);
     postLog(ClockUtils.now(), VerbosityLevel.ERROR, logMessage);
   }
 
   @Override
   public void verbose(String logMessage) {
-    delegate.g(logMessage);
+    delegate.verbose(logMessage);
     postLog(ClockUtils.now(), VerbosityLevel.VERBOSE, logMessage);
   }
 
   @Override
   public void noise(String logMessage) {
-    delegate.e(logMessage);
+    delegate.noise(logMessage);
     postLog(ClockUtils.now(), VerbosityLevel.NOISE, logMessage);
   }
 
   @Override
   public void warnWithCause(String message, Throwable cause) {
-    delegate.i(message, cause);
+    delegate.warnWithCause(message, cause);
     postLog(ClockUtils.now(), VerbosityLevel.WARN,
-        k.s("%s\n%s", message, Log.getStackTraceString(cause)));
+        AppBootstrap.format("%s\n%s", message, Log.getStackTraceString(cause)));
   }
 
   @Override
   public void errorWithCause(String errorMessage, Throwable cause) {
-    delegate.c(errorMessage, cause);
+    delegate.errorWithCause(errorMessage, cause);
     postLog(ClockUtils.now(), VerbosityLevel.ERROR,
-        k.s("%s\n%s", errorMessage, Log.getStackTraceString(cause)));
+        AppBootstrap.format("%s\n%s", errorMessage, Log.getStackTraceString(cause)));
   }
 
   @Override
   public void warn(String logMessage) {
-    delegate.h(logMessage);
+    delegate.warn(logMessage);
     postLog(ClockUtils.now(), VerbosityLevel.WARN, logMessage);
   }
 }

@@ -6,13 +6,13 @@ import android.database.CursorWrapper;
 import androidx.annotation.NonNull;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.f_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.structure.i.a_2;
-import com.raizlabs.android.dbflow.structure.i.h;
-import com.raizlabs.android.dbflow.structure.i.j;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowSQLiteOpenHelper;
 
 import io.foxtrot.android.sdk.device.metrics.DeviceMetric;
 import io.foxtrot.android.sdk.models.FlowDriver;
@@ -36,86 +36,86 @@ import java.util.List;
 
 public class DatabaseMigrations {
 
-    public static class EmptyMigration extends b.d.a.a.d.e.a_2 {
+    public static class EmptyMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) { }
+        public void migrate(DatabaseWrapper db) { }
 
     }
 
-    public static class LegacyRouteModelsMigration extends b.d.a.a.d.e.a_2 {
+    public static class LegacyRouteModelsMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
-            FlowWarehouseAdapter.routeIdIndex.a(db);
-            FlowDeliveryAdapter.deliveryFoxIdIndex.a(db);
-            FlowDeliveryAdapter.deliveryWpIdIndex.a(db);
-            FlowWaypointAdapter.routeIdSequenceIndex.a(db);
-            FlowWaypointAdapter.foxIdIndex.a(db);
-            FlowPendingOperationAdapter.queueGroupIndex.a(db);
-            FlowDeliveryAttemptAdapter.attemptDeliveryIdIndex.a(db);
-            FlowDeliveryAttemptAdapter.attemptFoxIdIndex.a(db);
-            FlowOperatingHoursTable.waypointIdIndex.a(db);
-            FlowVehicleAdapter.vehicleRouteIdIndex.a(db);
-            FlowVehicleAdapter.plateNumberIndex.a(db);
+        public void migrate(DatabaseWrapper db) {
+            FlowWarehouseAdapter.routeIdIndex.createIfNotExists(db);
+            FlowDeliveryAdapter.deliveryFoxIdIndex.createIfNotExists(db);
+            FlowDeliveryAdapter.deliveryWpIdIndex.createIfNotExists(db);
+            FlowWaypointAdapter.routeIdSequenceIndex.createIfNotExists(db);
+            FlowWaypointAdapter.foxIdIndex.createIfNotExists(db);
+            FlowPendingOperationAdapter.queueGroupIndex.createIfNotExists(db);
+            FlowDeliveryAttemptAdapter.attemptDeliveryIdIndex.createIfNotExists(db);
+            FlowDeliveryAttemptAdapter.attemptFoxIdIndex.createIfNotExists(db);
+            FlowOperatingHoursTable.waypointIdIndex.createIfNotExists(db);
+            FlowVehicleAdapter.vehicleRouteIdIndex.createIfNotExists(db);
+            FlowVehicleAdapter.plateNumberIndex.createIfNotExists(db);
         }
 
     }
 
-    public static class RouteModelsProvider extends b.d.a.a.d.e.b_2 {
+    public static class RouteModelsProvider extends com.raizlabs.android.dbflow.sql.migration.IndexPropertyMigration {
 
         @NonNull
         @Override
-        public com.raizlabs.android.dbflow.sql.language.u.b_2 d() {
+        public com.raizlabs.android.dbflow.sql.language.property.IndexProperty getIndexProperty() {
             return FlowVehicleAdapter.plateNumberIndex;
         }
 
     }
 
 
-    public static class RouteWarehouseProvider extends b.d.a.a.d.e.b_2 {
+    public static class RouteWarehouseProvider extends com.raizlabs.android.dbflow.sql.migration.IndexPropertyMigration {
 
         @NonNull
         @Override
-        public com.raizlabs.android.dbflow.sql.language.u.b_2 d() {
+        public com.raizlabs.android.dbflow.sql.language.property.IndexProperty getIndexProperty() {
             return FlowWaypointAdapter.foxIdIndex;
         }
 
     }
 
-    public static class RouteModelsMigration extends b.d.a.a.d.e.a_2 {
+    public static class RouteModelsMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
-            FlowWarehouseAdapter.routeIdIndex.a(db);
-            FlowDeliveryAdapter.deliveryFoxIdIndex.a(db);
-            FlowDeliveryAdapter.deliveryWpIdIndex.a(db);
-            FlowWaypointAdapter.routeIdSequenceIndex.a(db);
-            FlowWaypointAdapter.foxIdIndex.a(db);
-            FlowPendingOperationAdapter.queueGroupIndex.a(db);
-            FlowDeliveryAttemptAdapter.attemptDeliveryIdIndex.a(db);
-            FlowDeliveryAttemptAdapter.attemptFoxIdIndex.a(db);
-            FlowOperatingHoursTable.waypointIdIndex.a(db);
-            FlowVehicleAdapter.vehicleRouteIdIndex.a(db);
-            FlowVehicleAdapter.plateNumberIndex.a(db);
+        public void migrate(DatabaseWrapper db) {
+            FlowWarehouseAdapter.routeIdIndex.createIfNotExists(db);
+            FlowDeliveryAdapter.deliveryFoxIdIndex.createIfNotExists(db);
+            FlowDeliveryAdapter.deliveryWpIdIndex.createIfNotExists(db);
+            FlowWaypointAdapter.routeIdSequenceIndex.createIfNotExists(db);
+            FlowWaypointAdapter.foxIdIndex.createIfNotExists(db);
+            FlowPendingOperationAdapter.queueGroupIndex.createIfNotExists(db);
+            FlowDeliveryAttemptAdapter.attemptDeliveryIdIndex.createIfNotExists(db);
+            FlowDeliveryAttemptAdapter.attemptFoxIdIndex.createIfNotExists(db);
+            FlowOperatingHoursTable.waypointIdIndex.createIfNotExists(db);
+            FlowVehicleAdapter.vehicleRouteIdIndex.createIfNotExists(db);
+            FlowVehicleAdapter.plateNumberIndex.createIfNotExists(db);
         }
 
     }
 
-    public static class EndingWarehouseMigration extends b.d.a.a.d.e.a_2 {
+    public static class EndingWarehouseMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowRoute.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowRoute.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("endingWarehouse_id") != -1;
 
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowRoute' ADD COLUMN 'endingWarehouse_id' TEXT;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowRoute' ADD COLUMN 'endingWarehouse_id' TEXT;");
                 }
             }
 
@@ -123,20 +123,20 @@ public class DatabaseMigrations {
 
     }
 
-    public static class RouteVersionMigration extends b.d.a.a.d.e.a_2 {
+    public static class RouteVersionMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowDeliveryAttempt.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowDeliveryAttempt.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("routeVersion") != -1;
 
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowDeliveryAttempt' ADD COLUMN 'routeVersion' INT DEFAULT -2;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowDeliveryAttempt' ADD COLUMN 'routeVersion' INT DEFAULT -2;");
                 }
             }
 
@@ -144,21 +144,21 @@ public class DatabaseMigrations {
 
     }
 
-    public static class OptimizableMigration extends b.d.a.a.d.e.a_2 {
+    public static class OptimizableMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowRoute.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowRoute.class).limit(0).query(db);
 
             if (cursor != null) {
 
                 boolean flag = cursor.getColumnIndex("optimizable") != -1;
 
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowRoute' ADD COLUMN 'optimizable' INTEGER NOT NULL DEFAULT 1;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowRoute' ADD COLUMN 'optimizable' INTEGER NOT NULL DEFAULT 1;");
                 }
             }
 
@@ -166,21 +166,21 @@ public class DatabaseMigrations {
 
     }
 
-    public static class DcExtIdMigration extends b.d.a.a.d.e.a_2 {
+    public static class DcExtIdMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowDriver.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowDriver.class).limit(0).query(db);
 
             if (cursor != null) {
 
                 boolean flag = cursor.getColumnIndex("dcExtId") != -1;
 
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowDriver' ADD COLUMN 'dcExtId' TEXT;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowDriver' ADD COLUMN 'dcExtId' TEXT;");
                 }
             }
 
@@ -188,59 +188,59 @@ public class DatabaseMigrations {
 
     }
 
-    public static class SnapshotUploadedCleanupMigration extends b.d.a.a.d.e.a_2 {
+    public static class SnapshotUploadedCleanupMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
 
-            p itemQuery = new p();
-            CursorWrapper itemCursor = new s(
-                    new g<>(itemQuery, FlowPendingOperation.class),
-                    FlowPendingOperationAdapter.operationProperty.e(RoutingOperation.SNAPSHOT_UPLOADED.getOperation())
-            ).r(1).k(db);
+            Select itemQuery = new Select();
+            CursorWrapper itemCursor = new Where(
+                    new From<>(itemQuery, FlowPendingOperation.class),
+                    FlowPendingOperationAdapter.operationProperty.eq(RoutingOperation.SNAPSHOT_UPLOADED.getOperation())
+            ).limit(1).query(db);
 
             if (itemCursor != null) {
-                f_2 beginTransaction = new f_2();
-                new s(
-                        new g<>(beginTransaction, FlowPendingOperation.class),
-                        FlowPendingOperationAdapter.operationProperty.e(RoutingOperation.SNAPSHOT_UPLOADED.getOperation())
-                ).f(db);
+                Delete beginTransaction = new Delete();
+                new Where(
+                        new From<>(beginTransaction, FlowPendingOperation.class),
+                        FlowPendingOperationAdapter.operationProperty.eq(RoutingOperation.SNAPSHOT_UPLOADED.getOperation())
+                ).execute(db);
             }
         }
 
     }
 
-    public static class RouteSnapshotCleanupMigration extends b.d.a.a.d.e.a_2 {
+    public static class RouteSnapshotCleanupMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
 
-            p itemQuery = new p();
-            CursorWrapper itemCursor = new g<>(itemQuery, FlowRouteSnapshot.class).q(1).k(db);
+            Select itemQuery = new Select();
+            CursorWrapper itemCursor = new From<>(itemQuery, FlowRouteSnapshot.class).limit(1).query(db);
 
             if (itemCursor != null) {
-                f_2 beginTransaction = new f_2();
-                new g<>(beginTransaction, FlowRouteSnapshot.class).f(db);
+                Delete beginTransaction = new Delete();
+                new From<>(beginTransaction, FlowRouteSnapshot.class).execute(db);
             }
         }
 
     }
 
-    public static class UniqueKeyHashMigration extends b.d.a.a.d.e.a_2 {
+    public static class UniqueKeyHashMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowDriver.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowDriver.class).limit(0).query(db);
 
             if (cursor != null) {
 
                 boolean flag = cursor.getColumnIndex("uniqueKeyHash") != -1;
 
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowDriver' ADD COLUMN 'uniqueKeyHash' TEXT;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowDriver' ADD COLUMN 'uniqueKeyHash' TEXT;");
                 }
             }
 
@@ -248,23 +248,23 @@ public class DatabaseMigrations {
 
     }
 
-    public static class DeviceMetricSequenceMigration extends b.d.a.a.d.e.a_2 {
+    public static class DeviceMetricSequenceMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, DeviceMetric.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, DeviceMetric.class).limit(0).query(db);
 
             if (cursor != null) {
 
                 boolean flag = cursor.getColumnIndex("sequence") != -1;
 
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'DeviceMetric' ADD COLUMN 'sequence' INTEGER;");
-                    addColumn.d("ALTER TABLE 'DeviceMetric' ADD COLUMN 'wasClockSynced' INTEGER;");
-                    addColumn.d("ALTER TABLE 'DeviceMetric' ADD COLUMN 'installationNonce' INTEGER;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'DeviceMetric' ADD COLUMN 'sequence' INTEGER;");
+                    addColumn.execSQL("ALTER TABLE 'DeviceMetric' ADD COLUMN 'wasClockSynced' INTEGER;");
+                    addColumn.execSQL("ALTER TABLE 'DeviceMetric' ADD COLUMN 'installationNonce' INTEGER;");
                 }
             }
 
@@ -272,34 +272,34 @@ public class DatabaseMigrations {
 
     }
 
-    public static class EtaMigration extends b.d.a.a.d.e.a_2 {
+    public static class EtaMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowWarehouse.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowWarehouse.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("eta") != -1;
 
                 // Add fields if they do not exist
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'eta' INTEGER;");
-                    addColumn.d("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'distanceInMetersFromPreviousWaypoint' INTEGER;");
-                    addColumn.d("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'timeInSecondsFromPreviousWaypoint' INTEGER;");
-                    addColumn.d("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'isEndingWarehouse' INTEGER NOT NULL DEFAULT 0;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'eta' INTEGER;");
+                    addColumn.execSQL("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'distanceInMetersFromPreviousWaypoint' INTEGER;");
+                    addColumn.execSQL("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'timeInSecondsFromPreviousWaypoint' INTEGER;");
+                    addColumn.execSQL("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'isEndingWarehouse' INTEGER NOT NULL DEFAULT 0;");
                 }
 
                 // Insert a copy of each warehouse as an ending warehouse
-                p migrate = new p();
-                List<FlowWarehouse> warehouses = new g<>(migrate, FlowWarehouse.class).n(db);
+                Select migrate = new Select();
+                List<FlowWarehouse> warehouses = new From<>(migrate, FlowWarehouse.class).queryList(db);
                 if (!warehouses.isEmpty()) {
                     for (FlowWarehouse warehouse : warehouses) {
                         String insertStmt = String.format("INSERT INTO `FlowWarehouse`(`id`,`latitude`,`longitude`,`name`,`address`,`isEndingWarehouse`,`route_id`) VALUES (\"%s\",%s,%s,\"%s\",\"%s\",%s,\"%s\");", UniqueIdHolder.getUniqueId(), warehouse.getLocation().getLatitude(), warehouse.getLocation().getLongitude(), escapeQuotes(warehouse.getName()), escapeQuotes(warehouse.getAddress()), 1, warehouse.getRouteId());
-                        a_2 fixed = (a_2) db;
-                        fixed.d(insertStmt);
+                        AndroidDatabase fixed = (AndroidDatabase) db;
+                        fixed.execSQL(insertStmt);
                     }
                 }
             }
@@ -307,74 +307,74 @@ public class DatabaseMigrations {
 
     }
 
-    public static class DropLogEntryMigration extends b.d.a.a.d.e.a_2 {
+    public static class DropLogEntryMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
-            a_2 addColumn = (a_2) db;
-            addColumn.d("DROP TABLE IF EXISTS 'FlowLogEntry';");
+        public void migrate(DatabaseWrapper db) {
+            AndroidDatabase addColumn = (AndroidDatabase) db;
+            addColumn.execSQL("DROP TABLE IF EXISTS 'FlowLogEntry';");
         }
 
     }
 
-    public static class VisibleRouteVersionMigration extends b.d.a.a.d.e.a_2 {
+    public static class VisibleRouteVersionMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowDeliveryAttempt.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowDeliveryAttempt.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("visibleRouteVersion") != -1;
 
                 // Add fields if they do not exist
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowDeliveryAttempt' ADD COLUMN 'visibleRouteVersion' INT");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowDeliveryAttempt' ADD COLUMN 'visibleRouteVersion' INT");
                 }
             }
         }
 
     }
 
-    public static class HasStartedMigration extends b.d.a.a.d.e.a_2 {
+    public static class HasStartedMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowRoute.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowRoute.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("hasStarted") != -1;
 
                 // Add fields if they do not exist
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowRoute' ADD COLUMN 'hasStarted' INT");
-                    addColumn.d("UPDATE FlowRoute set hasStarted = 1;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowRoute' ADD COLUMN 'hasStarted' INT");
+                    addColumn.execSQL("UPDATE FlowRoute set hasStarted = 1;");
                 }
             }
         }
 
     }
 
-    public static class IsStubMigration extends b.d.a.a.d.e.a_2 {
+    public static class IsStubMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowWarehouse.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowWarehouse.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("isStub") != -1;
 
                 if (!flag) {
                     // Add fields if they do not exist
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'isStub' INT");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowWarehouse' ADD COLUMN 'isStub' INT");
 
                     // Mark default warehouses as stubs
                     String updateStatement = "UPDATE FlowWarehouse set isStub = 1 " +
@@ -382,90 +382,90 @@ public class DatabaseMigrations {
                             "AND name = 'Default Warehouse' " +
                             "AND address = 'DC Warehouse';";
 
-                    addColumn.d(updateStatement);
+                    addColumn.execSQL(updateStatement);
                 }
             }
         }
 
     }
 
-    public static class FoxIdMigration extends b.d.a.a.d.e.a_2 {
+    public static class FoxIdMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowWarehouse.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowWarehouse.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("foxId") != -1;
 
                 if (!flag) {
                     // Add fields if they do not exist
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowRouteSnapshot' ADD COLUMN 'foxId' INT");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowRouteSnapshot' ADD COLUMN 'foxId' INT");
                 }
             }
         }
 
     }
 
-    public static class FlushNotifyQueuedMigration extends b.d.a.a.d.e.a_2 {
+    public static class FlushNotifyQueuedMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowRouteSnapshot.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowRouteSnapshot.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("flushNotifyQueued") != -1;
 
                 // Add fields if they do not exist
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowRouteSnapshot' ADD COLUMN 'flushNotifyQueued' INTEGER NOT NULL DEFAULT 0;");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowRouteSnapshot' ADD COLUMN 'flushNotifyQueued' INTEGER NOT NULL DEFAULT 0;");
                 }
             }
         }
 
     }
 
-    public static class QuantityMigration extends b.d.a.a.d.e.a_2 {
+    public static class QuantityMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowDeliveryAttempt.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowDeliveryAttempt.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("quantity") != -1;
 
                 // Add fields if they do not exist
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowDeliveryAttempt' ADD COLUMN 'quantity' REAL");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowDeliveryAttempt' ADD COLUMN 'quantity' REAL");
                 }
             }
         }
     }
 
-    public static class WaitingTimeMigration extends b.d.a.a.d.e.a_2 {
+    public static class WaitingTimeMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         @Override
-        public void a(h db) {
+        public void migrate(DatabaseWrapper db) {
             // Check for existence of the new field
-            p query = new p();
-            CursorWrapper cursor = new g<>(query, FlowWaypoint.class).q(0).k(db);
+            Select query = new Select();
+            CursorWrapper cursor = new From<>(query, FlowWaypoint.class).limit(0).query(db);
 
             if (cursor != null) {
                 boolean flag = cursor.getColumnIndex("waitingTimeInSeconds") != -1;
 
                 // Add fields if they do not exist
                 if (!flag) {
-                    a_2 addColumn = (a_2) db;
-                    addColumn.d("ALTER TABLE 'FlowWaypoint' ADD COLUMN 'waitingTimeInSeconds' INTEGER");
+                    AndroidDatabase addColumn = (AndroidDatabase) db;
+                    addColumn.execSQL("ALTER TABLE 'FlowWaypoint' ADD COLUMN 'waitingTimeInSeconds' INTEGER");
                 }
             }
         }
@@ -479,12 +479,12 @@ public class DatabaseMigrations {
 
     public static void enableWriteAheadLogging(Context context) {
         try {
-            j db = (j) FlowManager.d(DatabaseMigrations.class).j();
+            FlowSQLiteOpenHelper db = (FlowSQLiteOpenHelper) FlowManager.getDatabase(DatabaseMigrations.class).getHelper();
             db.setWriteAheadLoggingEnabled(true);
         } catch (Exception e) {
-            FlowManager.l(new com.raizlabs.android.dbflow.config.e_2.a_2(context.getApplicationContext()).a());
+            FlowManager.init(new com.raizlabs.android.dbflow.config.FlowConfig.Builder(context.getApplicationContext()).build());
 
-            j db = (j) FlowManager.d(DatabaseMigrations.class).j();
+            FlowSQLiteOpenHelper db = (FlowSQLiteOpenHelper) FlowManager.getDatabase(DatabaseMigrations.class).getHelper();
             db.setWriteAheadLoggingEnabled(true);
         }
     }

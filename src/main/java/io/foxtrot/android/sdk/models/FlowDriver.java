@@ -1,12 +1,13 @@
 package io.foxtrot.android.sdk.models;
 
-import app.base.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import io.foxtrot.common.core.models.Driver;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 public class FlowDriver extends BaseModel implements DriverInfo {
 
@@ -110,9 +111,9 @@ public class FlowDriver extends BaseModel implements DriverInfo {
         private Optional<String> dcExtId = Optional.empty();
 
         public FlowDriver build() {
-            MoreObjects.checkNotNull(driver, "driver cannot be null");
-            MoreObjects.checkNotNull(authToken, "authToken cannot be null");
-            MoreObjects.checkNotNull(pubsubChannel, "pubsubChannel cannot be null");
+            Preconditions.checkNotNull(driver, "driver cannot be null");
+            Preconditions.checkNotNull(authToken, "authToken cannot be null");
+            Preconditions.checkNotNull(pubsubChannel, "pubsubChannel cannot be null");
             return new FlowDriver(driver, authToken, pubsubChannel, dcExtId, null);
         }
         public Builder setAuthToken(final Optional<String> authToken) {

@@ -33,14 +33,14 @@ public class ApiBase {
 
   protected ListenableFuture<StatusResponse> delete(String path, String token, JsonObject data) {
     long timeoutMillis = this.timeoutPolicy.getTimeoutMillis();
-    ListenableFuture<StatusResponse> respFuture = this.requestClient.patchRequest(path, token,
+    ListenableFuture<StatusResponse> respFuture = this.requestClient.deleteRequest(path, token,
         timeoutMillis, data);
     return withTimeout(respFuture, timeoutMillis, TimeUnit.MILLISECONDS);
   }
 
   protected ListenableFuture<StatusResponse> get(String path, String token, JsonObject data) {
     long timeoutMillis = this.timeoutPolicy.getTimeoutMillis();
-    ListenableFuture<StatusResponse> respFuture = this.requestClient.deleteRequest(path, token,
+    ListenableFuture<StatusResponse> respFuture = this.requestClient.getRequest(path, token,
         timeoutMillis, data);
     return withTimeout(respFuture, timeoutMillis, TimeUnit.MILLISECONDS);
   }
@@ -55,14 +55,14 @@ public class ApiBase {
 
   protected ListenableFuture<StatusResponse> post(String path, String token, JsonObject data) {
     long timeoutMillis = this.timeoutPolicy.getTimeoutMillis();
-    ListenableFuture<StatusResponse> respFuture = this.requestClient.putRequest(path, token,
+    ListenableFuture<StatusResponse> respFuture = this.requestClient.postRequest(path, token,
         timeoutMillis, data);
     return withTimeout(respFuture, timeoutMillis, TimeUnit.MILLISECONDS);
   }
 
   protected ListenableFuture<StatusResponse> put(String path, String token, JsonObject data) {
     long timeoutMillis = this.timeoutPolicy.getTimeoutMillis();
-    ListenableFuture<StatusResponse> respFuture = this.requestClient.postRequest(path, token,
+    ListenableFuture<StatusResponse> respFuture = this.requestClient.putRequest(path, token,
         timeoutMillis, data);
     return withTimeout(respFuture, timeoutMillis, TimeUnit.MILLISECONDS);
   }

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.network;
 
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricData;
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;
-import io.foxtrot.android.sdk.routes.RouteSummary;
+import io.foxtrot.android.sdk.diagnostics.RouteSummary;
 import io.foxtrot.android.sdk.operations.models.DiagnosticBatch;
 import io.foxtrot.common.core.models.DriverSession;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.network;
 
-import app.common.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 import io.foxtrot.deps.annimon.stream.Optional;
 
 import java.util.Map;

@@ -3,7 +3,6 @@ package io.foxtrot.android.sdk.network;
 import static io.foxtrot.common.core.utils.JsonUtils.nullToJsonNull;
 import static io.foxtrot.common.core.utils.JsonUtils.toJsonObject;
 
-import io.foxtrot.android.sdk.network.device.AndroidDeviceInfo;
 import io.foxtrot.android.sdk.network.serialization.ModelJsonConverter;
 import io.foxtrot.android.sdk.v1.services.ProfileState;
 import io.foxtrot.common.core.models.ClientConfig;
@@ -54,7 +53,7 @@ public class DriverApi extends ApiBase implements RemoteApi {
 
   @Override
   public ListenableFuture<Void> registerDeviceInfo(DriverSession session, DeviceInfo deviceInfo) {
-    JsonObject json = ModelJsonConverter.deviceInfoToJson((AndroidDeviceInfo) deviceInfo);
+    JsonObject json = ModelJsonConverter.deviceInfoToJson((io.foxtrot.android.sdk.network.route.DeviceInfo) deviceInfo);
     ListenableFuture<StatusResponse> created = this.post(baseUrl("/v2/driver/android_device_info"),
         session.getToken(), json);
     return requestExecutor.transform(created, NullResultMapper.INSTANCE);

@@ -10,7 +10,7 @@ import io.foxtrot.invoices.upload.PresignedPost;
 import app.api.ServiceRequests;
 import app.concurrent.futures.FutureExecutor;
 import upload.FileUploader;
-import support.common.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import java.io.File;
 import java.util.Map;

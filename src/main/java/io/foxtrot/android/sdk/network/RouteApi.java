@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.network;
 
 import static io.foxtrot.common.core.utils.JsonUtils.toJsonObject;
-import static support.common.util.AppBootstrap.format;
+import static app.shared.util.AppBootstrap.format;
 
 import io.foxtrot.android.sdk.network.serialization.DeliveryMapJsonAccumulator;
 import io.foxtrot.android.sdk.network.requests.routejson.RouteJsonEncoder;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class RouteApi extends ApiBase implements platform.shared.client.app.api.RouteApi {
+public class RouteApi extends ApiBase implements app.api.RouteApi {
 
     protected RouteApi(ServiceRequests requestClient, ProfileState hostConfig,
                        FutureExecutor requestExecutor, TimeoutPolicy timeoutPolicy) {

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.network;
 
-import static support.common.util.AppBootstrap.equal;
+import static app.shared.util.AppBootstrap.equal;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
 

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.pendingoperations;
 
-import lib.utils.common.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.android.sdk.c2.collectors.RouteEventDispatcher;
 import io.foxtrot.android.sdk.c2.pending.PendingOperationStore;
@@ -225,10 +225,10 @@ public class NetworkOperationConsumerController extends PeriodicTaskLoop impleme
 
             JsonObject authToken = operation.getAuthToken();
             String currentUserId = authToken.has("auth_token")
-                    ? OperationParamParsers.parseUserId(authToken)
+                    ? OperationParamParsers.authTokenFromJson(authToken)
                     : OperationParamParsers.parseAuthToken(authToken)
-                    .getUser()
-                    .getId();
+                    .getSession()
+                    .getToken();
             if(authTokenChecker.matchesUserId(currentUserId)) {
                 errorReporter.handleError(e, false);
             }

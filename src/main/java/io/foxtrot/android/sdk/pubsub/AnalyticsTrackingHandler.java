@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.pubsub;
 
-import tracking.Storage;
+import logging.output.logcat.Storage;
 
 import io.foxtrot.common.core.analytics.AnalyticsSink;
 import io.foxtrot.common.core.utils.ClockUtils;

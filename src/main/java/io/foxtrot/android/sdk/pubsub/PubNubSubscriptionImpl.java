@@ -1,6 +1,7 @@
 package io.foxtrot.android.sdk.pubsub;
 
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Sets;
 import io.foxtrot.deps.pubnub.api.PubNub;
 import io.foxtrot.deps.pubnub.api.builder.SubscribeBuilder;
 import io.foxtrot.deps.pubnub.api.builder.UnsubscribeBuilder;
@@ -9,7 +10,7 @@ import io.foxtrot.deps.pubnub.api.callbacks.SubscribeCallback;
 import java.util.Set;
 
 public class PubNubSubscriptionImpl implements PubNubSubscription {
-  private final Set<SubscribeCallback> callbacks = Iterables.newConcurrentHashSet();
+  private final Set<SubscribeCallback> callbacks = Sets.newConcurrentHashSet();
   private final PubNub pubNub;
 
   private PubNubSubscriptionImpl(PubNub pubNub) {

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.pubsub;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import app.listeners.ListenerHub;
 import io.foxtrot.android.sdk.models.route.FlowRoute;
@@ -128,7 +128,7 @@ public class RouteChangeHandler implements PushNotificationHandler {
      * @param version       version from the incoming message to compare to the local version of the route.
      * @param transaction   current database transaction.
      */
-    public void refreshIfNewer(final Optional<String> routeClientId, final Optional<Integer> version, final b_2 transaction) {
+    public void refreshIfNewer(final Optional<String> routeClientId, final Optional<Integer> version, final DatabaseDefinition transaction) {
         final Integer localVersion = routeRepository
                 .findByClientId(routeClientId.get())
                 .map(FlowRoute::getVersion)
@@ -145,7 +145,7 @@ public class RouteChangeHandler implements PushNotificationHandler {
      * @param routeClientId client id of the removed route.
      * @param transaction   current database transaction.
      */
-    public void refreshIfExists(final Optional<String> routeClientId, final b_2 transaction) {
+    public void refreshIfExists(final Optional<String> routeClientId, final DatabaseDefinition transaction) {
         final Optional<FlowRoute> route = routeRepository.findByClientId(routeClientId.get());
         if (route.isPresent()) {
             routeRefresher.notifyCancel();

@@ -1,9 +1,9 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;
 import io.foxtrot.android.sdk.models.route.TemporalRouteMetaAdapter;
@@ -14,7 +14,7 @@ import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 
 import java.util.List;
 
-public final class AllTemporalRouteIds implements Function<b_2, ImmutableSet<String>> {
+public final class AllTemporalRouteIds implements Function<DatabaseDefinition, ImmutableSet<Long>> {
 
   public static final AllTemporalRouteIds INSTANCE = new AllTemporalRouteIds();
 
@@ -22,12 +22,12 @@ public final class AllTemporalRouteIds implements Function<b_2, ImmutableSet<Str
 
   }
 
-  @Override public ImmutableSet<String> apply(b_2 db) {
-    a_2[] properties = new a_2[1];
+  @Override public ImmutableSet<Long> apply(DatabaseDefinition db) {
+    IProperty[] properties = new IProperty[1];
     properties[0] = TemporalRouteMetaAdapter.idProperty;
-    p props = new p(properties);
-    g<TemporalRouteMeta> query = new g<>(props, TemporalRouteMeta.class);
-    List<TemporalRouteMeta> metas = query.m();
+    Select props = new Select(properties);
+    From<TemporalRouteMeta> query = new From<>(props, TemporalRouteMeta.class);
+    List<TemporalRouteMeta> metas = query.queryList();
     return Stream.of(metas)
         .map(TemporalRouteMeta::getId)
         .collect(StreamCollectors.toImmutableSet());

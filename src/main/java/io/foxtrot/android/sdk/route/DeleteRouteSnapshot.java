@@ -1,26 +1,26 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.f_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import io.foxtrot.android.sdk.models.route.FlowRouteSnapshot;
 import io.foxtrot.android.sdk.models.route.FlowRouteSnapshotTable;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 
-public final class DeleteRouteSnapshot implements Consumer<b_2> {
+public final class DeleteRouteSnapshot implements Consumer<DatabaseDefinition> {
   public final String routeId;
 
   public DeleteRouteSnapshot(String routeId) {
     this.routeId = routeId;
   }
 
-  @Override public void accept(b_2 db) {
-    f_2 delete = new f_2();
-    g<FlowRouteSnapshot> query = new g<>(delete, FlowRouteSnapshot.class);
-    o[] conditions = {FlowRouteSnapshotTable.idColumn.e(routeId)};
-    new s<>(query, conditions).e();
+  @Override public void accept(DatabaseDefinition db) {
+    Delete delete = new Delete();
+    From<FlowRouteSnapshot> query = new From<>(delete, FlowRouteSnapshot.class);
+    SQLOperator[] conditions = {FlowRouteSnapshotTable.idColumn.eq(routeId)};
+    new Where<>(query, conditions).execute();
   }
 }

@@ -1,16 +1,16 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.r;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Set;
+import com.raizlabs.android.dbflow.sql.language.Update;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import io.foxtrot.android.sdk.models.route.FlowRouteSnapshot;
 import io.foxtrot.android.sdk.models.route.FlowRouteSnapshotTable;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 
-public final class DeleteRouteSnapshots implements Consumer<b_2> {
+public final class DeleteRouteSnapshots implements Consumer<DatabaseDefinition> {
 
   public final boolean flag;
   public final String key;
@@ -20,10 +20,10 @@ public final class DeleteRouteSnapshots implements Consumer<b_2> {
     this.key = key;
   }
 
-  @Override public void accept(b_2 db) {
-    q<FlowRouteSnapshot> update = new r<>(FlowRouteSnapshot.class)
-        .a(FlowRouteSnapshotTable.flushNotifyQueuedColumn.e(flag));
-    o[] conditions = {FlowRouteSnapshotTable.idColumn.e(key)};
-    new s<>(update, conditions).e();
+  @Override public void accept(DatabaseDefinition db) {
+    Set<FlowRouteSnapshot> update = new Update<>(FlowRouteSnapshot.class)
+        .set(FlowRouteSnapshotTable.flushNotifyQueuedColumn.eq(flag));
+    SQLOperator[] conditions = {FlowRouteSnapshotTable.idColumn.eq(key)};
+    new Where<>(update, conditions).execute();
   }
 }

@@ -1,9 +1,9 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;
 import io.foxtrot.android.sdk.models.route.TemporalRouteMetaAdapter;
@@ -11,19 +11,19 @@ import io.foxtrot.deps.annimon.stream.function.Consumer;
 
 import java.util.Set;
 
-import support.db.sql.SqlHelpers;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-public final class DeleteTemporalRoutesByIds implements Consumer<b_2> {
+public final class DeleteTemporalRoutesByIds implements Consumer<DatabaseDefinition> {
 
-  public final Set<String> ids;
+  public final Set<Long> ids;
 
-  public DeleteTemporalRoutesByIds(Set<String> ids) {
+  public DeleteTemporalRoutesByIds(Set<Long> ids) {
     this.ids = ids;
   }
 
-  @Override public void accept(b_2 db) {
-    g<TemporalRouteMeta> query = SqlHelpers.delete(TemporalRouteMeta.class);
-    o[] conditions = {TemporalRouteMetaAdapter.idProperty.i(ids)};
-    new s<>(query, conditions).e();
+  @Override public void accept(DatabaseDefinition db) {
+    From<TemporalRouteMeta> query = SQLite.delete(TemporalRouteMeta.class);
+    SQLOperator[] conditions = {TemporalRouteMetaAdapter.idProperty.in(ids)};
+    new Where<>(query, conditions).execute();
   }
 }

@@ -5,17 +5,17 @@ import io.foxtrot.common.core.models.DriverSession;
 import io.foxtrot.deps.annimon.stream.Optional;
 
 public interface DeliveryStore {
-  void clear();
+  void deleteAll();
 
-  void clearCache();
+  void clearAuthToken();
 
-  DriverInfo findById(String id);
+  DriverInfo updateDcExtId(String dcExtId);
 
-  DriverInfo findByUserId(String userId);
+  DriverInfo updateUniqueKeyHash(String uniqueKeyHash);
 
-  DriverInfo findByToken(String token);
+  DriverInfo updatePubsubChannel(String pubsubChannel);
 
-  DriverInfo findBySession(DriverSession session);
+  DriverInfo createDriver(DriverSession driverSession);
 
   Optional<DriverInfo> get();
 }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import io.foxtrot.android.sdk.device.metrics.DeviceMetric;
@@ -15,8 +15,8 @@ public final class DeviceMetricBulkSaveConsumer implements Consumer {
   @Override
   public final void accept(Object wrapper) {
     Collection metrics = this.metrics;
-    b_2 database = (b_2) wrapper;
-    Stream.of(metrics)
+    DatabaseDefinition database = (DatabaseDefinition) wrapper;
+    Stream.<io.foxtrot.android.sdk.device.metrics.DeviceMetricData>of(metrics)
         .map(DeviceMetric::copy)
         .forEach(BaseModel::save);
   }

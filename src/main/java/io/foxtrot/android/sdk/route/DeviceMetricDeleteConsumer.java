@@ -1,11 +1,11 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Where;
-import com.raizlabs.android.dbflow.sql.language.o;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
-import db.sql.util.Queries;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetric;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricAdapter;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
@@ -18,12 +18,12 @@ public final class DeviceMetricDeleteConsumer implements Consumer {
   @Override
   public final void accept(Object wrapper) {
     Set ids = this.ids;
-    b_2 database = (b_2) wrapper;
-    From from = Queries.deleteFrom(DeviceMetric.class);
-    o[] conditions = new o[]{
-        DeviceMetricAdapter.ID.i(ids)
+    DatabaseDefinition database = (DatabaseDefinition) wrapper;
+    From from = SQLite.delete(DeviceMetric.class);
+    SQLOperator[] conditions = new SQLOperator[]{
+        DeviceMetricAdapter.id.in(ids)
     };
-    new Where(from, conditions).e();
+    new Where(from, conditions).execute();
   }
 
   public DeviceMetricDeleteConsumer(Set ids) {

@@ -1,9 +1,9 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.device.metrics.DeviceMetric;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricAdapter;
@@ -16,13 +16,13 @@ public final class DeviceMetricIdsFunction implements Function {
 
   @Override
   public final Object apply(Object wrapper) {
-    b_2 database = (b_2) wrapper;
-    a_2[] columns = new a_2[]{
-        DeviceMetricAdapter.ID
+    DatabaseDefinition database = (DatabaseDefinition) wrapper;
+    IProperty[] columns = new IProperty[]{
+        DeviceMetricAdapter.id
     };
     Select select = new Select(columns);
     return Stream.of(new From<>(
-        select, DeviceMetric.class).m())
+        select, DeviceMetric.class).queryList())
         .map(DeviceMetric::getId)
         .collect(StreamCollectors.toImmutableList());
   }

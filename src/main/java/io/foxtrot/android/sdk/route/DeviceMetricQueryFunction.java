@@ -1,11 +1,11 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.Where;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.device.metrics.DeviceMetric;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricAdapter;
@@ -19,15 +19,15 @@ public final class DeviceMetricQueryFunction implements Function {
   @Override
   public final Object apply(Object wrapper) {
     Set ids = this.ids;
-    b_2 database = (b_2) wrapper;
-    a_2[] columns = new a_2[]{};
+    DatabaseDefinition database = (DatabaseDefinition) wrapper;
+    IProperty[] columns = new IProperty[]{};
     Select select = new Select(columns);
     From from = new From<>(
         select, DeviceMetric.class);
-    o[] conditions = new o[]{
-        DeviceMetricAdapter.ID.i(ids)
+    SQLOperator[] conditions = new SQLOperator[]{
+        DeviceMetricAdapter.id.in(ids)
     };
-    return new Where(from, conditions).m();
+    return new Where(from, conditions).queryList();
   }
 
   public DeviceMetricQueryFunction(Set ids) {

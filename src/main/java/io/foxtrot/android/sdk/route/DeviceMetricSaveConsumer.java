@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.device.metrics.DeviceMetric;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricData;
@@ -12,7 +12,7 @@ public final class DeviceMetricSaveConsumer implements Consumer {
   @Override
   public final void accept(Object wrapper) {
     DeviceMetricData metric = this.metric;
-    b_2 database = (b_2) wrapper;
+    DatabaseDefinition database = (DatabaseDefinition) wrapper;
     DeviceMetric.copy(metric).save();
   }
 

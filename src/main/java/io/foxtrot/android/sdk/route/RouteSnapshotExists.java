@@ -1,16 +1,16 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import io.foxtrot.android.sdk.models.route.FlowRouteSnapshot;
 import io.foxtrot.android.sdk.models.route.FlowRouteSnapshotTable;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class RouteSnapshotExists implements Function<b_2, Boolean> {
+public final class RouteSnapshotExists implements Function<DatabaseDefinition, Boolean> {
 
   public final String routeId;
 
@@ -18,12 +18,12 @@ public final class RouteSnapshotExists implements Function<b_2, Boolean> {
     this.routeId = routeId;
   }
 
-  @Override public Boolean apply(b_2 db) {
-    p props = new p();
-    g<FlowRouteSnapshot> query = new g<>(props, FlowRouteSnapshot.class);
-    o[] conditions = {FlowRouteSnapshotTable.routeIdColumn.e(routeId)};
-    FlowRouteSnapshot snapshot = new s<>(query, conditions)
-        .o();
+  @Override public Boolean apply(DatabaseDefinition db) {
+    Select props = new Select();
+    From<FlowRouteSnapshot> query = new From<>(props, FlowRouteSnapshot.class);
+    SQLOperator[] conditions = {FlowRouteSnapshotTable.routeIdColumn.eq(routeId)};
+    FlowRouteSnapshot snapshot = new Where<>(query, conditions)
+        .querySingle();
     return snapshot != null;
   }
 }

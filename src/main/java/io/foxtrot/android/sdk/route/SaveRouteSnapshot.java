@@ -1,13 +1,13 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.models.route.FlowRouteSnapshot;
 import io.foxtrot.android.sdk.route.snapshot.DetailedRouteSnapshot;
 import io.foxtrot.android.sdk.route.snapshot.RouteSnapshotImpl;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class SaveRouteSnapshot implements Function<b_2, Object> {
+public final class SaveRouteSnapshot implements Function<DatabaseDefinition, Object> {
 
   public final DetailedRouteSnapshot snapshot;
 
@@ -15,7 +15,7 @@ public final class SaveRouteSnapshot implements Function<b_2, Object> {
     this.snapshot = snapshot;
   }
 
-  @Override public Object apply(b_2 db) {
+  @Override public Object apply(DatabaseDefinition db) {
     FlowRouteSnapshot flowSnapshot = FlowRouteSnapshot.fromInternalRouteSnapshot(snapshot);
     flowSnapshot.save();
     return RouteSnapshotImpl.from(flowSnapshot);

@@ -1,8 +1,8 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
-import db.sql.util.Queries;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 
@@ -11,8 +11,8 @@ public final class TemporalRouteMetaClearConsumer implements Consumer {
 
   @Override
   public final void accept(Object wrapper) {
-    b_2 database = (b_2) wrapper;
-    Queries.deleteFrom(TemporalRouteMeta.class).e();
+    DatabaseDefinition database = (DatabaseDefinition) wrapper;
+    SQLite.delete(TemporalRouteMeta.class).execute();
   }
 
   private TemporalRouteMetaClearConsumer() {}

@@ -1,11 +1,11 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class TemporalRouteSaver implements Function<b_2, TemporalRouteMeta> {
+public final class TemporalRouteSaver implements Function<DatabaseDefinition, TemporalRouteMeta> {
 
   public final TemporalRouteMeta route;
 
@@ -13,7 +13,7 @@ public final class TemporalRouteSaver implements Function<b_2, TemporalRouteMeta
     this.route = route;
   }
 
-  @Override public TemporalRouteMeta apply(b_2 db) {
+  @Override public TemporalRouteMeta apply(DatabaseDefinition db) {
     route.save();
     return route;
   }

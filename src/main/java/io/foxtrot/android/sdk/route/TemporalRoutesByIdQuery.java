@@ -1,11 +1,11 @@
 package io.foxtrot.android.sdk.route;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;
 import io.foxtrot.android.sdk.models.route.TemporalRouteMetaAdapter;
@@ -15,20 +15,20 @@ import java.util.List;
 import java.util.Set;
 
 public final class TemporalRoutesByIdQuery implements
-    Function<b_2, List<TemporalRouteMeta>> {
+    Function<DatabaseDefinition, List<TemporalRouteMeta>> {
 
-  public final Set<String> ids;
+  public final Set<Long> ids;
 
-  public TemporalRoutesByIdQuery(Set<String> ids) {
+  public TemporalRoutesByIdQuery(Set<Long> ids) {
     this.ids = ids;
   }
 
-  @Override public List<TemporalRouteMeta> apply(b_2 db) {
-    a_2[] properties = new a_2[0];
-    p props = new p(properties);
-    g<TemporalRouteMeta> query = new g<>(props, TemporalRouteMeta.class);
-    o[] conditions = {TemporalRouteMetaAdapter.idProperty.i(ids)};
+  @Override public List<TemporalRouteMeta> apply(DatabaseDefinition db) {
+    IProperty[] properties = new IProperty[0];
+    Select props = new Select(properties);
+    From<TemporalRouteMeta> query = new From<>(props, TemporalRouteMeta.class);
+    SQLOperator[] conditions = {TemporalRouteMetaAdapter.idProperty.in(ids)};
 
-    return new s<>(query, conditions).m();
+    return new Where<>(query, conditions).queryList();
   }
 }

@@ -15,6 +15,7 @@ import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,7 +63,7 @@ public class TimestampedLocationStore implements TimestampedLocationSource {
    * @return row id of inserted value.
    */
   public Long insert(TimestampedLocation location) {
-    MoreObjects.checkNotNull(location, "Cannot insert null TimestampedLocation");
+    Preconditions.checkNotNull(location, "Cannot insert null TimestampedLocation");
     ContentValues values = new ContentValues();
     values.put("accuracy", location.getAccuracy().orElse(null));
     values.put("altitude", location.getAltitude().orElse(null));

@@ -3,22 +3,22 @@ package io.foxtrot.android.sdk.route;
 import android.content.Context;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.structure.i.a_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 
 import io.foxtrot.android.sdk.migrations.DatabaseMigrations;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
 public class TransactionRunnerImpl implements TransactionRunner {
-  private final b_2 database;
+  private final DatabaseDefinition database;
 
   private TransactionRunnerImpl() {
-    database = FlowManager.d(DatabaseMigrations.class);
+    database = FlowManager.getDatabase(DatabaseMigrations.class);
   }
 
   @Override
-  public void runInTransaction(Consumer<b_2> call) {
+  public void runInTransaction(Consumer<DatabaseDefinition> call) {
     beginTransaction(database);
     try {
       call.accept(database);
@@ -29,7 +29,7 @@ public class TransactionRunnerImpl implements TransactionRunner {
   }
 
   @Override
-  public <T> T callInTransaction(Function<b_2, T> call) {
+  public <T> T callInTransaction(Function<DatabaseDefinition, T> call) {
     beginTransaction(database);
     try {
       T result = call.apply(database);
@@ -41,16 +41,16 @@ public class TransactionRunnerImpl implements TransactionRunner {
     }
   }
 
-  private void beginTransaction(b_2 db) {
-    ((a_2)db.s()).a();
+  private void beginTransaction(DatabaseDefinition db) {
+    ((AndroidDatabase)db.getWritableDatabase()).beginTransaction();
   }
 
-  private void setTransactionSuccessful(b_2 db) {
-    ((a_2)db.s()).h();
+  private void setTransactionSuccessful(DatabaseDefinition db) {
+    ((AndroidDatabase)db.getWritableDatabase()).setTransactionSuccessful();
   }
 
-  private void endTransaction(b_2 db) {
-    ((a_2)db.s()).c();
+  private void endTransaction(DatabaseDefinition db) {
+    ((AndroidDatabase)db.getWritableDatabase()).endTransaction();
   }
 
   public static TransactionRunnerImpl create(Context context) {

@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.runtime;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.core.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.common.core.utils.Marker;
 import io.foxtrot.common.core.utils.Pair2;

@@ -10,7 +10,7 @@ import io.foxtrot.common.core.models.route.DeliveryStatus;
 import io.foxtrot.common.core.models.route.version.RouteVersionFactory;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.common.core.utils.JsonUtils;
-import io.foxtrot.common.core.utils.Pair;
+import io.foxtrot.common.core.utils.Pair2;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.gson.JsonArray;
@@ -59,9 +59,9 @@ public final class RouteAttemptsAdapter
     /*
      * Convert a JSON object into a delivery attempt along with its delivery id.
      */
-    Pair<DeviceToken, DeliveryAttempt2> parseAttempt(JsonObject attemptJson) {
-        final DeviceToken deliveryId = OperationParamParsers.deviceTokenFromJson(attemptJson.get("delivery_id").getAsJsonObject());
-        final DeviceToken id = OperationParamParsers.deviceTokenFromJson(attemptJson.get("id").getAsJsonObject());
+    Pair2<DeviceToken, DeliveryAttempt2> parseAttempt(JsonObject attemptJson) {
+        final DeviceToken deliveryId = OperationParamParsers.parseDeviceToken(attemptJson.get("delivery_id").getAsJsonObject());
+        final DeviceToken id = OperationParamParsers.parseDeviceToken(attemptJson.get("id").getAsJsonObject());
         final Optional<Location> location = Optional.ofNullable(JsonUtils.getJsonObject(attemptJson, "location"))
                 .map(FlowRouteAdapter::parseLocation);
         final Optional<DeliveryCode> deliveryCode =
@@ -79,7 +79,7 @@ public final class RouteAttemptsAdapter
         attemptBuilder.setVisibleRouteVersion(Optional.ofNullable(JsonUtils.getInteger(attemptJson, "visible_route_version")));
         attemptBuilder.setDeliveryCode(deliveryCode);
         attemptBuilder.setQuantity(Optional.ofNullable(JsonUtils.getDouble(attemptJson, "quantity")));
-        return Pair.of(deliveryId, attemptBuilder.build());
+        return Pair2.of(deliveryId, attemptBuilder.build());
     }
 
     /*

@@ -8,7 +8,7 @@ import io.foxtrot.common.core.models.route.OperatingHours;
 import io.foxtrot.common.core.models.route.ScheduledDeliveryAttempt;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.common.core.utils.JsonUtils;
-import io.foxtrot.common.core.utils.Pair;
+import io.foxtrot.common.core.utils.Pair2;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.gson.JsonArray;
@@ -33,7 +33,7 @@ public final class RouteAttemptsOperationAdapter
 
     public void addAttempt(ImmutableMultimap.Builder<DeviceToken, ScheduledDeliveryAttempt> builder,
                            JsonElement element) {
-        Pair<DeviceToken, DeliveryAttempt2> pair = attemptAdapter.parseAttempt(element.getAsJsonObject());
+        Pair2<DeviceToken, DeliveryAttempt2> pair = attemptAdapter.parseAttempt(element.getAsJsonObject());
         JsonElement operatingHoursJson = element.getAsJsonObject().get("operating_hours");
         Optional<OperatingHours> maybeHours;
         if (operatingHoursJson instanceof JsonNull) {

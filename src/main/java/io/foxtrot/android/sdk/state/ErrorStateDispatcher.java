@@ -5,7 +5,9 @@ import io.foxtrot.android.sdk.events.factory.EventFactory;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Sets;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -20,8 +22,8 @@ public class ErrorStateDispatcher implements ErrorStateController {
 
     private ErrorStateDispatcher(final Logger logger, final EventQueue eventBus,
                                  final EventFactory eventFactory) {
-        this.listeners = Iterables.newConcurrentHashSet();
-        this.errors = Iterables.newConcurrentHashSet();
+        this.listeners = Sets.newConcurrentHashSet();
+        this.errors = Sets.newConcurrentHashSet();
         this.logger = logger;
         this.eventBus = eventBus;
         this.eventFactory = eventFactory;
@@ -56,7 +58,7 @@ public class ErrorStateDispatcher implements ErrorStateController {
 
     @Override
     public void addListener(final ErrorStateListener listener) {
-        MoreObjects.checkNotNull(listener.getHandler(), "handler cannot be null");
+        Preconditions.checkNotNull(listener.getHandler(), "handler cannot be null");
         listeners.add(listener);
         if (!errors.isEmpty()) {
             notifyErrorListeners(Collections.singleton(listener));

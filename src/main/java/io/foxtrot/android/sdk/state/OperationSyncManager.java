@@ -9,6 +9,7 @@ import io.foxtrot.common.core.utils.Pair2;
 import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Sets;
 
 import java.util.Map;
 import java.util.Set;
@@ -18,7 +19,7 @@ public class OperationSyncManager implements OperationSyncListener {
     private final TimestampedLocationSource operationStore;
     private final TransactionRunner routeStore;
     private final Logger logger;
-    private final Set<SyncCallback> callbacks = Iterables.newConcurrentHashSet();
+    private final Set<SyncCallback> callbacks = Sets.newConcurrentHashSet();
 
     private OperationSyncManager(
         final TransactionRunner routeStore,

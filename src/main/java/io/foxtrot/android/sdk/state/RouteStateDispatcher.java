@@ -10,6 +10,7 @@ import io.foxtrot.common.core.models.route.OptimizedRoute;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.MapMaker;
 
 import java.util.Collection;
@@ -92,7 +93,7 @@ public class RouteStateDispatcher implements RouteStateController {
 
     @Override
     public void addListener(final RouteStateListener listener) {
-        MoreObjects.checkNotNull(listener.getHandler(), "handler cannot be null");
+        Preconditions.checkNotNull(listener.getHandler(), "handler cannot be null");
         listeners.add(listener);
         dispatchRouteChanges(Collections.singleton(listener), false, true);
     }

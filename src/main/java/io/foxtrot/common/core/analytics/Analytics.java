@@ -1,7 +1,7 @@
 package io.foxtrot.common.core.analytics;
 
-import common.maps.AppBootstrap;
-import common.strings.OperationValidator;
+import app.shared.util.AppBootstrap;
+import support.operations.checks.helpers.OperationValidator;
 
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.annimon.stream.Optional;

@@ -12,8 +12,6 @@ public class FoxtrotException extends RuntimeException{
     private final AtomicBoolean alreadyLogged;
     
     public Map<String, Object> getProperties() {
-        // reading Maps.a makes sure the Maps class is initialized
-        int mapsInit = Maps.a;
         return new HashMap<String, Object>(this.properties);
     }
 
@@ -36,28 +34,24 @@ public class FoxtrotException extends RuntimeException{
     }
     
     public FoxtrotException() {
-        int mapsInit = Maps.a;
         this.properties = Collections.synchronizedMap(new HashMap<>());
         this.alreadyLogged = new AtomicBoolean(false);
     }
     
     public FoxtrotException(final Throwable throwable) {
         super(throwable);
-        int mapsInit = Maps.a;
         this.properties = Collections.synchronizedMap(new HashMap<>());
         this.alreadyLogged = new AtomicBoolean(false);
     }
     
     public FoxtrotException(final String message) {
         super(message);
-        int mapsInit = Maps.a;
         this.properties = Collections.synchronizedMap(new HashMap<>());
         this.alreadyLogged = new AtomicBoolean(false);
     }
     
     public FoxtrotException(final String message, final Throwable throwable) {
         super(message, throwable);
-        int mapsInit = Maps.a;
         this.properties = Collections.synchronizedMap(new HashMap<>());
         this.alreadyLogged = new AtomicBoolean(false);
     }

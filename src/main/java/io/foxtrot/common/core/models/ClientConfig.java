@@ -2,6 +2,7 @@ package io.foxtrot.common.core.models;
 
 import app.shared.util.AppBootstrap;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.Maps;
 
 import java.util.Arrays;
@@ -72,9 +73,9 @@ public final class ClientConfig {
         Builder() { }
 
         public ClientConfig build() {
-            MoreObjects.checkNotNull(this.pubnubSubKey, "pubnubSubKey cannot be null");
-            MoreObjects.checkNotNull(this.bugsnagKey, "bugsnagKey cannot be null");
-            MoreObjects.checkNotNull(this.config, "config cannot be null");
+            Preconditions.checkNotNull(this.pubnubSubKey, "pubnubSubKey cannot be null");
+            Preconditions.checkNotNull(this.bugsnagKey, "bugsnagKey cannot be null");
+            Preconditions.checkNotNull(this.config, "config cannot be null");
             return new ClientConfig(this.pubnubSubKey, this.bugsnagKey, this.config);
         }
 

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 
 import java.util.Arrays;
@@ -26,9 +27,9 @@ public final class Location {
         public io.foxtrot.common.core.models.Location build() throws IllegalArgumentException {
             return Analytics.trackCallWithProperties("LocationBuilder.build()",
                     ImmutableMap.of("latitude", latitude, "longitude", longitude), () -> {
-                MoreObjects.checkArgument(-90 <= latitude && latitude <= 90,
+                Preconditions.checkArgument(-90 <= latitude && latitude <= 90,
                         "Invalid latitude %s. Latitude must be between -90 and 90.", latitude);
-                MoreObjects.checkArgument(-180 <= longitude && longitude <= 180,
+                Preconditions.checkArgument(-180 <= longitude && longitude <= 180,
                         "Invalid longitude %s. Longitude must be between -180 and 180.", longitude);
                 return new io.foxtrot.common.core.models.Location(latitude, longitude);
             });
@@ -67,9 +68,9 @@ public final class Location {
     }
 
     private Location(double latitude, double longitude) {
-        MoreObjects.checkArgument(-90 <= latitude && latitude <= 90,
+        Preconditions.checkArgument(-90 <= latitude && latitude <= 90,
                 "Invalid latitude %s. Latitude must be between -90 and 90.", latitude);
-        MoreObjects.checkArgument(-180 <= longitude && longitude <= 180,
+        Preconditions.checkArgument(-180 <= longitude && longitude <= 180,
                 "Invalid longitude %s. Longitude must be between -180 and 180.", longitude);
 
         this.latitude = latitude;

@@ -4,6 +4,7 @@ import app.shared.util.AppBootstrap;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.base.Splitter;
 
 import java.util.Arrays;
@@ -245,12 +246,12 @@ public final class TimestampedLocation {
          * @throws NullPointerException if there are missing required fields
          */
         public TimestampedLocation build() {
-            MoreObjects.checkNotNull(this.timestamp, "timestamp cannot be null");
-            MoreObjects.checkNotNull(this.location, "location cannot be null");
-            MoreObjects.checkNotNull(this.sequence, "sequence cannot be null");
-            MoreObjects.checkNotNull(this.nonce, "nonce cannot be null");
-            MoreObjects.checkNotNull(this.authToken, "authToken cannot be null");
-            MoreObjects.checkNotNull(this.locationDataSource, "locationDataSource cannot be null");
+            Preconditions.checkNotNull(this.timestamp, "timestamp cannot be null");
+            Preconditions.checkNotNull(this.location, "location cannot be null");
+            Preconditions.checkNotNull(this.sequence, "sequence cannot be null");
+            Preconditions.checkNotNull(this.nonce, "nonce cannot be null");
+            Preconditions.checkNotNull(this.authToken, "authToken cannot be null");
+            Preconditions.checkNotNull(this.locationDataSource, "locationDataSource cannot be null");
             // Ensure accuracy, bearing, or speed is not out of bounds
             if (this.bearing != null && (0 > this.bearing || this.bearing > 360)) {
                 this.bearing = null;

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -25,8 +26,8 @@ public final class Vehicle {
          */
         public io.foxtrot.common.core.models.Vehicle build() {
             return Analytics.trackCall("Vehicle.build()", () -> {
-                MoreObjects.checkNotNull(this.plateNumber, "plateNumber cannot be null");
-                MoreObjects.checkArgument(this.plateNumber.length() <= 50,
+                Preconditions.checkNotNull(this.plateNumber, "plateNumber cannot be null");
+                Preconditions.checkArgument(this.plateNumber.length() <= 50,
                         "plateNumber cannot contain more than 50 characters");
                 return new io.foxtrot.common.core.models.Vehicle(this.plateNumber);
             });

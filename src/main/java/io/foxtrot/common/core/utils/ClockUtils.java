@@ -1,6 +1,6 @@
 package io.foxtrot.common.core.utils;
 
-import app.time.a_2;
+import app.time.MonotonicClock;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,9 +12,9 @@ public final class ClockUtils {
 
     public static final int ZERO = 0;
 
-    private static final AtomicReference<e.a.a.a.b.c_2> clockRef = new AtomicReference<>(a_2.b());
+    private static final AtomicReference<app.time.TimeSource> clockRef = new AtomicReference<>(MonotonicClock.getInstance());
 
-    public static e.a.a.a.b.c_2 getClock() {
+    public static app.time.TimeSource getClock() {
         return clockRef.get();
     }
 
@@ -22,12 +22,12 @@ public final class ClockUtils {
         return now().getMillis();
     }
 
-    public static void setClock(e.a.a.a.b.c_2 clock) {
+    public static void setClock(app.time.TimeSource clock) {
         clockRef.set(clock);
     }
 
     public static DateTime now() {
-        return clockRef.get().a();
+        return clockRef.get().now();
     }
 
     public static DateTime fromMillis(long millis) {

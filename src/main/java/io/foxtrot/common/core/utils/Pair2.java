@@ -1,6 +1,6 @@
 package io.foxtrot.common.core.utils;
 
-import b.b.a.k;
+import io.foxtrot.deps.google.guava.base.Objects;
 
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public class Pair2<A, B> {
             return false;
         }
         Pair2 other = (Pair2) o;
-        return k.equal(first, other.first) && k.equal(second, other.second);
+        return Objects.equal(first, other.first) && Objects.equal(second, other.second);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FetchRecentRouteAnalysesConsumer implements OperationHandler {
         }
         return taskRunner.submitAsync(
                 () -> {
-                    String token = OperationParamParsers.fromAuthToken(operation.getAuthToken());
+                    String token = OperationParamParsers.authTokenFromJson(operation.getAuthToken());
                     ListenableFuture analyses = analysisFetcher.fetchRouteAnalyses(token);
                     return taskRunner.transform(
                             analyses,

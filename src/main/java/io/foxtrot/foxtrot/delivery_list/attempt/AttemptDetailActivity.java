@@ -15,7 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.k;
+import app.shared.util.AppBootstrap;
+import dagger.android.AndroidInjection;
 import io.foxtrot.deps.annimon.stream.Optional;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
@@ -79,7 +80,7 @@ public class AttemptDetailActivity extends GuardedActivity {
   protected void onCreate(Bundle savedInstanceState) {
     Toolbar toolbar;
 
-    k.C(this);
+    AndroidInjection.inject(this);
     super.onCreate(savedInstanceState);
 
     Bundle bundle = getIntent().getExtras();
@@ -185,7 +186,7 @@ public class AttemptDetailActivity extends GuardedActivity {
     Analytics.log("delivery code selection confirm pressed");
     String notes = notesInput.getText().toString();
 
-    Optional code = k.c0(adapter.getSelectedCode());
+    Optional code = AppBootstrap.fromOptional(adapter.getSelectedCode());
 
     Intent data = new Intent();
 

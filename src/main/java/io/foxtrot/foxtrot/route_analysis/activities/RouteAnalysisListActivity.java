@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.k;
+import dagger.android.AndroidInjection;
 
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.activities.GuardedActivity;
@@ -36,7 +36,7 @@ public class RouteAnalysisListActivity extends GuardedActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        k.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_analysis_list);
         setSupportActionBar(findViewById(R.id.toolbar));

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.annotation.Nullable;
 import androidx.core.app.NavUtils;
 
-import b.b.a.k;
+import dagger.android.AndroidInjection;
 
 import io.foxtrot.driveranalytics.models.RouteAnalysis;
 import io.foxtrot.foxtrot.R;
@@ -21,7 +21,7 @@ public class SingleRouteAnalysisActivity extends GuardedActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        k.C(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_route_analysis);
         routeAnalysis = (RouteAnalysis) getIntent().getSerializableExtra("ROUTE_ANALYSIS");

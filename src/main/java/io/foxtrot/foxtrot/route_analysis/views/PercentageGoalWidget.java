@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import lib.stream.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.common.views.FoxColor;

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import io.foxtrot.android.sdk.models.KeyValue;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoiceItem;
@@ -132,11 +133,11 @@ public class Invoice implements OptimizedInvoice {
     private InvoiceBuilder() {}
 
     public Invoice build() {
-      MoreObjects.checkNotNull(this.id, "id cannot be null");
-      MoreObjects.checkNotNull(this.nameAttributes, "nameAttributes cannot be null");
-      MoreObjects.checkNotNull(this.waypointId, "waypointID cannot be null");
-      MoreObjects.checkNotNull(this.paymentMethod, "paymentMethod cannot be null");
-      MoreObjects.checkNotNull(invoiceItems, "invoiceItems cannot be null");
+      Preconditions.checkNotNull(this.id, "id cannot be null");
+      Preconditions.checkNotNull(this.nameAttributes, "nameAttributes cannot be null");
+      Preconditions.checkNotNull(this.waypointId, "waypointID cannot be null");
+      Preconditions.checkNotNull(this.paymentMethod, "paymentMethod cannot be null");
+      Preconditions.checkNotNull(invoiceItems, "invoiceItems cannot be null");
       return new Invoice(id, foxId, nameAttributes, waypointId, paymentMethod, invoiceItems);
     }
 

@@ -1,6 +1,7 @@
 package io.foxtrot.invoices.models.immutable;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoiceItem;
 
 import java.util.Objects;
@@ -155,13 +156,13 @@ public class InvoiceItem implements OptimizedInvoiceItem {
     private String displayUnitOfMeasure = null;
 
     public InvoiceItem build() {
-      MoreObjects.checkNotNull(this.id, "id cannot be null");
-      MoreObjects.checkNotNull(this.deliveryId, "deliveryId cannot be nul");
-      MoreObjects.checkNotNull(this.sku, "SKU cannot be nul");
-      MoreObjects.checkNotNull(this.name, "name cannot be nul");
-      MoreObjects.checkNotNull(this.quantity, "quantity cannot be null");
-      MoreObjects.checkNotNull(this.totalPriceCents, "totalPriceCents cannot be null");
-      MoreObjects.checkNotNull(this.currency, "currency cannot be null");
+      Preconditions.checkNotNull(this.id, "id cannot be null");
+      Preconditions.checkNotNull(this.deliveryId, "deliveryId cannot be nul");
+      Preconditions.checkNotNull(this.sku, "SKU cannot be nul");
+      Preconditions.checkNotNull(this.name, "name cannot be nul");
+      Preconditions.checkNotNull(this.quantity, "quantity cannot be null");
+      Preconditions.checkNotNull(this.totalPriceCents, "totalPriceCents cannot be null");
+      Preconditions.checkNotNull(this.currency, "currency cannot be null");
       return new InvoiceItem(
               id, foxId, deliveryId, sku, name, quantity, totalPriceCents, currency, displayUnitOfMeasure);
     }

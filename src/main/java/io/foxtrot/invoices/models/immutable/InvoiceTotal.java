@@ -3,6 +3,7 @@ package io.foxtrot.invoices.models.immutable;
 import androidx.annotation.Keep;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Objects;
 
@@ -61,7 +62,7 @@ public class InvoiceTotal {
     private Long totalPriceCents;
 
     public InvoiceTotal build() {
-      MoreObjects.checkNotNull(this.totalPriceCents, "totalPriceCents cannot be null");
+      Preconditions.checkNotNull(this.totalPriceCents, "totalPriceCents cannot be null");
       return new InvoiceTotal(this.totalPriceCents);
     }
 

@@ -1,7 +1,7 @@
 package io.foxtrot.invoices.models.immutable;
 
-import base.common.app.AppBootstrap;
-import base.helpers.text.strings.OperationValidator;
+import app.shared.util.AppBootstrap;
+import support.operations.checks.helpers.OperationValidator;
 
 import java.util.Map;
 

@@ -3,6 +3,7 @@ package io.foxtrot.invoices.models.immutable;
 import androidx.annotation.Keep;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -69,9 +70,9 @@ public class RouteAccountingRecord {
     private String id = UUID.randomUUID().toString();
 
     public RouteAccountingRecord build() {
-      MoreObjects.checkNotNull(this.id, "id cannot be null");
-      MoreObjects.checkNotNull(this.cashReceivedCents, "cashReceivedCents cannot be null");
-      MoreObjects.checkNotNull(this.cashContainerId, "cashContainerId cannot be null");
+      Preconditions.checkNotNull(this.id, "id cannot be null");
+      Preconditions.checkNotNull(this.cashReceivedCents, "cashReceivedCents cannot be null");
+      Preconditions.checkNotNull(this.cashContainerId, "cashContainerId cannot be null");
       return new RouteAccountingRecord(this.id, this.cashReceivedCents, this.cashContainerId);
     }
 

@@ -1,6 +1,6 @@
 package io.foxtrot.invoices.models.optimized;
 
-import common.support.app.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import java.util.Map;
 

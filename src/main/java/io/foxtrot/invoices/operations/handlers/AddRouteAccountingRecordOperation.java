@@ -9,6 +9,7 @@ import io.foxtrot.android.sdk.route.FlowRouteStore;
 import io.foxtrot.common.core.exceptions.MissingDataException;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import io.foxtrot.invoices.accounting.RouteAccounting;
@@ -37,8 +38,8 @@ public class AddRouteAccountingRecordOperation implements OperationHandler {
     }
 
     public ListenableFuture addRouteAccountingRecord(PendingOperation operation) {
-        MoreObjects.checkArgument(operation.getOperation().equals(InvoiceOperation.ADD_ROUTE_ACCOUNTING_RECORD.getOperation()), "Must be ADD_ROUTE_ACCOUNTING_RECORD operation");
-        MoreObjects.checkArgument(operation.getVersion() == 1, "Must be version 1");
+        Preconditions.checkArgument(operation.getOperation().equals(InvoiceOperation.ADD_ROUTE_ACCOUNTING_RECORD.getOperation()), "Must be ADD_ROUTE_ACCOUNTING_RECORD operation");
+        Preconditions.checkArgument(operation.getVersion() == 1, "Must be version 1");
         final String authToken = OperationParamParsers.authTokenFromJson(operation.getAuthToken());
         final RouteAccounting accounting = AccountingGson.routeAccountingFromJson(operation.getParameters());
         Optional<Long> foxId = accounting.getRouteId().getFoxId();

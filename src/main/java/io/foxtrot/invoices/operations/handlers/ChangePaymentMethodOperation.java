@@ -8,6 +8,7 @@ import io.foxtrot.android.sdk.operations.models.PendingOperation;
 import io.foxtrot.common.core.exceptions.MissingDataException;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import io.foxtrot.invoices.accounting.InvoicePayment;
@@ -37,8 +38,8 @@ public class ChangePaymentMethodOperation implements OperationHandler {
     }
 
     public ListenableFuture changePaymentMethod(PendingOperation operation) {
-        MoreObjects.checkArgument(operation.getOperation().equals(InvoiceOperation.CHANGE_PAYMENT_METHOD.getOperation()), "Must be CHANGE_PAYMENT_METHOD operation");
-        MoreObjects.checkArgument(operation.getVersion() == 1, "Must be version 1");
+        Preconditions.checkArgument(operation.getOperation().equals(InvoiceOperation.CHANGE_PAYMENT_METHOD.getOperation()), "Must be CHANGE_PAYMENT_METHOD operation");
+        Preconditions.checkArgument(operation.getVersion() == 1, "Must be version 1");
         final String authToken = OperationParamParsers.authTokenFromJson(operation.getAuthToken());
         final InvoicePayment accounting = AccountingGson.invoicePaymentFromJson(operation.getParameters());
         Optional<Long> invoiceId = accounting.getInvoiceId().getFoxId();

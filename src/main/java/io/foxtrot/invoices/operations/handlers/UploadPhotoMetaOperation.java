@@ -10,6 +10,7 @@ import io.foxtrot.android.sdk.route.FlowRouteStore;
 import io.foxtrot.common.core.exceptions.MissingDataException;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import io.foxtrot.invoices.accounting.RoutePhoto;
@@ -37,8 +38,8 @@ public class UploadPhotoMetaOperation implements OperationHandler {
     }
 
     public ListenableFuture uploadPhotoMeta(PendingOperation operation) {
-        MoreObjects.checkArgument(operation.getOperation().equals(InvoiceOperation.UPLOAD_PHOTO_META.getOperation()), "Must be UPLOAD_PHOTO_META operation");
-        MoreObjects.checkArgument(operation.getVersion() == 1, "Must be version 1");
+        Preconditions.checkArgument(operation.getOperation().equals(InvoiceOperation.UPLOAD_PHOTO_META.getOperation()), "Must be UPLOAD_PHOTO_META operation");
+        Preconditions.checkArgument(operation.getVersion() == 1, "Must be version 1");
         final String authToken = OperationParamParsers.authTokenFromJson(operation.getAuthToken());
         final RoutePhoto photo = AccountingGson.routePhotoFromJson(operation.getParameters());
         Optional<Long> routeId = photo.getRouteId().getFoxId();

@@ -12,6 +12,7 @@ import io.foxtrot.common.core.exceptions.UnauthorizedException;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import io.foxtrot.invoices.accounting.RoutePhoto;
@@ -63,8 +64,8 @@ public class UploadPhotoOperation implements OperationHandler {
     }
 
     public ListenableFuture uploadPhoto(PendingOperation operation) {
-        MoreObjects.checkArgument(operation.getOperation().equals(InvoiceOperation.UPLOAD_PHOTO.getOperation()), "Must be UPLOAD_PHOTO operation");
-        MoreObjects.checkArgument(operation.getVersion() == 1, "Must be version 1");
+        Preconditions.checkArgument(operation.getOperation().equals(InvoiceOperation.UPLOAD_PHOTO.getOperation()), "Must be UPLOAD_PHOTO operation");
+        Preconditions.checkArgument(operation.getVersion() == 1, "Must be version 1");
         final RoutePhoto photo = AccountingGson.routePhotoFromJson(operation.getParameters());
         final String authToken = OperationParamParsers.authTokenFromJson(operation.getAuthToken());
         Optional<Long> routeId = photo.getRouteId().getFoxId();

@@ -34,15 +34,16 @@ import io.foxtrot.common.core.exceptions.UnauthorizedException;
 import io.foxtrot.common.core.exceptions.unexpected_network.UnexpectedNetworkException;
 import io.foxtrot.common.core.models.ClientConfig;
 import io.foxtrot.common.core.models.Driver;
-import io.foxtrot.common.core.models.DriverCredentials;
 import io.foxtrot.common.core.network.models.StringPair;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Sets;
 import io.foxtrot.deps.google.guava.hash.Hashing;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
@@ -88,7 +89,7 @@ public class AuthControllerImpl implements AuthController {
     private final AtomicReference<DriverSession> currentAttempt = new AtomicReference<>();
 
     private final Set<LoginCallback> loginCallbacks =
-            Iterables.newConcurrentHashSet();
+            Sets.newConcurrentHashSet();
 
     private AuthControllerImpl(
             ResetRegistry sessionManager,
@@ -221,7 +222,7 @@ public class AuthControllerImpl implements AuthController {
 
     @Override
     public void addCallback(final LoginCallback loginCallback) {
-        MoreObjects.checkNotNull(loginCallback.getHandler(), "handler cannot be null");
+        Preconditions.checkNotNull(loginCallback.getHandler(), "handler cannot be null");
         loginCallbacks.add(loginCallback);
     }
 
@@ -515,8 +516,8 @@ public class AuthControllerImpl implements AuthController {
 
         Analytics.setSink(controller.analytics.getAnalytics());
 
-        final DriverCredentials newDriverInfo =
-                DriverCredentials.of(
+        final io.foxtrot.common.core.models.DriverInfo newDriverInfo =
+                io.foxtrot.common.core.models.DriverInfo.of(
                         controller.credentials.getState().getToken(),
                         state.getDriverId()
                 );
@@ -543,15 +544,15 @@ public class AuthControllerImpl implements AuthController {
                             return controller.executor.callInTransaction(transaction -> {
                                 controller.credentials.loadProfile(state.getDriverId());
 
-                                MoreObjects.checkState(
+                                Preconditions.checkState(
                                         state.getPubsubChannel().isPresent(),
                                         "pubsubChannel is missing"
                                 );
                                 final String pubsubChannel = state.getPubsubChannel().get();
 
-                                controller.driverProvider.setChannel(pubsubChannel);
+                                controller.driverProvider.updatePubsubChannel(pubsubChannel);
 
-                                controller.driverProvider.setUniqueKeyHash(
+                                controller.driverProvider.updateUniqueKeyHash(
                                         Hashing
                                                 .sha256()
                                                 .hashString(
@@ -559,11 +560,11 @@ public class AuthControllerImpl implements AuthController {
                                                         StandardCharsets.UTF_8
                                                 ).toString()
                                 );
-                                DriverInfo driverInfo = controller.driverProvider.loadDriver(
+                                DriverInfo driverInfo = controller.driverProvider.updateDcExtId(
                                         state.getExternalId().get()
                                 );
 
-                                controller.pubsubChannelStore.connect(state.getProfile().getClientId());
+                                controller.pubsubChannelStore.connect(state.getProfile().getPubnubSubKey());
                                 controller.pubsubChannelStore.subscribeChannel(pubsubChannel);
 
                                 controller.analytics.getAnalytics().setUserId(

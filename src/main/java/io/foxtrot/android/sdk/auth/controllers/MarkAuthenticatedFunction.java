@@ -12,7 +12,7 @@ public final class MarkAuthenticatedFunction implements Function {
     @Override
     public final Object apply(Object loginAttempt) {
         state.setAuthenticated(true);
-        state.setAccessToken(((LoginAttempt) loginAttempt).getDriverId().getId());
+        state.setAccessToken(((LoginAttempt) loginAttempt).getDriverId().getToken());
         return state;
     }
 }

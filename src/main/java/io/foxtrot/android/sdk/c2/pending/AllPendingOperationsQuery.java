@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -13,11 +13,11 @@ public final class AllPendingOperationsQuery implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        b_2 wrapper = (b_2) obj;
+        DatabaseDefinition wrapper = (DatabaseDefinition) obj;
 
         From from = new From<>(new Select(FlowPendingOperationAdapter.idProperty), FlowPendingOperation.class);
 
-        return from.m();
+        return from.queryList();
     }
 
     private AllPendingOperationsQuery() {

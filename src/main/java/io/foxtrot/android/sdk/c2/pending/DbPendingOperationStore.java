@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.operations.models.FlowPendingOperation;
@@ -32,23 +32,23 @@ public class DbPendingOperationStore implements PendingOperationStore {
     }
 
     public static void clearDriverQueue(DbPendingOperationStore store) {
-        store.transactions.execute(DeleteDriverQueueAction.INSTANCE);
+        store.transactions.runInTransaction(DeleteDriverQueueAction.INSTANCE);
     }
 
     @Override
     public void clearAll() {
-        transactions.execute(DeleteAllPendingOperationsAction.INSTANCE);
+        transactions.runInTransaction(DeleteAllPendingOperationsAction.INSTANCE);
     }
 
     @Override
     public Set<String> getAllIds() {
-        return (Set) Stream.of((List<FlowPendingOperation>) transactions.query(AllPendingOperationsQuery.INSTANCE))
+        return (Set) Stream.of((List<FlowPendingOperation>) transactions.callInTransaction(AllPendingOperationsQuery.INSTANCE))
                 .map(FlowPendingOperation::getId).collect(StreamCollectors.toSet());
     }
 
     @Override
     public void retryOperations(Set<String> set) {
-        transactions.execute(wrapper -> incrementRetries(set, wrapper));
+        transactions.runInTransaction(wrapper -> incrementRetries(set, wrapper));
     }
 
     @Override
@@ -60,18 +60,18 @@ public class DbPendingOperationStore implements PendingOperationStore {
     public Set<String> getIdsByQueueGroup(String str) {
         // Covers the given queue group together with its related one.
         ImmutableList list = ImmutableList.of(str, RouteEventDispatcher.relatedQueueGroup(str));
-        return (Set) Stream.of((List<FlowPendingOperation>) transactions.query(new PendingOperationsByQueueGroupsQuery(list)))
+        return (Set) Stream.of((List<FlowPendingOperation>) transactions.callInTransaction(new PendingOperationsByQueueGroupsQuery(list)))
                 .map(FlowPendingOperation::getId).collect(StreamCollectors.toSet());
     }
 
     @Override
     public void deleteByIds(Set<String> set) {
-        transactions.execute(new DeleteByIdsAction(set));
+        transactions.runInTransaction(new DeleteByIdsAction(set));
     }
 
     @Override
     public PendingOperation addOperation(PendingOperation operation) {
-        return transactions.query(wrapper -> {
+        return transactions.callInTransaction(wrapper -> {
             // Diagnostics are logged in full, everything else in short form.
             String description = operation.getOperation().equals(RoutingOperation.SEND_DIAGNOSTIC.getOperation()) ? operation.toString()
                     : operation.minimalToString();
@@ -82,8 +82,8 @@ public class DbPendingOperationStore implements PendingOperationStore {
         });
     }
 
-    public void incrementRetries(Set set, b_2 wrapper) {
-        List<FlowPendingOperation> list = (List<FlowPendingOperation>) transactions.query(new PendingOperationsByIdsQuery(set));
+    public void incrementRetries(Set set, DatabaseDefinition wrapper) {
+        List<FlowPendingOperation> list = (List<FlowPendingOperation>) transactions.callInTransaction(new PendingOperationsByIdsQuery(set));
         if (list.size() != set.size()) {
             throw new NotFoundException();
         }
@@ -92,21 +92,21 @@ public class DbPendingOperationStore implements PendingOperationStore {
 
     @Override
     public List<String> getQueueGroups() {
-        return (List) transactions.query(QueueGroupsQuery.INSTANCE);
+        return (List) transactions.callInTransaction(QueueGroupsQuery.INSTANCE);
     }
 
     @Override
     public boolean hasQueueItems(String queueGroup) {
-        return (Boolean) transactions.query(new HasQueueItemsQuery(this, queueGroup));
+        return (Boolean) transactions.callInTransaction(new HasQueueItemsQuery(this, queueGroup));
     }
 
     @Override
     public List<PendingOperation> getOperationsForGroup(String queueGroup, int limit) {
-        return ImmutableList.copyOf((List) transactions.query(new PendingOperationsByGroupQuery(queueGroup, limit)));
+        return ImmutableList.copyOf((List) transactions.callInTransaction(new PendingOperationsByGroupQuery(queueGroup, limit)));
     }
 
     @Override
     public boolean hasOperationFor(String queueGroup, NamedOperation namedOperation) {
-        return (Boolean) transactions.query(new PendingOperationExistsQuery(queueGroup, namedOperation));
+        return (Boolean) transactions.callInTransaction(new PendingOperationExistsQuery(queueGroup, namedOperation));
     }
 }

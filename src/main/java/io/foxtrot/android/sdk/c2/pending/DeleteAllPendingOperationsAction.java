@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.From;
 
@@ -12,12 +12,12 @@ public final class DeleteAllPendingOperationsAction implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        b_2 wrapper = (b_2) obj;
+        DatabaseDefinition wrapper = (DatabaseDefinition) obj;
 
         From from =
                 new From<>(new Delete(), FlowPendingOperation.class);
 
-        from.e();
+        from.execute();
     }
 
     private DeleteAllPendingOperationsAction() {

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -20,14 +20,14 @@ public final class DeleteByIdsAction implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        b_2 wrapper = (b_2) obj;
+        DatabaseDefinition wrapper = (DatabaseDefinition) obj;
 
         Delete delete = new Delete();
 
         From from = new From<>(delete, FlowPendingOperation.class);
 
-        Where whereConditionBuilder = new Where(from, FlowPendingOperationAdapter.idProperty.i(ids));
+        Where whereConditionBuilder = new Where(from, FlowPendingOperationAdapter.idProperty.in(ids));
 
-        whereConditionBuilder.e();
+        whereConditionBuilder.execute();
     }
 }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -14,16 +14,16 @@ public final class DeleteDriverQueueAction implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        b_2 wrapper = (b_2) obj;
+        DatabaseDefinition wrapper = (DatabaseDefinition) obj;
 
         Delete delete = new Delete();
 
         From from = new From<>(delete, FlowPendingOperation.class);
 
         Where whereConditionBuilder =
-                new Where(from, FlowPendingOperationAdapter.queueGroupProperty.e("current_driver_queue"));
+                new Where(from, FlowPendingOperationAdapter.queueGroupProperty.eq("current_driver_queue"));
 
-        whereConditionBuilder.e();
+        whereConditionBuilder.execute();
     }
 
     private DeleteDriverQueueAction() {

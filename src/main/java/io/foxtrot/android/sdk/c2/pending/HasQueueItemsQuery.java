@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.deps.annimon.stream.function.Function;
 
@@ -18,7 +18,7 @@ public final class HasQueueItemsQuery implements Function {
         DbPendingOperationStore dbPendingOperationStore = this.store;
         String str = this.queueGroup;
 
-        b_2 wrapper = (b_2) obj;
+        DatabaseDefinition wrapper = (DatabaseDefinition) obj;
 
         return !dbPendingOperationStore.getOperationsForGroup(str, 1).isEmpty();
     }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -21,16 +21,16 @@ public final class PendingOperationsByGroupQuery implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        b_2 wrapper = (b_2) obj;
+        DatabaseDefinition wrapper = (DatabaseDefinition) obj;
 
         From from = new From<>(new Select(new IProperty[0]), FlowPendingOperation.class);
 
-        Where whereConditionBuilder = new Where(from, FlowPendingOperationAdapter.queueGroupProperty.j(queueGroup));
+        Where whereConditionBuilder = new Where(from, FlowPendingOperationAdapter.queueGroupProperty.is(queueGroup));
 
-        whereConditionBuilder.s(FlowPendingOperationAdapter.sequenceProperty, true);
+        whereConditionBuilder.orderBy(FlowPendingOperationAdapter.sequenceProperty, true);
 
-        whereConditionBuilder.r(limit);
+        whereConditionBuilder.limit(limit);
 
-        return whereConditionBuilder.m();
+        return whereConditionBuilder.queryList();
     }
 }

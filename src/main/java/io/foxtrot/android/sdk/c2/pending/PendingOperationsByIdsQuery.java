@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -21,12 +21,12 @@ public final class PendingOperationsByIdsQuery implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        b_2 wrapper = (b_2) obj;
+        DatabaseDefinition wrapper = (DatabaseDefinition) obj;
 
         From from = new From<>(new Select(new IProperty[0]), FlowPendingOperation.class);
 
-        Where whereConditionBuilder = new Where(from, FlowPendingOperationAdapter.idProperty.i(ids));
+        Where whereConditionBuilder = new Where(from, FlowPendingOperationAdapter.idProperty.in(ids));
 
-        return whereConditionBuilder.m();
+        return whereConditionBuilder.queryList();
     }
 }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.pending;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -16,15 +16,15 @@ public final class QueueGroupsQuery implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        b_2 wrapper = (b_2) obj;
+        DatabaseDefinition wrapper = (DatabaseDefinition) obj;
 
         Select group = new Select(FlowPendingOperationAdapter.queueGroupProperty);
 
-        group.a();
+        group.distinct();
 
         From<FlowPendingOperation> selectQueryBuilder = new From<>(group, FlowPendingOperation.class);
 
-        return (ImmutableList) Stream.of(selectQueryBuilder.m()).map(FlowPendingOperation::getQueueGroup).collect(StreamCollectors.toImmutableList());
+        return (ImmutableList) Stream.of(selectQueryBuilder.queryList()).map(FlowPendingOperation::getQueueGroup).collect(StreamCollectors.toImmutableList());
     }
 
     private QueueGroupsQuery() {

@@ -12,9 +12,9 @@ import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
 import java.util.Objects;
-import java.util.concurrent.Callable;
+import io.foxtrot.deps.google.guava.util.concurrent.AsyncCallable;
 
-public final class DeleteRouteCallable implements Callable<ListenableFuture> {
+public final class DeleteRouteCallable implements AsyncCallable<Void> {
 
   public final PrepareDeliveryOperation handler;
 

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.routing;
 
-import support.validation.operations.checks.OperationValidator;
+import support.operations.checks.helpers.OperationValidator;
 
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricData;
 import io.foxtrot.android.sdk.network.DataSyncApi;
@@ -9,6 +9,7 @@ import io.foxtrot.android.sdk.serializers.OperationParamParsers;
 import io.foxtrot.common.core.models.DriverInfo;
 import io.foxtrot.common.core.network.models.RoutingOperation;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
@@ -28,7 +29,7 @@ public class DeviceMetricsOperation implements OperationHandler {
     @Override
     public ListenableFuture<Void> execute(PendingOperation operation) {
         String op = operation.getOperation();
-        MoreObjects.checkArgument(OperationValidator.checkOperation(
+        Preconditions.checkArgument(OperationValidator.checkOperation(
                 RoutingOperation.DEVICE_METRICS, op, "Must be DEVICE_METRICS operation",
                 operation
         ) <= 2, "Must be version 1 or 2");
@@ -38,7 +39,7 @@ public class DeviceMetricsOperation implements OperationHandler {
         if (operation.getVersion() == 1) {
             upload = Futures.immediateFuture(null);
         } else {
-            Collection<DeviceMetricData> metrics = OperationParamParsers.parseDeviceMetrics(operation.getParameters()).getMetrics();
+            Collection<DeviceMetricData> metrics = OperationParamParsers.parseDeviceMetrics(operation.getParameters()).getDeviceMetrics();
             if (metrics.isEmpty()) {
                 upload = Futures.immediateFuture(null);
             } else {

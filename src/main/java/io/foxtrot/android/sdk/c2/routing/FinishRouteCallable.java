@@ -10,24 +10,24 @@ import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
 import java.util.Objects;
-import java.util.concurrent.Callable;
+import io.foxtrot.deps.google.guava.util.concurrent.AsyncCallable;
 
-import validation.OperationValidator;
+import support.operations.checks.helpers.OperationValidator;
 
-public final class FinishRouteCallable implements Callable {
+public final class FinishRouteCallable implements AsyncCallable<Void> {
     public final RefreshDeliveryOperation finisher;
     public final PendingOperation operation;
 
     @Override
-    public final Object call() {
+    public final ListenableFuture call() {
         RefreshDeliveryOperation finisher = this.finisher;
         PendingOperation operation = this.operation;
         Objects.requireNonNull(finisher);
         String operationName = operation.getOperation();
         DriverInfo driverInfo = OperationValidator.requireState(OperationValidator.requireOperation(RoutingOperation.FINISH_ROUTE, operationName,
                 "Must be FINISH_ROUTE operation", operation) == 1, "Must be version 1", operation);
-        QueueGroupKey params = OperationParamParsers.parseFinishRouteParams(operation.getParameters());
-        Optional foxId = params.getDeviceToken().getExpiresAt();
+        QueueGroupKey params = OperationParamParsers.parseQueueGroupKey(operation.getParameters());
+        Optional foxId = params.getLeId().getExpiresAt();
         // Uses the fox id from the parameters if present, otherwise looks it up; nothing to finish without one.
         return (ListenableFuture) (!foxId.isPresent() ? finisher.findFoxId(params) : foxId)
                 .map(resolvedFoxId -> finisher.finishRoute(driverInfo, (Long) resolvedFoxId))

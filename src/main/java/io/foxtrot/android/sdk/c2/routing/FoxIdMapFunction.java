@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.routing;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.route.FlowRouteStore;
 import io.foxtrot.common.core.utils.StreamCollectors;
@@ -11,13 +11,13 @@ import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import java.util.Map;
 import java.util.Set;
 
-public final class FoxIdMapFunction implements Function<b_2, ImmutableMap<String, Long>> {
+public final class FoxIdMapFunction implements Function<DatabaseDefinition, ImmutableMap<String, Long>> {
     public final FlowRouteStore store;
     public final Set ids;
 
     // Maps each stored delivery id to its fox id, skipping deliveries without one
     @Override
-    public final ImmutableMap<String, Long> apply(b_2 transaction) {
+    public final ImmutableMap<String, Long> apply(DatabaseDefinition transaction) {
         return Stream.of(this.store.findDeliveries(this.ids))
                 .filter(HasFoxIdPredicate.INSTANCE)
                 .collect(StreamCollectors.toImmutableMap(Map.Entry::getKey, FoxIdExtractor.INSTANCE));

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.c2.routing;
 
 import app.api.RouteApi;
 
-import support.validation.operations.checks.OperationValidator;
+import support.operations.checks.helpers.OperationValidator;
 
 import app.concurrent.futures.FutureExecutor;
 

@@ -14,6 +14,7 @@ import io.foxtrot.common.core.exceptions.MissingDataException;
 import io.foxtrot.common.core.network.models.RoutingOperation;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
@@ -66,10 +67,10 @@ public class  RouteEndedTimestampHandler implements OperationHandler {
     long version = OperationValidator.getVersion(RoutingOperation.ROUTE_ENDED_TIMESTAMP, op.getOperation(),
                     "Must be ROUTE_ENDED_TIMESTAMP operation", op);
 
-    MoreObjects.checkArgument( version == 1, "Must be version 1");
+    Preconditions.checkArgument( version == 1, "Must be version 1");
 
 
-    String auth = OperationParamParsers.parseAuthToken(op.getAuthToken());
+    String auth = OperationParamParsers.parseAuthToken(op.getAuthToken()).getSession().getToken();
     TimedLeId leId = OperationParamParsers.parseTimedLeId(op.getParameters());
 
     Optional<Long> foxId = leId.getLeId().getFoxId();

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.routing;
 
-import support.validation.operations.checks.OperationValidator;
+import support.operations.checks.helpers.OperationValidator;
 
 import io.foxtrot.android.sdk.dispatch.DiagnosticsReporter;
 import io.foxtrot.android.sdk.network.DataSyncApi;
@@ -9,6 +9,7 @@ import io.foxtrot.android.sdk.operations.models.PendingOperation;
 import io.foxtrot.android.sdk.serializers.OperationParamParsers;
 import io.foxtrot.common.core.network.models.RoutingOperation;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
@@ -29,7 +30,7 @@ public class SendDiagnosticOperation implements OperationHandler {
     @Override
     public ListenableFuture<Void> execute(PendingOperation operation) {
         String op = operation.getOperation();
-        MoreObjects.checkArgument(OperationValidator.checkOperation(
+        Preconditions.checkArgument(OperationValidator.checkOperation(
                 RoutingOperation.SEND_DIAGNOSTIC, op, "Must be SEND_DIAGNOSTIC operation",
                 operation
         ) == 1, "Must be version 1");

@@ -18,6 +18,7 @@ import io.foxtrot.common.core.exceptions.UnauthorizedException;
 import io.foxtrot.common.core.network.models.RoutingOperation;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 
 public class SnapshotUploadHandler implements OperationHandler {
@@ -66,10 +67,10 @@ public class SnapshotUploadHandler implements OperationHandler {
     long version = OperationValidator.getVersion(RoutingOperation.SNAPSHOT_UPLOADED, operation.getOperation(),
                     "Must be SNAPSHOT_UPLOADED operation", operation);
 
-    MoreObjects.checkArgument( version == 1, "Must be version 1");
+    Preconditions.checkArgument( version == 1, "Must be version 1");
 
 
-    String auth = OperationParamParsers.parseAuthToken(operation.getAuthToken());
+    String auth = OperationParamParsers.authTokenFromJson(operation.getAuthToken());
     RouteSnapshotKey requestParams = OperationParamParsers.parseRouteSnapshotKey(operation.getParameters());
 
     final ListenableFuture requestStatus = executor.submit(

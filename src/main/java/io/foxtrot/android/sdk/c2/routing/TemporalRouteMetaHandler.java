@@ -52,7 +52,7 @@ public class TemporalRouteMetaHandler implements OperationHandler {
       if (states.isEmpty()) {
         updated = Futures.immediateFuture(null);
       } else {
-        DriverInfo driverInfo = OperationParamParsers.parseDriverInfo(operation.getAuthToken());
+        DriverInfo driverInfo = OperationParamParsers.parseAuthToken(operation.getAuthToken());
 
         ListenableFuture uploaded = network.uploadTemporalRouteMeta( driverInfo.getSession(), states);
 
@@ -66,7 +66,7 @@ public class TemporalRouteMetaHandler implements OperationHandler {
       List<TemporalRouteMeta> states =
               OperationParamParsers.parseTemporalRouteMetaRequest(operation.getParameters()).getTemporalRouteMetas();
 
-      DriverInfo driverInfo = OperationParamParsers.parseDriverInfo(operation.getAuthToken());
+      DriverInfo driverInfo = OperationParamParsers.parseAuthToken(operation.getAuthToken());
 
       updated = network.uploadTemporalRouteMeta(driverInfo.getSession(), states);
     } else {

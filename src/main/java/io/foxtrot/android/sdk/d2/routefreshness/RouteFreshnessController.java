@@ -29,6 +29,7 @@ import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Sets;
 import io.foxtrot.deps.google.guava.collect.Maps;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
@@ -186,7 +187,7 @@ public class RouteFreshnessController extends PeriodicTaskLoop implements RouteF
         Stream localTokenStream = localStopStream.map(toStop);
         Function toToken = (Function<DeviceToken, String>) DeviceToken::getToken;
         // Local routes that the server no longer returns
-        ImmutableList staleStops = (ImmutableList) Stream.of(Iterables.difference(
+        ImmutableList staleStops = (ImmutableList) Stream.of(Sets.difference(
                 (Set) localTokenStream.map(toToken).collect(StreamCollectors.toSet()),
                 (Set) Stream.of(apiSet).map(toStop).map(toToken).collect(StreamCollectors.toSet())))
                 .map(routeId -> removeRoute(sessionProfile, (String) routeId))

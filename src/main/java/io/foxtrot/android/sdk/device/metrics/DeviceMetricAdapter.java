@@ -2,163 +2,163 @@ package io.foxtrot.android.sdk.device.metrics;
 
 import android.content.ContentValues;
 
-import base.bootstrap.app.AppBootstrap;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
-import com.raizlabs.android.dbflow.sql.language.u.d_2;
-import com.raizlabs.android.dbflow.structure.e_2;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class DeviceMetricAdapter extends e_2 {
+public final class DeviceMetricAdapter extends ModelAdapter {
 
     /** Type Converters **/
-    private final b.d.a.a.a.c_2 booleanConverter;
+    private final com.raizlabs.android.dbflow.converter.BooleanConverter booleanConverter;
 
     /** Column Properties **/
-    public static final c_2<Long> id = new c_2<>(DeviceMetric.class, "id");
+    public static final Property<Long> id = new Property<>(DeviceMetric.class, "id");
 
-    public static final c_2<String> name = new c_2<>(DeviceMetric.class, "name");
+    public static final Property<String> name = new Property<>(DeviceMetric.class, "name");
 
-    public static final c_2<String> value = new c_2<>(DeviceMetric.class, "value");
+    public static final Property<String> value = new Property<>(DeviceMetric.class, "value");
 
-    public static final c_2<Long> timestamp = new c_2<>(DeviceMetric.class, "timestamp");
+    public static final Property<Long> timestamp = new Property<>(DeviceMetric.class, "timestamp");
 
-    public static final c_2<Long> sequence = new c_2<>(DeviceMetric.class, "sequence");
+    public static final Property<Long> sequence = new Property<>(DeviceMetric.class, "sequence");
 
-    public static final c_2<Integer> installationNonce = new c_2<>(DeviceMetric.class, "installationNonce");
+    public static final Property<Integer> installationNonce = new Property<>(DeviceMetric.class, "installationNonce");
 
-    public static final d_2<Integer, Boolean> wasClockSynced = new d_2<>(DeviceMetric.class, "wasClockSynced", true,
-    new d_2.a_2() {
+    public static final TypeConvertedProperty<Integer, Boolean> wasClockSynced = new TypeConvertedProperty<>(DeviceMetric.class, "wasClockSynced", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public b.d.a.a.a.h a(Class<?> caller) {
-            return ((DeviceMetricAdapter)FlowManager.f(caller)).booleanConverter;
+        public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> caller) {
+            return ((DeviceMetricAdapter)FlowManager.getInstanceAdapter(caller)).booleanConverter;
         }
     });
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.a_2[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.u.a_2[] {
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[] {
         id,name,value,timestamp,sequence,installationNonce,wasClockSynced    };
 
-    public DeviceMetricAdapter(com.raizlabs.android.dbflow.config.c_2 modelContainer, com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+    public DeviceMetricAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder modelContainer, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
-        b.d.a.a.a.c_2 typeConverterWasClockSynced = (b.d.a.a.a.c_2) modelContainer.getTypeConverterForClass(Boolean.class);
+        com.raizlabs.android.dbflow.converter.BooleanConverter typeConverterWasClockSynced = (com.raizlabs.android.dbflow.converter.BooleanConverter) modelContainer.getTypeConverterForClass(Boolean.class);
         booleanConverter = typeConverterWasClockSynced;
     }
 
 
     /** Table Operations */
     @Override
-    public final String I() {
+    public final String getTableName() {
         return "`DeviceMetric`";
     }
 
 
     @Override
-    public final Class<DeviceMetric> e() {
+    public final Class<DeviceMetric> getModelClass() {
         return DeviceMetric.class;
     }
 
     @Override
-    public void o(ContentValues contentValues, Object model) {
+    public void bindToInsertValues(ContentValues contentValues, Object model) {
 
         o(contentValues, (DeviceMetric) model);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.sql.language.m f(Object object) {
+    public com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(Object object) {
         DeviceMetric model = (DeviceMetric) object;
-        com.raizlabs.android.dbflow.sql.language.m clause = com.raizlabs.android.dbflow.sql.language.m.m();
-        clause.k(id.e(model.id));
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 
     @Override
-    public void j(com.raizlabs.android.dbflow.structure.i.i cursor, Object object) {
+    public void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, Object object) {
         DeviceMetric model = (DeviceMetric) object;
-        model.id = cursor.j("id", null);
-        model.name = cursor.k("name");
-        model.value = cursor.k("value");
-        model.timestamp = cursor.j("timestamp", null);
-        model.sequence = cursor.j("sequence", null);
-        model.installationNonce = cursor.h("installationNonce", null);
+        model.id = cursor.getLongOrDefault("id", null);
+        model.name = cursor.getStringOrDefault("name");
+        model.value = cursor.getStringOrDefault("value");
+        model.timestamp = cursor.getLongOrDefault("timestamp", null);
+        model.sequence = cursor.getLongOrDefault("sequence", null);
+        model.installationNonce = cursor.getIntOrDefault("installationNonce", null);
         int indexWasClockSynced = cursor.getColumnIndex("wasClockSynced");
         if (indexWasClockSynced != -1 && !cursor.isNull(indexWasClockSynced)) {
-            model.wasClockSynced = booleanConverter.c(cursor.getInt(indexWasClockSynced));
+            model.wasClockSynced = booleanConverter.getModelValue(cursor.getInt(indexWasClockSynced));
         } else {
-            model.wasClockSynced = booleanConverter.c(null);
+            model.wasClockSynced = booleanConverter.getModelValue(null);
         }
     }
 
     @Override
-    public final String v() {
+    public final String getAutoIncrementingColumnName() {
         return "id";
     }
 
     @Override
-    public void m(com.raizlabs.android.dbflow.structure.i.d_2 statement, Object model) {
-        statement.e(1, ((DeviceMetric) model).id);
+    public void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Object model) {
+        statement.bindNumberOrNull(1, ((DeviceMetric) model).id);
     }
 
     @Override
-    public void n(com.raizlabs.android.dbflow.structure.i.d_2 statement, Object object, int start) {
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Object object, int start) {
         DeviceMetric model = (DeviceMetric) object;
-        statement.g(start + 1, model.name);
-        statement.g(start + 2, model.value);
-        statement.e(start + 3, model.timestamp);
-        statement.e(start + 4, model.sequence);
-        statement.e(start + 5, model.installationNonce);
+        statement.bindStringOrNull(start + 1, model.name);
+        statement.bindStringOrNull(start + 2, model.value);
+        statement.bindNumberOrNull(start + 3, model.timestamp);
+        statement.bindNumberOrNull(start + 4, model.sequence);
+        statement.bindNumberOrNull(start + 5, model.installationNonce);
         Boolean boolwasClockSynced = model.wasClockSynced;
-        statement.e(start + 6, boolwasClockSynced != null ? booleanConverter.a(boolwasClockSynced) : null);
+        statement.bindNumberOrNull(start + 6, boolwasClockSynced != null ? booleanConverter.getDBValue(boolwasClockSynced) : null);
     }
 
     @Override
-    public void p(com.raizlabs.android.dbflow.structure.i.d_2 statement, Object object) {
+    public void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Object object) {
         DeviceMetric model = (DeviceMetric) object;
-        statement.e(1, model.id);
-        statement.g(2, model.name);
-        statement.g(3, model.value);
-        statement.e(4, model.timestamp);
-        statement.e(5, model.sequence);
-        statement.e(6, model.installationNonce);
+        statement.bindNumberOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.name);
+        statement.bindStringOrNull(3, model.value);
+        statement.bindNumberOrNull(4, model.timestamp);
+        statement.bindNumberOrNull(5, model.sequence);
+        statement.bindNumberOrNull(6, model.installationNonce);
         Boolean boolwasClockSynced = model.wasClockSynced;
-        statement.e(7, boolwasClockSynced != null ? booleanConverter.a(boolwasClockSynced) : null);
-        statement.e(8, model.id);
+        statement.bindNumberOrNull(7, boolwasClockSynced != null ? booleanConverter.getDBValue(boolwasClockSynced) : null);
+        statement.bindNumberOrNull(8, model.id);
     }
 
     @Override
-    public boolean c(Object object, com.raizlabs.android.dbflow.structure.i.h wrapper) {
+    public boolean exists(Object object, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         DeviceMetric model = (DeviceMetric) object;
-        return ((model.id != null && model.id > 0) || model.id == null) && new s(new com.raizlabs.android.dbflow.sql.language.g(AppBootstrap.selectCountOf(), DeviceMetric.class), new com.raizlabs.android.dbflow.sql.language.o[] {f(model)}).i(wrapper);
+        return ((model.id != null && model.id > 0) || model.id == null) && new Where(new com.raizlabs.android.dbflow.sql.language.From(SQLite.selectCountOf(), DeviceMetric.class), new com.raizlabs.android.dbflow.sql.language.SQLOperator[] {getPrimaryConditionClause(model)}).hasData(wrapper);
 
     }
 
     @Override
-    public final String L() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `DeviceMetric` SET `id`=?,`name`=?,`value`=?,`timestamp`=?,`sequence`=?,`installationNonce`=?,`wasClockSynced`=? WHERE `id`=?";
     }
 
     @Override
-    public final String F() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `DeviceMetric`(`name`,`value`,`timestamp`,`sequence`,`installationNonce`,`wasClockSynced`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `DeviceMetric`(`id`,`name`,`value`,`timestamp`,`sequence`,`installationNonce`,`wasClockSynced`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String z() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `DeviceMetric`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `value` TEXT, `timestamp` INTEGER, `sequence` INTEGER, `installationNonce` INTEGER, `wasClockSynced` INTEGER)";
     }
 
     @Override
-    public final String C() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `DeviceMetric` WHERE `id`=?";
     }
 
     @Override
-    public void l(ContentValues contentValues, Object object) {
+    public void bindToContentValues(ContentValues contentValues, Object object) {
         DeviceMetric model = (DeviceMetric) object;
         contentValues.put("`id`", model.id);
 
@@ -172,16 +172,16 @@ public final class DeviceMetricAdapter extends e_2 {
         contentValues.put("`sequence`", model.sequence);
         contentValues.put("`installationNonce`", model.installationNonce);
         Boolean boolwasClockSynced = model.wasClockSynced;
-        contentValues.put("`wasClockSynced`", boolwasClockSynced != null ? booleanConverter.a(boolwasClockSynced) : null);
+        contentValues.put("`wasClockSynced`", boolwasClockSynced != null ? booleanConverter.getDBValue(boolwasClockSynced) : null);
     }
 
     @Override
-    public void W(Object model, Number id) {
+    public void updateAutoIncrement(Object model, Number id) {
         ((DeviceMetric)model).id = id.longValue();
     }
 
     @Override
-    public Object k() {
+    public Object newInstance() {
         return new DeviceMetric();
     }
 

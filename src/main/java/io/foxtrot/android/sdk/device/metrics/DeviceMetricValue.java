@@ -1,6 +1,7 @@
 package io.foxtrot.android.sdk.device.metrics;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Objects;
 
@@ -105,12 +106,12 @@ public class DeviceMetricValue implements DeviceMetricData {
         private Builder() {}
 
         public DeviceMetricValue build() {
-            MoreObjects.checkNotNull(type, "type cannot be null");
-            MoreObjects.checkNotNull(value, "value cannot be null");
-            MoreObjects.checkNotNull(timestamp, "timestamp cannot be null");
-            MoreObjects.checkNotNull(sequence, "sequence cannot be null");
-            MoreObjects.checkNotNull(installationNonce, "installationNonce cannot be null");
-            MoreObjects.checkNotNull(wasClockSynced, "wasClockSynced cannot be null");
+            Preconditions.checkNotNull(type, "type cannot be null");
+            Preconditions.checkNotNull(value, "value cannot be null");
+            Preconditions.checkNotNull(timestamp, "timestamp cannot be null");
+            Preconditions.checkNotNull(sequence, "sequence cannot be null");
+            Preconditions.checkNotNull(installationNonce, "installationNonce cannot be null");
+            Preconditions.checkNotNull(wasClockSynced, "wasClockSynced cannot be null");
             return new DeviceMetricValue(this);
         }
 

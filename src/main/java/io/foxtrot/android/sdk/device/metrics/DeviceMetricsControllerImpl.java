@@ -5,7 +5,7 @@ import android.content.Context;
 import app.listeners.Listener;
 import app.listeners.ListenerHub;
 
-import base.bootstrap.app.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import app.concurrent.futures.FutureExecutor;
 
@@ -73,7 +73,7 @@ public class DeviceMetricsControllerImpl extends PeriodicTaskLoop implements Dev
     }
 
     @Override
-    public ListenableFuture<Void> sync() {
+    public ListenableFuture<Void> uploadNow() {
         return uploadPendingEvents();
     }
 

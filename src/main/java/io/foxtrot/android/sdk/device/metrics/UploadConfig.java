@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.device.metrics;
 
-import base.bootstrap.app.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
 

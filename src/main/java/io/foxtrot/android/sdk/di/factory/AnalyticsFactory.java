@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.di.factory;
 import android.content.Context;
 
 import app.listeners.ListenerHub;
-import inject.api.Provider;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.analytics.AnalyticsHelper;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.runtime.ConfigHolder;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
-import inject.api.Provider;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.device.StartMetricRecordingReceiver;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricsController;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricsControllerImpl;

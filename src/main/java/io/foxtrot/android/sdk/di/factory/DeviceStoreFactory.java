@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.di.factory;
 
-import inject.api.Provider;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.device.WakeLockManager;
 import io.foxtrot.android.sdk.runtime.WakeLockFactory;
 import io.foxtrot.deps.dagger.internal.Factory;

@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.di.factory;
 
 import app.concurrent.futures.FutureExecutor;
-import inject.api.Provider;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.dispatch.FlowRouteCreator;
 import io.foxtrot.android.sdk.dispatch.RouteUploader;
 import io.foxtrot.android.sdk.c2.collectors.RouteEventSink;

@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.di.factory;
 
-import inject.api.Provider;
-import io.foxtrot.android.sdk.data.Repository;
+import javax.inject.Provider;
+import io.foxtrot.android.sdk.diagnostics.Repository;
 import io.foxtrot.android.sdk.device.DeviceInfoSupplier;
 import io.foxtrot.android.sdk.dispatch.DiagnosticsReporter;
 import io.foxtrot.android.sdk.dispatch.DiagnosticsReporterImpl;

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.di.factory;
 
 import android.content.Context;
 
-import inject.api.Provider;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.device.WakeLockHolder;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricsController;
 import io.foxtrot.android.sdk.dispatch.ConfigApplier;

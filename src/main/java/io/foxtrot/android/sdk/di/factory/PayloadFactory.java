@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.di.factory;
 import app.api.RouteApi;
 import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
-import inject.api.Provider;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.c2.pending.PendingOperationStore;
 import io.foxtrot.android.sdk.v1.services.ProfileState;

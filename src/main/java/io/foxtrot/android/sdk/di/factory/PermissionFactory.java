@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.di.factory;
 import android.content.Context;
 
 import app.concurrent.futures.FutureExecutor;
-import inject.api.Provider;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.dispatch.ResetManager;
 import io.foxtrot.android.sdk.dispatch.ResetRegistry;
 import io.foxtrot.android.sdk.events.EventQueue;

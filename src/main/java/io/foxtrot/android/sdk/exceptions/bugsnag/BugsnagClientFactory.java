@@ -13,11 +13,11 @@ import io.foxtrot.deps.dagger.internal.Factory;
 import java.util.Objects;
 
 public final class BugsnagClientFactory implements Factory {
-    private final f.a.a_2<ConfigHolder> configProvider;
-    private final f.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<ConfigHolder> configProvider;
+    private final javax.inject.Provider<Context> contextProvider;
     private final BugsnagMetadataEnricher module;
 
-    public BugsnagClientFactory(final BugsnagMetadataEnricher module, final f.a.a_2<Context> contextProvider, final f.a.a_2<ConfigHolder> configProvider) {
+    public BugsnagClientFactory(final BugsnagMetadataEnricher module, final javax.inject.Provider<Context> contextProvider, final javax.inject.Provider<ConfigHolder> configProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;

@@ -15,11 +15,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class BugsnagErrorReporterFactory implements Factory {
-    private final f.a.a_2<Client> clientProvider;
-    private final f.a.a_2<Logger> loggerProvider;
+    private final javax.inject.Provider<Client> clientProvider;
+    private final javax.inject.Provider<Logger> loggerProvider;
     private final BugsnagMetadataEnricher module;
 
-    public BugsnagErrorReporterFactory(final BugsnagMetadataEnricher module, final f.a.a_2<Client> clientProvider, final f.a.a_2<Logger> loggerProvider) {
+    public BugsnagErrorReporterFactory(final BugsnagMetadataEnricher module, final javax.inject.Provider<Client> clientProvider, final javax.inject.Provider<Logger> loggerProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.loggerProvider = loggerProvider;

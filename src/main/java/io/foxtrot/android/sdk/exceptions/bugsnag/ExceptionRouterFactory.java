@@ -10,15 +10,15 @@ import io.foxtrot.deps.dagger.internal.Factory;
 import java.util.Objects;
 
 public final class ExceptionRouterFactory implements Factory {
-    private final f.a.a_2<ErrorStateController> stateProvider;
-    private final f.a.a_2<ErrorHandler> handlerProvider;
+    private final javax.inject.Provider<ErrorStateController> stateProvider;
+    private final javax.inject.Provider<ErrorHandler> handlerProvider;
     private final BugsnagMetadataEnricher module;
-    private final f.a.a_2<ErrorReporter> reporterProvider;
-    private final f.a.a_2<ProfileStore> sessionProvider;
+    private final javax.inject.Provider<ErrorReporter> reporterProvider;
+    private final javax.inject.Provider<ProfileStore> sessionProvider;
 
-    public ExceptionRouterFactory(final BugsnagMetadataEnricher module, final f.a.a_2<ErrorStateController> stateProvider,
-            final f.a.a_2<ErrorHandler> handlerProvider,
-            final f.a.a_2<ErrorReporter> reporterProvider, final f.a.a_2<ProfileStore> sessionProvider) {
+    public ExceptionRouterFactory(final BugsnagMetadataEnricher module, final javax.inject.Provider<ErrorStateController> stateProvider,
+            final javax.inject.Provider<ErrorHandler> handlerProvider,
+            final javax.inject.Provider<ErrorReporter> reporterProvider, final javax.inject.Provider<ProfileStore> sessionProvider) {
         this.module = module;
         this.stateProvider = stateProvider;
         this.handlerProvider = handlerProvider;

@@ -1,6 +1,5 @@
 package io.foxtrot.android.sdk.location.di;
 
-import app.api.LocationApi;
 import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
 
@@ -19,7 +18,7 @@ import javax.inject.Provider;
 public final class LocationUploaderFactory implements Factory {
   private final LocationModule module;
   private final Provider<TimestampedLocationSource> storeProvider;
-  private final Provider<LocationApi> clientProvider;
+  private final Provider<app.api.LocationUploader> clientProvider;
   private final Provider<OperationSyncListener> stateProvider;
   private final Provider<ListenerHub> eventListenerProvider;
   private final Provider<ErrorHandler> exceptionProvider;
@@ -31,7 +30,7 @@ public final class LocationUploaderFactory implements Factory {
 
   public LocationUploaderFactory(LocationModule module,
       Provider<TimestampedLocationSource> storeProvider,
-      Provider<LocationApi> clientProvider,
+      Provider<app.api.LocationUploader> clientProvider,
       Provider<OperationSyncListener> stateProvider, Provider<ListenerHub> eventListenerProvider,
       Provider<ErrorHandler> exceptionProvider, Provider<FutureExecutor> taskRunnerProvider,
       Provider<ConfigHolder> settingsProvider, Provider<NetworkMonitor> networkProvider,
@@ -51,7 +50,7 @@ public final class LocationUploaderFactory implements Factory {
 
   @Override public Object get() {
     TimestampedLocationSource locationStore = storeProvider.get();
-    LocationApi uploadApi = clientProvider.get();
+    app.api.LocationUploader uploadApi = clientProvider.get();
     OperationSyncListener syncState = stateProvider.get();
     ListenerHub syncedStore = eventListenerProvider.get();
     ErrorHandler errorHandler = exceptionProvider.get();
@@ -66,7 +65,7 @@ public final class LocationUploaderFactory implements Factory {
 
   public static Factory<LocationLifecycle> create(LocationModule module,
       Provider<TimestampedLocationSource> storeProvider,
-      Provider<LocationApi> clientProvider,
+      Provider<app.api.LocationUploader> clientProvider,
       Provider<OperationSyncListener> stateProvider, Provider<ListenerHub> eventListenerProvider,
       Provider<ErrorHandler> exceptionProvider, Provider<FutureExecutor> taskRunnerProvider,
       Provider<ConfigHolder> settingsProvider, Provider<NetworkMonitor> networkProvider,

@@ -32,8 +32,8 @@ public final class PlayServicesUpdaterFactory implements Factory {
     Context context = contextProvider.get();
     ErrorReporter errorReporter = exceptionProvider.get();
     GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-    builder.a(LocationServices.c);
-    return PlayServicesLocationUpdater.create(locationUpdateSettings, builder.b(), Holder.getInstance(),
+    builder.addApi(LocationServices.API);
+    return PlayServicesLocationUpdater.create(locationUpdateSettings, builder.build(), Holder.getInstance(),
         context, errorReporter);
   }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.LocationManager;
 
-import shared.bootstrap.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.android.sdk.location.tracking.LocationConfig;
 import io.foxtrot.common.core.utils.StreamCollectors;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.location.providers;
 
-import shared.bootstrap.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Stream;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.location.tracking;
 
-import shared.bootstrap.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 import io.foxtrot.android.sdk.location.providers.LocationProviderName;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
 import io.foxtrot.deps.google.guava.collect.ImmutableSet;

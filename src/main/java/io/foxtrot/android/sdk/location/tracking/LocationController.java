@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.location.LocationManager;
 
-import shared.bootstrap.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import app.listeners.Listener;
 import app.listeners.ListenerHub;

@@ -1,6 +1,5 @@
 package io.foxtrot.android.sdk.location.tracking;
 
-import app.api.LocationApi;
 import app.concurrent.futures.FutureExecutor;
 import app.listeners.Listener;
 import app.listeners.ListenerHub;
@@ -21,9 +20,10 @@ import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Multimaps;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
-import support.base.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class LocationUploader extends PeriodicTaskLoop implements LocationLifecycle {
 
     private final TimestampedLocationSource locationStore;
-    private final LocationApi uploadApi;
+    private final app.api.LocationUploader uploadApi;
     private final OperationSyncListener syncState;
     private final AtomicReference<UploadConfig> configRef;
     private final FutureExecutor futureRunner;
@@ -44,7 +44,7 @@ public class LocationUploader extends PeriodicTaskLoop implements LocationLifecy
 
     private LocationUploader(UploadConfig config,
                              TimestampedLocationSource locationStore,
-                             LocationApi uploadApi,
+                             app.api.LocationUploader uploadApi,
                              OperationSyncListener syncState,
                              ErrorHandler errorHandler,
                              FutureExecutor futureRunner,
@@ -80,7 +80,7 @@ public class LocationUploader extends PeriodicTaskLoop implements LocationLifecy
 
     public static LocationLifecycle create(UploadConfig config,
                                                     final TimestampedLocationSource locationStore,
-                                                    final LocationApi uploadApi,
+                                                    final app.api.LocationUploader uploadApi,
                                                     final OperationSyncListener syncState,
                                                     final ListenerHub syncedStore,
                                                     final ErrorHandler errorHandler,
@@ -130,7 +130,7 @@ public class LocationUploader extends PeriodicTaskLoop implements LocationLifecy
             List locationBatch = locationStore.get(batchSize);
             boolean hasMoreBatches = locationStore.count() > batchSize;
 
-            ListenableFuture successes = Futures.allAsList((List) Stream.of(Iterables.index(locationBatch, BatchKeyFunction.INSTANCE)
+            ListenableFuture successes = Futures.allAsList((List) Stream.of(Multimaps.index(locationBatch, BatchKeyFunction.INSTANCE)
                     .asMap())
                     .map(this::uploadBatch)
                     .collect(StreamCollectors.toList()));

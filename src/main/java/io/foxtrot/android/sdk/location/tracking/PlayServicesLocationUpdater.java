@@ -15,7 +15,7 @@ import io.foxtrot.android.sdk.location.Holder;
 import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.common.core.exceptions.ErrorReporter;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
-import support.base.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,11 +53,11 @@ public class PlayServicesLocationUpdater implements LocationUpdater, GoogleApiCl
 
     private void requestLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.b(requestConfig.get().getMinTimeMillis());
-        locationRequest.a(requestConfig.get().getIntervalMillis());
-        locationRequest.d(requestConfig.get().getMinDistanceMeters());
-        locationRequest.c(100); // high accuracy priority
-        LocationServices.d.b(apiClient, locationRequest, AppBootstrap.locationPendingIntent(context));
+        locationRequest.setFastestInterval(requestConfig.get().getMinTimeMillis());
+        locationRequest.setInterval(requestConfig.get().getIntervalMillis());
+        locationRequest.setSmallestDisplacement(requestConfig.get().getMinDistanceMeters());
+        locationRequest.setPriority(100); // high accuracy priority
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, AppBootstrap.locationPendingIntent(context));
     }
 
     @Override
@@ -65,10 +65,10 @@ public class PlayServicesLocationUpdater implements LocationUpdater, GoogleApiCl
         if (!AppBootstrap.setIfChanged(requestConfig, config)) {
             stopUpdates();
         }
-        if (apiClient.g()) {
+        if (apiClient.isConnected()) {
             requestLocationUpdates();
         } else {
-            apiClient.d();
+            apiClient.connect();
         }
     }
 
@@ -84,8 +84,8 @@ public class PlayServicesLocationUpdater implements LocationUpdater, GoogleApiCl
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        Object errorCode = connectionResult.a();
-        String message = connectionResult.b();
+        Object errorCode = connectionResult.getErrorCode();
+        String message = connectionResult.getErrorMessage();
         Analytics.track("play services failed", ImmutableMap.of(
                 "Error code", errorCode == null ? "null" : errorCode,
                 "Message", message == null ? "" : message
@@ -94,8 +94,8 @@ public class PlayServicesLocationUpdater implements LocationUpdater, GoogleApiCl
 
     @Override
     public void stopUpdates() {
-        if (apiClient.g()) {
-            LocationServices.d.a(apiClient, AppBootstrap.locationPendingIntent(context));
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, AppBootstrap.locationPendingIntent(context));
         }
     }
 }

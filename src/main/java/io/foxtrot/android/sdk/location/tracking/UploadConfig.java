@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.location.tracking;
 import io.foxtrot.common.core.models.TimestampedLocation.OptionalField;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
 
-import shared.bootstrap.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import java.util.Arrays;
 import java.util.EnumSet;

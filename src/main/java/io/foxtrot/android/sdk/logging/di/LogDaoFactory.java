@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.logging.di;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import io.foxtrot.android.sdk.logger.db.room.LogEntryDao;
 import io.foxtrot.android.sdk.logger.db.room.RoomLogDatabase;
@@ -10,9 +10,9 @@ import java.util.Objects;
 
 public final class LogDaoFactory implements Factory {
   private final LoggingModule module;
-  private final a_2<RoomLogDatabase> databaseProvider;
+  private final Provider<RoomLogDatabase> databaseProvider;
 
-  public LogDaoFactory(LoggingModule module, a_2<RoomLogDatabase> databaseProvider) {
+  public LogDaoFactory(LoggingModule module, Provider<RoomLogDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }

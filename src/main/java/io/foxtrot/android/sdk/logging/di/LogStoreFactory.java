@@ -1,8 +1,8 @@
 package io.foxtrot.android.sdk.logging.di;
 
-import app.listeners.l;
+import app.listeners.ListenerHub;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import io.foxtrot.android.sdk.logger.db.room.LogEntryDao;
 import io.foxtrot.android.sdk.logger.db.room.LogEntryWriter;
@@ -11,14 +11,14 @@ import io.foxtrot.deps.dagger.internal.Factory;
 
 public final class LogStoreFactory implements Factory {
   private final LoggingModule module;
-  private final a_2<ConfigHolder> loggerProvider;
+  private final Provider<ConfigHolder> loggerProvider;
 
-  private final a_2<LogEntryDao> databaseProvider;
+  private final Provider<LogEntryDao> databaseProvider;
 
-  private final a_2<l> configProvider;
+  private final Provider<ListenerHub> configProvider;
 
-  public LogStoreFactory(LoggingModule module, a_2<ConfigHolder> loggerProvider,
-      a_2<LogEntryDao> databaseProvider, a_2<l> configProvider) {
+  public LogStoreFactory(LoggingModule module, Provider<ConfigHolder> loggerProvider,
+      Provider<LogEntryDao> databaseProvider, Provider<ListenerHub> configProvider) {
     this.module = module;
     this.loggerProvider = loggerProvider;
     this.databaseProvider = databaseProvider;
@@ -29,7 +29,7 @@ public final class LogStoreFactory implements Factory {
   public Object get() {
     ConfigHolder config = loggerProvider.get();
     LogEntryDao dao = databaseProvider.get();
-    l listeners = configProvider.get();
+    ListenerHub listeners = configProvider.get();
     return LogEntryWriter.create(dao, listeners, LogEntryWriter.readSettings(config));
   }
 }

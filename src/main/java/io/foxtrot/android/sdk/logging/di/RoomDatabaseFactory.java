@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.logging.di;
 
 import android.content.Context;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import io.foxtrot.android.sdk.logger.db.room.RoomLogDatabase;
 import io.foxtrot.deps.dagger.internal.Factory;
@@ -11,9 +11,9 @@ import java.util.Objects;
 
 public final class RoomDatabaseFactory implements Factory {
   private final LoggingModule module;
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public RoomDatabaseFactory(LoggingModule module, a_2<Context> contextProvider) {
+  public RoomDatabaseFactory(LoggingModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

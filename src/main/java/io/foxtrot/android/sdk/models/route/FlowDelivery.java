@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import io.foxtrot.common.core.models.route.InternalDelivery;
 import io.foxtrot.common.core.models.route.OptimizedDeliveryAttempt;
-import io.foxtrot.common.core.models.route.VersionedDeliveryAttempt;
+import io.foxtrot.common.core.models.route.DeliveryAttempt2;
 import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
@@ -53,9 +53,9 @@ public class FlowDelivery extends BaseModel implements InternalDelivery {
         return ImmutableList.copyOf(getOrderedValidAttempts());
     }
 
-    public List<VersionedDeliveryAttempt> getOrderedValidAttempts() {
+    public List<DeliveryAttempt2> getOrderedValidAttempts() {
         return Stream.of(getOrderedAttempts())
-                .filter(VersionedDeliveryAttempt::isValid)
+                .filter(DeliveryAttempt2::isValid)
                 .collect(StreamCollectors.toList());
     }
 
@@ -107,7 +107,7 @@ public class FlowDelivery extends BaseModel implements InternalDelivery {
         if (attempts == null) {
             Select select = new Select();
             From<FlowDeliveryAttempt> from = new From<>(select, FlowDeliveryAttempt.class);
-            SQLOperator[] conditions = {FlowDeliveryAttemptAdapter.deliveryIdProperty.e(id)};
+            SQLOperator[] conditions = {FlowDeliveryAttemptAdapter.deliveryIdProperty.eq(id)};
             Where<FlowDeliveryAttempt> where = new Where<>(from, conditions);
             where.orderBy(FlowDeliveryAttemptAdapter.timestampProperty, /* ascending */ true);
             attempts = where.queryList();
@@ -137,22 +137,22 @@ public class FlowDelivery extends BaseModel implements InternalDelivery {
     }
 
     @Override
-    public VersionedDeliveryAttempt getLatestAttempt() {
+    public DeliveryAttempt2 getLatestAttempt() {
         return Stream.of(getOrderedValidAttempts())
                 .max(DeliveryAttemptTimestampComparator.INSTANCE)
                 .orElse(null);
     }
 
     @Override
-    public List<VersionedDeliveryAttempt> getOrderedAttempts() {
+    public List<DeliveryAttempt2> getOrderedAttempts() {
         return ImmutableList.copyOf(getAttempts());
     }
 
     public FlowDelivery invalidateLastValidAttempt() {
-        List<VersionedDeliveryAttempt> validAttempts = getOrderedValidAttempts();
+        List<DeliveryAttempt2> validAttempts = getOrderedValidAttempts();
 
         if (!validAttempts.isEmpty()) {
-            VersionedDeliveryAttempt lastValidAttempt = validAttempts.get(validAttempts.size() - 1);
+            DeliveryAttempt2 lastValidAttempt = validAttempts.get(validAttempts.size() - 1);
 
             Stream.of(attempts)
                     .filter(new DeliveryAttemptIdPredicate(lastValidAttempt))
@@ -175,11 +175,11 @@ public class FlowDelivery extends BaseModel implements InternalDelivery {
 
         FlowDelivery other = (FlowDelivery) obj;
 
-        return b.b.a.k.equal(id, other.id)
-                && b.b.a.k.equal(foxId, other.foxId)
-                && b.b.a.k.equal(product, other.product)
-                && b.b.a.k.equal(quantity, other.quantity)
-                && b.b.a.k.equal(attempts, other.attempts);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(id, other.id)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(foxId, other.foxId)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(product, other.product)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(quantity, other.quantity)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(attempts, other.attempts);
     }
 
     @Override

@@ -3,56 +3,56 @@ package io.foxtrot.android.sdk.models.route;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.i.d_2;
-import com.raizlabs.android.dbflow.structure.i.h;
-import com.raizlabs.android.dbflow.structure.i.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import internal.common.text.support.OperationValidator;
-import internal.data.query.AppBootstrap;
+import support.operations.checks.helpers.OperationValidator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Database adapter for the FlowDelivery table; cascades writes and deletes to the attempts.
  */
-public final class FlowDeliveryAdapter extends e_2 {
+public final class FlowDeliveryAdapter extends ModelAdapter {
 
-  public static final c_2<String> idProperty =
-      new c_2<>((Class<?>) FlowDelivery.class, "id");
+  public static final Property<String> idProperty =
+      new Property<>((Class<?>) FlowDelivery.class, "id");
 
-  public static final c_2<Long> foxIdProperty =
-      new c_2<>((Class<?>) FlowDelivery.class, "foxId");
+  public static final Property<Long> foxIdProperty =
+      new Property<>((Class<?>) FlowDelivery.class, "foxId");
 
-  public static final c_2<String> waypointIdProperty =
-      new c_2<>((Class<?>) FlowDelivery.class, "waypoint_id");
+  public static final Property<String> waypointIdProperty =
+      new Property<>((Class<?>) FlowDelivery.class, "waypoint_id");
 
-  public static final c_2<String> productProperty =
-      new c_2<>((Class<?>) FlowDelivery.class, "product");
+  public static final Property<String> productProperty =
+      new Property<>((Class<?>) FlowDelivery.class, "product");
 
-  public static final c_2<Double> quantityProperty =
-      new c_2<>((Class<?>) FlowDelivery.class, "quantity");
+  public static final Property<Double> quantityProperty =
+      new Property<>((Class<?>) FlowDelivery.class, "quantity");
 
-  public static final a_2[] allProperties = new a_2[]{idProperty, foxIdProperty, waypointIdProperty, productProperty, quantityProperty};
+  public static final IProperty[] allProperties = new IProperty[]{idProperty, foxIdProperty, waypointIdProperty, productProperty, quantityProperty};
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.b_2<FlowDelivery> deliveryFoxIdIndex = new com.raizlabs.android.dbflow.sql.language.u.b_2<>("deliveryFoxIdIndex", false, FlowDelivery.class, foxIdProperty);
+  public static final com.raizlabs.android.dbflow.sql.language.property.IndexProperty<FlowDelivery> deliveryFoxIdIndex = new com.raizlabs.android.dbflow.sql.language.property.IndexProperty<>("deliveryFoxIdIndex", false, FlowDelivery.class, foxIdProperty);
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.b_2<FlowDelivery> deliveryWpIdIndex = new com.raizlabs.android.dbflow.sql.language.u.b_2<>("deliveryWpIdIndex", false, FlowDelivery.class, waypointIdProperty);
+  public static final com.raizlabs.android.dbflow.sql.language.property.IndexProperty<FlowDelivery> deliveryWpIdIndex = new com.raizlabs.android.dbflow.sql.language.property.IndexProperty<>("deliveryWpIdIndex", false, FlowDelivery.class, waypointIdProperty);
 
-  public FlowDeliveryAdapter(b_2 databaseDefinition) {
+  public FlowDeliveryAdapter(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public long M(Object object) {
+  public long insert(Object object) {
     FlowDelivery model = (FlowDelivery) object;
-    long id = H().f(model);
+    long id = getModelSaver().insert(model);
     if (model.getAttempts() != null) {
       for (FlowDeliveryAttempt attempt: model.getAttempts()) {
         attempt.insert();
@@ -62,9 +62,9 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public long N(Object object, h wrapper) {
+  public long insert(Object object, DatabaseWrapper wrapper) {
     FlowDelivery model = (FlowDelivery) object;
-    long id = H().h(model, wrapper);
+    long id = getModelSaver().insert(model, wrapper);
     if (model.getAttempts() != null) {
       for (FlowDeliveryAttempt attempt: model.getAttempts()) {
         attempt.insert(wrapper);
@@ -74,9 +74,9 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public boolean P(Object object) {
+  public boolean save(Object object) {
     FlowDelivery model = (FlowDelivery) object;
-    boolean delete = H().i(model);
+    boolean delete = getModelSaver().save(model);
     if (model.getAttempts() != null) {
       for (FlowDeliveryAttempt attempt: model.getAttempts()) {
         attempt.save();
@@ -86,9 +86,9 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public boolean Q(Object object, h wrapper) {
+  public boolean save(Object object, DatabaseWrapper wrapper) {
     FlowDelivery model = (FlowDelivery) object;
-    boolean delete = H().j(model, wrapper);
+    boolean delete = getModelSaver().save(model, wrapper);
     if (model.getAttempts() != null) {
       for (FlowDeliveryAttempt attempt: model.getAttempts()) {
         attempt.save(wrapper);
@@ -98,9 +98,9 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public boolean U(Object object) {
+  public boolean update(Object object) {
     FlowDelivery model = (FlowDelivery) object;
-    boolean delete = H().m(model);
+    boolean delete = getModelSaver().update(model);
     if (model.getAttempts() != null) {
       for (FlowDeliveryAttempt attempt: model.getAttempts()) {
         attempt.update();
@@ -110,9 +110,9 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public boolean V(Object object, h wrapper) {
+  public boolean update(Object object, DatabaseWrapper wrapper) {
     FlowDelivery model = (FlowDelivery) object;
-    boolean delete = H().n(model, wrapper);
+    boolean delete = getModelSaver().update(model, wrapper);
     if (model.getAttempts() != null) {
       for (FlowDeliveryAttempt attempt: model.getAttempts()) {
         attempt.update(wrapper);
@@ -122,64 +122,64 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public boolean c(Object object, h wrapper) {
+  public boolean exists(Object object, DatabaseWrapper wrapper) {
     FlowDelivery model = (FlowDelivery) object;
-    p select = AppBootstrap.newSelect();
-    g from = new g<>(select, FlowDelivery.class);
-    o[] conditions = new o[1];
-    m clause = m.m();
-    clause.k(idProperty.e(model.id));
+    Select select = SQLite.selectCountOf();
+    From from = new From<>(select, FlowDelivery.class);
+    SQLOperator[] conditions = new SQLOperator[1];
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     conditions[0] = clause;
-    return new s(from, conditions).i(wrapper);
+    return new Where(from, conditions).hasData(wrapper);
   }
 
   @Override
-  public final Class<FlowDelivery> e() {
+  public final Class<FlowDelivery> getModelClass() {
     return FlowDelivery.class;
   }
 
   @Override
-  public m f(Object object) {
+  public OperatorGroup getPrimaryConditionClause(Object object) {
     FlowDelivery model = (FlowDelivery) object;
-    m clause = m.m();
-    clause.k(idProperty.e(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     return clause;
   }
 
   @Override
-  public void j(i cursor, Object object) {
+  public void loadFromCursor(FlowCursor cursor, Object object) {
     FlowDelivery model = (FlowDelivery) object;
-    model.id = cursor.k("id");
-    model.foxId = cursor.j("foxId", null);
-    model.waypoint = cursor.k("waypoint_id");
-    model.product = cursor.k("product");
-    model.quantity = cursor.f("quantity", null);
+    model.id = cursor.getStringOrDefault("id");
+    model.foxId = cursor.getLongOrDefault("foxId", null);
+    model.waypoint = cursor.getStringOrDefault("waypoint_id");
+    model.product = cursor.getStringOrDefault("product");
+    model.quantity = cursor.getDoubleOrDefault("quantity", null);
     model.getAttempts(); // result unused; called for its side effects
   }
 
   @Override
-  public void p(d_2 sqLiteStatement, Object object) {
+  public void bindToUpdateStatement(DatabaseStatement sqLiteStatement, Object object) {
     FlowDelivery model = (FlowDelivery) object;
-    sqLiteStatement.g(1, model.id);
-    sqLiteStatement.e(2, model.foxId);
-    sqLiteStatement.g(3, model.waypoint);
-    sqLiteStatement.g(4, model.product);
-    sqLiteStatement.b(5, model.quantity);
-    sqLiteStatement.g(6, model.id);
+    sqLiteStatement.bindStringOrNull(1, model.id);
+    sqLiteStatement.bindNumberOrNull(2, model.foxId);
+    sqLiteStatement.bindStringOrNull(3, model.waypoint);
+    sqLiteStatement.bindStringOrNull(4, model.product);
+    sqLiteStatement.bindDoubleOrNull(5, model.quantity);
+    sqLiteStatement.bindStringOrNull(6, model.id);
   }
 
   @Override
-  public void n(d_2 sqLiteStatement, Object object, int start) {
+  public void bindToInsertStatement(DatabaseStatement sqLiteStatement, Object object, int start) {
     FlowDelivery model = (FlowDelivery) object;
-    sqLiteStatement.g(start + 1, model.id);
-    sqLiteStatement.e(start + 2, model.foxId);
-    sqLiteStatement.g(start + 3, model.waypoint);
-    sqLiteStatement.g(start + 4, model.product);
-    sqLiteStatement.b(start + 5, model.quantity);
+    sqLiteStatement.bindStringOrNull(start + 1, model.id);
+    sqLiteStatement.bindNumberOrNull(start + 2, model.foxId);
+    sqLiteStatement.bindStringOrNull(start + 3, model.waypoint);
+    sqLiteStatement.bindStringOrNull(start + 4, model.product);
+    sqLiteStatement.bindDoubleOrNull(start + 5, model.quantity);
   }
 
   @Override
-  public void o(ContentValues contentValues, Object object) {
+  public void bindToInsertValues(ContentValues contentValues, Object object) {
     FlowDelivery model = (FlowDelivery) object;
     contentValues.put("`id`", model.id);
     contentValues.put("`foxId`", model.foxId);
@@ -189,9 +189,9 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public boolean t(Object object) {
+  public boolean delete(Object object) {
     FlowDelivery model = (FlowDelivery) object;
-    boolean deleted = H().a(model);
+    boolean deleted = getModelSaver().delete(model);
     if (model.getAttempts() != null) {
       for (FlowDeliveryAttempt attempt: model.getAttempts()) {
         attempt.delete();
@@ -202,9 +202,9 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public boolean u(Object object, h wrapper) {
+  public boolean delete(Object object, DatabaseWrapper wrapper) {
     FlowDelivery model = (FlowDelivery) object;
-    boolean deleted = H().c(model, wrapper);
+    boolean deleted = getModelSaver().delete(model, wrapper);
     if (model.getAttempts() != null) {
       for (FlowDeliveryAttempt attempt: model.getAttempts()) {
         attempt.delete(wrapper);
@@ -215,39 +215,39 @@ public final class FlowDeliveryAdapter extends e_2 {
   }
 
   @Override
-  public void m(d_2 sqLiteStatement, Object object) {
-    sqLiteStatement.g(1, ((FlowDelivery) object).id);
+  public void bindToDeleteStatement(DatabaseStatement sqLiteStatement, Object object) {
+    sqLiteStatement.bindStringOrNull(1, ((FlowDelivery) object).id);
   }
 
   @Override
-  public final String z() {
+  public final String getCreationQuery() {
     return OperationValidator.newBuilder("CREATE TABLE IF NOT EXISTS `FlowDelivery`(`id` TEXT, `foxId` INTEGER, `waypoint_id` TEXT, `product` TEXT NOT NULL, `quantity` REAL NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`waypoint_id`) REFERENCES ")
-        .append(FlowManager.i(FlowWaypoint.class))
+        .append(FlowManager.getTableName(FlowWaypoint.class))
         .append("(`id`) ON UPDATE CASCADE ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED);").toString();
   }
 
   @Override
-  public final String C() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `FlowDelivery` WHERE `id`=?";
   }
 
   @Override
-  public final String I() {
+  public final String getTableName() {
     return "`FlowDelivery`";
   }
 
   @Override
-  public final String L() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE `FlowDelivery` SET `id`=?,`foxId`=?,`waypoint_id`=?,`product`=?,`quantity`=? WHERE `id`=?";
   }
 
   @Override
-  public final String y() {
+  public final String getCompiledStatementQuery() {
     return "INSERT INTO `FlowDelivery`(`id`,`foxId`,`waypoint_id`,`product`,`quantity`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public Object k() {
+  public Object newInstance() {
     return new FlowDelivery();
   }
 }

@@ -9,19 +9,20 @@ import io.foxtrot.common.core.models.Location;
 import io.foxtrot.common.core.models.route.AbstractDeliveryAttempt;
 import io.foxtrot.common.core.models.route.DeliveryCode;
 import io.foxtrot.common.core.models.route.DeliveryStatus;
-import io.foxtrot.common.core.models.route.VersionedDeliveryAttempt;
+import io.foxtrot.common.core.models.route.DeliveryAttempt2;
 import io.foxtrot.common.core.models.route.version.OptimizedRouteVersion;
 import io.foxtrot.common.core.models.route.version.RouteVersionFactory;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.Date;
 
 import org.joda.time.DateTime;
 
-public class FlowDeliveryAttempt extends BaseModel implements VersionedDeliveryAttempt {
+public class FlowDeliveryAttempt extends BaseModel implements DeliveryAttempt2 {
     Long foxId;
     String id;
     String statusValue;
@@ -201,17 +202,17 @@ public class FlowDeliveryAttempt extends BaseModel implements VersionedDeliveryA
         }
 
         FlowDeliveryAttempt other = (FlowDeliveryAttempt) obj;
-        return b.b.a.k.equal(foxId, other.foxId)
-                && b.b.a.k.equal(id, other.id)
-                && b.b.a.k.equal(statusValue, other.statusValue)
-                && b.b.a.k.equal(timestamp, other.timestamp)
-                && b.b.a.k.equal(isValid, other.isValid)
-                && b.b.a.k.equal(latitude, other.latitude)
-                && b.b.a.k.equal(longitude, other.longitude)
-                && b.b.a.k.equal(notes, other.notes)
-                && b.b.a.k.equal(deliveryCode, other.deliveryCode)
-                && b.b.a.k.equal(deliveryCodeMessage, other.deliveryCodeMessage)
-                && b.b.a.k.equal(quantity, other.quantity);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(foxId, other.foxId)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(id, other.id)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(statusValue, other.statusValue)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(timestamp, other.timestamp)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(isValid, other.isValid)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(latitude, other.latitude)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(longitude, other.longitude)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(notes, other.notes)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(deliveryCode, other.deliveryCode)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(deliveryCodeMessage, other.deliveryCodeMessage)
+                && io.foxtrot.deps.google.guava.base.Objects.equal(quantity, other.quantity);
     }
 
     @Override
@@ -240,17 +241,17 @@ public class FlowDeliveryAttempt extends BaseModel implements VersionedDeliveryA
 
         public FlowDeliveryAttempt build() {
 
-            MoreObjects.checkNotNull(attemptId, "id cannot be null");
-            MoreObjects.checkNotNull(foxId, "foxId cannot be null");
-            MoreObjects.checkNotNull(status, "status cannot be null");
-            MoreObjects.checkNotNull(timestamp, "timestamp cannot be null");
-            MoreObjects.checkNotNull(location, "location cannot be null");
-            MoreObjects.checkNotNull(notes, "notes cannot be null");
-            MoreObjects.checkNotNull(valid, "isValid cannot be null");
-            MoreObjects.checkNotNull(routeVersion, "routeVersion cannot be null");
-            MoreObjects.checkNotNull(deliveryCode, "deliveryCode cannot be null");
-            MoreObjects.checkNotNull(visibleRouteVersion, "visibleRouteVersion cannot be null");
-            MoreObjects.checkNotNull(quantity, "quantity cannot be null");
+            Preconditions.checkNotNull(attemptId, "id cannot be null");
+            Preconditions.checkNotNull(foxId, "foxId cannot be null");
+            Preconditions.checkNotNull(status, "status cannot be null");
+            Preconditions.checkNotNull(timestamp, "timestamp cannot be null");
+            Preconditions.checkNotNull(location, "location cannot be null");
+            Preconditions.checkNotNull(notes, "notes cannot be null");
+            Preconditions.checkNotNull(valid, "isValid cannot be null");
+            Preconditions.checkNotNull(routeVersion, "routeVersion cannot be null");
+            Preconditions.checkNotNull(deliveryCode, "deliveryCode cannot be null");
+            Preconditions.checkNotNull(visibleRouteVersion, "visibleRouteVersion cannot be null");
+            Preconditions.checkNotNull(quantity, "quantity cannot be null");
 
             return new FlowDeliveryAttempt(
                     attemptId, foxId, status, timestamp, location, notes, valid, routeVersion,

@@ -3,225 +3,225 @@ package io.foxtrot.android.sdk.models.route;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
-import com.raizlabs.android.dbflow.sql.language.u.d_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.i.h;
-import com.raizlabs.android.dbflow.structure.i.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
-import internal.common.text.support.OperationValidator;
-import internal.data.query.AppBootstrap;
-import internal.storage.column.value.converter.BooleanColumnConverter;
-import internal.storage.column.value.converter.ColumnConverter;
-import internal.storage.column.value.converter.DateColumnConverter;
+import support.operations.checks.helpers.OperationValidator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
 
 /**
  * Database adapter for the FlowDeliveryAttempt table.
  */
-public final class FlowDeliveryAttemptAdapter extends e_2 {
+public final class FlowDeliveryAttemptAdapter extends ModelAdapter {
 
-  public static final c_2<String> idProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "id");
+  public static final Property<String> idProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "id");
 
-  public static final c_2<String> deliveryIdProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "delivery_id");
+  public static final Property<String> deliveryIdProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "delivery_id");
 
-  public static final c_2<Long> foxIdProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "foxId");
+  public static final Property<Long> foxIdProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "foxId");
 
-  public static final c_2<String> statusValueProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "statusValue");
+  public static final Property<String> statusValueProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "statusValue");
 
-  public static final d_2<Long, Date> timestampProperty =
-    new d_2<>((Class<?>) FlowDeliveryAttempt.class, "timestamp", true,
-              new d_2.a_2() {
+  public static final TypeConvertedProperty<Long, Date> timestampProperty =
+    new TypeConvertedProperty<>((Class<?>) FlowDeliveryAttempt.class, "timestamp", true,
+              new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public ColumnConverter a(Class<?> modelClass) {
-      return ((FlowDeliveryAttemptAdapter) FlowManager.f(modelClass)).dateConverter;
+    public TypeConverter getTypeConverter(Class<?> modelClass) {
+      return ((FlowDeliveryAttemptAdapter) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
   });
 
-  public static final d_2<Integer, Boolean> isValidProperty =
-    new d_2<>((Class<?>) FlowDeliveryAttempt.class, "isValid", true,
-              new d_2.a_2() {
+  public static final TypeConvertedProperty<Integer, Boolean> isValidProperty =
+    new TypeConvertedProperty<>((Class<?>) FlowDeliveryAttempt.class, "isValid", true,
+              new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public ColumnConverter a(Class<?> modelClass) {
-      return ((FlowDeliveryAttemptAdapter) FlowManager.f(modelClass)).booleanConverter;
+    public TypeConverter getTypeConverter(Class<?> modelClass) {
+      return ((FlowDeliveryAttemptAdapter) FlowManager.getInstanceAdapter(modelClass)).booleanConverter;
     }
   });
 
-  public static final c_2<Integer> routeVersionProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "routeVersion");
+  public static final Property<Integer> routeVersionProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "routeVersion");
 
-  public static final c_2<Integer> visibleRouteVersionProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "visibleRouteVersion");
+  public static final Property<Integer> visibleRouteVersionProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "visibleRouteVersion");
 
-  public static final c_2<String> notesProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "notes");
+  public static final Property<String> notesProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "notes");
 
-  public static final c_2<Double> latitudeProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "latitude");
+  public static final Property<Double> latitudeProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "latitude");
 
-  public static final c_2<Double> longitudeProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "longitude");
+  public static final Property<Double> longitudeProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "longitude");
 
-  public static final c_2<String> deliveryCodeProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "deliveryCode");
+  public static final Property<String> deliveryCodeProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "deliveryCode");
 
-  public static final c_2<String> deliveryCodeMessageProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "deliveryCodeMessage");
+  public static final Property<String> deliveryCodeMessageProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "deliveryCodeMessage");
 
-  public static final c_2<Double> quantityProperty =
-      new c_2<>((Class<?>) FlowDeliveryAttempt.class, "quantity");
+  public static final Property<Double> quantityProperty =
+      new Property<>((Class<?>) FlowDeliveryAttempt.class, "quantity");
 
-  public static final a_2[] allProperties = new a_2[]{idProperty, deliveryIdProperty, foxIdProperty, statusValueProperty, timestampProperty, isValidProperty, routeVersionProperty, visibleRouteVersionProperty, notesProperty, latitudeProperty, longitudeProperty, deliveryCodeProperty, deliveryCodeMessageProperty, quantityProperty};
+  public static final IProperty[] allProperties = new IProperty[]{idProperty, deliveryIdProperty, foxIdProperty, statusValueProperty, timestampProperty, isValidProperty, routeVersionProperty, visibleRouteVersionProperty, notesProperty, latitudeProperty, longitudeProperty, deliveryCodeProperty, deliveryCodeMessageProperty, quantityProperty};
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.b_2<FlowDeliveryAttempt> attemptFoxIdIndex = new com.raizlabs.android.dbflow.sql.language.u.b_2<>("attemptFoxIdIndex", false, FlowDeliveryAttempt.class, foxIdProperty);
+  public static final com.raizlabs.android.dbflow.sql.language.property.IndexProperty<FlowDeliveryAttempt> attemptFoxIdIndex = new com.raizlabs.android.dbflow.sql.language.property.IndexProperty<>("attemptFoxIdIndex", false, FlowDeliveryAttempt.class, foxIdProperty);
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.b_2<FlowDeliveryAttempt> attemptDeliveryIdIndex = new com.raizlabs.android.dbflow.sql.language.u.b_2<>("attemptDeliveryIdIndex", false, FlowDeliveryAttempt.class, deliveryIdProperty);
+  public static final com.raizlabs.android.dbflow.sql.language.property.IndexProperty<FlowDeliveryAttempt> attemptDeliveryIdIndex = new com.raizlabs.android.dbflow.sql.language.property.IndexProperty<>("attemptDeliveryIdIndex", false, FlowDeliveryAttempt.class, deliveryIdProperty);
 
-  private final DateColumnConverter dateConverter;
+  private final DateConverter dateConverter;
 
-  private final BooleanColumnConverter booleanConverter;
+  private final BooleanConverter booleanConverter;
 
-  public FlowDeliveryAttemptAdapter(com.raizlabs.android.dbflow.config.c_2 holderDefinition, b_2 databaseDefinition) {
+  public FlowDeliveryAttemptAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holderDefinition, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
-    dateConverter = (DateColumnConverter) holderDefinition.getTypeConverterForClass(Date.class);
-    booleanConverter = (BooleanColumnConverter) holderDefinition.getTypeConverterForClass(Boolean.class);
+    dateConverter = (DateConverter) holderDefinition.getTypeConverterForClass(Date.class);
+    booleanConverter = (BooleanConverter) holderDefinition.getTypeConverterForClass(Boolean.class);
   }
 
   @Override
-  public boolean c(Object object, h wrapper) {
+  public boolean exists(Object object, DatabaseWrapper wrapper) {
     FlowDeliveryAttempt model = (FlowDeliveryAttempt) object;
-    p select = AppBootstrap.newSelect();
-    g from = new g<>(select, FlowDeliveryAttempt.class);
-    o[] conditions = new o[1];
-    m clause = m.m();
-    clause.k(idProperty.e(model.id));
+    Select select = SQLite.selectCountOf();
+    From from = new From<>(select, FlowDeliveryAttempt.class);
+    SQLOperator[] conditions = new SQLOperator[1];
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     conditions[0] = clause;
-    return new s(from, conditions).i(wrapper);
+    return new Where(from, conditions).hasData(wrapper);
   }
 
   @Override
-  public final Class<FlowDeliveryAttempt> e() {
+  public final Class<FlowDeliveryAttempt> getModelClass() {
     return FlowDeliveryAttempt.class;
   }
 
   @Override
-  public m f(Object object) {
+  public OperatorGroup getPrimaryConditionClause(Object object) {
     FlowDeliveryAttempt model = (FlowDeliveryAttempt) object;
-    m clause = m.m();
-    clause.k(idProperty.e(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     return clause;
   }
 
   @Override
-  public void j(i cursor, Object object) {
+  public void loadFromCursor(FlowCursor cursor, Object object) {
     FlowDeliveryAttempt model = (FlowDeliveryAttempt) object;
-    model.id = cursor.k("id");
-    model.delivery = cursor.k("delivery_id");
-    model.foxId = cursor.j("foxId", null);
-    model.statusValue = cursor.k("statusValue");
+    model.id = cursor.getStringOrDefault("id");
+    model.delivery = cursor.getStringOrDefault("delivery_id");
+    model.foxId = cursor.getLongOrDefault("foxId", null);
+    model.statusValue = cursor.getStringOrDefault("statusValue");
     int index_timestamp = cursor.getColumnIndex("timestamp");
     if (index_timestamp != -1 && !cursor.isNull(index_timestamp)) {
-      model.timestamp = dateConverter.toModelValue(cursor.getLong(index_timestamp));
+      model.timestamp = dateConverter.getModelValue(cursor.getLong(index_timestamp));
     } else {
-      model.timestamp = dateConverter.toModelValue(null);
+      model.timestamp = dateConverter.getModelValue(null);
     }
     int index_isValid = cursor.getColumnIndex("isValid");
     if (index_isValid != -1 && !cursor.isNull(index_isValid)) {
-      model.isValid = booleanConverter.toModelValue(cursor.getInt(index_isValid));
+      model.isValid = booleanConverter.getModelValue(cursor.getInt(index_isValid));
     } else {
-      model.isValid = booleanConverter.toModelValue(null);
+      model.isValid = booleanConverter.getModelValue(null);
     }
-    model.routeVersion = cursor.h("routeVersion", null);
-    model.visibleRouteVersion = cursor.h("visibleRouteVersion", null);
-    model.notes = cursor.k("notes");
-    model.latitude = cursor.f("latitude", null);
-    model.longitude = cursor.f("longitude", null);
-    model.deliveryCode = cursor.k("deliveryCode");
-    model.deliveryCodeMessage = cursor.k("deliveryCodeMessage");
-    model.quantity = cursor.f("quantity", null);
+    model.routeVersion = cursor.getIntOrDefault("routeVersion", null);
+    model.visibleRouteVersion = cursor.getIntOrDefault("visibleRouteVersion", null);
+    model.notes = cursor.getStringOrDefault("notes");
+    model.latitude = cursor.getDoubleOrDefault("latitude", null);
+    model.longitude = cursor.getDoubleOrDefault("longitude", null);
+    model.deliveryCode = cursor.getStringOrDefault("deliveryCode");
+    model.deliveryCodeMessage = cursor.getStringOrDefault("deliveryCodeMessage");
+    model.quantity = cursor.getDoubleOrDefault("quantity", null);
   }
 
   @Override
-  public void p(com.raizlabs.android.dbflow.structure.i.d_2 sqLiteStatement, Object object) {
+  public void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object object) {
     FlowDeliveryAttempt model = (FlowDeliveryAttempt) object;
-    sqLiteStatement.g(1, model.id);
-    sqLiteStatement.g(2, model.delivery);
-    sqLiteStatement.e(3, model.foxId);
-    sqLiteStatement.g(4, model.statusValue);
+    sqLiteStatement.bindStringOrNull(1, model.id);
+    sqLiteStatement.bindStringOrNull(2, model.delivery);
+    sqLiteStatement.bindNumberOrNull(3, model.foxId);
+    sqLiteStatement.bindStringOrNull(4, model.statusValue);
     if (model.timestamp != null) {
-      sqLiteStatement.e(5, dateConverter.toDatabaseValue(model.timestamp));
+      sqLiteStatement.bindNumberOrNull(5, dateConverter.getDBValue(model.timestamp));
     } else {
-      sqLiteStatement.e(5, (Long) null);
+      sqLiteStatement.bindNumberOrNull(5, (Long) null);
     }
     if (model.isValid != null) {
-      sqLiteStatement.e(6, booleanConverter.toDatabaseValue(model.isValid));
+      sqLiteStatement.bindNumberOrNull(6, booleanConverter.getDBValue(model.isValid));
     } else {
-      sqLiteStatement.e(6, (Integer) null);
+      sqLiteStatement.bindNumberOrNull(6, (Integer) null);
     }
-    sqLiteStatement.e(7, model.routeVersion);
-    sqLiteStatement.e(8, model.visibleRouteVersion);
-    sqLiteStatement.g(9, model.notes);
-    sqLiteStatement.b(10, model.latitude);
-    sqLiteStatement.b(11, model.longitude);
-    sqLiteStatement.g(12, model.deliveryCode);
-    sqLiteStatement.g(13, model.deliveryCodeMessage);
-    sqLiteStatement.b(14, model.quantity);
-    sqLiteStatement.g(15, model.id);
+    sqLiteStatement.bindNumberOrNull(7, model.routeVersion);
+    sqLiteStatement.bindNumberOrNull(8, model.visibleRouteVersion);
+    sqLiteStatement.bindStringOrNull(9, model.notes);
+    sqLiteStatement.bindDoubleOrNull(10, model.latitude);
+    sqLiteStatement.bindDoubleOrNull(11, model.longitude);
+    sqLiteStatement.bindStringOrNull(12, model.deliveryCode);
+    sqLiteStatement.bindStringOrNull(13, model.deliveryCodeMessage);
+    sqLiteStatement.bindDoubleOrNull(14, model.quantity);
+    sqLiteStatement.bindStringOrNull(15, model.id);
   }
 
   @Override
-  public void n(com.raizlabs.android.dbflow.structure.i.d_2 sqLiteStatement, Object object, int start) {
+  public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object object, int start) {
     FlowDeliveryAttempt model = (FlowDeliveryAttempt) object;
-    sqLiteStatement.g(start + 1, model.id);
-    sqLiteStatement.g(start + 2, model.delivery);
-    sqLiteStatement.e(start + 3, model.foxId);
-    sqLiteStatement.g(start + 4, model.statusValue);
+    sqLiteStatement.bindStringOrNull(start + 1, model.id);
+    sqLiteStatement.bindStringOrNull(start + 2, model.delivery);
+    sqLiteStatement.bindNumberOrNull(start + 3, model.foxId);
+    sqLiteStatement.bindStringOrNull(start + 4, model.statusValue);
     if (model.timestamp != null) {
-      sqLiteStatement.e(start + 5, dateConverter.toDatabaseValue(model.timestamp));
+      sqLiteStatement.bindNumberOrNull(start + 5, dateConverter.getDBValue(model.timestamp));
     } else {
-      sqLiteStatement.e(start + 5, (Long) null);
+      sqLiteStatement.bindNumberOrNull(start + 5, (Long) null);
     }
     if (model.isValid != null) {
-      sqLiteStatement.e(start + 6, booleanConverter.toDatabaseValue(model.isValid));
+      sqLiteStatement.bindNumberOrNull(start + 6, booleanConverter.getDBValue(model.isValid));
     } else {
-      sqLiteStatement.e(start + 6, (Integer) null);
+      sqLiteStatement.bindNumberOrNull(start + 6, (Integer) null);
     }
-    sqLiteStatement.e(start + 7, model.routeVersion);
-    sqLiteStatement.e(start + 8, model.visibleRouteVersion);
-    sqLiteStatement.g(start + 9, model.notes);
-    sqLiteStatement.b(start + 10, model.latitude);
-    sqLiteStatement.b(start + 11, model.longitude);
-    sqLiteStatement.g(start + 12, model.deliveryCode);
-    sqLiteStatement.g(start + 13, model.deliveryCodeMessage);
-    sqLiteStatement.b(start + 14, model.quantity);
+    sqLiteStatement.bindNumberOrNull(start + 7, model.routeVersion);
+    sqLiteStatement.bindNumberOrNull(start + 8, model.visibleRouteVersion);
+    sqLiteStatement.bindStringOrNull(start + 9, model.notes);
+    sqLiteStatement.bindDoubleOrNull(start + 10, model.latitude);
+    sqLiteStatement.bindDoubleOrNull(start + 11, model.longitude);
+    sqLiteStatement.bindStringOrNull(start + 12, model.deliveryCode);
+    sqLiteStatement.bindStringOrNull(start + 13, model.deliveryCodeMessage);
+    sqLiteStatement.bindDoubleOrNull(start + 14, model.quantity);
   }
 
   @Override
-  public void o(ContentValues contentValues, Object object) {
+  public void bindToInsertValues(ContentValues contentValues, Object object) {
     FlowDeliveryAttempt model = (FlowDeliveryAttempt) object;
     contentValues.put("`id`", model.id);
     contentValues.put("`delivery_id`", model.delivery);
     contentValues.put("`foxId`", model.foxId);
     contentValues.put("`statusValue`", model.statusValue);
     if (model.timestamp != null) {
-      contentValues.put("`timestamp`", dateConverter.toDatabaseValue(model.timestamp));
+      contentValues.put("`timestamp`", dateConverter.getDBValue(model.timestamp));
     } else {
       contentValues.putNull("`timestamp`");
     }
     if (model.isValid != null) {
-      contentValues.put("`isValid`", booleanConverter.toDatabaseValue(model.isValid));
+      contentValues.put("`isValid`", booleanConverter.getDBValue(model.isValid));
     } else {
       contentValues.putNull("`isValid`");
     }
@@ -236,39 +236,39 @@ public final class FlowDeliveryAttemptAdapter extends e_2 {
   }
 
   @Override
-  public void m(com.raizlabs.android.dbflow.structure.i.d_2 sqLiteStatement, Object object) {
-    sqLiteStatement.g(1, ((FlowDeliveryAttempt) object).id);
+  public void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object object) {
+    sqLiteStatement.bindStringOrNull(1, ((FlowDeliveryAttempt) object).id);
   }
 
   @Override
-  public final String z() {
+  public final String getCreationQuery() {
     return OperationValidator.newBuilder("CREATE TABLE IF NOT EXISTS `FlowDeliveryAttempt`(`id` TEXT, `delivery_id` TEXT, `foxId` INTEGER, `statusValue` TEXT NOT NULL, `timestamp` TEXT NOT NULL, `isValid` INTEGER NOT NULL, `routeVersion` INTEGER NOT NULL, `visibleRouteVersion` INTEGER, `notes` TEXT, `latitude` REAL, `longitude` REAL, `deliveryCode` TEXT, `deliveryCodeMessage` TEXT, `quantity` REAL, PRIMARY KEY(`id`), FOREIGN KEY(`delivery_id`) REFERENCES ")
-        .append(FlowManager.i(FlowDelivery.class))
+        .append(FlowManager.getTableName(FlowDelivery.class))
         .append("(`id`) ON UPDATE CASCADE ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED);").toString();
   }
 
   @Override
-  public final String C() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `FlowDeliveryAttempt` WHERE `id`=?";
   }
 
   @Override
-  public final String I() {
+  public final String getTableName() {
     return "`FlowDeliveryAttempt`";
   }
 
   @Override
-  public final String L() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE `FlowDeliveryAttempt` SET `id`=?,`delivery_id`=?,`foxId`=?,`statusValue`=?,`timestamp`=?,`isValid`=?,`routeVersion`=?,`visibleRouteVersion`=?,`notes`=?,`latitude`=?,`longitude`=?,`deliveryCode`=?,`deliveryCodeMessage`=?,`quantity`=? WHERE `id`=?";
   }
 
   @Override
-  public final String y() {
+  public final String getCompiledStatementQuery() {
     return "INSERT INTO `FlowDeliveryAttempt`(`id`,`delivery_id`,`foxId`,`statusValue`,`timestamp`,`isValid`,`routeVersion`,`visibleRouteVersion`,`notes`,`latitude`,`longitude`,`deliveryCode`,`deliveryCodeMessage`,`quantity`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public Object k() {
+  public Object newInstance() {
     return new FlowDeliveryAttempt();
   }
 }

@@ -59,7 +59,7 @@ public class FlowOperatingHours extends BaseModel implements OptimizedTimeWindow
         }
 
         FlowOperatingHours other = (FlowOperatingHours) obj;
-        return b.b.a.k.equal(start, other.start) && b.b.a.k.equal(end, other.end);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(start, other.start) && io.foxtrot.deps.google.guava.base.Objects.equal(end, other.end);
     }
 
     @Override

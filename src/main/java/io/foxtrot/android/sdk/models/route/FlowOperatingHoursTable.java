@@ -19,9 +19,9 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
-import shared.data.core.type.converter.DateConverter;
-import shared.data.core.type.converter.TypeConverter;
-import support.util.sql.SqlUtils;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public final class FlowOperatingHoursTable extends ModelAdapter<FlowOperatingHours> {
 
@@ -34,7 +34,7 @@ public final class FlowOperatingHoursTable extends ModelAdapter<FlowOperatingHou
                 public TypeConverter getTypeConverter(
                         Class<?> table) {
                     return ((FlowOperatingHoursTable) FlowManager
-                            .f(table)).dateConverter;
+                            .getInstanceAdapter(table)).dateConverter;
                 }
             });
 
@@ -45,7 +45,7 @@ public final class FlowOperatingHoursTable extends ModelAdapter<FlowOperatingHou
                 public TypeConverter getTypeConverter(
                         Class<?> table) {
                     return ((FlowOperatingHoursTable) FlowManager
-                            .f(table)).dateConverter;
+                            .getInstanceAdapter(table)).dateConverter;
                 }
             }
     );
@@ -73,7 +73,7 @@ public final class FlowOperatingHoursTable extends ModelAdapter<FlowOperatingHou
                 + "`end` TEXT NOT NULL, "
                 + "`waypoint_id` TEXT, "
                 + "FOREIGN KEY(`waypoint_id`) REFERENCES "
-                + FlowManager.i(FlowWaypoint.class)
+                + FlowManager.getTableName(FlowWaypoint.class)
                 + "(`id`) ON UPDATE CASCADE ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED);";
     }
 
@@ -110,9 +110,9 @@ public final class FlowOperatingHoursTable extends ModelAdapter<FlowOperatingHou
     @Override
     public OperatorGroup getPrimaryConditionClause(
             FlowOperatingHours model) {
-        OperatorGroup clause = OperatorGroup.m();
+        OperatorGroup clause = OperatorGroup.clause();
 
-        clause.k(idColumn.e(model.id));
+        clause.and(idColumn.eq(model.id));
         return clause;
     }
 
@@ -125,11 +125,11 @@ public final class FlowOperatingHoursTable extends ModelAdapter<FlowOperatingHou
         statement.bindLong(1, model.id);
         Date start = model.start;
 
-        statement.e(2, start != null ? dateConverter.getDBValue(start) : null);
+        statement.bindNumberOrNull(2, start != null ? dateConverter.getDBValue(start) : null);
         Date end = model.end;
         statement
-                .e(3, end != null ? dateConverter.getDBValue(end) : null);
-        statement.g(4, model.waypoint);
+                .bindNumberOrNull(3, end != null ? dateConverter.getDBValue(end) : null);
+        statement.bindStringOrNull(4, model.waypoint);
         statement.bindLong(5, model.id);
     }
 
@@ -146,12 +146,12 @@ public final class FlowOperatingHoursTable extends ModelAdapter<FlowOperatingHou
     public void bindToInsertStatement(DatabaseStatement statement,
                                       FlowOperatingHours model, int start) {
         Date startDate = model.start;
-        statement.e(start + 1,
+        statement.bindNumberOrNull(start + 1,
                 startDate != null ? dateConverter.getDBValue(startDate) : null);
         Date end = model.end;
-        statement.e(start + 2, end != null ? dateConverter.getDBValue(end)
+        statement.bindNumberOrNull(start + 2, end != null ? dateConverter.getDBValue(end)
                 : null);
-        statement.g(start + 3, model.waypoint);
+        statement.bindStringOrNull(start + 3, model.waypoint);
     }
 
     @Override
@@ -212,8 +212,8 @@ public final class FlowOperatingHoursTable extends ModelAdapter<FlowOperatingHou
     @Override
     public boolean exists(FlowOperatingHours model,
                           DatabaseWrapper databaseWrapper) {
-        return model.id > 0 && new Where<>(new From<>(SqlUtils.selectQuery(), FlowOperatingHours.class),
-                getPrimaryConditionClause(model)).i(databaseWrapper);
+        return model.id > 0 && new Where<>(new From<>(SQLite.selectCountOf(), FlowOperatingHours.class),
+                getPrimaryConditionClause(model)).hasData(databaseWrapper);
     }
 
 }

@@ -2,8 +2,8 @@ package io.foxtrot.android.sdk.models.route;
 
 import androidx.annotation.NonNull;
 
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Where;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import io.foxtrot.common.core.models.route.InternalRoute;
@@ -109,15 +109,15 @@ public class FlowRoute extends BaseModel implements InternalRoute {
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (this == o) {
+    public boolean equals(Object SQLOperator) {
+        if (this == SQLOperator) {
             return true;
         }
-        if (!(o instanceof FlowRoute)) {
+        if (!(SQLOperator instanceof FlowRoute)) {
             return false;
         }
-        FlowRoute flowRoute = (FlowRoute) o;
-        return !b.b.a.k.equal(this.id, flowRoute.id) || !b.b.a.k.equal(this.foxId, flowRoute.foxId) || !b.b.a.k.equal(this.startTime, flowRoute.startTime) || !b.b.a.k.equal(this.name, flowRoute.name) || !b.b.a.k.equal(this.hasStarted, flowRoute.hasStarted) || !b.b.a.k.equal(this.isFinished, flowRoute.isFinished) || !b.b.a.k.equal(this.version, flowRoute.version) || !b.b.a.k.equal(this.warehouse, flowRoute.warehouse) || !b.b.a.k.equal(this.endingWarehouse, flowRoute.endingWarehouse) || !b.b.a.k.equal(this.waypoints, flowRoute.waypoints) || !b.b.a.k.equal(this.remainingRoutePolyline, flowRoute.remainingRoutePolyline) || !b.b.a.k.equal(this.optimizable, flowRoute.optimizable) || !b.b.a.k.equal(this.vehicle, flowRoute.vehicle) ?
+        FlowRoute flowRoute = (FlowRoute) SQLOperator;
+        return !io.foxtrot.deps.google.guava.base.Objects.equal(this.id, flowRoute.id) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.foxId, flowRoute.foxId) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.startTime, flowRoute.startTime) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.name, flowRoute.name) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.hasStarted, flowRoute.hasStarted) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.isFinished, flowRoute.isFinished) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.version, flowRoute.version) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.warehouse, flowRoute.warehouse) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.endingWarehouse, flowRoute.endingWarehouse) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.waypoints, flowRoute.waypoints) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.remainingRoutePolyline, flowRoute.remainingRoutePolyline) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.optimizable, flowRoute.optimizable) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.vehicle, flowRoute.vehicle) ?
                 false : true;
     }
 
@@ -143,11 +143,11 @@ public class FlowRoute extends BaseModel implements InternalRoute {
     // Lazily loads the vehicle assigned to this route from the database.
     public Optional<FlowVehicle> getFlowVehicle() {
         if (this.vehicle == null) {
-            this.vehicle = (FlowVehicle) new s(new com.raizlabs.android.dbflow.sql.language.g<>(
-                    new com.raizlabs.android.dbflow.sql.language.p(new com.raizlabs.android.dbflow.sql.language.u.a_2[0]),
-                    FlowVehicle.class), new o[] {
-                    FlowVehicleAdapter.routeIdProperty.e(getId())
-            }).o();
+            this.vehicle = (FlowVehicle) new Where(new com.raizlabs.android.dbflow.sql.language.From<>(
+                    new com.raizlabs.android.dbflow.sql.language.Select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]),
+                    FlowVehicle.class), new SQLOperator[] {
+                    FlowVehicleAdapter.routeIdProperty.eq(getId())
+            }).querySingle();
         }
         return Optional.ofNullable(this.vehicle);
     }
@@ -155,13 +155,13 @@ public class FlowRoute extends BaseModel implements InternalRoute {
     // Lazily loads the route's waypoints from the database, ordered by sequence.
     public List<FlowWaypoint> getFlowWaypoints() {
         if (this.waypoints == null) {
-            s query = new s(new com.raizlabs.android.dbflow.sql.language.g<>(
-                    new com.raizlabs.android.dbflow.sql.language.p(new com.raizlabs.android.dbflow.sql.language.u.a_2[0]),
-                    FlowWaypoint.class), new o[] {
-                    FlowWaypointAdapter.routeIdColumn.j(this.id)
+            Where query = new Where(new com.raizlabs.android.dbflow.sql.language.From<>(
+                    new com.raizlabs.android.dbflow.sql.language.Select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]),
+                    FlowWaypoint.class), new SQLOperator[] {
+                    FlowWaypointAdapter.routeIdColumn.is(this.id)
             });
-            query.s(FlowWaypointAdapter.sequenceColumn, true);
-            this.waypoints = query.m();
+            query.orderBy(FlowWaypointAdapter.sequenceColumn, true);
+            this.waypoints = query.queryList();
         }
         return this.waypoints;
     }

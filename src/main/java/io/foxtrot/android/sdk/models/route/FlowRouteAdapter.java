@@ -3,87 +3,87 @@ package io.foxtrot.android.sdk.models.route;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
-import com.raizlabs.android.dbflow.sql.language.u.d_2;
-import com.raizlabs.android.dbflow.structure.i.h;
-import com.raizlabs.android.dbflow.structure.i.i;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 import java.util.Map;
 
-public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structure.e_2 {
+public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
 
-    private final b.d.a.a.a.f_2 dateConverter = new b.d.a.a.a.f_2();
+    private final com.raizlabs.android.dbflow.converter.DateConverter dateConverter = new com.raizlabs.android.dbflow.converter.DateConverter();
 
-    private final b.d.a.a.a.c_2 booleanConverter;
+    private final com.raizlabs.android.dbflow.converter.BooleanConverter booleanConverter;
 
-    public static final c_2<String> ID = new c_2<>(FlowRoute.class, "id");
+    public static final Property<String> ID = new Property<>(FlowRoute.class, "id");
 
-    public static final d_2<Long, Date> START_TIME = new d_2<>(FlowRoute.class, "startTime", true,
-            new d_2.a_2() {
+    public static final TypeConvertedProperty<Long, Date> START_TIME = new TypeConvertedProperty<>(FlowRoute.class, "startTime", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public b.d.a.a.a.h a(Class<?> adapter_class) {
-                    return ((FlowRouteAdapter) FlowManager.f(adapter_class)).dateConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> adapter_class) {
+                    return ((FlowRouteAdapter) FlowManager.getInstanceAdapter(adapter_class)).dateConverter;
                 }
             });
 
-    public static final c_2<Long> FOX_ID = new c_2<>(FlowRoute.class, "foxId");
+    public static final Property<Long> FOX_ID = new Property<>(FlowRoute.class, "foxId");
 
-    public static final c_2<String> NAME = new c_2<>(FlowRoute.class, "name");
+    public static final Property<String> NAME = new Property<>(FlowRoute.class, "name");
 
-    public static final c_2<Integer> VERSION = new c_2<>(FlowRoute.class, "version");
+    public static final Property<Integer> VERSION = new Property<>(FlowRoute.class, "version");
 
-    public static final d_2<Integer, Boolean> IS_FINISHED = new d_2<>(FlowRoute.class, "isFinished", true,
-            new d_2.a_2() {
+    public static final TypeConvertedProperty<Integer, Boolean> IS_FINISHED = new TypeConvertedProperty<>(FlowRoute.class, "isFinished", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public b.d.a.a.a.h a(Class<?> adapter_class) {
-                    return ((FlowRouteAdapter) FlowManager.f(adapter_class)).booleanConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> adapter_class) {
+                    return ((FlowRouteAdapter) FlowManager.getInstanceAdapter(adapter_class)).booleanConverter;
                 }
             });
 
-    public static final d_2<Integer, Boolean> HAS_STARTED = new d_2<>(FlowRoute.class, "hasStarted", true,
-            new d_2.a_2() {
+    public static final TypeConvertedProperty<Integer, Boolean> HAS_STARTED = new TypeConvertedProperty<>(FlowRoute.class, "hasStarted", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public b.d.a.a.a.h a(Class<?> adapter_class) {
-                    return ((FlowRouteAdapter) FlowManager.f(adapter_class)).booleanConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> adapter_class) {
+                    return ((FlowRouteAdapter) FlowManager.getInstanceAdapter(adapter_class)).booleanConverter;
                 }
             });
 
-    public static final c_2<String> WAREHOUSE_ID = new c_2<>(FlowRoute.class, "warehouse_id");
+    public static final Property<String> WAREHOUSE_ID = new Property<>(FlowRoute.class, "warehouse_id");
 
-    public static final c_2<String> ENDING_WAREHOUSE_ID = new c_2<>(FlowRoute.class, "endingWarehouse_id");
+    public static final Property<String> ENDING_WAREHOUSE_ID = new Property<>(FlowRoute.class, "endingWarehouse_id");
 
-    public static final c_2<String> VEHICLE_ID = new c_2<>(FlowRoute.class, "vehicle_id");
+    public static final Property<String> VEHICLE_ID = new Property<>(FlowRoute.class, "vehicle_id");
 
-    public static final c_2<String> REMAINING_ROUTE_POLYLINE = new c_2<>(FlowRoute.class, "remainingRoutePolyline");
+    public static final Property<String> REMAINING_ROUTE_POLYLINE = new Property<>(FlowRoute.class, "remainingRoutePolyline");
 
-    public static final d_2<Integer, Boolean> OPTIMIZABLE = new d_2<>(FlowRoute.class, "optimizable", true,
-            new d_2.a_2() {
+    public static final TypeConvertedProperty<Integer, Boolean> OPTIMIZABLE = new TypeConvertedProperty<>(FlowRoute.class, "optimizable", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public b.d.a.a.a.h a(Class<?> adapter_class) {
-                    return ((FlowRouteAdapter) FlowManager.f(adapter_class)).booleanConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> adapter_class) {
+                    return ((FlowRouteAdapter) FlowManager.getInstanceAdapter(adapter_class)).booleanConverter;
                 }
             });
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID, START_TIME, FOX_ID, NAME, VERSION, IS_FINISHED, HAS_STARTED, WAREHOUSE_ID, ENDING_WAREHOUSE_ID, VEHICLE_ID, REMAINING_ROUTE_POLYLINE, OPTIMIZABLE};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID, START_TIME, FOX_ID, NAME, VERSION, IS_FINISHED, HAS_STARTED, WAREHOUSE_ID, ENDING_WAREHOUSE_ID, VEHICLE_ID, REMAINING_ROUTE_POLYLINE, OPTIMIZABLE};
 
-    public FlowRouteAdapter(com.raizlabs.android.dbflow.config.c_2 manager_config, com.raizlabs.android.dbflow.config.b_2 database_definition) {
+    public FlowRouteAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder manager_config, com.raizlabs.android.dbflow.config.DatabaseDefinition database_definition) {
         super(database_definition);
-        booleanConverter = (b.d.a.a.a.c_2) manager_config.getTypeConverterForClass(Boolean.class);
+        booleanConverter = (com.raizlabs.android.dbflow.converter.BooleanConverter) manager_config.getTypeConverterForClass(Boolean.class);
     }
 
     // Inserts the route, caches it and inserts its waypoints.
     @Override
-    public long M(Object obj) {
+    public long insert(Object obj) {
         FlowRoute model = (FlowRoute) obj;
-        long rowId = H().f(model);
-        G().a(model.id, model);
+        long rowId = getModelSaver().insert(model);
+        getModelCache().addModel(model.id, model);
         if (model.getFlowWaypoints() != null) {
             for (FlowWaypoint waypoint : model.getFlowWaypoints()) {
                 waypoint.insert();
@@ -93,10 +93,10 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
     }
 
     @Override
-    public long N(Object obj, h wrapper) {
+    public long insert(Object obj, DatabaseWrapper wrapper) {
         FlowRoute model = (FlowRoute) obj;
-        long rowId = H().h(model, wrapper);
-        G().a(model.id, model);
+        long rowId = getModelSaver().insert(model, wrapper);
+        getModelCache().addModel(model.id, model);
         if (model.getFlowWaypoints() != null) {
             for (FlowWaypoint waypoint : model.getFlowWaypoints()) {
                 waypoint.insert(wrapper);
@@ -107,39 +107,39 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
 
     // Reloads the referenced warehouses and vehicle from the foreign key columns.
     @Override
-    public void O(Object obj, i newInstance) {
+    public void reloadRelationships(Object obj, FlowCursor newInstance) {
         FlowRoute model = (FlowRoute) obj;
         int index_warehouse = newInstance.getColumnIndex("warehouse_id");
         if (index_warehouse != -1 && !newInstance.isNull(index_warehouse)) {
-            s where = new s(new g<>(new p(new a_2[0]), FlowWarehouse.class), new o[0]);
-            where.p(FlowWarehouseAdapter.idProperty.e(newInstance.getString(index_warehouse)));
-            model.warehouse = (FlowWarehouse) where.o();
+            Where where = new Where(new From<>(new Select(new IProperty[0]), FlowWarehouse.class), new SQLOperator[0]);
+            where.and(FlowWarehouseAdapter.idProperty.eq(newInstance.getString(index_warehouse)));
+            model.warehouse = (FlowWarehouse) where.querySingle();
         } else {
             model.warehouse = null;
         }
         int index_endingWarehouse = newInstance.getColumnIndex("endingWarehouse_id");
         if (index_endingWarehouse != -1 && !newInstance.isNull(index_endingWarehouse)) {
-            s where = new s(new g<>(new p(new a_2[0]), FlowWarehouse.class), new o[0]);
-            where.p(FlowWarehouseAdapter.idProperty.e(newInstance.getString(index_endingWarehouse)));
-            model.endingWarehouse = (FlowWarehouse) where.o();
+            Where where = new Where(new From<>(new Select(new IProperty[0]), FlowWarehouse.class), new SQLOperator[0]);
+            where.and(FlowWarehouseAdapter.idProperty.eq(newInstance.getString(index_endingWarehouse)));
+            model.endingWarehouse = (FlowWarehouse) where.querySingle();
         } else {
             model.endingWarehouse = null;
         }
         int index_vehicle = newInstance.getColumnIndex("vehicle_id");
         if (index_vehicle != -1 && !newInstance.isNull(index_vehicle)) {
-            s where = new s(new g<>(new p(new a_2[0]), FlowVehicle.class), new o[0]);
-            where.p(FlowVehicleAdapter.idProperty.e(newInstance.getString(index_vehicle)));
-            model.vehicle = (FlowVehicle) where.o();
+            Where where = new Where(new From<>(new Select(new IProperty[0]), FlowVehicle.class), new SQLOperator[0]);
+            where.and(FlowVehicleAdapter.idProperty.eq(newInstance.getString(index_vehicle)));
+            model.vehicle = (FlowVehicle) where.querySingle();
         } else {
             model.vehicle = null;
         }
     }
 
     @Override
-    public boolean P(Object obj) {
+    public boolean save(Object obj) {
         FlowRoute model = (FlowRoute) obj;
-        boolean success = H().i(model);
-        G().a(model.id, model);
+        boolean success = getModelSaver().save(model);
+        getModelCache().addModel(model.id, model);
         if (model.getFlowWaypoints() != null) {
             for (FlowWaypoint waypoint : model.getFlowWaypoints()) {
                 waypoint.save();
@@ -149,10 +149,10 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
     }
 
     @Override
-    public boolean Q(Object obj, h wrapper) {
+    public boolean save(Object obj, DatabaseWrapper wrapper) {
         FlowRoute model = (FlowRoute) obj;
-        boolean success = H().j(model, wrapper);
-        G().a(model.id, model);
+        boolean success = getModelSaver().save(model, wrapper);
+        getModelCache().addModel(model.id, model);
         if (model.getFlowWaypoints() != null) {
             for (FlowWaypoint waypoint : model.getFlowWaypoints()) {
                 waypoint.save(wrapper);
@@ -163,7 +163,7 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
 
     // Saves the referenced warehouses and vehicle.
     @Override
-    public void S(Object obj, h wrapper) {
+    public void saveForeignKeys(Object obj, DatabaseWrapper wrapper) {
         FlowRoute model = (FlowRoute) obj;
         if (model.warehouse != null) {
             model.warehouse.save(wrapper);
@@ -177,10 +177,10 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
     }
 
     @Override
-    public boolean U(Object obj) {
+    public boolean update(Object obj) {
         FlowRoute model = (FlowRoute) obj;
-        boolean success = H().m(model);
-        G().a(model.id, model);
+        boolean success = getModelSaver().update(model);
+        getModelCache().addModel(model.id, model);
         if (model.getFlowWaypoints() != null) {
             for (FlowWaypoint waypoint : model.getFlowWaypoints()) {
                 waypoint.update();
@@ -190,10 +190,10 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
     }
 
     @Override
-    public boolean V(Object obj, h wrapper) {
+    public boolean update(Object obj, DatabaseWrapper wrapper) {
         FlowRoute model = (FlowRoute) obj;
-        boolean success = H().n(model, wrapper);
-        G().a(model.id, model);
+        boolean success = getModelSaver().update(model, wrapper);
+        getModelCache().addModel(model.id, model);
         if (model.getFlowWaypoints() != null) {
             for (FlowWaypoint waypoint : model.getFlowWaypoints()) {
                 waypoint.update(wrapper);
@@ -203,158 +203,158 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
     }
 
     @Override
-    public final b.d.a.a.d.f.a_2 a() {
-        return new b.d.a.a.d.f.c_2(FlowRoute.class);
+    public final com.raizlabs.android.dbflow.sql.queriable.ListModelLoader createListModelLoader() {
+        return new com.raizlabs.android.dbflow.sql.queriable.CacheableListModelLoader(FlowRoute.class);
     }
 
     @Override
-    public final b.d.a.a.d.f.e_2 b() {
-        return new b.d.a.a.d.f.d_2(FlowRoute.class);
+    public final com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader createSingleModelLoader() {
+        return new com.raizlabs.android.dbflow.sql.queriable.CacheableModelLoader(FlowRoute.class);
     }
 
     // Checks whether a row with the route's id exists.
     @Override
-    public boolean c(Object obj, h wrapper) {
+    public boolean exists(Object obj, DatabaseWrapper wrapper) {
         FlowRoute model = (FlowRoute) obj;
-        m clause = m.m();
-        clause.k(ID.e(model.id));
-        return new s(new g<>(b.b.a.k.a0(), FlowRoute.class), new o[]{clause}).i(wrapper);
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.id));
+        return new Where(new From<>(com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf(), FlowRoute.class), new SQLOperator[]{clause}).hasData(wrapper);
     }
 
     @Override
-    public final Class<FlowRoute> e() {
+    public final Class<FlowRoute> getModelClass() {
         return FlowRoute.class;
     }
 
     @Override
-    public m f(Object obj) {
+    public OperatorGroup getPrimaryConditionClause(Object obj) {
         FlowRoute model = (FlowRoute) obj;
-        m clause = m.m();
-        clause.k(ID.e(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.id));
         return clause;
     }
 
     @Override
-    public void i(Object obj, h wrapper) {
+    public void load(Object obj, DatabaseWrapper wrapper) {
         FlowRoute model = (FlowRoute) obj;
-        super.i(model, wrapper);
-        G().a(model.id, model);
+        super.load(model, wrapper);
+        getModelCache().addModel(model.id, model);
     }
 
     @Override
-    public void j(i cursor, Object obj) {
+    public void loadFromCursor(FlowCursor cursor, Object obj) {
         FlowRoute model = (FlowRoute) obj;
-        model.id = cursor.k("id");
+        model.id = cursor.getStringOrDefault("id");
         int index_startTime = cursor.getColumnIndex("startTime");
         if (index_startTime != -1 && !cursor.isNull(index_startTime)) {
-            model.startTime = this.dateConverter.c(cursor.getLong(index_startTime));
+            model.startTime = this.dateConverter.getModelValue(cursor.getLong(index_startTime));
         } else {
-            model.startTime = this.dateConverter.c(null);
+            model.startTime = this.dateConverter.getModelValue(null);
         }
-        model.foxId = cursor.j("foxId", null);
-        model.name = cursor.k("name");
-        model.version = cursor.h("version", null);
+        model.foxId = cursor.getLongOrDefault("foxId", null);
+        model.name = cursor.getStringOrDefault("name");
+        model.version = cursor.getIntOrDefault("version", null);
         int index_isFinished = cursor.getColumnIndex("isFinished");
         if (index_isFinished != -1 && !cursor.isNull(index_isFinished)) {
-            model.isFinished = this.booleanConverter.c(cursor.getInt(index_isFinished));
+            model.isFinished = this.booleanConverter.getModelValue(cursor.getInt(index_isFinished));
         } else {
-            model.isFinished = this.booleanConverter.c(null);
+            model.isFinished = this.booleanConverter.getModelValue(null);
         }
         int index_hasStarted = cursor.getColumnIndex("hasStarted");
         if (index_hasStarted != -1 && !cursor.isNull(index_hasStarted)) {
-            model.hasStarted = this.booleanConverter.c(cursor.getInt(index_hasStarted));
+            model.hasStarted = this.booleanConverter.getModelValue(cursor.getInt(index_hasStarted));
         } else {
-            model.hasStarted = this.booleanConverter.c(null);
+            model.hasStarted = this.booleanConverter.getModelValue(null);
         }
         int index_warehouse = cursor.getColumnIndex("warehouse_id");
         if (index_warehouse != -1 && !cursor.isNull(index_warehouse)) {
-            s where = new s(new g<>(new p(new a_2[0]), FlowWarehouse.class), new o[0]);
-            where.p(FlowWarehouseAdapter.idProperty.e(cursor.getString(index_warehouse)));
-            model.warehouse = (FlowWarehouse) where.o();
+            Where where = new Where(new From<>(new Select(new IProperty[0]), FlowWarehouse.class), new SQLOperator[0]);
+            where.and(FlowWarehouseAdapter.idProperty.eq(cursor.getString(index_warehouse)));
+            model.warehouse = (FlowWarehouse) where.querySingle();
         } else {
             model.warehouse = null;
         }
         int index_endingWarehouse = cursor.getColumnIndex("endingWarehouse_id");
         if (index_endingWarehouse != -1 && !cursor.isNull(index_endingWarehouse)) {
-            s where = new s(new g<>(new p(new a_2[0]), FlowWarehouse.class), new o[0]);
-            where.p(FlowWarehouseAdapter.idProperty.e(cursor.getString(index_endingWarehouse)));
-            model.endingWarehouse = (FlowWarehouse) where.o();
+            Where where = new Where(new From<>(new Select(new IProperty[0]), FlowWarehouse.class), new SQLOperator[0]);
+            where.and(FlowWarehouseAdapter.idProperty.eq(cursor.getString(index_endingWarehouse)));
+            model.endingWarehouse = (FlowWarehouse) where.querySingle();
         } else {
             model.endingWarehouse = null;
         }
         int index_vehicle = cursor.getColumnIndex("vehicle_id");
         if (index_vehicle != -1 && !cursor.isNull(index_vehicle)) {
-            s where = new s(new g<>(new p(new a_2[0]), FlowVehicle.class), new o[0]);
-            where.p(FlowVehicleAdapter.idProperty.e(cursor.getString(index_vehicle)));
-            model.vehicle = (FlowVehicle) where.o();
+            Where where = new Where(new From<>(new Select(new IProperty[0]), FlowVehicle.class), new SQLOperator[0]);
+            where.and(FlowVehicleAdapter.idProperty.eq(cursor.getString(index_vehicle)));
+            model.vehicle = (FlowVehicle) where.querySingle();
         } else {
             model.vehicle = null;
         }
-        model.remainingRoutePolyline = cursor.k("remainingRoutePolyline");
+        model.remainingRoutePolyline = cursor.getStringOrDefault("remainingRoutePolyline");
         int index_optimizable = cursor.getColumnIndex("optimizable");
         if (index_optimizable != -1 && !cursor.isNull(index_optimizable)) {
-            model.optimizable = this.booleanConverter.c(cursor.getInt(index_optimizable));
+            model.optimizable = this.booleanConverter.getModelValue(cursor.getInt(index_optimizable));
         } else {
-            model.optimizable = this.booleanConverter.c(0);
+            model.optimizable = this.booleanConverter.getModelValue(0);
         }
         model.getFlowWaypoints();
     }
 
     @Override
-    public Object k() {
+    public Object newInstance() {
         return new FlowRoute();
     }
 
     // Binds the primary key for the delete statement.
     @Override
-    public void m(com.raizlabs.android.dbflow.structure.i.d_2 sqLiteStatement, Object obj) {
-        sqLiteStatement.g(1, ((FlowRoute) obj).id);
+    public void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object obj) {
+        sqLiteStatement.bindStringOrNull(1, ((FlowRoute) obj).id);
     }
 
     @Override
-    public void n(com.raizlabs.android.dbflow.structure.i.d_2 sqLiteStatement, Object obj, int start) {
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object obj, int start) {
         FlowRoute model = (FlowRoute) obj;
-        sqLiteStatement.g(start + 1, model.id);
-        sqLiteStatement.e(start + 2, model.startTime != null ? dateConverter.a(model.startTime) : null);
-        sqLiteStatement.e(start + 3, model.foxId);
-        sqLiteStatement.g(start + 4, model.name);
-        sqLiteStatement.e(start + 5, model.version);
-        sqLiteStatement.e(start + 6, model.isFinished != null ? booleanConverter.a(model.isFinished) : null);
-        sqLiteStatement.e(start + 7, model.hasStarted != null ? booleanConverter.a(model.hasStarted) : null);
+        sqLiteStatement.bindStringOrNull(start + 1, model.id);
+        sqLiteStatement.bindNumberOrNull(start + 2, model.startTime != null ? dateConverter.getDBValue(model.startTime) : null);
+        sqLiteStatement.bindNumberOrNull(start + 3, model.foxId);
+        sqLiteStatement.bindStringOrNull(start + 4, model.name);
+        sqLiteStatement.bindNumberOrNull(start + 5, model.version);
+        sqLiteStatement.bindNumberOrNull(start + 6, model.isFinished != null ? booleanConverter.getDBValue(model.isFinished) : null);
+        sqLiteStatement.bindNumberOrNull(start + 7, model.hasStarted != null ? booleanConverter.getDBValue(model.hasStarted) : null);
         if (model.warehouse != null) {
-            sqLiteStatement.g(start + 8, model.warehouse.id);
+            sqLiteStatement.bindStringOrNull(start + 8, model.warehouse.id);
         } else {
-            sqLiteStatement.d(start + 8);
+            sqLiteStatement.bindNull(start + 8);
         }
         if (model.endingWarehouse != null) {
-            sqLiteStatement.g(start + 9, model.endingWarehouse.id);
+            sqLiteStatement.bindStringOrNull(start + 9, model.endingWarehouse.id);
         } else {
-            sqLiteStatement.d(start + 9);
+            sqLiteStatement.bindNull(start + 9);
         }
         if (model.vehicle != null) {
-            sqLiteStatement.g(start + 10, model.vehicle.id);
+            sqLiteStatement.bindStringOrNull(start + 10, model.vehicle.id);
         } else {
-            sqLiteStatement.d(start + 10);
+            sqLiteStatement.bindNull(start + 10);
         }
-        sqLiteStatement.g(start + 11, model.remainingRoutePolyline);
-        Integer temp12 = model.optimizable != null ? booleanConverter.a(model.optimizable) : null;
+        sqLiteStatement.bindStringOrNull(start + 11, model.remainingRoutePolyline);
+        Integer temp12 = model.optimizable != null ? booleanConverter.getDBValue(model.optimizable) : null;
         if (temp12 != null) {
-            sqLiteStatement.e(start + 12, temp12);
+            sqLiteStatement.bindNumberOrNull(start + 12, temp12);
         } else {
-            sqLiteStatement.c(start + 12, (long) 0);
+            sqLiteStatement.bindLong(start + 12, (long) 0);
         }
     }
 
     @Override
-    public void o(ContentValues contentValues, Object obj) {
+    public void bindToInsertValues(ContentValues contentValues, Object obj) {
         FlowRoute model = (FlowRoute) obj;
         contentValues.put("`id`", model.id);
-        contentValues.put("`startTime`", model.startTime != null ? dateConverter.a(model.startTime) : null);
+        contentValues.put("`startTime`", model.startTime != null ? dateConverter.getDBValue(model.startTime) : null);
         contentValues.put("`foxId`", model.foxId);
         contentValues.put("`name`", model.name);
         contentValues.put("`version`", model.version);
-        contentValues.put("`isFinished`", model.isFinished != null ? booleanConverter.a(model.isFinished) : null);
-        contentValues.put("`hasStarted`", model.hasStarted != null ? booleanConverter.a(model.hasStarted) : null);
+        contentValues.put("`isFinished`", model.isFinished != null ? booleanConverter.getDBValue(model.isFinished) : null);
+        contentValues.put("`hasStarted`", model.hasStarted != null ? booleanConverter.getDBValue(model.hasStarted) : null);
         if (model.warehouse != null) {
             contentValues.put("`warehouse_id`", model.warehouse.id);
         } else {
@@ -371,63 +371,63 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
             contentValues.putNull("`vehicle_id`");
         }
         contentValues.put("`remainingRoutePolyline`", model.remainingRoutePolyline);
-        Integer temp12 = model.optimizable != null ? booleanConverter.a(model.optimizable) : null;
+        Integer temp12 = model.optimizable != null ? booleanConverter.getDBValue(model.optimizable) : null;
         contentValues.put("`optimizable`", Integer.valueOf(temp12 != null ? temp12 : 0));
     }
 
     // Binds all columns plus the primary key for the update statement.
     @Override
-    public void p(com.raizlabs.android.dbflow.structure.i.d_2 sqLiteStatement, Object obj) {
+    public void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object obj) {
         FlowRoute model = (FlowRoute) obj;
-        sqLiteStatement.g(1, model.id);
-        sqLiteStatement.e(2, model.startTime != null ? dateConverter.a(model.startTime) : null);
-        sqLiteStatement.e(3, model.foxId);
-        sqLiteStatement.g(4, model.name);
-        sqLiteStatement.e(5, model.version);
-        sqLiteStatement.e(6, model.isFinished != null ? booleanConverter.a(model.isFinished) : null);
-        sqLiteStatement.e(7, model.hasStarted != null ? booleanConverter.a(model.hasStarted) : null);
+        sqLiteStatement.bindStringOrNull(1, model.id);
+        sqLiteStatement.bindNumberOrNull(2, model.startTime != null ? dateConverter.getDBValue(model.startTime) : null);
+        sqLiteStatement.bindNumberOrNull(3, model.foxId);
+        sqLiteStatement.bindStringOrNull(4, model.name);
+        sqLiteStatement.bindNumberOrNull(5, model.version);
+        sqLiteStatement.bindNumberOrNull(6, model.isFinished != null ? booleanConverter.getDBValue(model.isFinished) : null);
+        sqLiteStatement.bindNumberOrNull(7, model.hasStarted != null ? booleanConverter.getDBValue(model.hasStarted) : null);
         if (model.warehouse != null) {
-            sqLiteStatement.g(8, model.warehouse.id);
+            sqLiteStatement.bindStringOrNull(8, model.warehouse.id);
         } else {
-            sqLiteStatement.d(8);
+            sqLiteStatement.bindNull(8);
         }
         if (model.endingWarehouse != null) {
-            sqLiteStatement.g(9, model.endingWarehouse.id);
+            sqLiteStatement.bindStringOrNull(9, model.endingWarehouse.id);
         } else {
-            sqLiteStatement.d(9);
+            sqLiteStatement.bindNull(9);
         }
         if (model.vehicle != null) {
-            sqLiteStatement.g(10, model.vehicle.id);
+            sqLiteStatement.bindStringOrNull(10, model.vehicle.id);
         } else {
-            sqLiteStatement.d(10);
+            sqLiteStatement.bindNull(10);
         }
-        sqLiteStatement.g(11, model.remainingRoutePolyline);
-        Integer temp12 = model.optimizable != null ? booleanConverter.a(model.optimizable) : null;
+        sqLiteStatement.bindStringOrNull(11, model.remainingRoutePolyline);
+        Integer temp12 = model.optimizable != null ? booleanConverter.getDBValue(model.optimizable) : null;
         if (temp12 != null) {
-            sqLiteStatement.e(12, temp12);
+            sqLiteStatement.bindNumberOrNull(12, temp12);
         } else {
-            sqLiteStatement.c(12,0L);
+            sqLiteStatement.bindLong(12,0L);
         }
-        sqLiteStatement.g(13, model.id);
+        sqLiteStatement.bindStringOrNull(13, model.id);
     }
 
     @Override
-    public final String[] r() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    protected b.d.a.a.d.g.b_2 s() {
-        return new b.d.a.a.d.g.a_2<>(H());
+    protected com.raizlabs.android.dbflow.sql.saveable.ListModelSaver createListModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver<>(getModelSaver());
     }
 
     @Override
-    public boolean t(Object obj) {
+    public boolean delete(Object obj) {
         FlowRoute model = (FlowRoute) obj;
-        com.raizlabs.android.dbflow.structure.h.a_2<FlowRoute, ?> modelCache = G();
+        com.raizlabs.android.dbflow.structure.cache.ModelCache<FlowRoute, ?> modelCache = getModelCache();
         String id = model.id;
-        ((Map) ((com.raizlabs.android.dbflow.structure.h.b_2) modelCache).b()).remove(id);
-        boolean success = H().a(model);
+        ((Map) ((com.raizlabs.android.dbflow.structure.cache.SimpleMapCache) modelCache).getCache()).remove(id);
+        boolean success = getModelSaver().delete(model);
         if (model.getFlowWaypoints() != null) {
             for (FlowWaypoint waypoint : model.getFlowWaypoints()) {
                 waypoint.delete();
@@ -438,12 +438,12 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
     }
 
     @Override
-    public boolean u(Object obj, h wrapper) {
+    public boolean delete(Object obj, DatabaseWrapper wrapper) {
         FlowRoute model = (FlowRoute) obj;
-        com.raizlabs.android.dbflow.structure.h.a_2<FlowRoute, ?> modelCache = G();
+        com.raizlabs.android.dbflow.structure.cache.ModelCache<FlowRoute, ?> modelCache = getModelCache();
         String id = model.id;
-        ((Map) ((com.raizlabs.android.dbflow.structure.h.b_2) modelCache).b()).remove(id);
-        boolean success = H().c(model, wrapper);
+        ((Map) ((com.raizlabs.android.dbflow.structure.cache.SimpleMapCache) modelCache).getCache()).remove(id);
+        boolean success = getModelSaver().delete(model, wrapper);
         if (model.getFlowWaypoints() != null) {
             for (FlowWaypoint waypoint : model.getFlowWaypoints()) {
                 waypoint.delete(wrapper);
@@ -454,42 +454,42 @@ public final class FlowRouteAdapter extends com.raizlabs.android.dbflow.structur
     }
 
     @Override
-    public final Object w(i cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         return cursor.getString(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public Object x(Object obj) {
+    public Object getCachingColumnValueFromModel(Object obj) {
         return ((FlowRoute) obj).id;
     }
 
     @Override
-    public final String z() {
-        return "CREATE TABLE IF NOT EXISTS `FlowRoute`(`id` TEXT, `startTime` TEXT NOT NULL, `foxId` INTEGER, `name` TEXT NOT NULL, `version` INTEGER NOT NULL, `isFinished` INTEGER, `hasStarted` INTEGER, `warehouse_id` TEXT, `endingWarehouse_id` TEXT, `vehicle_id` TEXT, `remainingRoutePolyline` TEXT, `optimizable` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`warehouse_id`) REFERENCES " + FlowManager.i(FlowWarehouse.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION DEFERRABLE INITIALLY DEFERRED, FOREIGN KEY(`endingWarehouse_id`) REFERENCES " + FlowManager.i(FlowWarehouse.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION DEFERRABLE INITIALLY DEFERRED, FOREIGN KEY(`vehicle_id`) REFERENCES " + FlowManager.i(FlowVehicle.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION DEFERRABLE INITIALLY DEFERRED);";
+    public final String getCreationQuery() {
+        return "CREATE TABLE IF NOT EXISTS `FlowRoute`(`id` TEXT, `startTime` TEXT NOT NULL, `foxId` INTEGER, `name` TEXT NOT NULL, `version` INTEGER NOT NULL, `isFinished` INTEGER, `hasStarted` INTEGER, `warehouse_id` TEXT, `endingWarehouse_id` TEXT, `vehicle_id` TEXT, `remainingRoutePolyline` TEXT, `optimizable` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`warehouse_id`) REFERENCES " + FlowManager.getTableName(FlowWarehouse.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION DEFERRABLE INITIALLY DEFERRED, FOREIGN KEY(`endingWarehouse_id`) REFERENCES " + FlowManager.getTableName(FlowWarehouse.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION DEFERRABLE INITIALLY DEFERRED, FOREIGN KEY(`vehicle_id`) REFERENCES " + FlowManager.getTableName(FlowVehicle.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION DEFERRABLE INITIALLY DEFERRED);";
     }
 
     @Override
-    public final String C() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `FlowRoute` WHERE `id`=?";
     }
 
     @Override
-    public final String I() {
+    public final String getTableName() {
         return "`FlowRoute`";
     }
 
     @Override
-    public final String L() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `FlowRoute` SET `id`=?,`startTime`=?,`foxId`=?,`name`=?,`version`=?,`isFinished`=?,`hasStarted`=?,`warehouse_id`=?,`endingWarehouse_id`=?,`vehicle_id`=?,`remainingRoutePolyline`=?,`optimizable`=? WHERE `id`=?";
     }
 
     @Override
-    public final boolean q() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final String y() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `FlowRoute`(`id`,`startTime`,`foxId`,`name`,`version`,`isFinished`,`hasStarted`,`warehouse_id`,`endingWarehouse_id`,`vehicle_id`,`remainingRoutePolyline`,`optimizable`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

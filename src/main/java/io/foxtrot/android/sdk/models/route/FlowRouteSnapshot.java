@@ -9,6 +9,7 @@ import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.Joiner;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 
 import java.util.Collections;
@@ -70,12 +71,12 @@ public class FlowRouteSnapshot extends BaseModel implements DetailedRouteSnapsho
         builder.authToken = snapshot.getAuthToken();
         builder.flushNotifyQueued = snapshot.isFlushNotifyQueued();
         builder.foxId = snapshot.getFoxId().orElse(null);
-        MoreObjects.checkNotNull(builder.id, " cannot be null");
-        MoreObjects.checkNotNull(builder.routeId, "routeId cannot be null");
-        MoreObjects.checkNotNull(builder.snapTime, "snapTime cannot be null");
-        MoreObjects.checkNotNull(builder.operationIdSet, "operationIds cannot be null");
-        MoreObjects.checkNotNull(builder.authToken, "authToken cannot be null");
-        MoreObjects.checkNotNull(builder.flushNotifyQueued, "flushNotifyQueued cannot be null");
+        Preconditions.checkNotNull(builder.id, " cannot be null");
+        Preconditions.checkNotNull(builder.routeId, "routeId cannot be null");
+        Preconditions.checkNotNull(builder.snapTime, "snapTime cannot be null");
+        Preconditions.checkNotNull(builder.operationIdSet, "operationIds cannot be null");
+        Preconditions.checkNotNull(builder.authToken, "authToken cannot be null");
+        Preconditions.checkNotNull(builder.flushNotifyQueued, "flushNotifyQueued cannot be null");
         return new FlowRouteSnapshot(builder.id, builder.routeId, builder.snapTime, builder.operationIdSet, builder.minLocationId, builder.maxLocationId, builder.authToken, builder.flushNotifyQueued, builder.foxId);
     }
 

@@ -18,10 +18,10 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
-import shared.data.core.type.converter.BooleanConverter;
-import shared.data.core.type.converter.DateConverter;
-import shared.data.core.type.converter.TypeConverter;
-import support.util.sql.SqlUtils;
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public final class FlowRouteSnapshotTable
         extends ModelAdapter<FlowRouteSnapshot> {
@@ -37,7 +37,7 @@ public final class FlowRouteSnapshotTable
                 public TypeConverter getTypeConverter(
                         Class<?> table) {
                     return ((FlowRouteSnapshotTable) FlowManager
-                            .f(table)).dateConverter;
+                            .getInstanceAdapter(table)).dateConverter;
                 }
             }
     );
@@ -58,7 +58,7 @@ public final class FlowRouteSnapshotTable
                         public TypeConverter getTypeConverter(
                                 Class<?> table) {
                             return ((FlowRouteSnapshotTable) FlowManager
-                                    .f(table)).booleanConverter;
+                                    .getInstanceAdapter(table)).booleanConverter;
                         }
                     }
             );
@@ -129,16 +129,16 @@ public final class FlowRouteSnapshotTable
     @Override
     public void bindToUpdateStatement(DatabaseStatement statement,
                                       FlowRouteSnapshot model) {
-        statement.g(1, model.id);
-        statement.g(2, model.routeId);
+        statement.bindStringOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.routeId);
         Date snapTime = model.snapTime;
 
-        statement.e(3, snapTime != null ? dateConverter
+        statement.bindNumberOrNull(3, snapTime != null ? dateConverter
                 .getDBValue(snapTime) : null);
-        statement.e(4, model.minLocationId);
-        statement.e(5, model.maxLocationId);
-        statement.g(6, model.operationIds);
-        statement.g(7, model.authToken);
+        statement.bindNumberOrNull(4, model.minLocationId);
+        statement.bindNumberOrNull(5, model.maxLocationId);
+        statement.bindStringOrNull(6, model.operationIds);
+        statement.bindStringOrNull(7, model.authToken);
         Boolean flushNotificationsQueued = model.flushNotifyQueued;
 
         Integer converted = null;
@@ -146,25 +146,25 @@ public final class FlowRouteSnapshotTable
             converted = booleanConverter.getDBValue(flushNotificationsQueued);
         }
         if (converted != null) {
-            statement.e(8, converted);
+            statement.bindNumberOrNull(8, converted);
         } else {
             statement.bindLong(8, 0);
         }
-        statement.e(9, model.foxId);
-        statement.g(10, model.id);
+        statement.bindNumberOrNull(9, model.foxId);
+        statement.bindStringOrNull(10, model.id);
     }
 
     @Override
     public void bindToDeleteStatement(DatabaseStatement statement,
                                       FlowRouteSnapshot model) {
-        statement.g(1, model.id);
+        statement.bindStringOrNull(1, model.id);
     }
 
     @Override
     public OperatorGroup getPrimaryConditionClause(
             FlowRouteSnapshot model) {
-        OperatorGroup clause = OperatorGroup.m();
-        clause.k(idColumn.e(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idColumn.eq(model.id));
         return clause;
     }
 
@@ -198,8 +198,8 @@ public final class FlowRouteSnapshotTable
     @Override
     public boolean exists(FlowRouteSnapshot model,
                           DatabaseWrapper databaseWrapper) {
-        return new Where<>(new From<>(SqlUtils.selectQuery(), FlowRouteSnapshot.class),
-                getPrimaryConditionClause(model)).i(databaseWrapper);
+        return new Where<>(new From<>(SQLite.selectCountOf(), FlowRouteSnapshot.class),
+                getPrimaryConditionClause(model)).hasData(databaseWrapper);
     }
 
     @Override
@@ -232,16 +232,16 @@ public final class FlowRouteSnapshotTable
     @Override
     public void bindToInsertStatement(DatabaseStatement statement,
                                       FlowRouteSnapshot model, int start) {
-        statement.g(++start, model.id);
-        statement.g(++start, model.routeId);
+        statement.bindStringOrNull(++start, model.id);
+        statement.bindStringOrNull(++start, model.routeId);
         Date snapTime = model.snapTime;
 
-        statement.e(++start, snapTime != null ? dateConverter
+        statement.bindNumberOrNull(++start, snapTime != null ? dateConverter
                 .getDBValue(snapTime) : null);
-        statement.e(++start, model.minLocationId);
-        statement.e(++start, model.maxLocationId);
-        statement.g(++start, model.operationIds);
-        statement.g(++start, model.authToken);
+        statement.bindNumberOrNull(++start, model.minLocationId);
+        statement.bindNumberOrNull(++start, model.maxLocationId);
+        statement.bindStringOrNull(++start, model.operationIds);
+        statement.bindStringOrNull(++start, model.authToken);
         Boolean flushNotificationsQueued = model.flushNotifyQueued;
 
         Integer converted = null;
@@ -249,11 +249,11 @@ public final class FlowRouteSnapshotTable
             converted = booleanConverter.getDBValue(flushNotificationsQueued);
         }
         if (converted != null) {
-            statement.e(++start, converted);
+            statement.bindNumberOrNull(++start, converted);
         } else {
             statement.bindLong(++start, 0);
         }
-        statement.e(++start, model.foxId);
+        statement.bindNumberOrNull(++start, model.foxId);
     }
 
 

@@ -56,7 +56,7 @@ public class FlowVehicle extends BaseModel implements InternalVehicle {
             return false;
         }
         FlowVehicle vehicle = (FlowVehicle) o;
-        return !b.b.a.k.equal(this.plateNumber, vehicle.plateNumber) || !b.b.a.k.equal(this.foxId, vehicle.foxId) || !b.b.a.k.equal(this.route, vehicle.route) ?
+        return !io.foxtrot.deps.google.guava.base.Objects.equal(this.plateNumber, vehicle.plateNumber) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.foxId, vehicle.foxId) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.route, vehicle.route) ?
                 false : true;
     }
 

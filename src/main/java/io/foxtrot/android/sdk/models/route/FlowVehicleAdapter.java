@@ -3,54 +3,54 @@ package io.foxtrot.android.sdk.models.route;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.b_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
-import com.raizlabs.android.dbflow.structure.e_2;
-import com.raizlabs.android.dbflow.structure.i.d_2;
-import com.raizlabs.android.dbflow.structure.i.h;
-import com.raizlabs.android.dbflow.structure.i.i;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Database adapter for {@link FlowVehicle}.
  */
-public final class FlowVehicleAdapter extends e_2 {
+public final class FlowVehicleAdapter extends ModelAdapter {
 
-  public static final c_2<String> idProperty = new c_2<>(FlowVehicle.class, "id");
+  public static final Property<String> idProperty = new Property<>(FlowVehicle.class, "id");
 
-  public static final c_2<String> plateNumberProperty = new c_2<>(FlowVehicle.class, "plateNumber");
+  public static final Property<String> plateNumberProperty = new Property<>(FlowVehicle.class, "plateNumber");
 
-  public static final c_2<Long> foxIdProperty = new c_2<>(FlowVehicle.class, "foxId");
+  public static final Property<Long> foxIdProperty = new Property<>(FlowVehicle.class, "foxId");
 
-  public static final c_2<String> routeIdProperty = new c_2<>(FlowVehicle.class, "route_id");
+  public static final Property<String> routeIdProperty = new Property<>(FlowVehicle.class, "route_id");
 
-  public static final a_2[] allColumnProperties = {idProperty, plateNumberProperty, foxIdProperty, routeIdProperty};
+  public static final IProperty[] allColumnProperties = {idProperty, plateNumberProperty, foxIdProperty, routeIdProperty};
 
-  public static final b_2<FlowVehicle> plateNumberIndex = new b_2<FlowVehicle>("plateNumberIndex", false, FlowVehicle.class, plateNumberProperty);
+  public static final IndexProperty<FlowVehicle> plateNumberIndex = new IndexProperty<FlowVehicle>("plateNumberIndex", false, FlowVehicle.class, plateNumberProperty);
 
-  public static final b_2<FlowVehicle> vehicleRouteIdIndex = new b_2<FlowVehicle>("vehicleRouteIdIdx", false, FlowVehicle.class, routeIdProperty);
+  public static final IndexProperty<FlowVehicle> vehicleRouteIdIndex = new IndexProperty<FlowVehicle>("vehicleRouteIdIdx", false, FlowVehicle.class, routeIdProperty);
 
-  public FlowVehicleAdapter(com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+  public FlowVehicleAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final Class<FlowVehicle> e() {
+  public final Class<FlowVehicle> getModelClass() {
     return FlowVehicle.class;
   }
 
   @Override
-  public final String I() {
+  public final String getTableName() {
     return "`FlowVehicle`";
   }
 
   @Override
-  public final void o(ContentValues contentValues, Object object) {
+  public final void bindToInsertValues(ContentValues contentValues, Object object) {
     FlowVehicle model = (FlowVehicle) object;
     contentValues.put("`id`", model.id != null ? model.id : null);
     contentValues.put("`plateNumber`", model.plateNumber != null ? model.plateNumber : null);
@@ -59,85 +59,85 @@ public final class FlowVehicleAdapter extends e_2 {
   }
 
   @Override
-  public final void n(d_2 sqLiteStatement, Object object, int start) {
+  public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, Object object, int start) {
     FlowVehicle model = (FlowVehicle) object;
-    sqLiteStatement.g(start + 1, model.id != null ? model.id : null);
-    sqLiteStatement.g(start + 2, model.plateNumber != null ? model.plateNumber : null);
-    sqLiteStatement.e(start + 3, model.foxId != null ? model.foxId : null);
-    sqLiteStatement.g(start + 4, model.route != null ? model.route : null);
+    sqLiteStatement.bindStringOrNull(start + 1, model.id != null ? model.id : null);
+    sqLiteStatement.bindStringOrNull(start + 2, model.plateNumber != null ? model.plateNumber : null);
+    sqLiteStatement.bindNumberOrNull(start + 3, model.foxId != null ? model.foxId : null);
+    sqLiteStatement.bindStringOrNull(start + 4, model.route != null ? model.route : null);
   }
 
   @Override
-  public final void m(d_2 sqLiteStatement, Object object) {
+  public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, Object object) {
     FlowVehicle model = (FlowVehicle) object;
-    sqLiteStatement.g(1, model.id != null ? model.id : null);
+    sqLiteStatement.bindStringOrNull(1, model.id != null ? model.id : null);
   }
 
   @Override
-  public final void p(d_2 sqLiteStatement, Object object) {
+  public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, Object object) {
     FlowVehicle model = (FlowVehicle) object;
-    sqLiteStatement.g(1, model.id != null ? model.id : null);
-    sqLiteStatement.g(2, model.plateNumber != null ? model.plateNumber : null);
-    sqLiteStatement.e(3, model.foxId != null ? model.foxId : null);
-    sqLiteStatement.g(4, model.route != null ? model.route : null);
-    sqLiteStatement.g(5, model.id != null ? model.id : null);
+    sqLiteStatement.bindStringOrNull(1, model.id != null ? model.id : null);
+    sqLiteStatement.bindStringOrNull(2, model.plateNumber != null ? model.plateNumber : null);
+    sqLiteStatement.bindNumberOrNull(3, model.foxId != null ? model.foxId : null);
+    sqLiteStatement.bindStringOrNull(4, model.route != null ? model.route : null);
+    sqLiteStatement.bindStringOrNull(5, model.id != null ? model.id : null);
   }
 
   // Checks whether a row with the vehicle's id is stored.
   @Override
-  public final boolean c(Object object, h wrapper) {
+  public final boolean exists(Object object, DatabaseWrapper wrapper) {
     FlowVehicle model = (FlowVehicle) object;
-    p query = b.b.a.k.a0();
-    g from = new g<>(query, FlowVehicle.class);
-    o[] conditions = new o[1];
-    m clause = m.m();
-    clause.k(idProperty.e(model.id != null ? model.id : null));
+    Select query = com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf();
+    From from = new From<>(query, FlowVehicle.class);
+    SQLOperator[] conditions = new SQLOperator[1];
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id != null ? model.id : null));
     conditions[0] = clause;
-    return new s(from, conditions).i(wrapper);
+    return new Where(from, conditions).hasData(wrapper);
   }
 
   @Override
-  public final void j(i cursor, Object object) {
+  public final void loadFromCursor(FlowCursor cursor, Object object) {
     FlowVehicle model = (FlowVehicle) object;
-    model.id = cursor.k("id");
-    model.plateNumber = cursor.k("plateNumber");
-    model.foxId = cursor.j("foxId", null);
-    model.route = cursor.k("route_id");
+    model.id = cursor.getStringOrDefault("id");
+    model.plateNumber = cursor.getStringOrDefault("plateNumber");
+    model.foxId = cursor.getLongOrDefault("foxId", null);
+    model.route = cursor.getStringOrDefault("route_id");
   }
 
   @Override
-  public final m f(Object object) {
+  public final OperatorGroup getPrimaryConditionClause(Object object) {
     FlowVehicle model = (FlowVehicle) object;
-    m clause = m.m();
-    clause.k(idProperty.e(model.id != null ? model.id : null));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id != null ? model.id : null));
     return clause;
   }
 
   @Override
-  public final String y() {
+  public final String getCompiledStatementQuery() {
     return "INSERT INTO `FlowVehicle`(`id`,`plateNumber`,`foxId`,`route_id`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String z() {
+  public final String getCreationQuery() {
     return new StringBuilder("CREATE TABLE IF NOT EXISTS `FlowVehicle`(`id` TEXT, `plateNumber` TEXT NOT NULL, `foxId` INTEGER, `route_id` TEXT, PRIMARY KEY(`id`), FOREIGN KEY(`route_id`) REFERENCES ")
-        .append(FlowManager.i(FlowRoute.class))
+        .append(FlowManager.getTableName(FlowRoute.class))
         .append("(`id`) ON UPDATE CASCADE ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED);")
         .toString();
   }
 
   @Override
-  public final String C() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `FlowVehicle` WHERE `id`=?";
   }
 
   @Override
-  public final String L() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE `FlowVehicle` SET `id`=?,`plateNumber`=?,`foxId`=?,`route_id`=? WHERE `id`=?";
   }
 
   @Override
-  public final FlowVehicle k() {
+  public final FlowVehicle newInstance() {
     final FlowVehicle model = new FlowVehicle();
     return model;
   }

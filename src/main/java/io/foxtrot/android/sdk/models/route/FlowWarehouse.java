@@ -80,7 +80,7 @@ public class FlowWarehouse extends BaseModel implements WarehouseTerminus, Optim
             return false;
         }
         FlowWarehouse warehouse = (FlowWarehouse) o;
-        return !b.b.a.k.equal(this.id, warehouse.id) || !b.b.a.k.equal(this.latitude, warehouse.latitude) || !b.b.a.k.equal(this.longitude, warehouse.longitude) || !b.b.a.k.equal(this.name, warehouse.name) || !b.b.a.k.equal(this.address, warehouse.address) || !b.b.a.k.equal(this.route, warehouse.route) || !b.b.a.k.equal(this.eta, warehouse.eta) || !b.b.a.k.equal(this.distanceInMetersFromPreviousWaypoint, warehouse.distanceInMetersFromPreviousWaypoint) || !b.b.a.k.equal(this.timeInSecondsFromPreviousWaypoint, warehouse.timeInSecondsFromPreviousWaypoint) || !b.b.a.k.equal(this.isStub, warehouse.isStub) ?
+        return !io.foxtrot.deps.google.guava.base.Objects.equal(this.id, warehouse.id) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.latitude, warehouse.latitude) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.longitude, warehouse.longitude) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.name, warehouse.name) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.address, warehouse.address) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.route, warehouse.route) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.eta, warehouse.eta) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.distanceInMetersFromPreviousWaypoint, warehouse.distanceInMetersFromPreviousWaypoint) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.timeInSecondsFromPreviousWaypoint, warehouse.timeInSecondsFromPreviousWaypoint) || !io.foxtrot.deps.google.guava.base.Objects.equal(this.isStub, warehouse.isStub) ?
                 false : true;
     }
 

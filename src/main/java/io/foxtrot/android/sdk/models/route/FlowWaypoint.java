@@ -144,7 +144,7 @@ public class FlowWaypoint extends BaseModel implements InternalWaypoint {
   // Loads the deliveries of this waypoint from the database on first access.
   public List<FlowDelivery> getFlowDeliveries() {
     if (deliveries == null) {
-      deliveries = new Where<>(new From<>(new Select(), FlowDelivery.class), WaypointProperties.waypointId.j(id))
+      deliveries = new Where<>(new From<>(new Select(), FlowDelivery.class), FlowDeliveryAdapter.waypointIdProperty.is(id))
         .queryList();
     }
 
@@ -169,7 +169,7 @@ public class FlowWaypoint extends BaseModel implements InternalWaypoint {
   // Loads the operating hours of this waypoint from the database on first access.
   public List<FlowOperatingHours> getFlowOperatingHours() {
     if (operatingHours == null) {
-      operatingHours = new Where<>(new From<>(new Select(), FlowOperatingHours.class), WaypointProperties.waypointId.j(id))
+      operatingHours = new Where<>(new From<>(new Select(), FlowOperatingHours.class), FlowOperatingHoursTable.waypointIdColumn.is(id))
         .queryList();
     }
 

@@ -21,8 +21,8 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 import java.util.Date;
 import java.util.Iterator;
 
-import shared.core.util.AppBootstrap;
-import shared.text.support.util.OperationValidator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import support.operations.checks.helpers.OperationValidator;
 
 public final class FlowWaypointAdapter extends ModelAdapter {
   public static final Property<String> idColumn = new Property(FlowWaypoint.class, "id");
@@ -42,7 +42,7 @@ public final class FlowWaypointAdapter extends ModelAdapter {
   public static final TypeConvertedProperty<Long, Date> etaColumn = new TypeConvertedProperty(FlowWaypoint.class, "eta", true,
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public b.d.a.a.a.h getTypeConverter(Class<?> table) {
+        public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> table) {
           return ((FlowWaypointAdapter) FlowManager.getInstanceAdapter(table)).dateConverter;
         }
       });
@@ -71,11 +71,11 @@ public final class FlowWaypointAdapter extends ModelAdapter {
 
   public static final IndexProperty<FlowWaypoint> routeIdSequenceIndex = new IndexProperty<>("wpRouteIdSeqIdx", false, FlowWaypoint.class, new Property[] { routeIdColumn, sequenceColumn });
 
-  private final b.d.a.a.a.f_2 dateConverter;
+  private final com.raizlabs.android.dbflow.converter.DateConverter dateConverter;
 
   public FlowWaypointAdapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
-    this.dateConverter = (b.d.a.a.a.f_2)holder.getTypeConverterForClass(Date.class);
+    this.dateConverter = (com.raizlabs.android.dbflow.converter.DateConverter)holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
@@ -100,9 +100,9 @@ public final class FlowWaypointAdapter extends ModelAdapter {
     _current.customerId = _cursor.getStringOrDefault("customerId");
     int index_eta = _cursor.getColumnIndex("eta");
     if(index_eta != -1 && !_cursor.isNull(index_eta)) {
-      _current.eta = this.dateConverter.c(Long.valueOf(_cursor.getLong(index_eta)));
+      _current.eta = this.dateConverter.getModelValue(Long.valueOf(_cursor.getLong(index_eta)));
     } else {
-      _current.eta = this.dateConverter.c(null);
+      _current.eta = this.dateConverter.getModelValue(null);
     }
     _current.serviceTimeInSeconds = _cursor.getLongOrDefault("serviceTimeInSeconds", null);
     _current.distanceInMetersFromPreviousWaypoint = _cursor.getLongOrDefault("distanceInMetersFromPreviousWaypoint", null);
@@ -137,7 +137,7 @@ public final class FlowWaypointAdapter extends ModelAdapter {
     _statement.bindStringOrNull(_endIndex, _current.customerId);
     ++_endIndex;
     Date _ref_eta = _current.eta;
-    _statement.bindNumberOrNull(_endIndex, _ref_eta != null?this.dateConverter.a(_ref_eta):null);
+    _statement.bindNumberOrNull(_endIndex, _ref_eta != null?this.dateConverter.getDBValue(_ref_eta):null);
     ++_endIndex;
     _statement.bindNumberOrNull(_endIndex, _current.serviceTimeInSeconds);
     ++_endIndex;
@@ -175,7 +175,7 @@ public final class FlowWaypointAdapter extends ModelAdapter {
     _contentValues.put("`address`", _current.address);
     _contentValues.put("`customerId`", _current.customerId);
     Date _ref_eta = _current.eta;
-    _contentValues.put("`eta`", _ref_eta != null?this.dateConverter.a(_ref_eta):null);
+    _contentValues.put("`eta`", _ref_eta != null?this.dateConverter.getDBValue(_ref_eta):null);
     _contentValues.put("`serviceTimeInSeconds`", _current.serviceTimeInSeconds);
     _contentValues.put("`distanceInMetersFromPreviousWaypoint`", _current.distanceInMetersFromPreviousWaypoint);
     _contentValues.put("`timeInSecondsFromPreviousWaypoint`", _current.timeInSecondsFromPreviousWaypoint);
@@ -206,7 +206,7 @@ public final class FlowWaypointAdapter extends ModelAdapter {
     _statement.bindStringOrNull(_endIndex, _current.customerId);
     ++_endIndex;
     Date _ref_eta = _current.eta;
-    _statement.bindNumberOrNull(_endIndex, _ref_eta != null?this.dateConverter.a(_ref_eta):null);
+    _statement.bindNumberOrNull(_endIndex, _ref_eta != null?this.dateConverter.getDBValue(_ref_eta):null);
     ++_endIndex;
     _statement.bindNumberOrNull(_endIndex, _current.serviceTimeInSeconds);
     ++_endIndex;
@@ -234,7 +234,7 @@ public final class FlowWaypointAdapter extends ModelAdapter {
     FlowWaypoint _current = (FlowWaypoint)_model;
     OperatorGroup clause = OperatorGroup.clause();
     clause.and(idColumn.eq(_current.id));
-    return (new Where(new From(AppBootstrap.newQuery(), FlowWaypoint.class), new SQLOperator[] { clause })).hasData(wrapper);
+    return (new Where(new From(SQLite.selectCountOf(), FlowWaypoint.class), new SQLOperator[] { clause })).hasData(wrapper);
   }
 
   @Override

@@ -6,6 +6,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -63,8 +64,8 @@ public class TemporalRouteMeta extends BaseModel {
 
     // A timestamp of 0 means "not set" and is replaced by the current time.
     public TemporalRouteMeta build() {
-      MoreObjects.checkNotNull(clientId, "clientId cannot be null");
-      MoreObjects.checkNotNull(routeVersion, "routeVersion cannot be null");
+      Preconditions.checkNotNull(clientId, "clientId cannot be null");
+      Preconditions.checkNotNull(routeVersion, "routeVersion cannot be null");
       if (timestamp == 0) timestamp = ClockUtils.now().getMillis();
       return new TemporalRouteMeta(clientId, routeVersion, timestamp);
     }

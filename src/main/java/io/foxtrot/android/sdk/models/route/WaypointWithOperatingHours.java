@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.joda.time.DateTime;
 
-import shared.core.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 public final class WaypointWithOperatingHours implements ScheduledDeliveryAttempt {
   private final DeliveryAttempt2 delivery;

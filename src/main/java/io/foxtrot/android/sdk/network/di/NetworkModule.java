@@ -11,7 +11,6 @@ import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.deps.annimon.stream.Optional;
 import app.api.LocationUploader;
 import app.api.RemoteApi;
-import shared.network.client.core.api.RouteService;
 import app.api.ServiceRequests;
 import app.concurrent.futures.FutureExecutor;
 
@@ -34,17 +33,17 @@ public class NetworkModule {
     public RemoteApi<DeviceInfo> createApi(ServiceRequests httpConfig,
                                            ProfileState endpoints, FutureExecutor client,
                                            TimeoutPolicy timeoutPolicy) {
-        return DriverApi.create(httpConfig, endpoints, client, timeoutPolicy);
+        return DriverApi.newInstance(httpConfig, endpoints, client, timeoutPolicy);
     }
 
     public LocationUploader createAsyncApi(ServiceRequests httpConfig, ProfileState
             endpoints, FutureExecutor client, TimeoutPolicy timeoutPolicy) {
-        return LocationApi.create(httpConfig, endpoints, client, timeoutPolicy);
+        return LocationApi.newInstance(httpConfig, endpoints, client, timeoutPolicy);
     }
 
-    public RouteService createTelemetryApi(ServiceRequests httpConfig, ProfileState
+    public app.api.RouteApi createTelemetryApi(ServiceRequests httpConfig, ProfileState
             endpoints, TransactionRunner telemetryService, FutureExecutor client, TimeoutPolicy timeoutPolicy) {
-        return RouteApi.create(httpConfig, endpoints, client, timeoutPolicy);
+        return RouteApi.newInstance(httpConfig, endpoints, client, timeoutPolicy);
     }
 
 }

@@ -4,7 +4,7 @@ import io.foxtrot.android.sdk.v1.services.ProfileState;
 import io.foxtrot.android.sdk.network.TimeoutPolicy;
 import io.foxtrot.android.sdk.route.TransactionRunner;
 import io.foxtrot.deps.dagger.internal.Factory;
-import shared.network.client.core.api.RouteService;
+import app.api.RouteApi;
 import app.api.ServiceRequests;
 import app.concurrent.futures.FutureExecutor;
 
@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class TelemetryApiFactory implements Factory<RouteService> {
+public final class TelemetryApiFactory implements Factory<RouteApi> {
   private final NetworkModule module;
 
   private final Provider<ServiceRequests> httpConfigProvider;
@@ -37,8 +37,8 @@ public final class TelemetryApiFactory implements Factory<RouteService> {
   }
 
   @Override
-  public RouteService get() {
-    RouteService telemetryApi = module.createTelemetryApi(httpConfigProvider.get(), endpointsProvider.get(), telemetryProvider.get(), clientProvider.get(), serviceConfigProvider.get());
+  public RouteApi get() {
+    RouteApi telemetryApi = module.createTelemetryApi(httpConfigProvider.get(), endpointsProvider.get(), telemetryProvider.get(), clientProvider.get(), serviceConfigProvider.get());
     Objects.requireNonNull(telemetryApi, "Cannot return null from a non-@Nullable @Provides method");
     return telemetryApi;
   }

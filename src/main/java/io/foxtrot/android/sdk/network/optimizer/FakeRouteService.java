@@ -13,7 +13,7 @@ import io.foxtrot.common.core.exceptions.NotFoundException;
 import io.foxtrot.common.core.models.ApiResult;
 import io.foxtrot.common.core.models.DriverSession;
 import io.foxtrot.common.core.models.route.InternalRoute;
-import io.foxtrot.common.core.models.route.ScheduledDelivery;
+import io.foxtrot.common.core.models.route.ScheduledDeliveryAttempt;
 import io.foxtrot.common.core.models.route.ScheduledDeliveryAttempt;
 import io.foxtrot.common.core.models.route.TimedStop;
 import io.foxtrot.common.core.utils.SecureRandomHolder;
@@ -234,7 +234,7 @@ public class FakeRouteService implements RouteApi {
 
   @Override
   public ListenableFuture<Map<String, Long>> mapStopIds(
-      final DriverSession session, final Multimap<Long, ScheduledDelivery> groupedDeliveries) {
+      final DriverSession session, final Multimap<Long, ScheduledDeliveryAttempt> groupedDeliveries) {
     return executor.submit(new MapStopIdsTask(this, groupedDeliveries));
   }
 }

@@ -1,18 +1,18 @@
 package io.foxtrot.android.sdk.network.route;
 
-import io.foxtrot.common.core.network.models.BaseDeviceInfo;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
-import support.util.base.ObjectComparison;
+import io.foxtrot.deps.google.guava.base.Preconditions;
+import io.foxtrot.deps.google.guava.base.Objects;
 
 import java.util.Arrays;
 
-public final class DeviceInfo extends BaseDeviceInfo {
+public final class DeviceInfo extends io.foxtrot.common.core.network.models.DeviceInfo {
 
     private final String apiLevel;
     private final String deviceBrand;
     private final String googlePlayServicesVersion;
 
-    private DeviceInfo(BaseDeviceInfo base,
+    private DeviceInfo(io.foxtrot.common.core.network.models.DeviceInfo base,
                        String apiLevel, String deviceBrand, String googlePlayServicesVersion) {
         super(base.getInstallationNonce(), base.isLocationServicesEnabled(), base.isNotificationsEnabled(),
                 base.isWifiEnabled(), base.getCarrier(), base.getOsVersion(), base.getDeviceModel(),
@@ -38,9 +38,9 @@ public final class DeviceInfo extends BaseDeviceInfo {
             return false;
         }
         DeviceInfo that = (DeviceInfo) o;
-        return ObjectComparison.equal(apiLevel, that.apiLevel)
-                && ObjectComparison.equal(deviceBrand, that.deviceBrand)
-                && ObjectComparison.equal(googlePlayServicesVersion, that.googlePlayServicesVersion);
+        return Objects.equal(apiLevel, that.apiLevel)
+                && Objects.equal(deviceBrand, that.deviceBrand)
+                && Objects.equal(googlePlayServicesVersion, that.googlePlayServicesVersion);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class DeviceInfo extends BaseDeviceInfo {
     }
 
     public static final class Builder {
-        private BaseDeviceInfo base;
+        private io.foxtrot.common.core.network.models.DeviceInfo base;
         private String apiLevel;
         private String deviceBrand;
         private String googlePlayServicesVersion;
@@ -69,10 +69,10 @@ public final class DeviceInfo extends BaseDeviceInfo {
         Builder() {}
 
         public DeviceInfo build() {
-            MoreObjects.checkNotNull(base, "deviceInfo cannot be null");
-            MoreObjects.checkNotNull(apiLevel, "apiLevel cannot be null");
-            MoreObjects.checkNotNull(deviceBrand, "deviceBrand cannot be null");
-            MoreObjects.checkNotNull(googlePlayServicesVersion, "googlePlayServicesVersion cannot be null");
+            Preconditions.checkNotNull(base, "deviceInfo cannot be null");
+            Preconditions.checkNotNull(apiLevel, "apiLevel cannot be null");
+            Preconditions.checkNotNull(deviceBrand, "deviceBrand cannot be null");
+            Preconditions.checkNotNull(googlePlayServicesVersion, "googlePlayServicesVersion cannot be null");
 
             return new DeviceInfo(base, apiLevel, deviceBrand, googlePlayServicesVersion);
         }
@@ -87,7 +87,7 @@ public final class DeviceInfo extends BaseDeviceInfo {
             return this;
         }
 
-        public Builder setBase(BaseDeviceInfo base) {
+        public Builder setBase(io.foxtrot.common.core.network.models.DeviceInfo base) {
             this.base = base;
             return this;
         }

@@ -12,8 +12,10 @@ import io.foxtrot.common.core.models.route.version.OptimizedRouteVersion;
 import io.foxtrot.common.core.models.route.version.RouteVersionFactory;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Lists;
 
 import java.util.List;
 
@@ -194,19 +196,19 @@ public class Route2 implements InternalRoute
     {
       if (!requiresPostSynchronization)
       {
-        MoreObjects.checkNotNull(foxId, "foxId cannot be null");
+        Preconditions.checkNotNull(foxId, "foxId cannot be null");
       }
 
-      MoreObjects.checkNotNull(name, "name cannot be null");
-      MoreObjects.checkNotNull(id, "clientId cannot be null");
-      MoreObjects.checkNotNull(version, "version cannot be null");
-      MoreObjects.checkNotNull(finished, "finished cannot be null");
-      MoreObjects.checkNotNull(startTime, "startTime cannot be null");
-      MoreObjects.checkNotNull(startingWarehouse, "startingWarehouse cannot be null");
-      MoreObjects.checkNotNull(endingWarehouse, "endingWarehouse cannot be null");
-      MoreObjects.checkNotNull(waypoints, "waypoints cannot be null");
-      MoreObjects.checkArgument(!waypoints.isEmpty(), "waypoints cannot be empty");
-      MoreObjects.checkNotNull(optimizable, "optimizable cannot be null");
+      Preconditions.checkNotNull(name, "name cannot be null");
+      Preconditions.checkNotNull(id, "clientId cannot be null");
+      Preconditions.checkNotNull(version, "version cannot be null");
+      Preconditions.checkNotNull(finished, "finished cannot be null");
+      Preconditions.checkNotNull(startTime, "startTime cannot be null");
+      Preconditions.checkNotNull(startingWarehouse, "startingWarehouse cannot be null");
+      Preconditions.checkNotNull(endingWarehouse, "endingWarehouse cannot be null");
+      Preconditions.checkNotNull(waypoints, "waypoints cannot be null");
+      Preconditions.checkArgument(!waypoints.isEmpty(), "waypoints cannot be empty");
+      Preconditions.checkNotNull(optimizable, "optimizable cannot be null");
 
       return new Route2(foxId, id, startTime, name, version, finished, startingWarehouse, endingWarehouse, waypoints,
           vehicle, remainingRoutePolyline, optimizable, routeStarted, null);
@@ -286,7 +288,7 @@ public class Route2 implements InternalRoute
 
     public Builder setWaypoints(List<Waypoint2> waypoints)
     {
-      this.waypoints = Iterables.newArrayList(waypoints);
+      this.waypoints = Lists.newArrayList(waypoints);
       return this;
     }
   }
@@ -307,7 +309,7 @@ public class Route2 implements InternalRoute
     builder.setFinished(this.finished);
     builder.setStartingWarehouse(this.startingWarehouse);
     builder.setEndingWarehouse(this.endingWarehouse);
-    builder.setWaypoints(Iterables.newArrayList(this.waypoints));
+    builder.setWaypoints(Lists.newArrayList(this.waypoints));
     builder.setVehicle(this.vehicle);
     builder.setOptimizable(this.optimizable);
     builder.setRouteStarted(this.routeStarted);

@@ -8,7 +8,8 @@ import io.foxtrot.common.core.models.route.version.OptimizedRouteVersion;
 import io.foxtrot.common.core.models.route.version.RouteVersionFactory;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
-import support.util.base.ObjectComparison;
+import io.foxtrot.deps.google.guava.base.Preconditions;
+import io.foxtrot.deps.google.guava.base.Objects;
 
 import java.util.Arrays;
 
@@ -70,16 +71,16 @@ public class RouteAttempt implements DeliveryAttempt2 {
             return false;
         }
         RouteAttempt that = (RouteAttempt) o;
-        return ObjectComparison.equal(foxId, that.foxId) &&
-                ObjectComparison.equal(attemptId, that.attemptId) &&
+        return Objects.equal(foxId, that.foxId) &&
+                Objects.equal(attemptId, that.attemptId) &&
                 status == that.status &&
-                ObjectComparison.equal(timestamp, that.timestamp) &&
-                ObjectComparison.equal(valid, that.valid) &&
-                ObjectComparison.equal(routeVersionNumber, that.routeVersionNumber) &&
-                ObjectComparison.equal(location, that.location) &&
-                ObjectComparison.equal(notes, that.notes) &&
-                ObjectComparison.equal(deliveryCode, that.deliveryCode) &&
-                ObjectComparison.equal(quantity, that.quantity);
+                Objects.equal(timestamp, that.timestamp) &&
+                Objects.equal(valid, that.valid) &&
+                Objects.equal(routeVersionNumber, that.routeVersionNumber) &&
+                Objects.equal(location, that.location) &&
+                Objects.equal(notes, that.notes) &&
+                Objects.equal(deliveryCode, that.deliveryCode) &&
+                Objects.equal(quantity, that.quantity);
     }
 
     @Override
@@ -164,14 +165,14 @@ public class RouteAttempt implements DeliveryAttempt2 {
 
         public RouteAttempt buildChecked(boolean allowNullFoxId) {
             if (!allowNullFoxId) {
-                MoreObjects.checkNotNull(foxId, "foxId cannot be null");
+                Preconditions.checkNotNull(foxId, "foxId cannot be null");
             }
-            MoreObjects.checkNotNull(id, "clientId cannot be null");
-            MoreObjects.checkNotNull(status, "status cannot be null");
-            MoreObjects.checkNotNull(timestamp, "timestamp cannot be null");
-            MoreObjects.checkNotNull(valid, "isValid cannot be null");
-            MoreObjects.checkNotNull(routeVersion, "routeVersion cannot be null");
-            MoreObjects.checkNotNull(quantity, "quantity cannot be null");
+            Preconditions.checkNotNull(id, "clientId cannot be null");
+            Preconditions.checkNotNull(status, "status cannot be null");
+            Preconditions.checkNotNull(timestamp, "timestamp cannot be null");
+            Preconditions.checkNotNull(valid, "isValid cannot be null");
+            Preconditions.checkNotNull(routeVersion, "routeVersion cannot be null");
+            Preconditions.checkNotNull(quantity, "quantity cannot be null");
 
             return new RouteAttempt(foxId, id, status, timestamp, location, valid, routeVersion,
                     notes, deliveryCode, visibleRouteVersionNumber, quantity);

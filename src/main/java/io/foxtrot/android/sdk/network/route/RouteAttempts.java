@@ -6,9 +6,11 @@ import io.foxtrot.common.core.models.route.OptimizedDeliveryAttempt;
 import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.deps.google.guava.collect.Iterables;
-import support.util.base.ObjectComparison;
+import io.foxtrot.deps.google.guava.collect.Lists;
+import io.foxtrot.deps.google.guava.base.Objects;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +43,7 @@ public class RouteAttempts implements InternalDelivery {
         builder.setFoxId(foxId);
         builder.setProduct(product);
         builder.setQuantity(quantity);
-        builder.setAttempts(Iterables.newArrayList(attempts));
+        builder.setAttempts(Lists.newArrayList(attempts));
         return builder;
     }
 
@@ -54,11 +56,11 @@ public class RouteAttempts implements InternalDelivery {
             return false;
         }
         RouteAttempts that = (RouteAttempts) o;
-        return ObjectComparison.equal(clientId, that.clientId)
-                && ObjectComparison.equal(foxId, that.foxId)
-                && ObjectComparison.equal(product, that.product)
-                && ObjectComparison.equal(quantity, that.quantity)
-                && ObjectComparison.equal(attempts, that.attempts);
+        return Objects.equal(clientId, that.clientId)
+                && Objects.equal(foxId, that.foxId)
+                && Objects.equal(product, that.product)
+                && Objects.equal(quantity, that.quantity)
+                && Objects.equal(attempts, that.attempts);
     }
 
     @Override
@@ -128,12 +130,12 @@ public class RouteAttempts implements InternalDelivery {
 
         public RouteAttempts buildChecked(boolean allowNullFoxId) {
             if (!allowNullFoxId) {
-                MoreObjects.checkNotNull(foxId, "foxId cannot be null");
+                Preconditions.checkNotNull(foxId, "foxId cannot be null");
             }
-            MoreObjects.checkNotNull(quantity, "quantity cannot be null");
-            MoreObjects.checkNotNull(product, "product cannot be null");
-            MoreObjects.checkNotNull(clientId, "clientId cannot be null");
-            MoreObjects.checkNotNull(attempts, "attempts cannot be null");
+            Preconditions.checkNotNull(quantity, "quantity cannot be null");
+            Preconditions.checkNotNull(product, "product cannot be null");
+            Preconditions.checkNotNull(clientId, "clientId cannot be null");
+            Preconditions.checkNotNull(attempts, "attempts cannot be null");
 
             return new RouteAttempts(foxId, clientId, product, quantity, attempts);
         }
@@ -143,7 +145,7 @@ public class RouteAttempts implements InternalDelivery {
         }
 
         public Builder setAttempts(List<RouteAttempt> attempts) {
-            this.attempts = Iterables.newArrayList(attempts);
+            this.attempts = Lists.newArrayList(attempts);
             return this;
         }
 

@@ -2,6 +2,7 @@ package io.foxtrot.android.sdk.network.route;
 
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 public final class ServiceTimeValidator implements Consumer {
   public static final ServiceTimeValidator INSTANCE = new ServiceTimeValidator();
@@ -10,6 +11,6 @@ public final class ServiceTimeValidator implements Consumer {
 
   @Override
   public final void accept(Object p1) {
-    MoreObjects.checkArgument((Long)p1 >= 0, "serviceTimeInSeconds must not be negative");
+    Preconditions.checkArgument((Long)p1 >= 0, "serviceTimeInSeconds must not be negative");
   }
 }

@@ -2,6 +2,7 @@ package io.foxtrot.android.sdk.network.route;
 
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 public final class WaitingTimeValidator implements Consumer {
   public static final WaitingTimeValidator INSTANCE = new WaitingTimeValidator();
@@ -10,6 +11,6 @@ public final class WaitingTimeValidator implements Consumer {
 
   @Override
   public final void accept(Object p1) {
-    MoreObjects.checkArgument((Long)p1 >= 0, "waitingTimeInSeconds must not be negative");
+    Preconditions.checkArgument((Long)p1 >= 0, "waitingTimeInSeconds must not be negative");
   }
 }

@@ -3,6 +3,7 @@ package io.foxtrot.android.sdk.network.route;
 import io.foxtrot.common.core.models.Location;
 import io.foxtrot.common.core.models.route.WarehouseTerminus;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import org.joda.time.DateTime;
 
@@ -108,9 +109,9 @@ public class Warehouse2 implements WarehouseTerminus
 
     public Warehouse2 build()
     {
-      MoreObjects.checkNotNull(name, "name cannot be null");
-      MoreObjects.checkNotNull(address, "address cannot be null");
-      MoreObjects.checkNotNull(id, "clientId cannot be null");
+      Preconditions.checkNotNull(name, "name cannot be null");
+      Preconditions.checkNotNull(address, "address cannot be null");
+      Preconditions.checkNotNull(id, "clientId cannot be null");
       return new Warehouse2(this.id, this.name, this.address, this.location, this.eta,
           this.distanceInMetersFromPreviousWaypoint, this.timeInSecondsFromPreviousWaypoint, null);
     }

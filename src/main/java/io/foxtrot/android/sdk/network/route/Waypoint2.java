@@ -7,8 +7,10 @@ import io.foxtrot.common.core.models.route.OptimizedDelivery;
 import io.foxtrot.common.core.models.route.OptimizedTimeWindow;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -194,14 +196,14 @@ public class Waypoint2 implements InternalWaypoint
     builder.setId(this.id);
     builder.setCustomerId(this.customerId);
     builder.setAddress(this.address);
-    builder.setDeliveries(Iterables.newArrayList(this.deliveries));
+    builder.setDeliveries(Lists.newArrayList(this.deliveries));
     builder.setDistanceInMetersFromPreviousWaypoint(this.distanceInMetersFromPreviousWaypoint);
     builder.setEta(this.eta);
     builder.setLocation(this.location);
     builder.setName(this.name);
     builder.setServiceTimeInSeconds(this.serviceTimeInSeconds);
     builder.setTimeInSecondsFromPreviousWaypoint(this.timeInSecondsFromPreviousWaypoint);
-    builder.setTimeWindows(Iterables.newArrayList(this.timeWindows));
+    builder.setTimeWindows(Lists.newArrayList(this.timeWindows));
     builder.setContactEmail(this.contactEmail);
     builder.setContactPhone(this.contactPhone);
     builder.setContactName(this.contactName);
@@ -236,17 +238,17 @@ public class Waypoint2 implements InternalWaypoint
     {
       if (!requiresPostSynchronization)
       {
-        MoreObjects.checkNotNull(this.foxId, "foxId cannot be null");
+        Preconditions.checkNotNull(this.foxId, "foxId cannot be null");
       }
 
-      MoreObjects.checkNotNull(name, "name cannot be null");
-      MoreObjects.checkNotNull(address, "address cannot be null");
-      MoreObjects.checkNotNull(id, "clientId cannot be null");
-      MoreObjects.checkNotNull(customerId, "externalId cannot be null");
-      MoreObjects.checkNotNull(location, "location cannot be null");
-      MoreObjects.checkNotNull(deliveries, "deliveries cannot be null");
-      MoreObjects.checkArgument(!deliveries.isEmpty(), "deliveries cannot be empty");
-      MoreObjects.checkNotNull(timeWindows, "operatingHours cannot be null");
+      Preconditions.checkNotNull(name, "name cannot be null");
+      Preconditions.checkNotNull(address, "address cannot be null");
+      Preconditions.checkNotNull(id, "clientId cannot be null");
+      Preconditions.checkNotNull(customerId, "externalId cannot be null");
+      Preconditions.checkNotNull(location, "location cannot be null");
+      Preconditions.checkNotNull(deliveries, "deliveries cannot be null");
+      Preconditions.checkArgument(!deliveries.isEmpty(), "deliveries cannot be empty");
+      Preconditions.checkNotNull(timeWindows, "operatingHours cannot be null");
 
       serviceTimeInSeconds.ifPresent(ServiceTimeValidator.INSTANCE);
       waitingTimeInSeconds.ifPresent(WaitingTimeValidator.INSTANCE);
@@ -276,7 +278,7 @@ public class Waypoint2 implements InternalWaypoint
 
     public Builder setDeliveries(List<Delivery2> deliveries)
     {
-      this.deliveries = Iterables.newArrayList(deliveries);
+      this.deliveries = Lists.newArrayList(deliveries);
       return this;
     }
 
@@ -324,7 +326,7 @@ public class Waypoint2 implements InternalWaypoint
 
     public Builder setTimeWindows(List<TimeWindow> timeWindows)
     {
-      this.timeWindows = Iterables.newArrayList(timeWindows);
+      this.timeWindows = Lists.newArrayList(timeWindows);
       return this;
     }
 

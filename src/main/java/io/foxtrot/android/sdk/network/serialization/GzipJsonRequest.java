@@ -4,7 +4,7 @@ import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.common.core.utils.JsonUtils;
 import io.foxtrot.deps.android.volley.Response;
 import io.foxtrot.deps.google.gson.JsonObject;
-import app.common.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

@@ -10,7 +10,7 @@ import io.foxtrot.deps.android.volley.Response;
 import io.foxtrot.deps.android.volley.toolbox.JsonRequest;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.gson.JsonObject;
-import app.common.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 /**
  * A request that has a JSON response object and a JSON object request body.

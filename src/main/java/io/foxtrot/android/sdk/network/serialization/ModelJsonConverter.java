@@ -2,21 +2,21 @@ package io.foxtrot.android.sdk.network.serialization;
 
 import io.foxtrot.android.sdk.models.UniqueIdHolder;
 import io.foxtrot.android.sdk.models.route.TemporalRouteMeta;
-import io.foxtrot.android.sdk.network.models.DeviceInfo;
+import io.foxtrot.android.sdk.network.route.DeviceInfo;
 import io.foxtrot.android.sdk.network.route.Route2;
 import io.foxtrot.android.sdk.network.route.RouteAttempt;
-import io.foxtrot.android.sdk.network.models.VehicleMeta;
+import io.foxtrot.android.sdk.network.route.Vehicle2;
 import io.foxtrot.android.sdk.network.route.Warehouse2;
-import io.foxtrot.android.sdk.network.models.Waypoint2;
+import io.foxtrot.android.sdk.network.route.Waypoint2;
 import io.foxtrot.android.sdk.operations.models.DiagnosticBatch;
 import io.foxtrot.common.core.models.Location;
 import io.foxtrot.common.core.models.LocationDataSource;
 import io.foxtrot.common.core.models.TimestampedLocation;
 import io.foxtrot.common.core.models.route.DeliveryStatus;
-import io.foxtrot.common.core.models.route.InternalDeliveryAttempt;
+import io.foxtrot.common.core.models.route.DeliveryAttempt2;
 import io.foxtrot.common.core.models.route.InternalRoute;
 import io.foxtrot.common.core.models.route.InternalVehicle;
-import io.foxtrot.common.core.models.route.InternalWarehouse;
+import io.foxtrot.common.core.models.route.WarehouseTerminus;
 import io.foxtrot.common.core.models.route.version.RouteVersionFactory;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.common.core.utils.OptionalObjectMap;
@@ -32,7 +32,7 @@ import java.math.BigDecimal;
 import java.util.EnumSet;
 import java.util.List;
 
-import json.util.parse.helpers.JsonReaders;
+import io.foxtrot.common.core.utils.JsonUtils;
 
 import org.joda.time.DateTime;
 import org.joda.time.base.BaseDateTime;
@@ -63,13 +63,13 @@ public class ModelJsonConverter {
                 .put("os_version", deviceInfo.getOsVersion())
                 .put("device_model", deviceInfo.getDeviceModel())
                 .put("device_brand", deviceInfo.getDeviceBrand())
-                .put("json", nullToJsonNull(deviceInfo.getJson().orElse(null)))
+                .put("json", nullToJsonNull(deviceInfo.getExtra().orElse(null)))
                 .put("api_level", deviceInfo.getApiLevel())
                 .put("google_play_services_version", deviceInfo.getGooglePlayServicesVersion())
                 .build());
     }
 
-    public static JsonObject deliveryToJson(final InternalDeliveryAttempt attempt) {
+    public static JsonObject deliveryToJson(final DeliveryAttempt2 attempt) {
         JsonElement locationJson = attempt.getLocation()
                 .map(ModelJsonConverter::locationToJson)
                 .orElseGet(JsonNull::new);
@@ -109,7 +109,7 @@ public class ModelJsonConverter {
     public static RouteAttempt deliveryFromJson(final JsonObject deliveryJson, boolean ignoreErrors) {
         Long foxId = getLong(deliveryJson, "id");
         String id = deliveryJson.get("client_id").getAsString();
-        Boolean isValid = JsonReaders.getBoolean(deliveryJson, "is_valid");
+        Boolean isValid = JsonUtils.getBoolean(deliveryJson, "is_valid");
         String notes = getStringOrNull(deliveryJson, "notes");
         String status = deliveryJson.get("status").getAsString();
 
@@ -151,7 +151,7 @@ public class ModelJsonConverter {
         String id = routeJson.get("client_id").getAsString();
         String name = getStringOrNull(routeJson, "name");
         Integer version = routeJson.get("version").getAsInt();
-        Boolean finalized = JsonReaders.getBoolean(routeJson, "is_finalized");
+        Boolean finalized = JsonUtils.getBoolean(routeJson, "is_finalized");
         DateTime startTime = fromMillis(routeJson.get("start_time").getAsLong() * 1000L);
         boolean isOptimizable = routeJson.get("is_optimizable").getAsBoolean();
         Boolean hasRouteStarted = Optional.ofNullable(getBoolean(routeJson, "has_route_started")).orElse(true);
@@ -162,7 +162,7 @@ public class ModelJsonConverter {
 
         Warehouse2 startingWarehouse = warehouseFromJson(routeJson.getAsJsonObject("starting_warehouse"));
         Warehouse2 endingWarehouse = warehouseFromJson(routeJson.getAsJsonObject("ending_warehouse"));
-        Optional<VehicleMeta> vehicle = Optional.ofNullable(getJsonObject(routeJson, "vehicle")).map(VehicleMetaParser.INSTANCE);
+        Optional<Vehicle2> vehicle = Optional.ofNullable(getJsonObject(routeJson, "vehicle")).map(VehicleMetaParser.INSTANCE);
 
         Optional<String> remainingRoutePolyline = Optional.ofNullable(
                 getStringOrNull(routeJson, "remaining_route_polyline")
@@ -296,8 +296,8 @@ public class ModelJsonConverter {
                 .put("version", route.getVersion())
                 .put("is_finalized", route.isFinished())
                 .put("name", io.foxtrot.common.core.utils.JsonUtils.nullToJsonNull(route.getName()))
-                .put("starting_warehouse", warehouseToJson(route.getInternalStartingWarehouse()))
-                .put("ending_warehouse", warehouseToJson(route.getInternalEndingWarehouse()))
+                .put("starting_warehouse", warehouseToJson(route.getStartingWarehouseTerminus()))
+                .put("ending_warehouse", warehouseToJson(route.getEndingWarehouseTerminus()))
                 .put("waypoints", waypointsJson)
                 .put("vehicle", optionalToJson(route.getVehicle()
                         .map(ModelJsonConverter::vehicleToJson)))
@@ -367,7 +367,7 @@ public class ModelJsonConverter {
         );
     }
 
-    public static JsonElement warehouseToJson(final InternalWarehouse warehouse) {
+    public static JsonElement warehouseToJson(final WarehouseTerminus warehouse) {
         if (warehouse == null) {
             return new JsonNull();
         }

@@ -7,8 +7,8 @@ import io.foxtrot.deps.google.guava.collect.Multimap;
 
 import java.util.Arrays;
 
-import static b.b.a.k.equal;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkNotNull;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkNotNull;
 
 public final class DeliveryAttemptsByQueue {
   private final String queueGroup;

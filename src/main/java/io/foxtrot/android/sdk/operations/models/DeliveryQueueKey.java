@@ -2,6 +2,7 @@ package io.foxtrot.android.sdk.operations.models;
 
 import io.foxtrot.common.core.models.DeviceToken;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 
 import java.util.Arrays;
@@ -50,7 +51,7 @@ public final class DeliveryQueueKey {
             return false;
         }
         final DeliveryQueueKey other = (DeliveryQueueKey) o;
-        return b.b.a.k.equal(queueGroup, other.queueGroup) && b.b.a.k.equal(deliveryIds, other.deliveryIds);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(queueGroup, other.queueGroup) && io.foxtrot.deps.google.guava.base.Objects.equal(deliveryIds, other.deliveryIds);
     }
 
     @Override
@@ -75,8 +76,8 @@ public final class DeliveryQueueKey {
         //
 
         public DeliveryQueueKey build() {
-            MoreObjects.checkNotNull(deliveryIds, "deliveryIds cannot be null");
-            MoreObjects.checkNotNull(queueGroup, "queueGroup cannot be null");
+            Preconditions.checkNotNull(deliveryIds, "deliveryIds cannot be null");
+            Preconditions.checkNotNull(queueGroup, "queueGroup cannot be null");
             return new DeliveryQueueKey(queueGroup, deliveryIds);
         }
 

@@ -2,6 +2,7 @@ package io.foxtrot.android.sdk.operations.models;
 
 import io.foxtrot.android.sdk.network.route.DeviceInfo;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -42,7 +43,7 @@ public final class DeviceInfoOperation {
             return false;
         }
         final DeviceInfoOperation other = (DeviceInfoOperation) o;
-        return b.b.a.k.equal(deviceInfo, other.deviceInfo);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(deviceInfo, other.deviceInfo);
     }
 
     @Override
@@ -66,7 +67,7 @@ public final class DeviceInfoOperation {
         //
 
         public DeviceInfoOperation build() {
-            MoreObjects.checkNotNull(deviceInfo, "deviceInfo cannot be null");
+            Preconditions.checkNotNull(deviceInfo, "deviceInfo cannot be null");
             return new DeviceInfoOperation(deviceInfo);
         }
 

@@ -7,8 +7,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Set;
 
-import static b.b.a.k.equal;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkNotNull;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkNotNull;
 
 public final class DeviceMetrics {
   private final Collection<DeviceMetricData> deviceMetrics;

@@ -5,8 +5,8 @@ import io.foxtrot.android.sdk.network.DiagnosticInfoType;
 import java.util.Arrays;
 import java.util.Map;
 
-import static b.b.a.k.equal;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkNotNull;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkNotNull;
 
 public class DiagnosticBatch {
   private final long requestId;

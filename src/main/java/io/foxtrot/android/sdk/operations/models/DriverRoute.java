@@ -3,6 +3,7 @@ package io.foxtrot.android.sdk.operations.models;
 import io.foxtrot.common.core.models.Driver;
 import io.foxtrot.common.core.models.route.InternalRoute;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -49,7 +50,7 @@ public final class DriverRoute {
             return false;
         }
         final DriverRoute other = (DriverRoute) o;
-        return b.b.a.k.equal(driver, other.driver) && b.b.a.k.equal(route, other.route);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(driver, other.driver) && io.foxtrot.deps.google.guava.base.Objects.equal(route, other.route);
     }
 
     @Override
@@ -70,8 +71,8 @@ public final class DriverRoute {
         }
 
         public DriverRoute build() {
-            MoreObjects.checkNotNull(driver, "driver cannot be null");
-            MoreObjects.checkNotNull(route, "route cannot be null");
+            Preconditions.checkNotNull(driver, "driver cannot be null");
+            Preconditions.checkNotNull(route, "route cannot be null");
             return new DriverRoute(driver, route);
         }
 

@@ -11,8 +11,8 @@ import io.foxtrot.deps.google.guava.hash.Hashing;
 
 import java.util.Arrays;
 
-import static b.b.a.k.equal;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkNotNull;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkNotNull;
 
 public class FlowPendingOperation extends BaseModel implements PendingOperation {
   String id;

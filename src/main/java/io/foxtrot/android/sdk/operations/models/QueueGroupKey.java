@@ -2,6 +2,7 @@ package io.foxtrot.android.sdk.operations.models;
 
 import io.foxtrot.common.core.models.DeviceToken;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -42,7 +43,7 @@ public final class QueueGroupKey {
             return false;
         }
         final QueueGroupKey other = (QueueGroupKey) o;
-        return b.b.a.k.equal(leId, other.leId);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(leId, other.leId);
     }
 
     @Override
@@ -66,7 +67,7 @@ public final class QueueGroupKey {
         //
 
         public QueueGroupKey build() {
-            MoreObjects.checkNotNull(leId, "queueGroup cannot be null");
+            Preconditions.checkNotNull(leId, "queueGroup cannot be null");
             return new QueueGroupKey(leId);
         }
 

@@ -1,6 +1,7 @@
 package io.foxtrot.android.sdk.operations.models;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 
 import java.util.Arrays;
@@ -44,7 +45,7 @@ public final class RouteMetaIds {
             return false;
         }
         final RouteMetaIds other = (RouteMetaIds) o;
-        return b.b.a.k.equal(routeMetaIds, other.routeMetaIds);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(routeMetaIds, other.routeMetaIds);
     }
 
     @Override
@@ -68,7 +69,7 @@ public final class RouteMetaIds {
         //
 
         public RouteMetaIds build() {
-            MoreObjects.checkNotNull(routeMetaIds, "routeMetaIds cannot be null");
+            Preconditions.checkNotNull(routeMetaIds, "routeMetaIds cannot be null");
             return new RouteMetaIds(routeMetaIds);
         }
 

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import io.foxtrot.android.sdk.route.snapshot.DetailedRouteSnapshot;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Objects;
 
@@ -32,7 +33,7 @@ public final class RouteSnapshotKey {
     //
 
     public static RouteSnapshotKey fromSnapshot(final DetailedRouteSnapshot snapshot) {
-        MoreObjects.checkNotNull(snapshot, "snapshot cannot be null");
+        Preconditions.checkNotNull(snapshot, "snapshot cannot be null");
         final String id = snapshot.getId();
         final String routeId = snapshot.getRouteId();
         final long millis = snapshot.getSnapshotTime().getMillis();
@@ -44,9 +45,9 @@ public final class RouteSnapshotKey {
                                           final String routeId,
                                           final long snapTimeMillis,
                                           @Nullable final Long foxId) {
-        MoreObjects.checkNotNull(snapshotId, "snapshotId cannot be null");
-        MoreObjects.checkNotNull(routeId, "routeId cannot be null");
-        MoreObjects.checkNotNull(snapTimeMillis, "snapTimeMillis cannot be null");
+        Preconditions.checkNotNull(snapshotId, "snapshotId cannot be null");
+        Preconditions.checkNotNull(routeId, "routeId cannot be null");
+        Preconditions.checkNotNull(snapTimeMillis, "snapTimeMillis cannot be null");
         return new RouteSnapshotKey(snapshotId, routeId, snapTimeMillis, foxId);
     }
 

@@ -2,6 +2,7 @@ package io.foxtrot.android.sdk.operations.models;
 
 import io.foxtrot.common.core.models.DeviceToken;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -50,7 +51,7 @@ public final class TimedLeId {
             return false;
         }
         final TimedLeId other = (TimedLeId) o;
-        return b.b.a.k.equal(leId, other.leId) && b.b.a.k.equal(timestamp, other.timestamp);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(leId, other.leId) && io.foxtrot.deps.google.guava.base.Objects.equal(timestamp, other.timestamp);
     }
 
     @Override
@@ -71,8 +72,8 @@ public final class TimedLeId {
         }
 
         public TimedLeId build() {
-            MoreObjects.checkNotNull(leId, "leId cannot be null");
-            MoreObjects.checkNotNull(timestamp, "timestamp cannot be null");
+            Preconditions.checkNotNull(leId, "leId cannot be null");
+            Preconditions.checkNotNull(timestamp, "timestamp cannot be null");
             return new TimedLeId(leId, timestamp);
         }
 

@@ -1,6 +1,7 @@
 package io.foxtrot.android.sdk.operations.models;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -47,7 +48,7 @@ public final class TransactionKey {
             return false;
         }
         final TransactionKey other = (TransactionKey) o;
-        return b.b.a.k.equal(txid, other.txid) && b.b.a.k.equal(queueGroup, other.queueGroup);
+        return io.foxtrot.deps.google.guava.base.Objects.equal(txid, other.txid) && io.foxtrot.deps.google.guava.base.Objects.equal(queueGroup, other.queueGroup);
     }
 
     @Override
@@ -72,8 +73,8 @@ public final class TransactionKey {
         //
 
         public TransactionKey build() {
-            MoreObjects.checkNotNull(txid, "txid cannot be null");
-            MoreObjects.checkNotNull(queueGroup, "queueGroup cannot be null");
+            Preconditions.checkNotNull(txid, "txid cannot be null");
+            Preconditions.checkNotNull(queueGroup, "queueGroup cannot be null");
             return new TransactionKey(txid, queueGroup);
         }
 

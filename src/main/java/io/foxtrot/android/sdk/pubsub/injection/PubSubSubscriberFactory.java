@@ -8,7 +8,7 @@ import io.foxtrot.deps.dagger.internal.Factory;
 
 import java.util.Objects;
 
-import storage.Storage;
+import logging.output.logcat.Storage;
 
 public final class PubSubSubscriberFactory implements Factory {
     private final PubSubModule module;

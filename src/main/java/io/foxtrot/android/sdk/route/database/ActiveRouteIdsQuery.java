@@ -1,9 +1,9 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.models.route.FlowRouteAdapter;
@@ -12,7 +12,7 @@ import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Function;
 import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 
-public final class ActiveRouteIdsQuery implements Function<b_2, ImmutableSet<?>> {
+public final class ActiveRouteIdsQuery implements Function<DatabaseDefinition, ImmutableSet<?>> {
 
     public static final ActiveRouteIdsQuery INSTANCE = new ActiveRouteIdsQuery();
 
@@ -20,11 +20,11 @@ public final class ActiveRouteIdsQuery implements Function<b_2, ImmutableSet<?>>
     }
 
     @Override
-    public ImmutableSet<?> apply(b_2 database) {
-        return (ImmutableSet<?>) Stream.of(new s(new g<>(new p(FlowRouteAdapter.ID, FlowRouteAdapter.NAME,
+    public ImmutableSet<?> apply(DatabaseDefinition database) {
+        return (ImmutableSet<?>) Stream.of(new Where(new From<>(new Select(FlowRouteAdapter.ID, FlowRouteAdapter.NAME,
                         FlowRouteAdapter.START_TIME, FlowRouteAdapter.FOX_ID,
-                        FlowRouteAdapter.VERSION), FlowRoute.class), FlowRouteAdapter.IS_FINISHED.j(false))
-                .m())
+                        FlowRouteAdapter.VERSION), FlowRoute.class), FlowRouteAdapter.IS_FINISHED.is(false))
+                .queryList())
                 .map(RouteModelConverter.INSTANCE)
                 .collect(StreamCollectors.toImmutableSet());
     }

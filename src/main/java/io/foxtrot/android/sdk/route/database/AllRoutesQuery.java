@@ -1,9 +1,9 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.models.route.FlowRouteAdapter;
@@ -11,7 +11,7 @@ import io.foxtrot.deps.annimon.stream.function.Function;
 
 import java.util.List;
 
-public final class AllRoutesQuery implements Function<b_2, List<FlowRoute>> {
+public final class AllRoutesQuery implements Function<DatabaseDefinition, List<FlowRoute>> {
 
     public static final AllRoutesQuery INSTANCE = new AllRoutesQuery();
 
@@ -19,10 +19,10 @@ public final class AllRoutesQuery implements Function<b_2, List<FlowRoute>> {
     }
 
     @Override
-    public List<FlowRoute> apply(b_2 database) {
-        return new s(new g<>(new p(), FlowRoute.class),
-                FlowRouteAdapter.IS_FINISHED.j(false))
-                .m();
+    public List<FlowRoute> apply(DatabaseDefinition database) {
+        return new Where(new From<>(new Select(), FlowRoute.class),
+                FlowRouteAdapter.IS_FINISHED.is(false))
+                .queryList();
     }
 
 }

@@ -1,24 +1,24 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
 import java.util.List;
 
-public final class AllRoutesQuery2 implements Function<b_2, List<FlowRoute>> {
+public final class AllRoutesQuery2 implements Function<DatabaseDefinition, List<FlowRoute>> {
 
     public static final AllRoutesQuery2 INSTANCE = new AllRoutesQuery2();
 
     @Override
-    public List<FlowRoute> apply(b_2 databaseWrapper) {
-        a_2[] properties = new a_2[0];
-        p select = new p(properties);
-        return new g<>(select, FlowRoute.class).m();
+    public List<FlowRoute> apply(DatabaseDefinition databaseWrapper) {
+        IProperty[] properties = new IProperty[0];
+        Select select = new Select(properties);
+        return new From<>(select, FlowRoute.class).queryList();
     }
 
     private AllRoutesQuery2() {

@@ -1,14 +1,14 @@
 package io.foxtrot.android.sdk.route.database;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
-import com.raizlabs.android.dbflow.structure.i.l.d_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAdapter;
@@ -78,23 +78,23 @@ public class DbRouteRepository
         Set<String> deliveryIds,
         DateTime timestamp,
         Optional<Location> routeStartingLocation,
-        b_2 databaseWrapper
+        DatabaseDefinition databaseWrapper
     ) {
-        a_2[] properties = {c_2.a(FlowRoute.class)};
-        p select = new p(properties);
-        select.a();
-        g from = new g<>(select, FlowRoute.class)
-            .s(FlowWaypoint.class)
-            .a(FlowRouteAdapter.id
-                .k().d(
-                FlowWaypointAdapter.routeIdColumn.k()))
-            .s(FlowDelivery.class)
-            .a(FlowWaypointAdapter.idColumn
-                .k().d(
-                FlowDeliveryAdapter.waypointIdProperty.k()));
-        o[] conditions = {
-            FlowDeliveryAdapter.idProperty.k().i(attempts.keySet())};
-        List<FlowRoute> routes = new s(from, conditions).m();
+        IProperty[] properties = {Property.allProperty(FlowRoute.class)};
+        Select select = new Select(properties);
+        select.distinct();
+        From from = new From<>(select, FlowRoute.class)
+            .leftOuterJoin(FlowWaypoint.class)
+            .on(FlowRouteAdapter.ID
+                .withTable().eq(
+                FlowWaypointAdapter.routeIdColumn.withTable()))
+            .leftOuterJoin(FlowDelivery.class)
+            .on(FlowWaypointAdapter.idColumn
+                .withTable().eq(
+                FlowDeliveryAdapter.waypointIdProperty.withTable()));
+        SQLOperator[] conditions = {
+            FlowDeliveryAdapter.idProperty.withTable().in(attempts.keySet())};
+        List<FlowRoute> routes = new Where(from, conditions).queryList();
 
         Map<String, FlowDelivery> deliveriesById = Stream.of(routes)
             .flatMap(RouteWaypointStreamerAlt.INSTANCE)
@@ -122,7 +122,7 @@ public class DbRouteRepository
         }
 
         Map<String, String> recentIds = getRouteIdsForDeliveries(deliveryIds);
-        Map<String, String> versionsById = transactionRunner.call(
+        Map<String, String> versionsById = transactionRunner.callInTransaction(
             new RouteVersionMapper(this, recentIds)
         );
 
@@ -134,9 +134,9 @@ public class DbRouteRepository
                 )
             );
 
-        d_2.a_2 modelTransaction =
-            d_2.b(
-                FlowManager.g(FlowDeliveryAttempt.class)
+        FastStoreModelTransaction.Builder modelTransaction =
+            FastStoreModelTransaction.saveBuilder(
+                FlowManager.getModelAdapter(FlowDeliveryAttempt.class)
             );
 
         Multimap<String, ScheduledDeliveryAttempt> result = HashMultimap.create();
@@ -153,9 +153,9 @@ public class DbRouteRepository
             )
         );
 
-        modelTransaction.e()
-            .a(
-                databaseWrapper.s()
+        modelTransaction.build()
+            .execute(
+                databaseWrapper.getWritableDatabase()
             );
 
         return ImmutableMultimap.copyOf(result);
@@ -174,8 +174,8 @@ public class DbRouteRepository
         return new DbRouteRepository(transactionRunner);
     }
 
-    public Boolean tryStartRoute(String id, b_2 databaseWrapper) {
-        FlowRoute route = transactionRunner.call(
+    public Boolean tryStartRoute(String id, DatabaseDefinition databaseWrapper) {
+        FlowRoute route = transactionRunner.callInTransaction(
             new RouteByIdLookup(id)
         ).orElseThrow(NotFoundException::new);
         if (!route.hasRouteStarted()) {
@@ -187,8 +187,8 @@ public class DbRouteRepository
         }
     }
 
-    public void completeRoute(String id, b_2 databaseWrapper) {
-        FlowRoute route = transactionRunner.call(
+    public void completeRoute(String id, DatabaseDefinition databaseWrapper) {
+        FlowRoute route = transactionRunner.callInTransaction(
             new RouteByIdLookup(id)
         ).orElseThrow(NotFoundException::new);
         route.finishRoute();
@@ -204,10 +204,10 @@ public class DbRouteRepository
      * @return created route object
      */
     public FlowRoute buildRoute(InternalRoute route,
-        b_2 databaseWrapper) {
+        DatabaseDefinition databaseWrapper) {
 
         String routeId = route.getId();
-        transactionRunner.run(
+        transactionRunner.runInTransaction(
             databaseWrapperInner -> deleteRouteInTransaction(routeId, databaseWrapperInner)
         );
 
@@ -244,44 +244,44 @@ public class DbRouteRepository
         return flowRoute;
     }
 
-    public void deleteRouteInTransaction(String routeId, b_2 databaseWrapper) {
-        transactionRunner.call(
+    public void deleteRouteInTransaction(String routeId, DatabaseDefinition databaseWrapper) {
+        transactionRunner.callInTransaction(
             new RouteByIdLookup(routeId)
         ).ifPresent(FlowRoute::delete);
     }
 
     @Override
     public void deleteAllRoutes() {
-        transactionRunner.run(RouteDeleter.INSTANCE);
+        transactionRunner.runInTransaction(RouteDeleter.INSTANCE);
     }
 
     @Override
     public FlowRoute storeRoute(InternalRoute route) {
-        return transactionRunner.call(
+        return transactionRunner.callInTransaction(
             databaseWrapper -> buildRoute(route, databaseWrapper)
         );
     }
 
     @Override
     public boolean hasRoute() {
-        return transactionRunner.call(RouteExistsPredicate.INSTANCE);
+        return transactionRunner.callInTransaction(RouteExistsPredicate.INSTANCE);
     }
 
     @Override
     public boolean startRoute(String routeId) {
-        return transactionRunner.call(
+        return transactionRunner.callInTransaction(
             databaseWrapper -> tryStartRoute(routeId, databaseWrapper)
         );
     }
 
     @Override
     public Optional<FlowRoute> getRoute(String routeId) {
-        return transactionRunner.call(new RouteByIdLookup(routeId));
+        return transactionRunner.callInTransaction(new RouteByIdLookup(routeId));
     }
 
     @Override
     public void deleteRoute(String routeId) {
-        transactionRunner.run(
+        transactionRunner.runInTransaction(
             databaseWrapper -> deleteRouteInTransaction(routeId, databaseWrapper)
         );
     }
@@ -290,60 +290,60 @@ public class DbRouteRepository
     public Map<String, FlowDelivery> getDeliveries(Set<String> ids) {
         return ids.isEmpty() ?
             Collections.emptyMap() :
-            transactionRunner.call(new DeliveriesByIdLoader(ids));
+            transactionRunner.callInTransaction(new DeliveriesByIdLoader(ids));
     }
 
     @Override
     public Optional<FlowRoute> getFirstRoute() {
-        return transactionRunner.call(FirstRouteQuery.INSTANCE);
+        return transactionRunner.callInTransaction(FirstRouteQuery.INSTANCE);
     }
 
     @Override
     public Map<String, String> getRouteIdsForDeliveries(Set<String> deliveryIds) {
         return deliveryIds.isEmpty() ?
             Collections.emptyMap() :
-            transactionRunner.call(new DeliveryRouteIdMapper(this, deliveryIds));
+            transactionRunner.callInTransaction(new DeliveryRouteIdMapper(this, deliveryIds));
     }
 
     @Override
     public Optional<FlowWaypoint> getWaypoint(String routeId) {
-        return transactionRunner.call(new RouteWaypointQuery(routeId));
+        return transactionRunner.callInTransaction(new RouteWaypointQuery(routeId));
     }
 
     @Override
     public FlowRoute updateRoute(InternalRoute route) {
-        return transactionRunner.call(new RouteUpdater(this, route));
+        return transactionRunner.callInTransaction(new RouteUpdater(this, route));
     }
 
     @Override
     public List<FlowRoute> getRoutes() {
-        return transactionRunner.call(AllRoutesQuery2.INSTANCE);
+        return transactionRunner.callInTransaction(AllRoutesQuery2.INSTANCE);
     }
 
     @Override
     public Set<String> getDeliveryIdsByStatus(String routeId, DeliveryStatus status) {
-        return transactionRunner.call(
+        return transactionRunner.callInTransaction(
             new DeliveryIdsByStatus(routeId, status)
         );
     }
 
     @Override
     public FlowRoute createRoute(Route internalRoute, String vehicleName) {
-        return transactionRunner.call(
+        return transactionRunner.callInTransaction(
             new RouteCreator(internalRoute, vehicleName)
         );
     }
 
     @Override
     public void finishRoute(String routeId) {
-        transactionRunner.run(
+        transactionRunner.runInTransaction(
             databaseWrapper -> completeRoute(routeId, databaseWrapper)
         );
     }
 
     @Override
     public void setDeliveryAttemptFoxIds(Map<String, Long> foxIds) {
-        transactionRunner.run(
+        transactionRunner.runInTransaction(
             new DeliveryAttemptFoxIdUpdater(foxIds)
         );
     }
@@ -354,7 +354,7 @@ public class DbRouteRepository
         Optional<Location> routeStartingLocation
     ) {
         Set<String> deliveryIds = attempts.keySet();
-        return transactionRunner.call(
+        return transactionRunner.callInTransaction(
             databaseWrapper -> assembleScheduledAttempts(
                 attempts, deliveryIds, timestamp, routeStartingLocation, databaseWrapper
             )
@@ -363,21 +363,21 @@ public class DbRouteRepository
 
     @Override
     public Set<String> getDeliveryIds(String routeId) {
-        return transactionRunner.call(
+        return transactionRunner.callInTransaction(
             new DeliveryIdsForRouteQuery(routeId)
         );
     }
 
     @Override
     public FlowDelivery getDelivery(String deliveryId) {
-        return transactionRunner.call(
+        return transactionRunner.callInTransaction(
             new DeliveryInvalidator(deliveryId)
         );
     }
 
     @Override
     public Set<TimedStop> getTimedStops() {
-        return transactionRunner.call(ActiveRouteIdsQuery.INSTANCE);
+        return transactionRunner.callInTransaction(ActiveRouteIdsQuery.INSTANCE);
     }
 
     @Override
@@ -386,6 +386,6 @@ public class DbRouteRepository
     }
 
     public List<FlowRoute> getAllRoutes() {
-        return transactionRunner.call(AllRoutesQuery.INSTANCE);
+        return transactionRunner.callInTransaction(AllRoutesQuery.INSTANCE);
     }
 }

@@ -1,11 +1,11 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAdapter;
@@ -18,17 +18,17 @@ import java.util.Map;
 import java.util.Set;
 
 public final class DeliveriesByIdLoader
-    implements Function<b_2, Map<String, FlowDelivery>> {
+    implements Function<DatabaseDefinition, Map<String, FlowDelivery>> {
 
     public final Set<String> ids;
 
     @Override
-    public Map<String, FlowDelivery> apply(b_2 databaseWrapper) {
-        a_2[] properties = new a_2[0];
-        p select = new p(properties);
-        g from = new g<>(select, FlowDelivery.class);
-        o[] conditions = {FlowDeliveryAdapter.idProperty.i(ids)};
-        List<FlowDelivery> deliveries = new s(from, conditions).m();
+    public Map<String, FlowDelivery> apply(DatabaseDefinition databaseWrapper) {
+        IProperty[] properties = new IProperty[0];
+        Select select = new Select(properties);
+        From from = new From<>(select, FlowDelivery.class);
+        SQLOperator[] conditions = {FlowDeliveryAdapter.idProperty.in(ids)};
+        List<FlowDelivery> deliveries = new Where(from, conditions).queryList();
         if (ids.size() != deliveries.size()) {
             throw new NotFoundException();
         }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.structure.i.l.d_2;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAttempt;
@@ -23,14 +23,14 @@ public final class DeliveryAttemptAssembler implements Consumer<Map.Entry<String
     public final Optional<DateTimeZone> zone;
     public final Map<String, Integer> sequenceByKey;
     public final Map<String, FlowDelivery> deliveriesByKey;
-    public final d_2.a_2 sink;
+    public final FastStoreModelTransaction.Builder sink;
     public final Multimap<String, WaypointWithOperatingHours> attemptsByKey;
 
     public DeliveryAttemptAssembler(DateTime date,
                                     Optional<DateTimeZone> zone,
                                     Map<String, Integer> sequenceByKey,
                                     Map<String, FlowDelivery> deliveriesByKey,
-                                    d_2.a_2 sink,
+                                    FastStoreModelTransaction.Builder sink,
                                     Multimap<String, WaypointWithOperatingHours> attemptsByKey) {
         this.date = date;
         this.zone = zone;
@@ -54,7 +54,7 @@ public final class DeliveryAttemptAssembler implements Consumer<Map.Entry<String
 
         FlowDeliveryAttempt attempt = builder.build();
         deliveriesByKey.get(key).addAttempt(attempt);
-        sink.c(attempt);
+        sink.add(attempt);
 
         attemptsByKey.put(key, entry.getValue() instanceof AbstractDeliveryAttemptWithOperatingHours
                 ? WaypointWithOperatingHours.create(attempt, Optional.ofNullable(((AbstractDeliveryAttemptWithOperatingHours) entry.getValue()).getOperatingHours()))

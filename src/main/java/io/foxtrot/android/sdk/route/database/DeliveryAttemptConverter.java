@@ -1,15 +1,15 @@
 package io.foxtrot.android.sdk.route.database;
 
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAttempt;
-import io.foxtrot.common.core.models.route.InternalDeliveryAttempt;
+import io.foxtrot.common.core.models.route.DeliveryAttempt2;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
 /**
- * Converts an {@link InternalDeliveryAttempt} to a
+ * Converts an {@link DeliveryAttempt2} to a
  * {@link FlowDeliveryAttempt}.
  */
-public final class DeliveryAttemptConverter implements Function<InternalDeliveryAttempt, FlowDeliveryAttempt> {
+public final class DeliveryAttemptConverter implements Function<DeliveryAttempt2, FlowDeliveryAttempt> {
 
     public static final DeliveryAttemptConverter INSTANCE = new DeliveryAttemptConverter();
 
@@ -17,7 +17,7 @@ public final class DeliveryAttemptConverter implements Function<InternalDelivery
     }
 
     @Override
-    public FlowDeliveryAttempt apply(InternalDeliveryAttempt externalAttempt) {
+    public FlowDeliveryAttempt apply(DeliveryAttempt2 externalAttempt) {
 
         FlowDeliveryAttempt.Builder builder = FlowDeliveryAttempt.builder();
 

@@ -1,14 +1,14 @@
 package io.foxtrot.android.sdk.route.database;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
-import com.raizlabs.android.dbflow.structure.i.l.d_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
 
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAdapter;
@@ -28,28 +28,28 @@ import java.util.Map;
 import java.util.Set;
 
 public final class DeliveryAttemptFoxIdUpdater implements
-    Consumer<b_2> {
+    Consumer<DatabaseDefinition> {
 
     public final Map<String, Long> foxIdsById;
 
     @Override
-    public void accept(b_2 databaseWrapper) {
+    public void accept(DatabaseDefinition databaseWrapper) {
         Set<String> ids = foxIdsById.keySet();
-        a_2[] properties = {c_2.a(FlowRoute.class)};
-        p select = new p(properties);
-        select.a();
-        g from = new g<>(select, FlowRoute.class)
-            .s(FlowWaypoint.class)
-            .a(FlowRouteAdapter.id
-                .k().d(FlowWaypointAdapter.routeIdColumn.k()))
-            .s(FlowDelivery.class)
-            .a(FlowWaypointAdapter.idColumn
-                .k().d(FlowDeliveryAdapter.waypointIdProperty.k()))
-            .s(FlowDeliveryAttempt.class)
-            .a(FlowDeliveryAdapter.idProperty
-                .k().d(FlowDeliveryAttemptAdapter.deliveryIdProperty.k()));
-        o[] conditions = {FlowDeliveryAttemptAdapter.idProperty.k().i(ids)};
-        List<FlowRoute> routes = new s(from, conditions).m();
+        IProperty[] properties = {Property.allProperty(FlowRoute.class)};
+        Select select = new Select(properties);
+        select.distinct();
+        From from = new From<>(select, FlowRoute.class)
+            .leftOuterJoin(FlowWaypoint.class)
+            .on(FlowRouteAdapter.ID
+                .withTable().eq(FlowWaypointAdapter.routeIdColumn.withTable()))
+            .leftOuterJoin(FlowDelivery.class)
+            .on(FlowWaypointAdapter.idColumn
+                .withTable().eq(FlowDeliveryAdapter.waypointIdProperty.withTable()))
+            .leftOuterJoin(FlowDeliveryAttempt.class)
+            .on(FlowDeliveryAdapter.idProperty
+                .withTable().eq(FlowDeliveryAttemptAdapter.deliveryIdProperty.withTable()));
+        SQLOperator[] conditions = {FlowDeliveryAttemptAdapter.idProperty.withTable().in(ids)};
+        List<FlowRoute> routes = new Where(from, conditions).queryList();
         if (routes.isEmpty()) {
             throw new NotFoundException(
                 "Cannot find delivery attempts to set Fox ID");
@@ -64,10 +64,10 @@ public final class DeliveryAttemptFoxIdUpdater implements
                 DeliveryAttemptsMapper.INSTANCE)
             .filter(new AttemptIdFilter(ids)).collect(StreamCollectors.toList());
         Stream.of(attempts).forEach(new FoxIdAssigner(foxIdsById));
-        d_2.a_2 transaction = d_2.b(FlowManager.g(FlowDeliveryAttempt.class));
-        transaction.d(attempts);
-        transaction.e().a(
-            databaseWrapper.s()
+        FastStoreModelTransaction.Builder transaction = FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(FlowDeliveryAttempt.class));
+        transaction.addAll(attempts);
+        transaction.build().execute(
+            databaseWrapper.getWritableDatabase()
         );
     }
 

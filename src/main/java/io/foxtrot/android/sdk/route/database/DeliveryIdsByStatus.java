@@ -1,8 +1,8 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAdapter;
@@ -18,7 +18,7 @@ import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 
 import java.util.List;
 
-public final class DeliveryIdsByStatus implements Function<b_2, ImmutableSet<String>> {
+public final class DeliveryIdsByStatus implements Function<DatabaseDefinition, ImmutableSet<String>> {
 
     public final String routeId;
 
@@ -30,19 +30,19 @@ public final class DeliveryIdsByStatus implements Function<b_2, ImmutableSet<Str
     }
 
     @Override
-    public ImmutableSet<String> apply(b_2 db) {
-        a_2[] attemptFields = {c_2.a(FlowDeliveryAttempt.class).k()};
-        com.raizlabs.android.dbflow.sql.language.p attemptColumns = new com.raizlabs.android.dbflow.sql.language.p(attemptFields);
-        com.raizlabs.android.dbflow.sql.language.g existingAttemptQuery = new com.raizlabs.android.dbflow.sql.language.g<>(attemptColumns, FlowDeliveryAttempt.class)
-                .r(FlowDelivery.class)
-                .a(FlowDeliveryAttemptAdapter.deliveryIdProperty.k().d(FlowDeliveryAdapter.idProperty.k()))
-                .r(FlowWaypoint.class)
-                .a(FlowWaypointAdapter.idColumn.k().d(FlowDeliveryAdapter.waypointIdProperty.k()));
-        com.raizlabs.android.dbflow.sql.language.o[] conditions = {
-                FlowWaypointAdapter.routeIdColumn.k().j(routeId),
-                FlowDeliveryAttemptAdapter.isValidProperty.k().j(Boolean.TRUE)
+    public ImmutableSet<String> apply(DatabaseDefinition db) {
+        IProperty[] attemptFields = {Property.allProperty(FlowDeliveryAttempt.class).withTable()};
+        com.raizlabs.android.dbflow.sql.language.Select attemptColumns = new com.raizlabs.android.dbflow.sql.language.Select(attemptFields);
+        com.raizlabs.android.dbflow.sql.language.From existingAttemptQuery = new com.raizlabs.android.dbflow.sql.language.From<>(attemptColumns, FlowDeliveryAttempt.class)
+                .innerJoin(FlowDelivery.class)
+                .on(FlowDeliveryAttemptAdapter.deliveryIdProperty.withTable().eq(FlowDeliveryAdapter.idProperty.withTable()))
+                .innerJoin(FlowWaypoint.class)
+                .on(FlowWaypointAdapter.idColumn.withTable().eq(FlowDeliveryAdapter.waypointIdProperty.withTable()));
+        com.raizlabs.android.dbflow.sql.language.SQLOperator[] conditions = {
+                FlowWaypointAdapter.routeIdColumn.withTable().is(routeId),
+                FlowDeliveryAttemptAdapter.isValidProperty.withTable().is(Boolean.TRUE)
         };
-        Stream existingAttempts = Stream.of(new com.raizlabs.android.dbflow.sql.language.s(existingAttemptQuery, conditions).m());
+        Stream existingAttempts = Stream.of(new com.raizlabs.android.dbflow.sql.language.Where(existingAttemptQuery, conditions).queryList());
         Function deliveryIdGetter = (Function<FlowDeliveryAttempt, String>) FlowDeliveryAttempt::getDeliveryId;
         // the latest attempt of each delivery decides its status
         return (ImmutableSet<String>) Stream.of((List) existingAttempts

@@ -1,11 +1,11 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAdapter;
@@ -18,17 +18,17 @@ import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 import java.util.List;
 
 public final class DeliveryIdsForRouteQuery implements
-    Function<b_2, ImmutableSet<String>> {
+    Function<DatabaseDefinition, ImmutableSet<String>> {
 
     public final String routeId;
 
     @Override
-    public ImmutableSet<String> apply(b_2 databaseWrapper) {
-        a_2[] properties = {FlowDeliveryAdapter.idProperty};
-        p select = new p(properties);
-        g from = new g<>(select, FlowDelivery.class);
-        o[] conditions = {FlowDeliveryAdapter.waypointIdProperty.j(routeId)};
-        List<FlowDelivery> deliveries = new s(from, conditions).m();
+    public ImmutableSet<String> apply(DatabaseDefinition databaseWrapper) {
+        IProperty[] properties = {FlowDeliveryAdapter.idProperty};
+        Select select = new Select(properties);
+        From from = new From<>(select, FlowDelivery.class);
+        SQLOperator[] conditions = {FlowDeliveryAdapter.waypointIdProperty.is(routeId)};
+        List<FlowDelivery> deliveries = new Where(from, conditions).queryList();
         if (deliveries.isEmpty()) {
             throw new NotFoundException();
         }

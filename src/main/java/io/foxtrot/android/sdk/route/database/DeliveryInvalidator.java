@@ -1,10 +1,10 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAdapter;
@@ -16,7 +16,7 @@ import io.foxtrot.common.core.exceptions.NotFoundException;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class DeliveryInvalidator implements Function<b_2, FlowDelivery> {
+public final class DeliveryInvalidator implements Function<DatabaseDefinition, FlowDelivery> {
 
     public final String deliveryId;
 
@@ -25,17 +25,17 @@ public final class DeliveryInvalidator implements Function<b_2, FlowDelivery> {
     }
 
     @Override
-    public FlowDelivery apply(b_2 database) {
-        p select = new p(c_2.a(FlowRoute.class));
-        select.a();
+    public FlowDelivery apply(DatabaseDefinition database) {
+        Select select = new Select(Property.allProperty(FlowRoute.class));
+        select.distinct();
         // Route joined with its waypoints and their deliveries
-        g from = new g<>(select, FlowRoute.class)
-                .s(FlowWaypoint.class)
-                .a(FlowRouteAdapter.ID.k().d(FlowWaypointAdapter.routeIdColumn.k()))
-                .s(FlowDelivery.class)
-                .a(FlowWaypointAdapter.idColumn.k().d(FlowDeliveryAdapter.waypointIdProperty.k()));
-        FlowRoute route = (FlowRoute) new s(from, FlowDeliveryAdapter.idProperty.k().e(deliveryId))
-                .o();
+        From from = new From<>(select, FlowRoute.class)
+                .leftOuterJoin(FlowWaypoint.class)
+                .on(FlowRouteAdapter.ID.withTable().eq(FlowWaypointAdapter.routeIdColumn.withTable()))
+                .leftOuterJoin(FlowDelivery.class)
+                .on(FlowWaypointAdapter.idColumn.withTable().eq(FlowDeliveryAdapter.waypointIdProperty.withTable()));
+        FlowRoute route = (FlowRoute) new Where(from, FlowDeliveryAdapter.idProperty.withTable().eq(deliveryId))
+                .querySingle();
 
         if (route == null) {
             throw new NotFoundException();

@@ -1,8 +1,8 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import io.foxtrot.android.sdk.models.route.FlowDelivery;
 import io.foxtrot.android.sdk.models.route.FlowDeliveryAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class DeliveryRouteIdMapper implements Function<b_2, Map<String, String>> {
+public final class DeliveryRouteIdMapper implements Function<DatabaseDefinition, Map<String, String>> {
 
     public final DbRouteRepository repository;
 
@@ -32,22 +32,22 @@ public final class DeliveryRouteIdMapper implements Function<b_2, Map<String, St
     }
 
     @Override
-    public Map<String, String> apply(b_2 db) {
-        a_2[] deliveryFields = {FlowDeliveryAdapter.waypointIdProperty};
-        com.raizlabs.android.dbflow.sql.language.p deliveryColumns = new com.raizlabs.android.dbflow.sql.language.p(deliveryFields);
-        com.raizlabs.android.dbflow.sql.language.g query = new com.raizlabs.android.dbflow.sql.language.g<>(deliveryColumns, FlowDelivery.class);
-        com.raizlabs.android.dbflow.sql.language.o[] deliveryConditions = {FlowDeliveryAdapter.idProperty.i(deliveryIds)};
-        List<String> waypointIds = Stream.of((List<FlowDelivery>) new com.raizlabs.android.dbflow.sql.language.s(query, deliveryConditions).m())
+    public Map<String, String> apply(DatabaseDefinition db) {
+        IProperty[] deliveryFields = {FlowDeliveryAdapter.waypointIdProperty};
+        com.raizlabs.android.dbflow.sql.language.Select deliveryColumns = new com.raizlabs.android.dbflow.sql.language.Select(deliveryFields);
+        com.raizlabs.android.dbflow.sql.language.From query = new com.raizlabs.android.dbflow.sql.language.From<>(deliveryColumns, FlowDelivery.class);
+        com.raizlabs.android.dbflow.sql.language.SQLOperator[] deliveryConditions = {FlowDeliveryAdapter.idProperty.in(deliveryIds)};
+        List<String> waypointIds = Stream.of((List<FlowDelivery>) new com.raizlabs.android.dbflow.sql.language.Where(query, deliveryConditions).queryList())
                 .map(FlowDelivery::getWaypointId).collect(StreamCollectors.toList());
 
         // routes joined with their waypoints, limited to the waypoints holding the requested deliveries
-        a_2[] routeFields = {new c_2(FlowRoute.class, com.raizlabs.android.dbflow.sql.language.k.h("*").j()).k()};
-        com.raizlabs.android.dbflow.sql.language.p routeColumns = new com.raizlabs.android.dbflow.sql.language.p(routeFields);
-        com.raizlabs.android.dbflow.sql.language.g routeQuery = new com.raizlabs.android.dbflow.sql.language.g<>(routeColumns, FlowRoute.class)
-                .r(FlowWaypoint.class)
-                .a(FlowRouteAdapter.ID.k().d(FlowWaypointAdapter.routeIdColumn));
-        com.raizlabs.android.dbflow.sql.language.o[] routeConditions = {FlowWaypointAdapter.idColumn.k().i(waypointIds)};
-        List<FlowRoute> routes = (List<FlowRoute>) new com.raizlabs.android.dbflow.sql.language.s(routeQuery, routeConditions).m();
+        IProperty[] routeFields = {new Property(FlowRoute.class, com.raizlabs.android.dbflow.sql.language.NameAlias.rawBuilder("*").build()).withTable()};
+        com.raizlabs.android.dbflow.sql.language.Select routeColumns = new com.raizlabs.android.dbflow.sql.language.Select(routeFields);
+        com.raizlabs.android.dbflow.sql.language.From routeQuery = new com.raizlabs.android.dbflow.sql.language.From<>(routeColumns, FlowRoute.class)
+                .innerJoin(FlowWaypoint.class)
+                .on(FlowRouteAdapter.ID.withTable().eq(FlowWaypointAdapter.routeIdColumn));
+        com.raizlabs.android.dbflow.sql.language.SQLOperator[] routeConditions = {FlowWaypointAdapter.idColumn.withTable().in(waypointIds)};
+        List<FlowRoute> routes = (List<FlowRoute>) new com.raizlabs.android.dbflow.sql.language.Where(routeQuery, routeConditions).queryList();
         ImmutableMap.Builder<String, String> routeIdsByDeliveryId = ImmutableMap.builder();
         deliveries:
         for (String deliveryId : deliveryIds) {

@@ -1,56 +1,56 @@
 package io.foxtrot.android.sdk.route.database;
 
-import b.d.a.a.a.f_2;
+import com.raizlabs.android.dbflow.converter.DateConverter;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.u.c_2;
-import com.raizlabs.android.dbflow.sql.language.u.d_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 
 import java.util.Date;
 
-public final class DeliveryStatusAdapter extends com.raizlabs.android.dbflow.structure.g<RouteDatabaseRecord> {
+public final class DeliveryStatusAdapter extends com.raizlabs.android.dbflow.structure.QueryModelAdapter {
 
-    private final f_2 timestampConverter;
+    private final DateConverter timestampConverter;
 
     static {
-        new c_2(RouteDatabaseRecord.class, "waypoint_id");
-        new c_2(RouteDatabaseRecord.class, "delivery_id");
-        new d_2<>(RouteDatabaseRecord.class, "timestamp", true,
-            new d_2.a_2() {
+        new Property(RouteDatabaseRecord.class, "waypoint_id");
+        new Property(RouteDatabaseRecord.class, "delivery_id");
+        new TypeConvertedProperty<>(RouteDatabaseRecord.class, "timestamp", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public b.d.a.a.a.h a(Class<?> databaseDefinition) {
-                    return ((DeliveryStatusAdapter) FlowManager.f(databaseDefinition)).timestampConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> databaseDefinition) {
+                    return ((DeliveryStatusAdapter) FlowManager.getInstanceAdapter(databaseDefinition)).timestampConverter;
                 }
             });
-        new c_2(RouteDatabaseRecord.class, "delivery_status");
+        new Property(RouteDatabaseRecord.class, "delivery_status");
     }
 
-    public DeliveryStatusAdapter(com.raizlabs.android.dbflow.config.c_2 ref, b_2 holderRef) {
+    public DeliveryStatusAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder ref, DatabaseDefinition holderRef) {
         super(holderRef);
-        timestampConverter = (f_2) ref.getTypeConverterForClass(Date.class);
+        timestampConverter = (DateConverter) ref.getTypeConverterForClass(Date.class);
     }
 
     @Override
-    public final Class<RouteDatabaseRecord> e() {
+    public final Class<RouteDatabaseRecord> getModelClass() {
         return RouteDatabaseRecord.class;
     }
 
     @Override
-    public void j(com.raizlabs.android.dbflow.structure.i.i cursor, Object model) {
-        cursor.k("waypoint_id");
-        cursor.k("delivery_id");
+    public void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, Object model) {
+        cursor.getStringOrDefault("waypoint_id");
+        cursor.getStringOrDefault("delivery_id");
         int columnIndex = cursor.getColumnIndex("timestamp");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            timestampConverter.c(cursor.getLong(columnIndex));
+            timestampConverter.getModelValue(cursor.getLong(columnIndex));
         } else {
-            timestampConverter.c(null);
+            timestampConverter.getModelValue(null);
         }
-        cursor.k("delivery_status");
+        cursor.getStringOrDefault("delivery_status");
     }
 
     @Override
-    public Object k() {
+    public Object newInstance() {
         return new RouteDatabaseRecord();
     }
 }

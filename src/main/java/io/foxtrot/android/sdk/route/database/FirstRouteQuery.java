@@ -1,9 +1,9 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.models.route.FlowRouteAdapter;
@@ -11,7 +11,7 @@ import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class FirstRouteQuery implements Function<b_2, Optional<FlowRoute>> {
+public final class FirstRouteQuery implements Function<DatabaseDefinition, Optional<FlowRoute>> {
 
     public static final FirstRouteQuery INSTANCE = new FirstRouteQuery();
 
@@ -19,13 +19,13 @@ public final class FirstRouteQuery implements Function<b_2, Optional<FlowRoute>>
     }
 
     @Override
-    public Optional<FlowRoute> apply(b_2 database) {
-        final s select = new s(new g<>(new p(), FlowRoute.class),
-                FlowRouteAdapter.IS_FINISHED.j(false));
+    public Optional<FlowRoute> apply(DatabaseDefinition database) {
+        final Where select = new Where(new From<>(new Select(), FlowRoute.class),
+                FlowRouteAdapter.IS_FINISHED.is(false));
 
-        select.p(FlowRouteAdapter.VERSION.h(-2));
+        select.and(FlowRouteAdapter.VERSION.greaterThan(-2));
 
-        return Stream.of(select.m())
+        return Stream.of(select.queryList())
                 .sorted(RouteComparator.INSTANCE)
                 .findFirst();
     }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.models.route.FlowVehicle;
@@ -12,7 +12,7 @@ import io.foxtrot.deps.annimon.stream.function.Function;
 
 import java.util.List;
 
-public final class RouteCreator implements Function<b_2, FlowRoute> {
+public final class RouteCreator implements Function<DatabaseDefinition, FlowRoute> {
 
     public final Route route;
 
@@ -24,7 +24,7 @@ public final class RouteCreator implements Function<b_2, FlowRoute> {
     }
 
     @Override
-    public FlowRoute apply(b_2 rwwrapper) {
+    public FlowRoute apply(DatabaseDefinition rwwrapper) {
         List<FlowWaypoint> waypoints = StreamCollectors.indexed(
                 route.getWaypoints()).map(WaypointToFlowWaypoint.INSTANCE).collect(StreamCollectors.toList());
         FlowRoute dbModel = FlowRoute.create(routeId)

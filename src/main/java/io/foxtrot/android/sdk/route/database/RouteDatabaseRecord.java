@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.raizlabs.android.dbflow.structure.BaseQueryModel;
 
-public class RouteDatabaseRecord extends b_2 {
+public class RouteDatabaseRecord extends BaseQueryModel {
 }

@@ -1,13 +1,13 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.f_2;
-import com.raizlabs.android.dbflow.sql.language.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.From;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
 
-public final class RouteDeleter implements Consumer<b_2> {
+public final class RouteDeleter implements Consumer<DatabaseDefinition> {
 
     public static final RouteDeleter INSTANCE = new RouteDeleter();
 
@@ -15,9 +15,9 @@ public final class RouteDeleter implements Consumer<b_2> {
     }
 
     @Override
-    public void accept(b_2 database) {
-        new g<>(new f_2(), FlowRoute.class)
-                .e();
+    public void accept(DatabaseDefinition database) {
+        new From<>(new Delete(), FlowRoute.class)
+                .execute();
     }
 
 }

@@ -1,15 +1,15 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.models.route.FlowRouteAdapter;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class RouteExistsPredicate implements Function<b_2, Boolean> {
+public final class RouteExistsPredicate implements Function<DatabaseDefinition, Boolean> {
 
     public static final RouteExistsPredicate INSTANCE = new RouteExistsPredicate();
 
@@ -17,10 +17,10 @@ public final class RouteExistsPredicate implements Function<b_2, Boolean> {
     }
 
     @Override
-    public Boolean apply(b_2 database) {
-        return new s(new g<>(new p(), FlowRoute.class),
-                FlowRouteAdapter.VERSION.h(-2))
-                .o() != null;
+    public Boolean apply(DatabaseDefinition database) {
+        return new Where(new From<>(new Select(), FlowRoute.class),
+                FlowRouteAdapter.VERSION.greaterThan(-2))
+                .querySingle() != null;
     }
 
 }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.models.route.FlowWaypoint;
@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class RouteUpdater implements Function<b_2, FlowRoute> {
+public final class RouteUpdater implements Function<DatabaseDefinition, FlowRoute> {
 
     public final DbRouteRepository repository;
 
@@ -28,7 +28,7 @@ public final class RouteUpdater implements Function<b_2, FlowRoute> {
     }
 
     @Override
-    public FlowRoute apply(b_2 rwwrapper) {
+    public FlowRoute apply(DatabaseDefinition rwwrapper) {
         FlowRoute updatedRoute = repository.findRoute(routeModel.getId())
                 .orElseThrow(NotFoundException::new);
         updatedRoute.setFoxId(routeModel.getFoxId())

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.common.core.exceptions.NotFoundException;
 import io.foxtrot.deps.annimon.stream.function.Function;
@@ -8,7 +8,7 @@ import io.foxtrot.deps.annimon.stream.function.Function;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class RouteVersionMapper implements Function<b_2, Map<String, Integer>> {
+public final class RouteVersionMapper implements Function<DatabaseDefinition, Map<String, Integer>> {
 
     public final DbRouteRepository repository;
 
@@ -20,7 +20,7 @@ public final class RouteVersionMapper implements Function<b_2, Map<String, Integ
     }
 
     @Override
-    public Map<String, Integer> apply(b_2 rwwrapper) {
+    public Map<String, Integer> apply(DatabaseDefinition rwwrapper) {
         Map<String, Integer> routeVersions = new HashMap<String, Integer>();
         for (String routeId : routeIds.values()) {
             if (!routeVersions.containsKey(routeId)) {

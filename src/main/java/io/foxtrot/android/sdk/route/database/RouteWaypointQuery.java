@@ -1,30 +1,30 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.o;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.s;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.models.route.FlowWaypoint;
 import io.foxtrot.android.sdk.models.route.FlowWaypointAdapter;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class RouteWaypointQuery implements Function<b_2,
+public final class RouteWaypointQuery implements Function<DatabaseDefinition,
     Optional<FlowWaypoint>> {
 
     public final String routeId;
 
     @Override
-    public Optional<FlowWaypoint> apply(b_2 databaseWrapper) {
-        a_2[] properties = new a_2[0];
-        p select = new p(properties);
-        g from = new g<>(select, FlowWaypoint.class);
-        o[] conditions = {FlowWaypointAdapter.idColumn.j(routeId)};
+    public Optional<FlowWaypoint> apply(DatabaseDefinition databaseWrapper) {
+        IProperty[] properties = new IProperty[0];
+        Select select = new Select(properties);
+        From from = new From<>(select, FlowWaypoint.class);
+        SQLOperator[] conditions = {FlowWaypointAdapter.idColumn.is(routeId)};
         return Optional.ofNullable(
-            (FlowWaypoint) new s(from, conditions).o()
+            (FlowWaypoint) new Where(from, conditions).querySingle()
         );
     }
 

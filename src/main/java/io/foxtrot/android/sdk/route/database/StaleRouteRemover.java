@@ -1,8 +1,8 @@
 package io.foxtrot.android.sdk.route.database;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import io.foxtrot.android.sdk.models.route.FlowRoute;
 import io.foxtrot.android.sdk.models.route.FlowRouteAdapter;
@@ -13,7 +13,7 @@ import io.foxtrot.deps.annimon.stream.function.Consumer;
 import java.util.List;
 import java.util.Set;
 
-public final class StaleRouteRemover implements Consumer<b_2> {
+public final class StaleRouteRemover implements Consumer<DatabaseDefinition> {
 
     public final DbRouteRepository store;
     public final Set<String> ids;
@@ -24,9 +24,9 @@ public final class StaleRouteRemover implements Consumer<b_2> {
     }
 
     @Override
-    public void accept(b_2 database) {
+    public void accept(DatabaseDefinition database) {
         // Ids of all routes currently stored
-        List<FlowRoute> routes = new g<>(new p(FlowRouteAdapter.ID), FlowRoute.class).m();
+        List<FlowRoute> routes = new From<>(new Select(FlowRouteAdapter.ID), FlowRoute.class).queryList();
         Set<String> storedIds = Stream.of(routes)
                 .map(FlowRoute::getId)
                 .collect(StreamCollectors.toImmutableSet());

@@ -10,7 +10,7 @@ import io.foxtrot.deps.annimon.stream.function.Function;
 
 import java.util.List;
 
-import org.joda.time.base.c_2;
+import org.joda.time.DateTime;
 
 public final class WaypointConverter implements Function<IndexedValue<InternalWaypoint>, FlowWaypoint> {
 
@@ -36,7 +36,7 @@ public final class WaypointConverter implements Function<IndexedValue<InternalWa
                 .setLocation(Optional.ofNullable(routeWaypoint.getLocation()))
                 .setAddress(Optional.ofNullable(routeWaypoint.getAddress()))
                 .setCustomerId(routeWaypoint.getCustomerId());
-        c_2 eta = routeWaypoint.getEta();
+        DateTime eta = routeWaypoint.getEta();
         return waypoint.setEta(eta == null ? null : eta.toDate())
                 .setServiceTimeInSeconds(Optional.ofNullable(routeWaypoint.getServiceTimeInSeconds()))
                 .setDistanceInMetersFromPreviousWaypoint(routeWaypoint.getDistanceInMetersFromPreviousWaypoint())

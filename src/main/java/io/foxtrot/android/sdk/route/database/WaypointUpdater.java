@@ -14,7 +14,7 @@ import io.foxtrot.deps.annimon.stream.function.Consumer;
 import java.util.List;
 import java.util.Map;
 
-import org.joda.time.base.c_2;
+import org.joda.time.DateTime;
 
 public final class WaypointUpdater implements Consumer<IndexedValue<InternalWaypoint>> {
 
@@ -34,7 +34,7 @@ public final class WaypointUpdater implements Consumer<IndexedValue<InternalWayp
                 .setLocation(Optional.ofNullable(internalWaypoint.getLocation()))
                 .setAddress(Optional.ofNullable(internalWaypoint.getAddress()))
                 .setSequence(sequence);
-        c_2 eta = internalWaypoint.getEta();
+        DateTime eta = internalWaypoint.getEta();
         updatedWaypoint.setEta(eta == null ? null : eta.toDate())
                 .setServiceTimeInSeconds(Optional.ofNullable(internalWaypoint.getServiceTimeInSeconds()))
                 .setDistanceInMetersFromPreviousWaypoint(internalWaypoint.getDistanceInMetersFromPreviousWaypoint())

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.di;
 
-import f.a.a_2;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.events.DatabaseEventStore;
 import io.foxtrot.android.sdk.migrations.EventDbHelper;
 import io.foxtrot.deps.dagger.internal.Factory;
@@ -10,10 +10,10 @@ import java.util.Objects;
 public final class EventBusFactory implements Factory {
     private final SdkModule module;
 
-    private final a_2<EventDbHelper> eventDbHelperProvider;
+    private final Provider<EventDbHelper> eventDbHelperProvider;
 
     public EventBusFactory(SdkModule module,
-    a_2<EventDbHelper> eventDbHelperProvider) {
+    Provider<EventDbHelper> eventDbHelperProvider) {
         this.module = module;
         this.eventDbHelperProvider = eventDbHelperProvider;
     }

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.route.di;
 
 import android.content.Context;
 
-import f.a.a_2;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.migrations.EventDbHelper;
 import io.foxtrot.deps.dagger.internal.Factory;
 
@@ -11,10 +11,10 @@ import java.util.Objects;
 public final class PreferencesFactory implements Factory {
     private final SdkModule module;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     public PreferencesFactory(SdkModule module,
-    a_2<Context> contextProvider) {
+    Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }

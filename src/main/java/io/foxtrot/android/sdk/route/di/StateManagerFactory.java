@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.route.di;
 
 import app.concurrent.futures.FutureExecutor;
-import f.a.a_2;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.HandlerThreadWrapper;
 import io.foxtrot.android.sdk.route.FlowRouteStore;
 import io.foxtrot.android.sdk.route.TemporalRouteMetaStore;
@@ -13,19 +13,19 @@ import java.util.Objects;
 public final class StateManagerFactory implements Factory {
     private final SdkModule module;
 
-    private final a_2<TemporalRouteMetaStore> temporalRouteMetaStoreProvider;
+    private final Provider<TemporalRouteMetaStore> temporalRouteMetaStoreProvider;
 
-    private final a_2<FlowRouteStore> flowRouteStoreProvider;
+    private final Provider<FlowRouteStore> flowRouteStoreProvider;
 
-    private final a_2<FutureExecutor> futureExecutorProvider;
+    private final Provider<FutureExecutor> futureExecutorProvider;
 
-    private final a_2<HandlerThreadWrapper> handlerThreadWrapperProvider;
+    private final Provider<HandlerThreadWrapper> handlerThreadWrapperProvider;
 
     public StateManagerFactory(SdkModule module,
-    a_2<TemporalRouteMetaStore> temporalRouteMetaStoreProvider,
-    a_2<FlowRouteStore> flowRouteStoreProvider,
-    a_2<FutureExecutor> futureExecutorProvider,
-    a_2<HandlerThreadWrapper> handlerThreadWrapperProvider) {
+    Provider<TemporalRouteMetaStore> temporalRouteMetaStoreProvider,
+    Provider<FlowRouteStore> flowRouteStoreProvider,
+    Provider<FutureExecutor> futureExecutorProvider,
+    Provider<HandlerThreadWrapper> handlerThreadWrapperProvider) {
         this.module = module;
         this.temporalRouteMetaStoreProvider = temporalRouteMetaStoreProvider;
         this.flowRouteStoreProvider = flowRouteStoreProvider;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.di;
 
-import f.a.a_2;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.route.TransactionRunner;
 import io.foxtrot.android.sdk.c2.pending.DbPendingOperationStore;
@@ -11,13 +11,13 @@ import java.util.Objects;
 public final class SyncServiceFactory implements Factory {
     private final SdkModule module;
 
-    private final a_2<TransactionRunner> transactionRunnerProvider;
+    private final Provider<TransactionRunner> transactionRunnerProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
     public SyncServiceFactory(SdkModule module,
-    a_2<TransactionRunner> transactionRunnerProvider,
-    a_2<Logger> loggerProvider) {
+    Provider<TransactionRunner> transactionRunnerProvider,
+    Provider<Logger> loggerProvider) {
         this.module = module;
         this.transactionRunnerProvider = transactionRunnerProvider;
         this.loggerProvider = loggerProvider;

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.di;
 
-import f.a.a_2;
+import javax.inject.Provider;
 import io.foxtrot.android.sdk.route.TemporalRouteMetaStoreImpl;
 import io.foxtrot.android.sdk.route.TransactionRunner;
 import io.foxtrot.deps.dagger.internal.Factory;
@@ -10,10 +10,10 @@ import java.util.Objects;
 public final class TaskFactory implements Factory {
     private final SdkModule module;
 
-    private final a_2<TransactionRunner> transactionRunnerProvider;
+    private final Provider<TransactionRunner> transactionRunnerProvider;
 
     public TaskFactory(SdkModule module,
-    a_2<TransactionRunner> transactionRunnerProvider) {
+    Provider<TransactionRunner> transactionRunnerProvider) {
         this.module = module;
         this.transactionRunnerProvider = transactionRunnerProvider;
     }

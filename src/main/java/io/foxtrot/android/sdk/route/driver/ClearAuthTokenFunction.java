@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.driver;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.deps.annimon.stream.function.Function;
 
@@ -13,6 +13,6 @@ public final class ClearAuthTokenFunction implements Function {
 
 
     public final Object apply(Object obj) {
-        return this.driverRepository.unsetAuthToken((b_2) obj);
+        return this.driverRepository.unsetAuthToken((DatabaseDefinition) obj);
     }
 }

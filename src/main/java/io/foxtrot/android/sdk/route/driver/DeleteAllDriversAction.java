@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.driver;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.models.FlowDriver;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
@@ -13,7 +13,7 @@ public final class DeleteAllDriversAction implements Consumer {
 
 
     public final void accept(Object obj) {
-        b_2 database = (b_2) obj;
-        b.b.a.k.o(FlowDriver.class).e();
+        DatabaseDefinition database = (DatabaseDefinition) obj;
+        com.raizlabs.android.dbflow.sql.language.SQLite.delete(FlowDriver.class).execute();
     }
 }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.route.driver;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import io.foxtrot.android.sdk.models.DriverInfo;
 import io.foxtrot.android.sdk.models.FlowDriver;
@@ -67,12 +67,12 @@ public class DriverRepository implements DeliveryStore {
     return (Optional) transactionRunner.callInTransaction(GetDriverQuery.INSTANCE);
   }
 
-  public Object unsetAuthToken(b_2 db) {
+  public Object unsetAuthToken(DatabaseDefinition db) {
     findCurrentDriver().ifPresent(ClearAuthTokenAction.INSTANCE);
     return null;
   }
 
-  public FlowDriver insertDriver(DriverSession driverSession, b_2 database) {
+  public FlowDriver insertDriver(DriverSession driverSession, DatabaseDefinition database) {
     // Only one driver is stored: drop any previous one first.
     transactionRunner.runInTransaction(DeleteAllDriversAction.INSTANCE);
 

@@ -1,9 +1,9 @@
 package io.foxtrot.android.sdk.route.driver;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.sql.language.g;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.u.a_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import io.foxtrot.android.sdk.models.FlowDriver;
 import io.foxtrot.deps.annimon.stream.Optional;
@@ -17,9 +17,9 @@ public final class FindDriverQuery implements Function {
 
 
     public final Object apply(Object obj) {
-        b_2 database = (b_2) obj;
-        a_2[] properties = new a_2[0];
-        p select = new p(properties);
-        return Optional.ofNullable(new g<>(select, FlowDriver.class).o());
+        DatabaseDefinition database = (DatabaseDefinition) obj;
+        IProperty[] properties = new IProperty[0];
+        Select select = new Select(properties);
+        return Optional.ofNullable(new From<>(select, FlowDriver.class).querySingle());
     }
 }

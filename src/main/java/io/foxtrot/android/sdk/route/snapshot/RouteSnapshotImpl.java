@@ -2,6 +2,7 @@ package io.foxtrot.android.sdk.route.snapshot;
 
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Objects;
 import java.util.Set;
@@ -129,15 +130,15 @@ public class RouteSnapshotImpl implements DetailedRouteSnapshot {
         }
 
         public RouteSnapshotImpl build() {
-            MoreObjects.checkNotNull(this.id, "id cannot be null");
-            MoreObjects.checkNotNull(this.routeId, "routeId cannot be null");
-            MoreObjects.checkNotNull(this.snapshotTime, "snapTime cannot be null");
-            MoreObjects.checkNotNull(this.routeOperationsIds, "operationIds cannot be null");
-            MoreObjects.checkNotNull(this.minLocationId, "minLocationId cannot be null");
-            MoreObjects.checkNotNull(this.maxLocationId, "maxLocationId cannot be null");
-            MoreObjects.checkNotNull(this.authToken, "authToken cannot be null");
-            MoreObjects.checkNotNull(this.flushNotifyQueued, "flushNotifyQueued cannot be null");
-            MoreObjects.checkNotNull(foxId, "foxId cannot be null");
+            Preconditions.checkNotNull(this.id, "id cannot be null");
+            Preconditions.checkNotNull(this.routeId, "routeId cannot be null");
+            Preconditions.checkNotNull(this.snapshotTime, "snapTime cannot be null");
+            Preconditions.checkNotNull(this.routeOperationsIds, "operationIds cannot be null");
+            Preconditions.checkNotNull(this.minLocationId, "minLocationId cannot be null");
+            Preconditions.checkNotNull(this.maxLocationId, "maxLocationId cannot be null");
+            Preconditions.checkNotNull(this.authToken, "authToken cannot be null");
+            Preconditions.checkNotNull(this.flushNotifyQueued, "flushNotifyQueued cannot be null");
+            Preconditions.checkNotNull(foxId, "foxId cannot be null");
 
             return new RouteSnapshotImpl(
                     this.id,

@@ -2,13 +2,13 @@ package io.foxtrot.android.sdk.route.snapshot;
 
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class RouteSnapshotKeyMapper implements Function {
+public final class RouteSnapshotKeyMapper implements Function<Object, RouteSnapshot> {
     public static final RouteSnapshotKeyMapper INSTANCE = new RouteSnapshotKeyMapper();
 
     private RouteSnapshotKeyMapper() {}
 
     @Override
-    public final Object apply(Object object) {
+    public final RouteSnapshot apply(Object object) {
         DetailedRouteSnapshot it = (DetailedRouteSnapshot) object;
 
 

@@ -3,6 +3,7 @@ package io.foxtrot.android.sdk.route.snapshot;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Sets;
 
 import java.util.Set;
 
@@ -12,7 +13,7 @@ import java.util.Set;
  */
 public class RouteSnapshotSyncNotifier implements RouteSnapshotSyncRegistry {
     private final Logger logger;
-    private final Set<RouteSnapshotSyncListener> listeners = Iterables.newConcurrentHashSet();
+    private final Set<RouteSnapshotSyncListener> listeners = Sets.newConcurrentHashSet();
 
     private RouteSnapshotSyncNotifier(Logger logger) {
         this.logger = logger;

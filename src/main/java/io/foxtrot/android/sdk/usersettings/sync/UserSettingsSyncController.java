@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.usersettings.sync;
 
-import base.bootstrap.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import app.concurrent.futures.FutureExecutor;
 import app.api.RemoteApi;

@@ -1,7 +1,7 @@
 package io.foxtrot.android.sdk.v1.services;
 
 import io.foxtrot.common.core.models.DriverSession;
-import io.foxtrot.common.core.models.SessionCredentials;
+import io.foxtrot.common.core.models.DriverInfo;
 import io.foxtrot.deps.annimon.stream.Optional;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,9 +46,9 @@ public class ProfileState {
     return userId;
   }
 
-  public Optional<SessionCredentials> getProfileAndSession() {
+  public Optional<DriverInfo> getProfileAndSession() {
     return profile.get()
-        .map(session -> SessionCredentials.of(token.get(), session));
+        .map(session -> DriverInfo.of(token.get(), session));
   }
 
   public Optional<DriverSession> getLoadedProfile() {
@@ -64,7 +64,7 @@ public class ProfileState {
     return getLoadedProfile().map(new IdEqualsFunction(id)).orElse(false);
   }
 
-  public boolean matchesProfile(SessionCredentials profile) {
+  public boolean matchesProfile(DriverInfo profile) {
     return Optional.of(profile).equals(getProfileAndSession());
   }
 }

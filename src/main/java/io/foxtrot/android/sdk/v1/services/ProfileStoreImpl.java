@@ -35,7 +35,7 @@ public class ProfileStoreImpl implements ProfileStore {
   @Override
   public void commit() {
     transactionRunner.runInTransaction(transaction -> {
-      profileStore.commit();
+      profileStore.clearAuthToken();
       profileState.reset();
     });
   }
@@ -58,7 +58,7 @@ public class ProfileStoreImpl implements ProfileStore {
   @Override
   public DriverInfo loadProfile(DriverSession profile) {
     return transactionRunner.callInTransaction(transaction -> {
-      DriverInfo returnValue = profileStore.loadProfile(profile);
+      DriverInfo returnValue = profileStore.createDriver(profile);
       profileState.setLoadedProfile(profile);
       return returnValue;
     });

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import app.shared.util.AppBootstrap;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -57,10 +58,10 @@ public final class Delivery {
         private Double quantity;
 
         public Delivery build() {
-            MoreObjects.checkNotNull(this.product, "product cannot be null");
-            MoreObjects.checkArgument(this.product.length() <= 200, "product name cannot contain more than 200 characters");
+            Preconditions.checkNotNull(this.product, "product cannot be null");
+            Preconditions.checkArgument(this.product.length() <= 200, "product name cannot contain more than 200 characters");
 
-            MoreObjects.checkNotNull(this.quantity, "quantity cannot be null");
+            Preconditions.checkNotNull(this.quantity, "quantity cannot be null");
 
             return new Delivery(this.product, this.quantity);
         }

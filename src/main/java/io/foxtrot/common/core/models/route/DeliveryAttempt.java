@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import io.foxtrot.common.core.models.route.version.OptimizedRouteVersion;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 @Keep
 public final class DeliveryAttempt extends AbstractDeliveryAttempt {
@@ -28,10 +29,10 @@ public final class DeliveryAttempt extends AbstractDeliveryAttempt {
         private Optional<Double> quantity = Optional.empty();
 
         public DeliveryAttempt build() {
-            MoreObjects.checkNotNull(this.status, "status cannot be null");
+            Preconditions.checkNotNull(this.status, "status cannot be null");
 
             if (this.notes.isPresent()) {
-                MoreObjects.checkArgument(this.notes.get().length() <= 1000, "notes cannot contain more than 1000 characters");
+                Preconditions.checkArgument(this.notes.get().length() <= 1000, "notes cannot contain more than 1000 characters");
             }
 
             return new DeliveryAttempt(status, notes, deliveryCode, optimizedRouteVersion, quantity);

@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import app.shared.util.AppBootstrap;
 import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -59,10 +60,10 @@ public final class DeliveryCode {
 
         public DeliveryCode build() {
             return Analytics.trackCall("DeliveryCode.build()", () -> {
-                MoreObjects.checkNotNull(this.code, "code cannot be null");
+                Preconditions.checkNotNull(this.code, "code cannot be null");
 
-                MoreObjects.checkNotNull(this.message, "message cannot be null");
-                MoreObjects.checkArgument(this.message.length() <= 500, "message cannot contain more than 500 characters");
+                Preconditions.checkNotNull(this.message, "message cannot be null");
+                Preconditions.checkArgument(this.message.length() <= 500, "message cannot contain more than 500 characters");
 
                 return new DeliveryCode(this.code, this.message);
             });

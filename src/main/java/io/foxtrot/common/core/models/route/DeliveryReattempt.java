@@ -7,6 +7,7 @@ import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.common.core.models.route.version.OptimizedRouteVersion;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 @Keep
 public final class DeliveryReattempt extends AbstractDeliveryAttemptWithOperatingHours {
@@ -29,7 +30,7 @@ public final class DeliveryReattempt extends AbstractDeliveryAttemptWithOperatin
         public DeliveryReattempt build() {
             return Analytics.trackCall("DeliveryReattempt.build()", () -> {
                 if (this.notes.isPresent()) {
-                    MoreObjects.checkArgument(this.notes.get().length() <= 1000, "notes cannot contain more than 1000 characters");
+                    Preconditions.checkArgument(this.notes.get().length() <= 1000, "notes cannot contain more than 1000 characters");
                 }
 
                 return new DeliveryReattempt(notes, deliveryCode, operatingHours, optimizedRouteVersion, Optional.empty());

@@ -7,6 +7,7 @@ import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.common.core.models.route.version.OptimizedRouteVersion;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 @Keep
 public final class DeliveryVisitLater extends AbstractDeliveryAttemptWithOperatingHours {
@@ -29,7 +30,7 @@ public final class DeliveryVisitLater extends AbstractDeliveryAttemptWithOperati
         public DeliveryVisitLater build() {
             return Analytics.trackCall("DeliveryVisitLater.build()", () -> {
                 if (this.notes.isPresent()) {
-                    MoreObjects.checkArgument(this.notes.get().length() <= 1000, "notes cannot contain more than 1000 characters");
+                    Preconditions.checkArgument(this.notes.get().length() <= 1000, "notes cannot contain more than 1000 characters");
                 }
 
                 return new DeliveryVisitLater(notes, deliveryCode, operatingHours, optimizedRouteVersion, Optional.empty());

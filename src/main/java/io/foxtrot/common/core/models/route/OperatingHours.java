@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import app.shared.util.AppBootstrap;
 import io.foxtrot.common.core.analytics.Analytics;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -62,11 +63,11 @@ public final class OperatingHours {
         @Keep
         public OperatingHours build() {
             return Analytics.trackCall("OperatingHours.build()", () -> {
-                MoreObjects.checkNotNull(this.start, "start cannot be null");
+                Preconditions.checkNotNull(this.start, "start cannot be null");
 
-                MoreObjects.checkNotNull(this.end, "end cannot be null");
+                Preconditions.checkNotNull(this.end, "end cannot be null");
 
-                MoreObjects.checkArgument(this.start.getMillis() < this.end.getMillis(),
+                Preconditions.checkArgument(this.start.getMillis() < this.end.getMillis(),
                         "end time cannot be before start time");
 
                 return new OperatingHours(this.start, this.end);

@@ -1,8 +1,8 @@
 package io.foxtrot.common.core.models.route;
 
-import static b.b.a.k.equal;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkArgument;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkNotNull;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkArgument;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkNotNull;
 import static io.foxtrot.deps.google.guava.base.MoreObjects.toStringHelper;
 
 import androidx.annotation.Keep;
@@ -13,6 +13,7 @@ import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.MoreObjects.ToStringHelper;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,7 +225,7 @@ public final class Route {
      * Sets {@link #waypoints}.
      */
     public Builder setWaypoints(Collection<Waypoint> waypoints) {
-      this.waypoints = Iterables.newArrayList(waypoints);
+      this.waypoints = Lists.newArrayList(waypoints);
       return this;
     }
 

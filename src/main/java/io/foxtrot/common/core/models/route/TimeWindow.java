@@ -1,8 +1,8 @@
 package io.foxtrot.common.core.models.route;
 
-import static b.b.a.k.equal;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkArgument;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkNotNull;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkArgument;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkNotNull;
 import static io.foxtrot.deps.google.guava.base.MoreObjects.toStringHelper;
 
 import androidx.annotation.Keep;

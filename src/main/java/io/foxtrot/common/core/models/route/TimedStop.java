@@ -1,6 +1,6 @@
 package io.foxtrot.common.core.models.route;
 
-import static b.b.a.k.equal;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
 
 import io.foxtrot.common.core.models.DeviceToken;
 

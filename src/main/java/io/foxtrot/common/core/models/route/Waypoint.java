@@ -1,8 +1,8 @@
 package io.foxtrot.common.core.models.route;
 
-import static b.b.a.k.equal;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkArgument;
-import static io.foxtrot.deps.google.guava.base.MoreObjects.checkNotNull;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkArgument;
+import static io.foxtrot.deps.google.guava.base.Preconditions.checkNotNull;
 
 import androidx.annotation.Keep;
 
@@ -10,6 +10,7 @@ import io.foxtrot.common.core.models.Location;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.deps.google.guava.collect.Iterables;
+import io.foxtrot.deps.google.guava.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,7 +188,7 @@ public final class Waypoint {
      * Sets {@link #deliveries}.
      */
     public Builder setDeliveries(Collection<Delivery> deliveries) {
-      this.deliveries = Iterables.newArrayList(deliveries);
+      this.deliveries = Lists.newArrayList(deliveries);
       return this;
     }
 
@@ -211,7 +212,7 @@ public final class Waypoint {
      * Sets {@link #operatingHours}.
      */
     public Builder setOperatingHours(Collection<OperatingHours> operatingHours) {
-      this.operatingHours = Iterables.newArrayList(operatingHours);
+      this.operatingHours = Lists.newArrayList(operatingHours);
       return this;
     }
 

@@ -1,10 +1,11 @@
 package io.foxtrot.common.core.network.models;
 
-import b.b.a.k;
+import io.foxtrot.deps.google.guava.base.Objects;
 
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.gson.JsonObject;
 import io.foxtrot.deps.google.guava.base.MoreObjects;
+import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import java.util.Arrays;
 
@@ -64,10 +65,10 @@ public class DeviceInfo {
                 && locationServicesEnabled == other.locationServicesEnabled
                 && notificationsEnabled == other.notificationsEnabled
                 && wifiEnabled == other.wifiEnabled
-                && k.equal(carrier, other.carrier)
-                && k.equal(osVersion, other.osVersion)
-                && k.equal(deviceModel, other.deviceModel)
-                && k.equal(extra, other.extra);
+                && Objects.equal(carrier, other.carrier)
+                && Objects.equal(osVersion, other.osVersion)
+                && Objects.equal(deviceModel, other.deviceModel)
+                && Objects.equal(extra, other.extra);
     }
 
     public boolean isLocationServicesEnabled() {
@@ -99,14 +100,14 @@ public class DeviceInfo {
         private Optional<JsonObject> extra = Optional.empty();
 
         public DeviceInfo build() {
-            MoreObjects.checkNotNull(installationNonce, "installationNonce cannot be null");
-            MoreObjects.checkNotNull(locationServicesEnabled, "locationServicesEnabled cannot be null");
-            MoreObjects.checkNotNull(notificationsEnabled, "notificationsEnabled cannot be null");
-            MoreObjects.checkNotNull(wifiEnabled, "wifiEnabled cannot be null");
-            MoreObjects.checkNotNull(carrier, "carrier cannot be null");
-            MoreObjects.checkNotNull(osVersion, "osVersion cannot be null");
-            MoreObjects.checkNotNull(deviceModel, "deviceModel cannot be null");
-            MoreObjects.checkNotNull(extra, "extra cannot be null");
+            Preconditions.checkNotNull(installationNonce, "installationNonce cannot be null");
+            Preconditions.checkNotNull(locationServicesEnabled, "locationServicesEnabled cannot be null");
+            Preconditions.checkNotNull(notificationsEnabled, "notificationsEnabled cannot be null");
+            Preconditions.checkNotNull(wifiEnabled, "wifiEnabled cannot be null");
+            Preconditions.checkNotNull(carrier, "carrier cannot be null");
+            Preconditions.checkNotNull(osVersion, "osVersion cannot be null");
+            Preconditions.checkNotNull(deviceModel, "deviceModel cannot be null");
+            Preconditions.checkNotNull(extra, "extra cannot be null");
             return new DeviceInfo(installationNonce, locationServicesEnabled, notificationsEnabled, wifiEnabled,
                     carrier, osVersion, deviceModel, extra);
         }

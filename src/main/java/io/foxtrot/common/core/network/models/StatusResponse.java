@@ -1,6 +1,6 @@
 package io.foxtrot.common.core.network.models;
 
-import b.b.a.k;
+import io.foxtrot.deps.google.guava.base.Objects;
 
 import io.foxtrot.common.core.utils.JsonUtils;
 import io.foxtrot.deps.google.gson.JsonObject;
@@ -37,7 +37,7 @@ public final class StatusResponse {
             return false;
         }
         StatusResponse other = (StatusResponse) o;
-        return k.equal(payload, other.payload) && k.equal(Integer.valueOf(code), Integer.valueOf(other.code));
+        return Objects.equal(payload, other.payload) && Objects.equal(Integer.valueOf(code), Integer.valueOf(other.code));
     }
 
     @Override

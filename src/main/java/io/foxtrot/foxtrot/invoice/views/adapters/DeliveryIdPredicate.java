@@ -5,7 +5,7 @@ import io.foxtrot.deps.annimon.stream.function.Predicate;
 import io.foxtrot.common.core.models.route.OptimizedDelivery;
 import io.foxtrot.invoices.models.optimized.InvoiceItem;
 
-public final class DeliveryIdPredicate implements Predicate {
+public final class DeliveryIdPredicate implements Predicate<Object> {
     public final InvoiceItem invoice;
 
     @Override

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.foxtrot.deps.annimon.stream.Stream;
 
 import com.google.common.base.Strings;
-import com.google.common.collect.f_2;
-import com.google.common.collect.p;
+import com.google.common.collect.Multimaps;
+import com.google.common.collect.ImmutableListMultimap;
 
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.delivery.RouteUtils;
@@ -32,7 +32,7 @@ public class GroupedSkuAdapter extends RecyclerView.Adapter {
 
   @UiThread
   public void setInvoices(Collection<InvoiceItem> invoices) {
-    p itemsByName = f_2.s(invoices, InvoiceItem::getName);
+    ImmutableListMultimap itemsByName = Multimaps.index(invoices, InvoiceItem::getName);
 
     List<GroupedSkuRow> newGroups = (List<GroupedSkuRow>) Stream.of(itemsByName.keySet())
         .map(new SkuGroupFunction(itemsByName))

@@ -4,7 +4,7 @@ import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.p;
+import com.google.common.collect.ImmutableListMultimap;
 
 import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.invoices.models.optimized.InvoiceItem;
@@ -15,7 +15,7 @@ import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
 public final class SkuGroupFunction implements Function {
-  public final p itemsByName;
+  public final ImmutableListMultimap itemsByName;
   @Override public Object apply(Object t) {
     String waypointId = (String) t;
     return (ImmutableList) Stream.of((Collection<InvoiceItem>) itemsByName.get(waypointId))

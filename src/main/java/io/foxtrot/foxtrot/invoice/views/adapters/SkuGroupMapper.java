@@ -3,7 +3,7 @@ package io.foxtrot.foxtrot.invoice.views.adapters;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-import com.google.common.collect.p;
+import com.google.common.collect.ImmutableListMultimap;
 
 import io.foxtrot.invoices.models.optimized.InvoiceItem;
 
@@ -14,7 +14,7 @@ import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
 public final class SkuGroupMapper implements Function {
-  public final p itemsByName;
+  public final ImmutableListMultimap itemsByName;
   public final String waypointId;
   @Override public Object apply(Object t) {
     Map.Entry<String, Collection<InvoiceItem>> itemsById = (Map.Entry<String, Collection<InvoiceItem>>) t;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import lib.util.core.AppBootstrap;
+import app.shared.util.AppBootstrap;
 import lib.util.core.OptionalValue;
 
 import io.foxtrot.foxtrot.R;

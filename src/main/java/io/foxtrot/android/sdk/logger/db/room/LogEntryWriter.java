@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.logger.db.room;
 
 import androidx.annotation.WorkerThread;
 
-import app.core.util.AppBootstrap;
+import app.shared.util.AppBootstrap;
 
 import app.listeners.Listener;
 import app.listeners.ListenerHub;

@@ -139,7 +139,7 @@ public class RoomLogDatabase_Impl extends RoomLogDatabase {
     } else {
       synchronized(this) {
         if(_logEntryDao == null) {
-          _logEntryDao = new LogEntryDao_Impl(this);
+          _logEntryDao = new LogEntryDao2(this);
         }
         return _logEntryDao;
       }

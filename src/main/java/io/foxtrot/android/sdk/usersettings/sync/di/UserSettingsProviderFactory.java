@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.usersettings.sync.di;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import io.foxtrot.android.sdk.models.SdkConfigStore;
 import io.foxtrot.android.sdk.route.UserSettingsSource;
@@ -10,9 +10,9 @@ import java.util.Objects;
 
 public final class UserSettingsProviderFactory implements Factory<SdkConfigStore> {
   private final UserSettingsSyncModule module;
-  private final a_2<UserSettingsSource> provider;
+  private final Provider<UserSettingsSource> provider;
 
-  public UserSettingsProviderFactory(UserSettingsSyncModule module, a_2<UserSettingsSource> provider) {
+  public UserSettingsProviderFactory(UserSettingsSyncModule module, Provider<UserSettingsSource> provider) {
     this.module = module;
     this.provider = provider;
   }

@@ -4,7 +4,7 @@ import app.concurrent.futures.FutureExecutor;
 import app.api.RemoteApi;
 import app.listeners.ListenerHub;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.models.SdkConfigStore;
@@ -21,17 +21,17 @@ import java.util.Objects;
 
 public final class UserSettingsSyncControllerFactory implements Factory<UserSettingsController> {
   private final UserSettingsSyncModule module;
-  private final a_2<FutureExecutor> futureExecutorProvider;
-  private final a_2<ErrorHandler> errorHandlerProvider;
-  private final a_2<Logger> loggerProvider;
-  private final a_2<RemoteApi<DeviceInfo>> routeApiProvider;
-  private final a_2<SdkConfigStore> configStoreProvider;
-  private final a_2<ConfigHolder> configHolderProvider;
-  private final a_2<ListenerHub> listenerHubProvider;
-  private final a_2<NetworkMonitor> networkMonitorProvider;
-  private final a_2<ProfileState> profileStateProvider;
+  private final Provider<FutureExecutor> futureExecutorProvider;
+  private final Provider<ErrorHandler> errorHandlerProvider;
+  private final Provider<Logger> loggerProvider;
+  private final Provider<RemoteApi<DeviceInfo>> routeApiProvider;
+  private final Provider<SdkConfigStore> configStoreProvider;
+  private final Provider<ConfigHolder> configHolderProvider;
+  private final Provider<ListenerHub> listenerHubProvider;
+  private final Provider<NetworkMonitor> networkMonitorProvider;
+  private final Provider<ProfileState> profileStateProvider;
 
-  public UserSettingsSyncControllerFactory(UserSettingsSyncModule module, a_2<FutureExecutor> futureExecutorProvider, a_2<ErrorHandler> errorHandlerProvider, a_2<Logger> loggerProvider, a_2<RemoteApi<DeviceInfo>> routeApiProvider, a_2<SdkConfigStore> configStoreProvider, a_2<ConfigHolder> configHolderProvider, a_2<ListenerHub> listenerHubProvider, a_2<NetworkMonitor> networkMonitorProvider, a_2<ProfileState> profileStateProvider) {
+  public UserSettingsSyncControllerFactory(UserSettingsSyncModule module, Provider<FutureExecutor> futureExecutorProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<Logger> loggerProvider, Provider<RemoteApi<DeviceInfo>> routeApiProvider, Provider<SdkConfigStore> configStoreProvider, Provider<ConfigHolder> configHolderProvider, Provider<ListenerHub> listenerHubProvider, Provider<NetworkMonitor> networkMonitorProvider, Provider<ProfileState> profileStateProvider) {
     this.module = module;
     this.futureExecutorProvider = futureExecutorProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -70,7 +70,7 @@ public final class UserSettingsSyncControllerFactory implements Factory<UserSett
         timeSource);
   }
 
-  public static Factory<UserSettingsController> provideUserSettingsSyncController(UserSettingsSyncModule module, a_2<FutureExecutor> futureExecutorProvider, a_2<ErrorHandler> errorHandlerProvider, a_2<Logger> loggerProvider, a_2<RemoteApi<DeviceInfo>> routeApiProvider, a_2<SdkConfigStore> configStoreProvider, a_2<ConfigHolder> configHolderProvider, a_2<ListenerHub> listenerHubProvider, a_2<NetworkMonitor> networkMonitorProvider, a_2<ProfileState> profileStateProvider) {
+  public static Factory<UserSettingsController> provideUserSettingsSyncController(UserSettingsSyncModule module, Provider<FutureExecutor> futureExecutorProvider, Provider<ErrorHandler> errorHandlerProvider, Provider<Logger> loggerProvider, Provider<RemoteApi<DeviceInfo>> routeApiProvider, Provider<SdkConfigStore> configStoreProvider, Provider<ConfigHolder> configHolderProvider, Provider<ListenerHub> listenerHubProvider, Provider<NetworkMonitor> networkMonitorProvider, Provider<ProfileState> profileStateProvider) {
     return new UserSettingsSyncControllerFactory(module, futureExecutorProvider, errorHandlerProvider, loggerProvider, routeApiProvider, configStoreProvider, configHolderProvider, listenerHubProvider, networkMonitorProvider, profileStateProvider);
   }
 }
