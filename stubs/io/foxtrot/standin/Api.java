@@ -59,7 +59,7 @@ final class Api implements HttpHandler {
         bind("POST", "/v2/driver/key", (ex, m) -> Http.sendData(ex, store.driverKey(Http.authorization(ex), Http.readJson(ex))));
         bind("GET", "/v1/android/sdk/settings", (ex, m) -> {
             driver(ex);
-            Http.sendData(ex, store.settings(pubnubOrigin(), false));
+            Http.sendData(ex, store.settings(baseUrl, pubnubOrigin(), false));
         });
         bind("POST", "/v1/driver/register_device_token",
                 (ex, m) -> Http.sendData(ex, store.registerDeviceToken(driver(ex), Http.readJson(ex))));

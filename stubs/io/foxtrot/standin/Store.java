@@ -448,11 +448,13 @@ final class Store {
         return drivers.get(driverId);
     }
 
-    synchronized JsonObject settings(String pubnubOrigin, boolean pubnubSecure) {
+    synchronized JsonObject settings(String baseUrl, String pubnubOrigin, boolean pubnubSecure) {
         JsonObject keys = new JsonObject();
         keys.addProperty("pubnub_sub_key", pubnub.subscribeKey());
         keys.addProperty("bugsnag_key", bugsnagKey);
         JsonObject config = new JsonObject();
+        config.addProperty("sdk.foxtrot.api.url", baseUrl);
+        config.addProperty("sdk.timeseries.api.url", baseUrl);
         config.addProperty("sdk.pubnub.origin", pubnubOrigin);
         config.addProperty("sdk.pubnub.secure", pubnubSecure);
         for (Map.Entry<String, JsonElement> entry : sdkConfig.entrySet()) {

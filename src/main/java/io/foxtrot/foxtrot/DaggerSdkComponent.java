@@ -236,7 +236,6 @@ import io.foxtrot.invoices.async.RouteRefresher;
 import io.foxtrot.invoices.dao.InvoiceDao;
 import io.foxtrot.invoices.db.InvoicesDbHelper;
 import io.foxtrot.invoices.operations.InvoiceActions;
-import io.foxtrot.invoices.operations.InvoiceOperationFactory;
 import io.foxtrot.invoices.operations.InvoiceOperationProvider;
 import io.foxtrot.invoices.remote.InvoiceRemote;
 import io.foxtrot.invoices.remote.RouteAccountingRemote;
@@ -330,7 +329,7 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   private Provider<PendingOperationStore> pendingOperationStoreProvider;
 
-  private Provider<InvoiceOperationFactory> invoiceOperationFactoryProvider;
+  private Provider<io.foxtrot.invoices.operations.PendingOperationFactory> invoiceOperationFactoryProvider;
 
   private Provider<TimestampedLocationSource> timestampedLocationSourceProvider;
 
@@ -547,7 +546,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     this.routeEventSinkProvider = DoubleCheck.provider(ProvideRouteSessionFactory.create(builder.routeModule, serviceProvider, pendingOperationStoreProvider, pendingOperationFactoryProvider, flowRouteStoreProvider, clockProvider, operationSyncListenerProvider));
     this.routeUploaderProvider = DoubleCheck.provider(ErrorHandlerFactory.create(builder.appModule, serviceProvider, flowRouteStoreProvider, routeStateControllerProvider, serializerProvider, errorHandlerProvider, routeEventSinkProvider));
     this.remoteApiProvider = DoubleCheck.provider(new ApiFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serializerProvider, timeoutPolicyProvider));
-    this.userSettingsControllerProvider = DoubleCheck.provider(UserSettingsSyncControllerFactory.create(builder.userSettingsSyncModule, serializerProvider, errorHandlerProvider, loggerProvider, remoteApiProvider, modelProvider, configHolderProvider, clockProvider, networkMonitorProvider, hostProvider));
+    this.userSettingsControllerProvider = DoubleCheck.provider(new UserSettingsSyncControllerFactory(builder.userSettingsSyncModule, serializerProvider, errorHandlerProvider, loggerProvider, remoteApiProvider, modelProvider, configHolderProvider, clockProvider, networkMonitorProvider, hostProvider));
     this.routeApiProvider = DoubleCheck.provider(new TelemetryApiFactory(builder.networkModule, serviceRequestsProvider, hostProvider, serviceProvider, serializerProvider, timeoutPolicyProvider));
     this.routeSnapshotStoreProvider = DoubleCheck.provider(new SchedulerFactory(builder.sdkModule, serviceProvider));
     this.routeFreshnessCheckProvider = DoubleCheck.provider(PayloadFactory.create(builder.appModule, configHolderProvider, serviceProvider, flowRouteStoreProvider, pendingOperationStoreProvider, routeApiProvider, hostProvider, errorHandlerProvider, serializerProvider, routeStateControllerProvider, clockProvider, networkMonitorProvider, loggerProvider, routeSnapshotStoreProvider));
@@ -664,6 +663,11 @@ public final class DaggerSdkComponent implements SdkComponent {
 
     public Builder sdkModule(io.foxtrot.android.sdk.route.di.SdkModule sdkModule) {
       this.sdkModule = sdkModule;
+      return this;
+    }
+
+    public Builder routeModule(RouteModule routeModule) {
+      this.routeModule = routeModule;
       return this;
     }
 

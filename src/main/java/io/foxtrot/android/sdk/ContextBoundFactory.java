@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class ContextBoundFactory implements Factory<PowerWakeLockFactory> {
+public final class ContextBoundFactory implements Factory<io.foxtrot.android.sdk.runtime.WakeLockFactory> {
   private final ContextHolder module;
 
   private final Provider<Context> contextProvider;

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class DeliveryFactory implements Factory<HandlerLogger> {
+public final class DeliveryFactory implements Factory<io.foxtrot.android.sdk.logging.Logger> {
   private final SdkModule module;
 
   private final Provider<LogStore> handlerProvider;

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class DeviceFactory implements Factory<DeviceInfoCollector> {
+public final class DeviceFactory implements Factory<io.foxtrot.android.sdk.device.DeviceInfoSupplier> {
   private final ContextHolder module;
 
   private final Provider<Context> contextProvider;

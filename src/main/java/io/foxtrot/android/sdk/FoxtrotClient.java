@@ -1,3 +1,3 @@
 package io.foxtrot.android.sdk;
 
-public interface FoxtrotClient {}
+public interface FoxtrotClient { FoxtrotSDK getSdk(); }

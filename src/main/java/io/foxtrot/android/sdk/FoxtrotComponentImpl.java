@@ -62,10 +62,10 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
     private Provider<SequenceSource> routeProcessor;
     private Provider<io.foxtrot.android.sdk.events.factory.EventFactory> eventFactory;
     private Provider<io.foxtrot.android.sdk.events.RouteEventListener> eventListener;
-    private Provider<io.foxtrot.android.sdk.state.SessionState> sessionState;
+    private Provider<io.foxtrot.android.sdk.state.RouteStateController> sessionState;
     private Provider<app.concurrent.futures.FutureExecutor> authClient;
     private Provider<ErrorStateController> stateTracker;
-    private Provider<io.foxtrot.android.sdk.exceptions.ExceptionReporter> exceptionReporter;
+    private Provider<io.foxtrot.android.sdk.exceptions.ErrorHandler> exceptionReporter;
     private Provider<Client> bugsnagClient;
     private Provider<io.foxtrot.common.core.exceptions.ErrorReporter> errorHandler;
     private Provider<DeliveryStore> lifecycleTracker;
@@ -78,12 +78,12 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
     private Provider<OperationSyncListener> locationStore;
     private Provider<io.foxtrot.android.sdk.c2.collectors.RouteEventSink> metricsCollector;
     private Provider<io.foxtrot.android.sdk.dispatch.RouteUploader> recordingManager;
-    private Provider<io.foxtrot.android.sdk.storage.DeviceStatusProvider> deviceStatusProvider;
-    private Provider<io.foxtrot.android.sdk.storage.BatteryMonitor> batteryMonitor;
+    private Provider<io.foxtrot.android.sdk.route.TemporalRouteMetaStore> deviceStatusProvider;
+    private Provider<io.foxtrot.android.sdk.route.DeviceMetricStore> batteryMonitor;
     private Provider<LocationManager> systemLocationManager;
     private Provider<LocationConfig> locationListener;
     private Provider<LocationUpdater> locationCallbacks;
-    private Provider<io.foxtrot.android.sdk.device.DeviceInfoSupplier> deviceIdentity;
+    private Provider<io.foxtrot.android.sdk.device.location.LocationSettings> deviceIdentity;
     private Provider<io.foxtrot.android.sdk.device.metrics.collectors.receivers.LocationProviderReceiver> receiverRegistry;
     private Provider<LocationAvailability> locationAvailability;
     private Provider<io.foxtrot.android.sdk.dispatch.ResetRegistry> syncScheduler;
@@ -95,8 +95,8 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
     private Provider<app.api.RouteApi> responseHandler;
     private Provider<RouteSnapshotStore> featureFlags;
     private Provider<RouteFreshnessCheck> dataCollector;
-    private Provider<io.foxtrot.android.sdk.storage.AppLifecycle> appLifecycle;
-    private Provider<io.foxtrot.android.sdk.device.DeviceManager> deviceManager;
+    private Provider<io.foxtrot.android.sdk.route.InstallationNonceSource> appLifecycle;
+    private Provider<io.foxtrot.android.sdk.device.DeviceInfoSupplier> deviceManager;
     private Provider<io.foxtrot.android.sdk.analytics.AnalyticsTracker> analyticsTracker;
     private Provider<LocationUploader> logSink;
     private Provider<io.foxtrot.android.sdk.location.tracking.LocationLifecycle> locationTracker;
@@ -110,20 +110,20 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
     private Provider<Function<String, io.foxtrot.android.sdk.pubsub.PubNubSubscription>> topicFactory;
     private Provider<io.foxtrot.android.sdk.network.DataSyncApi> remoteApi;
     private Provider<io.foxtrot.android.sdk.logger.db.room.DiagnosticRequestDao> diagnosticRequestDao;
-    private Provider<io.foxtrot.android.sdk.diagnostics.DiagnosticsRepository> diagnosticsRepository;
-    private Provider<io.foxtrot.android.sdk.dispatch.DiagnosticsController> crashReporter;
-    private Provider<io.foxtrot.android.sdk.dispatch.DiagnosticsReporter> publisher;
-    private Provider<io.foxtrot.android.sdk.pubsub.PubSubSubscriber> subscriber;
+    private Provider<io.foxtrot.android.sdk.diagnostics.Repository> diagnosticsRepository;
+    private Provider<io.foxtrot.android.sdk.dispatch.DiagnosticsReporter> crashReporter;
+    private Provider<io.foxtrot.android.sdk.dispatch.DiagnosticsController> publisher;
+    private Provider<io.foxtrot.android.sdk.pubsub.AnalyticsTrackingHandler> subscriber;
     private Provider<io.foxtrot.android.sdk.pubsub.PubSubService> pubSubService;
     private Provider<RouteSyncListener> sessionController;
     private Provider<io.foxtrot.android.sdk.dispatch.ConfigApplier> configApplier;
     private Provider<io.foxtrot.android.sdk.auth.controllers.AuthController> authController;
     private Provider<app.time.LocationProvider> timeProvider;
-    private Provider<io.foxtrot.android.sdk.dispatch.RouteLifecycleController> sampleCollector;
-    private Provider<io.foxtrot.android.sdk.route.snapshot.SnapshotRecorder> snapshotRecorder;
-    private Provider<io.foxtrot.android.sdk.route.snapshot.SnapshotStore> snapshotStore;
-    private Provider<io.foxtrot.android.sdk.operations.controllers.sync.RouteSyncRepository> routeAggregator;
-    private Provider<io.foxtrot.android.sdk.operations.controllers.RouteMetaController> routeReporter;
+    private Provider<io.foxtrot.android.sdk.dispatch.DeliveryStatusUpdater> sampleCollector;
+    private Provider<io.foxtrot.android.sdk.route.snapshot.RouteSnapshotRepository> snapshotRecorder;
+    private Provider<io.foxtrot.android.sdk.route.snapshot.RouteSnapshotSyncRegistry> snapshotStore;
+    private Provider<io.foxtrot.android.sdk.c2.routing.HandlerFactory> routeAggregator;
+    private Provider<io.foxtrot.android.sdk.pendingoperations.PendingOperationSource> routeReporter;
     private Provider<FoxtrotSDK> sdk;
 
     private FoxtrotComponentImpl(Builder builder) {
@@ -152,7 +152,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.logDao,
                 this.dispatcher
         ));
-        this.cacheManager = DoubleCheck.provider(new SyncListenerBroadcasterFactory(builder.contextModule));
+        this.cacheManager = DoubleCheck.provider(new StateFactory2(builder.contextModule));
         this.idGenerator = DoubleCheck.provider(new LogVerbosityFactory(builder.contextModule, this.appContext));
         this.preferenceStore = DoubleCheck.provider(new BackgroundHandlerFactory(builder.settingsModule));
         this.eventBus = DoubleCheck.provider(new DeliveryFactory(
@@ -163,7 +163,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.preferenceStore
         ));
         this.sessionManager = DoubleCheck.provider(new PreferencesFactory(builder.stateModule, this.appContext));
-        this.eventPublisher = DoubleCheck.provider(new io.foxtrot.android.sdk.storage.injection.EventBusFactory(
+        this.eventPublisher = DoubleCheck.provider(new io.foxtrot.android.sdk.route.di.EventBusFactory(
                 builder.stateModule,
                 this.sessionManager
         ));
@@ -176,7 +176,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
         this.routeProcessor = DoubleCheck.provider(
                 new io.foxtrot.android.sdk.route.di.NetworkFactory(builder.stateModule, this.appContext));
         this.eventFactory = DoubleCheck.provider(new EventBridgeFactory(builder.contextModule, this.routeProcessor));
-        this.eventListener = DoubleCheck.provider(new EventListenerFactory(
+        this.eventListener = DoubleCheck.provider(new EventBusFactory(
                 builder.contextModule,
                 this.eventSubscriber,
                 this.eventFactory,
@@ -197,7 +197,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.eventFactory
         ));
         this.exceptionReporter = DoubleCheck.provider(
-                new io.foxtrot.android.sdk.exceptions.injection.ExceptionReporterFactory(builder.exceptionsModule));
+                new io.foxtrot.android.sdk.exceptions.bugsnag.ErrorHandlerFactory(builder.exceptionsModule));
         this.bugsnagClient = DoubleCheck.provider(new io.foxtrot.android.sdk.exceptions.bugsnag.BugsnagClientFactory(
                 builder.exceptionsModule,
                 this.appContext,
@@ -213,7 +213,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 new io.foxtrot.android.sdk.route.di.DriverRepositoryFactory(builder.stateModule, this.configStore));
         this.httpConfig = DoubleCheck.provider(
                 new io.foxtrot.android.sdk.network.di.UrlConfigFactory(builder.networkModule, this.networkClient));
-        this.tokenStore = DoubleCheck.provider(new io.foxtrot.android.sdk.profile.injection.ServiceFactory(
+        this.tokenStore = DoubleCheck.provider(new io.foxtrot.android.sdk.v1.factories.ServiceFactory(
                 builder.authModule,
                 this.configStore,
                 this.lifecycleTracker,
@@ -258,7 +258,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                         this.locationStore
                 ));
         this.recordingManager = DoubleCheck.provider(
-                io.foxtrot.android.sdk.dispatch.injection.RouteUploaderFactory.create(
+                io.foxtrot.android.sdk.di.factory.ErrorHandlerFactory.create(
                         builder.locationModule,
                         this.configStore,
                         this.sessionStore,
@@ -270,7 +270,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
         this.deviceStatusProvider = DoubleCheck.provider(
                 new io.foxtrot.android.sdk.route.di.TaskFactory(builder.stateModule, this.configStore));
         this.batteryMonitor = DoubleCheck.provider(
-                new io.foxtrot.android.sdk.storage.injection.ContextServiceFactory(builder.stateModule, this.appContext));
+                new io.foxtrot.android.sdk.route.di.ContextServiceFactory(builder.stateModule, this.appContext));
         this.systemLocationManager = new io.foxtrot.android.sdk.location.di.LocationManagerFactory(
                 builder.locationProviderModule);
         this.locationListener = DoubleCheck.provider(
@@ -287,7 +287,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 builder.locationProviderModule,
                 this.appContext
         ));
-        this.receiverRegistry = DoubleCheck.provider(new io.foxtrot.android.sdk.location.injection.ReceiverFactory(
+        this.receiverRegistry = DoubleCheck.provider(new io.foxtrot.android.sdk.location.di.ReceiverFactory(
                 builder.locationProviderModule,
                 this.systemLocationManager,
                 this.stateTracker,
@@ -295,7 +295,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.deviceIdentity
         ));
         this.locationAvailability = DoubleCheck.provider(
-                io.foxtrot.android.sdk.location.injection.LocationAvailabilityFactory.create(
+                io.foxtrot.android.sdk.location.di.LocationUpdaterFactory.create(
                         builder.locationTrackingModule,
                         this.systemLocationManager,
                         this.dispatcher,
@@ -334,13 +334,13 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.authClient,
                 this.connectivityChecker
         ));
-        this.configLoader = DoubleCheck.provider(new NetworkMonitorFactory(
+        this.configLoader = DoubleCheck.provider(new StateManagerFactory(
                 builder.appModule,
                 this.appContext,
                 this.dispatcher
         ));
         this.uploadManager = DoubleCheck.provider(
-                io.foxtrot.android.sdk.usersettings.sync.di.UserSettingsSyncControllerFactory.create(
+                new io.foxtrot.android.sdk.usersettings.sync.di.UserSettingsSyncControllerFactory(
                         builder.networkFactoryModule,
                         this.authClient,
                         this.exceptionHandler,
@@ -401,7 +401,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.connectivityChecker
         ));
         this.locationTracker = DoubleCheck.provider(
-                io.foxtrot.android.sdk.location.injection.LocationLifecycleFactory.create(
+                io.foxtrot.android.sdk.location.di.LocationUploaderFactory.create(
                         builder.locationTrackingModule,
                         this.sampler,
                         this.logSink,
@@ -435,7 +435,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
         ));
         this.deviceMonitor = DoubleCheck.provider(
                 new io.foxtrot.android.sdk.di.factory.DeviceStoreFactory(builder.locationModule, this.scheduler));
-        this.metricRecordingReceiver = new MetricRecordingReceiverFactory(
+        this.metricRecordingReceiver = new ReceiverFactory(
                 builder.appModule
         );
         this.metricsProvider = DoubleCheck.provider(io.foxtrot.android.sdk.di.factory.DeviceMetricsFactory.create(
@@ -468,7 +468,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
         this.topicFactory = DoubleCheck.provider(
                 new io.foxtrot.android.sdk.pubsub.injection.PubNubFunctionFactory(
                         builder.pubSubModule, this.deviceIdProvider, this.networkClient));
-        this.remoteApi = DoubleCheck.provider(new io.foxtrot.android.sdk.network.injection.DataSyncApiFactory(
+        this.remoteApi = DoubleCheck.provider(new io.foxtrot.android.sdk.network.di.ServiceFactory(
                 builder.networkModule,
                 this.retryPolicy,
                 this.httpConfig,
@@ -481,7 +481,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                         this.logDatabase
                 ));
         this.diagnosticsRepository = DoubleCheck.provider(
-                new io.foxtrot.android.sdk.diagnostics.DiagnosticsRepositoryFactory(
+                new io.foxtrot.android.sdk.diagnostics.RepositoryFactory(
                         builder.metricsModule,
                         this.diagnosticRequestDao,
                         this.syncScheduler
@@ -496,7 +496,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.eventPublisher,
                 this.diagnosticsRepository
         ));
-        this.publisher = DoubleCheck.provider(io.foxtrot.android.sdk.diagnostics.DiagnosticsReporterFactory.create(
+        this.publisher = DoubleCheck.provider(io.foxtrot.android.sdk.diagnostics.DiagnosticsControllerFactory.create(
                 builder.metricsModule,
                 this.authClient,
                 this.exceptionHandler,
@@ -523,14 +523,14 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.publisher,
                 this.subscriber
         ));
-        this.sessionController = DoubleCheck.provider(new io.foxtrot.android.sdk.storage.injection.StateManagerFactory(
+        this.sessionController = DoubleCheck.provider(new io.foxtrot.android.sdk.route.di.StateManagerFactory(
                 builder.stateModule,
                 this.deviceStatusProvider,
                 this.sessionStore,
                 this.authClient,
                 this.preferenceStore
         ));
-        this.configApplier = DoubleCheck.provider(io.foxtrot.android.sdk.dispatch.injection.ConfigApplierFactory.create(
+        this.configApplier = DoubleCheck.provider(io.foxtrot.android.sdk.di.factory.LocationServiceFactory.create(
                 builder.locationModule,
                 this.locationAvailability,
                 this.locationTracker,
@@ -574,7 +574,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.pubSubService
         ));
         this.timeProvider = DoubleCheck.provider(
-                new io.foxtrot.android.sdk.location.injection.LocationProviderFactory(
+                new io.foxtrot.android.sdk.location.di.ContextServiceFactory(
                         builder.locationProviderModule, this.appContext));
         this.sampleCollector = DoubleCheck.provider(io.foxtrot.android.sdk.di.factory.SdkRouteFactory.create(
                 builder.locationModule,
@@ -656,6 +656,10 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
         ));
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     @Override
     public FoxtrotSDK getSdk() {
         return this.sdk.get();
@@ -663,20 +667,20 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
 
     public static final class Builder {
         private ContextHolder appModule;
-        private io.foxtrot.android.sdk.storage.injection.StorageModule stateModule;
+        private io.foxtrot.android.sdk.route.di.SdkModule stateModule;
         private io.foxtrot.android.sdk.usersettings.sync.di.UserSettingsSyncModule networkFactoryModule;
         private SdkModule contextModule;
         private io.foxtrot.android.sdk.logging.di.LoggingModule storageModule;
         private SchedulerHolder settingsModule;
-        private io.foxtrot.android.sdk.dispatch.injection.DispatchModule locationModule;
+        private io.foxtrot.android.sdk.di.factory.AppModule locationModule;
         private io.foxtrot.android.sdk.exceptions.bugsnag.BugsnagMetadataEnricher exceptionsModule;
         private io.foxtrot.android.sdk.network.di.NetworkModule networkModule;
-        private io.foxtrot.android.sdk.profile.injection.ProfileModule authModule;
+        private io.foxtrot.android.sdk.v1.factories.SdkModule authModule;
         private io.foxtrot.android.sdk.route.factory.RouteModule routeModule;
         private io.foxtrot.android.sdk.location.di.LocationManagerProvider locationProviderModule;
         private io.foxtrot.android.sdk.location.di.LocationModule locationTrackingModule;
         private io.foxtrot.android.sdk.pubsub.injection.PubSubModule pubSubModule;
-        private io.foxtrot.android.sdk.diagnostics.DiagnosticsModule metricsModule;
+        private io.foxtrot.android.sdk.diagnostics.DiagnosticModule metricsModule;
 
         private Builder() {
         }
@@ -684,6 +688,11 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
         public Builder setNetworkModule(
                 io.foxtrot.android.sdk.network.di.NetworkModule networkModule) {
             this.networkModule = networkModule;
+            return this;
+        }
+
+        public Builder routeModule(io.foxtrot.android.sdk.route.factory.RouteModule routeModule) {
+            this.routeModule = routeModule;
             return this;
         }
 
@@ -697,7 +706,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 throw new IllegalStateException(ContextHolder.class.getCanonicalName() + " must be set");
             }
             if (stateModule == null) {
-                this.stateModule = new io.foxtrot.android.sdk.storage.injection.StorageModule();
+                this.stateModule = new io.foxtrot.android.sdk.route.di.SdkModule();
             }
             if (networkFactoryModule == null) {
                 this.networkFactoryModule = new io.foxtrot.android.sdk.usersettings.sync.di.UserSettingsSyncModule();
@@ -712,7 +721,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.settingsModule = new SchedulerHolder();
             }
             if (locationModule == null) {
-                this.locationModule = new io.foxtrot.android.sdk.dispatch.injection.DispatchModule();
+                this.locationModule = new io.foxtrot.android.sdk.di.factory.AppModule();
             }
             if (exceptionsModule == null) {
                 throw new IllegalStateException(
@@ -725,7 +734,7 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                                 + " must be set");
             }
             if (authModule == null) {
-                this.authModule = new io.foxtrot.android.sdk.profile.injection.ProfileModule();
+                this.authModule = new io.foxtrot.android.sdk.v1.factories.SdkModule();
             }
             if (routeModule == null) {
                 this.routeModule = new io.foxtrot.android.sdk.route.factory.RouteModule();
@@ -742,13 +751,13 @@ public final class FoxtrotComponentImpl implements FoxtrotClient {
                 this.pubSubModule = new io.foxtrot.android.sdk.pubsub.injection.PubSubModule();
             }
             if (metricsModule == null) {
-                this.metricsModule = new io.foxtrot.android.sdk.diagnostics.DiagnosticsModule();
+                this.metricsModule = new io.foxtrot.android.sdk.diagnostics.DiagnosticModule();
             }
 
             return new FoxtrotComponentImpl(this);
         }
 
-        public Builder setStateModule(io.foxtrot.android.sdk.storage.injection.StorageModule stateModule) {
+        public Builder setStateModule(io.foxtrot.android.sdk.route.di.SdkModule stateModule) {
             this.stateModule = stateModule;
             return this;
         }

@@ -1,11 +1,11 @@
 package io.foxtrot.android.sdk;
 
-import static io.foxtrot.common.core.analytics.Analytics.callTracked;
-import static io.foxtrot.common.core.analytics.Analytics.callTrackedWithParams;
-import static io.foxtrot.common.core.analytics.Analytics.logAction;
-import static io.foxtrot.common.core.analytics.Analytics.logActionWithParams;
-import static io.foxtrot.common.core.analytics.Analytics.runTracked;
-import static io.foxtrot.common.core.analytics.Analytics.runTrackedWithParams;
+import static io.foxtrot.common.core.analytics.Analytics.trackCall;
+import static io.foxtrot.common.core.analytics.Analytics.trackCallWithProperties;
+import static io.foxtrot.common.core.analytics.Analytics.trackMethod;
+import static io.foxtrot.common.core.analytics.Analytics.trackMethodWithProperties;
+import static io.foxtrot.common.core.analytics.Analytics.trackRun;
+import static io.foxtrot.common.core.analytics.Analytics.trackRunWithProperties;
 import static io.foxtrot.common.core.analytics.AnalyticsType$MethodAction.CALLED;
 import static io.foxtrot.common.core.analytics.AnalyticsType$MethodAction.FAILED;
 import static io.foxtrot.deps.google.guava.base.Preconditions.checkArgument;
@@ -293,14 +293,14 @@ public final class FoxtrotSDK {
   }
 
   private DriverInfo requireSession() {
-    Optional<DriverInfo> session = sessionStore.getDriverInfo();
+    Optional<DriverInfo> session = sessionStore.getProfileAndSession();
     checkState(session.isPresent(), "Must call login()");
     return session.get();
   }
 
   @Keep
   public static FoxtrotSDK getInstance() {
-    return callTracked("FoxtrotSDK::getInstance()", () -> {
+    return trackCall("FoxtrotSDK::getInstance()", () -> {
       if (instance == null) {
         throw new FoxtrotException(
             "Must call FoxtrotSDK.setup(context, apiKey) first." );
@@ -312,7 +312,7 @@ public final class FoxtrotSDK {
 
   @Keep
   public static List<String> getRequiredPermissions() {
-    logAction("FoxtrotSDK::getRequiredPermissions()", CALLED);
+    trackMethod("FoxtrotSDK::getRequiredPermissions()", CALLED);
     return REQUIRED_PERMISSIONS;
   }
 
@@ -348,7 +348,7 @@ public final class FoxtrotSDK {
   public static void setup(Context context, @Nullable String apiKey) {
     final Optional<String> apiKeyOpt = Optional.ofNullable(apiKey);
 
-    logActionWithParams(
+    trackMethodWithProperties(
         "FoxtrotSDK::setup()",
         ImmutableMap.of(
             "api key hash",
@@ -364,12 +364,12 @@ public final class FoxtrotSDK {
             PermissionCompat.createClient(context, apiKeyOpt);
         apiKeyRef.set(apiKeyOpt);
 
-        instance = ((DefaultFoxtrotClient) foxtrotComponent).getSdk();
+        instance = ((FoxtrotComponentImpl) foxtrotComponent).getSdk();
       } else {
 
         if (!apiKeyRef.get().equals(apiKeyOpt)) {
           // Allow the customer to change the API key.
-          instance.apiKeyUpdater.updateApiKey(apiKeyOpt);
+          instance.apiKeyUpdater.setToken(apiKeyOpt);
           apiKeyRef.set(apiKeyOpt);
         }
       }
@@ -381,7 +381,7 @@ public final class FoxtrotSDK {
       final String waypointId,
       final DeliveryAttempt attempt
   ) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::addDeliveryAttempt()",
         ImmutableMap.of(
             "waypointId", waypointId != null ? waypointId : "null",
@@ -414,7 +414,7 @@ public final class FoxtrotSDK {
           }
 
           DriverInfo session = requireSession();
-          deliveryManager.addDeliveryAttempt(session, waypointId, attempt);
+          deliveryManager.updateAttempt(session, waypointId, attempt);
         }
     );
   }
@@ -425,7 +425,7 @@ public final class FoxtrotSDK {
       final String deliveryId,
       final DeliveryAttempt attempt
   ) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::addDeliveryAttemptForDelivery()",
         ImmutableMap.of(
             "deliveryId", deliveryId != null ? deliveryId : "null",
@@ -448,7 +448,7 @@ public final class FoxtrotSDK {
   public void addDeliveryAttempts(
       final Map<String, Collection<DeliveryAttempt>> attemptsMap
   ) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::addDeliveryAttempts()",
         ImmutableMap.of(
             "attemptMaps", attemptsMap != null ? attemptsMap : "null"
@@ -461,7 +461,7 @@ public final class FoxtrotSDK {
           checkNotNull(attemptsMap, "attemptsMap cannot be null");
 
           DriverInfo session = requireSession();
-          deliveryManager.addDeliveryAttempts(session, ImmutableMap.copyOf(attemptsMap));
+          deliveryManager.updateAttemptsBatch(session, ImmutableMap.copyOf(attemptsMap));
         }
     );
   }
@@ -470,7 +470,7 @@ public final class FoxtrotSDK {
   public void addDeliveryAttemptsForDeliveries(
       final Map<String, DeliveryAttempt> attemptsMap
   ) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::addDeliveryAttemptForDelivery()",
         ImmutableMap.of(
             "attemptMap",
@@ -485,7 +485,7 @@ public final class FoxtrotSDK {
           Stream.of(attemptsMap).forEach(DeliveryAttemptValidator.INSTANCE);
 
           DriverInfo session = requireSession();
-          deliveryManager.addDeliveryAttemptsForDeliveries(session, ImmutableMap.copyOf(attemptsMap));
+          deliveryManager.updateAttemptBatch(session, ImmutableMap.copyOf(attemptsMap));
         }
     );
   }
@@ -494,7 +494,7 @@ public final class FoxtrotSDK {
   public String addRoute(final Route route) {
     final String routeName = route.getName();
 
-    return callTrackedWithParams(
+    return trackCallWithProperties(
         "FoxtrotSDK::addRoute()",
         ImmutableMap.of("routeName", routeName != null ? routeName : "null"),
         () -> {
@@ -505,7 +505,7 @@ public final class FoxtrotSDK {
           checkNotNull(route, "route cannot be null");
           DriverInfo session = requireSession();
           UUID uuid = UUID.randomUUID();
-          routeStore.addRoute(session, route, uuid);
+          routeStore.sendRoute(session, route, uuid);
 
           return uuid.toString();
         }
@@ -514,7 +514,7 @@ public final class FoxtrotSDK {
 
   @Keep
   public void authorizeDeliveryReattempt(final String waypointId, final DeliveryReattempt reattempt) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::authorizeDeliveryReattempt()",
         ImmutableMap.of(
             "waypointId", waypointId != null ? waypointId : "null",
@@ -528,7 +528,7 @@ public final class FoxtrotSDK {
           checkNotNull(waypointId, "waypointId cannot be null");
           checkNotNull(reattempt, "reattempt cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.authorizeReattempt(session, waypointId, reattempt);
+          deliveryManager.updateReattempt(session, waypointId, reattempt);
         }
     );
   }
@@ -536,7 +536,7 @@ public final class FoxtrotSDK {
   @Deprecated
   @Keep
   public void authorizeDeliveryReattemptForDelivery(final String deliveryId, final DeliveryReattempt reattempt) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::authorizeDeliveryReattemptForDelivery()",
         ImmutableMap.of(
             "deliveryId", deliveryId != null ? deliveryId : "null",
@@ -550,14 +550,14 @@ public final class FoxtrotSDK {
           checkNotNull(deliveryId, "deliveryId cannot be null");
           checkNotNull(reattempt, "reattempt cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.authorizeReattemptsForDeliveries(session, ImmutableMap.of(deliveryId, reattempt));
+          deliveryManager.updateReattemptBatch(session, ImmutableMap.of(deliveryId, reattempt));
         }
     );
   }
 
   @Keep
   public void authorizeDeliveryReattemptsForDeliveries(final Map<String, DeliveryReattempt> reattemptMap) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::authorizeDeliveryReattemptsForDeliveries()",
         ImmutableMap.of(
             "reattemptMap",
@@ -575,14 +575,14 @@ public final class FoxtrotSDK {
           }
 
           DriverInfo session = requireSession();
-          deliveryManager.authorizeReattemptsForDeliveries(session, ImmutableMap.copyOf(reattemptMap));
+          deliveryManager.updateReattemptBatch(session, ImmutableMap.copyOf(reattemptMap));
         }
     );
   }
 
   @Keep
   public void deleteRoute(final String routeId) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::deleteRoute()",
         ImmutableMap.of("routeId", routeId != null ? routeId : "null"),
         () -> {
@@ -592,14 +592,14 @@ public final class FoxtrotSDK {
 
           checkNotNull(routeId, "routeId cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.deleteRoute(session, routeId);
+          deliveryManager.markDelivered(session, routeId);
         }
     );
   }
 
   @Keep
   public RouteSnapshot finishRoute(final String routeId) {
-    return callTrackedWithParams(
+    return trackCallWithProperties(
         "FoxtrotSDK::finishRoute()",
         ImmutableMap.of("routeId", routeId != null ? routeId : "null"),
         () -> {
@@ -609,34 +609,34 @@ public final class FoxtrotSDK {
 
           checkNotNull(routeId, "routeId cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.finishRoute(session, routeId);
+          deliveryManager.markUndelivered(session, routeId);
           syncPendingData();
-          return snapshotManager.createSnapshot(session, routeId);
+          return snapshotManager.createSnapshot(session.getSession().getDriver(), routeId);
         }
     );
   }
 
   @Keep
   public Map<String, String> getImportedRouteNames() {
-    return callTracked("FoxtrotSDK::getImportedRouteNames()", () -> {
+    return trackCall("FoxtrotSDK::getImportedRouteNames()", () -> {
       eventRecorder.add(
           eventFactory.getImportedRouteNames()
       );
 
       requireSession();
-      return routeStore.getImportedRouteNames();
+      return routeStore.headers();
     });
   }
 
   @Keep
   public Set<RouteSnapshot> getPendingRouteSnapshots() {
     try {
-      return snapshotManager.getPendingSnapshots().get(60, TimeUnit.SECONDS);
+      return snapshotManager.fetchSnapshots().get(60, TimeUnit.SECONDS);
     } catch (
         InterruptedException
             | ExecutionException
             | TimeoutException e) {
-      logAction("FoxtrotSDK::getPendingRouteSnapshots()",
+      trackMethod("FoxtrotSDK::getPendingRouteSnapshots()",
           FAILED);
       return emptySet();
     }
@@ -644,14 +644,14 @@ public final class FoxtrotSDK {
 
   @Keep
   public Boolean isLoggedIn(Driver driver) {
-    return callTrackedWithParams(
+    return trackCallWithProperties(
         "FoxtrotSDK::isLoggedIn()",
         ImmutableMap.of("driver", driver != null ? driver : "null"),
         () -> {
           eventRecorder.add(eventFactory.isLoggedIn());
           checkNotNull(driver, "driver cannot be null");
 
-          Optional<DriverInfo> session = sessionStore.getDriverInfo();
+          Optional<DriverInfo> session = sessionStore.getProfileAndSession();
           return session.isPresent()
                   && session.get()
                   .getSession()
@@ -664,11 +664,11 @@ public final class FoxtrotSDK {
 
   @Keep
   public void login(Driver driver) {
-    runTrackedWithParams("FoxtrotSDK::login()", ImmutableMap.of("driver", driver), () -> {
+    trackRunWithProperties("FoxtrotSDK::login()", ImmutableMap.of("driver", driver), () -> {
       eventRecorder.add(eventFactory.loginWithDcKey(driver));
 
       checkNotNull(driver, "driver cannot be null");
-      checkState(sessionStore.getApiKey().isPresent(), "Must provide API key to login new drivers");
+      checkState(sessionStore.getToken().isPresent(), "Must provide API key to login new drivers");
       startForegroundService();
       driverAuth.login(driver);
     });
@@ -679,7 +679,7 @@ public final class FoxtrotSDK {
       final Driver driver,
       final String driverLoginToken
   ) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::loginDriverWithToken()",
         ImmutableMap.of(
             "driverLoginToken",
@@ -700,12 +700,12 @@ public final class FoxtrotSDK {
 
   @Keep
   public void logout() {
-    runTracked("FoxtrotSDK::logout()", this::stopSession);
+    trackRun("FoxtrotSDK::logout()", this::stopSession);
   }
 
   @Keep
   public void markDeliveriesToVisitLaterForDeliveries(final Map<String, DeliveryVisitLater> visitLaterMap) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::markDeliveriesToVisitLaterForDeliveries()",
         ImmutableMap.of(
             "visitLaterMap",
@@ -723,7 +723,7 @@ public final class FoxtrotSDK {
           }
 
           DriverInfo session = requireSession();
-          deliveryManager.markVisitLaterForDeliveries(session, ImmutableMap.copyOf(visitLaterMap));
+          deliveryManager.updateVisitLaterBatch(session, ImmutableMap.copyOf(visitLaterMap));
         }
     );
   }
@@ -733,7 +733,7 @@ public final class FoxtrotSDK {
       final String waypointId,
       final DeliveryVisitLater visitLater
   ) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::markDeliveryToVisitLater()",
         ImmutableMap.of(
             "waypointId", waypointId != null ? waypointId : "null",
@@ -747,7 +747,7 @@ public final class FoxtrotSDK {
           checkNotNull(waypointId, "waypointId cannot be null");
           checkNotNull(visitLater, "visitLater cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.markVisitLater(session, waypointId, visitLater);
+          deliveryManager.updateVisitLater(session, waypointId, visitLater);
         }
     );
   }
@@ -758,7 +758,7 @@ public final class FoxtrotSDK {
       final String deliveryId,
       final DeliveryVisitLater visitLater
   ) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::markDeliveryToVisitLaterForDelivery()",
         ImmutableMap.of(
             "deliveryId", deliveryId != null ? deliveryId : "null",
@@ -772,14 +772,14 @@ public final class FoxtrotSDK {
           checkNotNull(deliveryId, "deliveryId cannot be null");
           checkNotNull(visitLater, "visitLater cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.markVisitLaterForDeliveries(session, ImmutableMap.of(deliveryId, visitLater));
+          deliveryManager.updateVisitLaterBatch(session, ImmutableMap.of(deliveryId, visitLater));
         }
     );
   }
 
   @Keep
   public void refreshAssignedRoutes() {
-    logAction(
+    trackMethod(
         "FoxtrotSDK::refreshAssignedRoutes()",
         CALLED
     );
@@ -791,17 +791,17 @@ public final class FoxtrotSDK {
     // Avoid calling refresh more often than once every 30 seconds
     final boolean shouldRefresh = ClockUtils.now().getMillis() - lastRefreshMillis >= 30_000;
     if (shouldRefresh) {
-      routeRefresher.refresh();
+      routeRefresher.runCheck();
       lastRefreshMillis = ClockUtils.now().getMillis();
     }
   }
 
   @Keep
   public void registerErrorStateListener(ErrorStateListener errorStateListener) {
-    runTracked("FoxtrotSDK::registerErrorStateListener()", () -> {
+    trackRun("FoxtrotSDK::registerErrorStateListener()", () -> {
 
       eventRecorder.add(
-          eventFactory.errorStateListenerOnErrors(errorStateListener)
+          eventFactory.registerErrorStateListener(errorStateListener)
       );
 
       checkNotNull(errorStateListener, "errorStateListener cannot be null");
@@ -811,7 +811,7 @@ public final class FoxtrotSDK {
 
   @Keep
   public void registerLoginCallback(LoginCallback loginCallback) {
-    runTracked("FoxtrotSDK::registerLoginCallback()", () -> {
+    trackRun("FoxtrotSDK::registerLoginCallback()", () -> {
       eventRecorder.add(
           eventFactory.registerLoginCallback(loginCallback)
       );
@@ -825,18 +825,18 @@ public final class FoxtrotSDK {
   public void registerRouteSnapshotSyncListener(
       RouteSnapshotSyncListener routeSnapshotSyncListener
   ) {
-    runTracked("FoxtrotSDK::registerRouteSnapshotSyncListener()", () -> {
+    trackRun("FoxtrotSDK::registerRouteSnapshotSyncListener()", () -> {
       checkNotNull(
           routeSnapshotSyncListener,
           "RouteSnapshotSyncListener cannot be null"
       );
-      snapshotListeners.register(routeSnapshotSyncListener);
+      snapshotListeners.addListener(routeSnapshotSyncListener);
     });
   }
 
   @Keep
   public void registerRouteStateListener(RouteStateListener routeStateListener) {
-    runTracked("FoxtrotSDK::registerRouteStateListener()", () -> {
+    trackRun("FoxtrotSDK::registerRouteStateListener()", () -> {
       eventRecorder.add(
           eventFactory.registerRouteStateListener(routeStateListener)
       );
@@ -849,7 +849,7 @@ public final class FoxtrotSDK {
   @SuppressLint("MissingPermission")
   @Keep
   public void resumeSession(final Driver driver) {
-    runTracked("FoxtrotSDK::resumeWithAuthToken()", () -> {
+    trackRun("FoxtrotSDK::resumeWithAuthToken()", () -> {
       eventRecorder.add(
           eventFactory.resumeSession(driver)
       );
@@ -861,7 +861,7 @@ public final class FoxtrotSDK {
 
   @Keep
   public void startRoute(final String routeId) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::startRoute()",
         ImmutableMap.of("routeName",
             routeId != null ? routeId : "null"),
@@ -871,14 +871,14 @@ public final class FoxtrotSDK {
           );
 
           DriverInfo session = requireSession();
-          deliveryManager.startRoute(session, routeId);
+          deliveryManager.markReturned(session, routeId);
         }
     );
   }
 
   @Keep
   public void undoDeliveryAttempt(final String waypointId) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::undoDeliveryAttempt()",
         ImmutableMap.of("waypointId", waypointId != null ? waypointId : "null"),
         () -> {
@@ -888,14 +888,14 @@ public final class FoxtrotSDK {
 
           checkNotNull(waypointId, "waypointId cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.undoDeliveryAttempt(session, waypointId);
+          deliveryManager.cancelAttempt(session, waypointId);
         }
     );
   }
 
   @Keep
   public void undoDeliveryAttemptForDeliveries(final Set<String> deliveryIds) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::undoDeliveryAttemptForDeliveries()",
         ImmutableMap.of(
             "deliveryIds",
@@ -908,7 +908,7 @@ public final class FoxtrotSDK {
 
           checkNotNull(deliveryIds, "deliveryIds cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.undoDeliveryAttemptsForDeliveries(session, ImmutableSet.copyOf(deliveryIds));
+          deliveryManager.removeRoutes(session, ImmutableSet.copyOf(deliveryIds));
         }
     );
   }
@@ -916,7 +916,7 @@ public final class FoxtrotSDK {
   @Deprecated
   @Keep
   public void undoDeliveryAttemptForDelivery(final String deliveryId) {
-    runTrackedWithParams(
+    trackRunWithProperties(
         "FoxtrotSDK::undoDeliveryAttemptForDelivery()",
         ImmutableMap.of(
             "deliveryId",
@@ -929,14 +929,14 @@ public final class FoxtrotSDK {
 
           checkNotNull(deliveryId, "deliveryId cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.undoDeliveryAttemptsForDeliveries(session, ImmutableSet.of(deliveryId));
+          deliveryManager.removeRoutes(session, ImmutableSet.of(deliveryId));
         }
     );
   }
 
   @Keep
   public void unregisterErrorStateListener(ErrorStateListener errorStateListener) {
-    runTracked("FoxtrotSDK::unregisterErrorStateListener()", () -> {
+    trackRun("FoxtrotSDK::unregisterErrorStateListener()", () -> {
       eventRecorder.add(
           eventFactory.unregisterErrorStateListener(errorStateListener)
       );
@@ -948,7 +948,7 @@ public final class FoxtrotSDK {
 
   @Keep
   public void unregisterLoginCallback(LoginCallback loginCallback) {
-    runTracked("FoxtrotSDK::unregisterLoginCallback()", () -> {
+    trackRun("FoxtrotSDK::unregisterLoginCallback()", () -> {
       eventRecorder.add(
           eventFactory.unregisterLoginCallback(loginCallback)
       );
@@ -961,18 +961,18 @@ public final class FoxtrotSDK {
   public void unregisterRouteSnapshotSyncListener(
       RouteSnapshotSyncListener routeSnapshotSyncListener
   ) {
-    runTracked("FoxtrotSDK::unregisterRouteSnapshotSyncListener()", () -> {
+    trackRun("FoxtrotSDK::unregisterRouteSnapshotSyncListener()", () -> {
       checkNotNull(
           routeSnapshotSyncListener,
           "RouteSnapshotSyncListener cannot be null"
       );
-      snapshotListeners.unregister(routeSnapshotSyncListener);
+      snapshotListeners.removeListener(routeSnapshotSyncListener);
     });
   }
 
   @Keep
   public void unregisterRouteStateListener(RouteStateListener routeStateListener) {
-    runTracked("FoxtrotSDK::unregisterRouteStateListener()", () -> {
+    trackRun("FoxtrotSDK::unregisterRouteStateListener()", () -> {
       eventRecorder.add(
           eventFactory.unregisterRouteStateListener(routeStateListener)
       );

@@ -22,7 +22,7 @@ import io.foxtrot.android.sdk.location.tracking.LocationLifecycle;
 import io.foxtrot.android.sdk.logging.store.LogStore;
 import io.foxtrot.android.sdk.pendingoperations.PendingOperationController;
 import io.foxtrot.android.sdk.pendingoperations.PendingOperationSource;
-import io.foxtrot.android.sdk.profile.services.ProfileService;
+import io.foxtrot.android.sdk.v1.services.ProfileStore;
 import io.foxtrot.android.sdk.v1.services.ProfileState;
 import io.foxtrot.android.sdk.route.FlowRouteStore;
 import io.foxtrot.android.sdk.route.TemporalRouteMetaStore;
@@ -59,7 +59,7 @@ public final class FoxtrotSdkFactory implements Factory {
     private final Provider<RouteSyncController> keyProvider;
     private final Provider<FutureExecutor> loggerProvider;
     private final Provider<Context> contextProvider;
-    private final Provider<ProfileService> networkProvider;
+    private final Provider<ProfileStore> networkProvider;
     private final Provider<ConfigApplier> credentialsProvider;
     private final Provider<EventQueue> eventBusProvider;
     private final Provider<EventFactory> eventDispatcherProvider;
@@ -67,7 +67,7 @@ public final class FoxtrotSdkFactory implements Factory {
     private final Provider<RouteSnapshotSyncRegistry> snapshotStoreProvider;
     private final Provider<PendingOperationSource> pollerProvider;
 
-    public FoxtrotSdkFactory(SdkModule module2, Provider<RouteUploader> configProvider2, Provider<AuthController> authProvider2, Provider<DeliveryStatusUpdater> storageProvider2, Provider<LocationAvailability> locationProvider2, Provider<LocationLifecycle> locationTrackerProvider2, Provider<PendingOperationController> routeSinkProvider2, Provider<RouteFreshnessCheck> geofenceProvider2, Provider<UserSettingsController> gatewayProvider2, Provider<ErrorStateController> stateProvider2, Provider<RouteStateController> stateStoreProvider2, Provider<ProfileState> routeModelProvider2, Provider<WakeLockHolder> deviceProvider2, Provider<LogStore> apiProvider2, Provider<OperationSyncListener> sessionStoreProvider2, Provider<DeviceMetricsController> metricsProvider2, Provider<AnalyticsTracker> analyticsProvider2, Provider<FlowRouteStore> settingsProvider2, Provider<TemporalRouteMetaStore> connectivityProvider2, Provider<RouteSyncController> keyProvider2, Provider<FutureExecutor> loggerProvider2, Provider<Context> contextProvider2, Provider<ProfileService> networkProvider2, Provider<ConfigApplier> credentialsProvider2, Provider<EventQueue> eventBusProvider2, Provider<EventFactory> eventDispatcherProvider2, Provider<RouteSnapshotRepository> snapshotProvider2, Provider<RouteSnapshotSyncRegistry> snapshotStoreProvider2, Provider<PendingOperationSource> pollerProvider2) {
+    public FoxtrotSdkFactory(SdkModule module2, Provider<RouteUploader> configProvider2, Provider<AuthController> authProvider2, Provider<DeliveryStatusUpdater> storageProvider2, Provider<LocationAvailability> locationProvider2, Provider<LocationLifecycle> locationTrackerProvider2, Provider<PendingOperationController> routeSinkProvider2, Provider<RouteFreshnessCheck> geofenceProvider2, Provider<UserSettingsController> gatewayProvider2, Provider<ErrorStateController> stateProvider2, Provider<RouteStateController> stateStoreProvider2, Provider<ProfileState> routeModelProvider2, Provider<WakeLockHolder> deviceProvider2, Provider<LogStore> apiProvider2, Provider<OperationSyncListener> sessionStoreProvider2, Provider<DeviceMetricsController> metricsProvider2, Provider<AnalyticsTracker> analyticsProvider2, Provider<FlowRouteStore> settingsProvider2, Provider<TemporalRouteMetaStore> connectivityProvider2, Provider<RouteSyncController> keyProvider2, Provider<FutureExecutor> loggerProvider2, Provider<Context> contextProvider2, Provider<ProfileStore> networkProvider2, Provider<ConfigApplier> credentialsProvider2, Provider<EventQueue> eventBusProvider2, Provider<EventFactory> eventDispatcherProvider2, Provider<RouteSnapshotRepository> snapshotProvider2, Provider<RouteSnapshotSyncRegistry> snapshotStoreProvider2, Provider<PendingOperationSource> pollerProvider2) {
         this.module = module2;
         this.configProvider = configProvider2;
         this.authProvider = authProvider2;
@@ -99,7 +99,7 @@ public final class FoxtrotSdkFactory implements Factory {
         this.pollerProvider = pollerProvider2;
     }
 
-    public static Factory<FoxtrotSDK> create(SdkModule module2, Provider<RouteUploader> configProvider2, Provider<AuthController> authProvider2, Provider<DeliveryStatusUpdater> storageProvider2, Provider<LocationAvailability> locationProvider2, Provider<LocationLifecycle> locationTrackerProvider2, Provider<PendingOperationController> routeSinkProvider2, Provider<RouteFreshnessCheck> geofenceProvider2, Provider<UserSettingsController> gatewayProvider2, Provider<ErrorStateController> stateProvider2, Provider<RouteStateController> stateStoreProvider2, Provider<ProfileState> routeModelProvider2, Provider<WakeLockHolder> deviceProvider2, Provider<LogStore> apiProvider2, Provider<OperationSyncListener> sessionStoreProvider2, Provider<DeviceMetricsController> metricsProvider2, Provider<AnalyticsTracker> analyticsProvider2, Provider<FlowRouteStore> settingsProvider2, Provider<TemporalRouteMetaStore> connectivityProvider2, Provider<RouteSyncController> keyProvider2, Provider<FutureExecutor> loggerProvider2, Provider<Context> contextProvider2, Provider<ProfileService> networkProvider2, Provider<ConfigApplier> credentialsProvider2, Provider<EventQueue> eventBusProvider2, Provider<EventFactory> eventDispatcherProvider2, Provider<RouteSnapshotRepository> snapshotProvider2, Provider<RouteSnapshotSyncRegistry> snapshotStoreProvider2, Provider<PendingOperationSource> pollerProvider2) {
+    public static Factory<FoxtrotSDK> create(SdkModule module2, Provider<RouteUploader> configProvider2, Provider<AuthController> authProvider2, Provider<DeliveryStatusUpdater> storageProvider2, Provider<LocationAvailability> locationProvider2, Provider<LocationLifecycle> locationTrackerProvider2, Provider<PendingOperationController> routeSinkProvider2, Provider<RouteFreshnessCheck> geofenceProvider2, Provider<UserSettingsController> gatewayProvider2, Provider<ErrorStateController> stateProvider2, Provider<RouteStateController> stateStoreProvider2, Provider<ProfileState> routeModelProvider2, Provider<WakeLockHolder> deviceProvider2, Provider<LogStore> apiProvider2, Provider<OperationSyncListener> sessionStoreProvider2, Provider<DeviceMetricsController> metricsProvider2, Provider<AnalyticsTracker> analyticsProvider2, Provider<FlowRouteStore> settingsProvider2, Provider<TemporalRouteMetaStore> connectivityProvider2, Provider<RouteSyncController> keyProvider2, Provider<FutureExecutor> loggerProvider2, Provider<Context> contextProvider2, Provider<ProfileStore> networkProvider2, Provider<ConfigApplier> credentialsProvider2, Provider<EventQueue> eventBusProvider2, Provider<EventFactory> eventDispatcherProvider2, Provider<RouteSnapshotRepository> snapshotProvider2, Provider<RouteSnapshotSyncRegistry> snapshotStoreProvider2, Provider<PendingOperationSource> pollerProvider2) {
         return new FoxtrotSdkFactory(module2, configProvider2, authProvider2, storageProvider2, locationProvider2, locationTrackerProvider2, routeSinkProvider2, geofenceProvider2, gatewayProvider2, stateProvider2, stateStoreProvider2, routeModelProvider2, deviceProvider2, apiProvider2, sessionStoreProvider2, metricsProvider2, analyticsProvider2, settingsProvider2, connectivityProvider2, keyProvider2, loggerProvider2, contextProvider2, networkProvider2, credentialsProvider2, eventBusProvider2, eventDispatcherProvider2, snapshotProvider2, snapshotStoreProvider2, pollerProvider2);
     }
 
@@ -127,7 +127,7 @@ public final class FoxtrotSdkFactory implements Factory {
         RouteSyncController keyManager = this.keyProvider.get();
         FutureExecutor logger = this.loggerProvider.get();
         Context app = this.contextProvider.get();
-        ProfileService profileService = this.networkProvider.get();
+        ProfileStore profileService = this.networkProvider.get();
         ConfigApplier credentialsStore = this.credentialsProvider.get();
         EventQueue eventBus = this.eventBusProvider.get();
         EventFactory eventDispatcher = this.eventDispatcherProvider.get();

@@ -6,7 +6,7 @@ import io.foxtrot.deps.dagger.internal.Factory;
 
 import java.util.Objects;
 
-public final class LookupFactory implements Factory<ListenerHubImpl> {
+public final class LookupFactory implements Factory<app.listeners.ListenerHub> {
   private final SdkModule module;
 
   public LookupFactory(SdkModule module) {

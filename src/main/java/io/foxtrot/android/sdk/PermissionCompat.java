@@ -55,13 +55,13 @@ public final class PermissionCompat {
         } else {
             apiService = new NetworkModule(sessionProfileIdentifier);
         }
-        FoxtrotComponentImpl.Builder builder = new FoxtrotComponentImpl.Builder(null);
-        builder.contextHolder(new ContextHolder(context));
+        FoxtrotComponentImpl.Builder builder = FoxtrotComponentImpl.builder();
+        builder.setAppModule(new ContextHolder(context));
         builder.routeModule(new RouteModule());
-        builder.bugsnagMetadataEnricher(new BugsnagMetadataEnricher("dcId"));
-        builder.sdkModule(new SdkModule(configHolder));
-        builder.networkModule(apiService);
-        builder.locationManagerProvider(new LocationManagerProvider(context));
+        builder.setExceptionsModule(new BugsnagMetadataEnricher("dcId"));
+        builder.setContextModule(new SdkModule(configHolder));
+        builder.setNetworkModule(apiService);
+        builder.setLocationModule(new LocationManagerProvider(context));
         return builder.build();
     }
 

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class SnapshotFactory implements Factory<RouteSnapshotSyncNotifier> {
+public final class SnapshotFactory implements Factory<io.foxtrot.android.sdk.route.snapshot.RouteSnapshotSyncRegistry> {
   private final SdkModule module;
 
   private final Provider<Logger> routeProvider;

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class StateManagerFactory implements Factory<NetworkMonitorReceiver> {
+public final class StateManagerFactory implements Factory<io.foxtrot.android.sdk.state.NetworkMonitor> {
   private final ContextHolder module;
 
   private final Provider<Context> contextProvider;

@@ -194,7 +194,7 @@ public class RouteUtils {
   }
 
   public static <T> ValueCollector<T, ?, ImmutableList<T>> toImmutableListCollector() {
-    return new ImmutableCollectionCollector<>(ImmutableList::builder, ImmutableList.Builder::build);
+    return new ImmutableCollectionCollector<>(ImmutableList::builder, ImmutableList.Builder::add);
   }
 
   public static <T, K, V> ValueCollector<T, ?, ImmutableMap<K, V>> toImmutableMapCollector(ValueFunction<? super T, ? extends K> keyFunction, ValueFunction<? super T, ? extends V> valueFunction) {
@@ -202,7 +202,7 @@ public class RouteUtils {
   }
 
   public static <T> ValueCollector<T, ?, ImmutableSet<T>> toImmutableSetCollector() {
-    return new ImmutableCollectionCollector<>(ImmutableSet::builder, ImmutableSet.Builder::build);
+    return new ImmutableCollectionCollector<>(ImmutableSet::builder, ImmutableSet.Builder::add);
   }
 
 }

@@ -90,7 +90,7 @@ public class WaypointUtils {
         return Stream.of(waypoint.getDeliveries())
                 .filterNot(DeliveryUtils::isComplete)
                 .map(OptimizedDelivery::getId)
-                .collect(ImmutableCollectors.toImmutableSet());
+                .collect(RouteUtils.toImmutableSetCollector());
     }
 
     public static boolean isCustomerLocation(OptimizedWaypoint waypoint, OptimizedRoute route) {

@@ -134,7 +134,7 @@ public class DeliveryListActivity extends GuardedActivity {
                         AppBootstrap.showSnackbar(DeliveryListActivity.getString(R.string.no_navigation_apps), DeliveryListActivity.coordinatorLayout);
                     }
 
-                    Analytics.logEvent("delivery screen nav pressed");
+                    DeliveryListActivity.tracker.logEvent("delivery screen nav pressed", null);
                 });
             } else {
                 DeliveryListActivity.waypointInfoView.setNavigationVisibile(false);
@@ -149,7 +149,7 @@ public class DeliveryListActivity extends GuardedActivity {
                     case AUTHORIZE_REATTEMPT:
                         WaypointInfoView.DeliveryState.REATTEMPT.showWaypointInfo(DeliveryListActivity.waypointInfoView, WaypointUtils.getLatestTimestamp(DeliveryListActivity.waypoint).get());
                         break;
-                    case DELIVERED:
+                    case SUCCESSFUL:
                         WaypointInfoView.DeliveryState.SUCCESS.showWaypointInfo(DeliveryListActivity.waypointInfoView, WaypointUtils.getLatestTimestamp(DeliveryListActivity.waypoint).get());
                         DeliveryListActivity.hideNotesCard();
                         break;
@@ -202,19 +202,19 @@ public class DeliveryListActivity extends GuardedActivity {
     }
 
     public void onDeliverySuccessClicked(View v) {
-        Set<OptimizedDelivery> deliveries = adapter.getSelectedDeliveries();
+        Set<String> deliveries = adapter.getSelectedDeliveries();
         sdk.unregisterRouteStateListener(routeListener);
-        guard.getWorkerHandler().post(() -> {
+        guard.getHandler().post(() -> {
             DeliveryAttemptsHelper.markSuccessful(sdk, deliveries, OptionalValue.absent(), OptionalValue.absent());
-            Analytics.logEvent("delivery success pressed");
+            tracker.logEvent("delivery success pressed", null);
         });
         finish();
     }
 
     public void onDeliveryFailureClicked(View v) {
         AttemptRequest.Builder builder = new AttemptRequest.Builder();
-        builder.setDeliveries(adapter.getSelectedDeliveries());
-        builder.setStatus(DeliveryStatus.FAILED);
+        builder.deliveryIds(adapter.getSelectedDeliveries());
+        builder.status(DeliveryStatus.FAILED);
 
         AttemptRequest request = builder.build();
 
@@ -223,13 +223,13 @@ public class DeliveryListActivity extends GuardedActivity {
 
         startActivityForResult(intent, 0);
 
-        Analytics.logEvent("delivery success pressed");
+        tracker.logEvent("delivery success pressed", null);
     }
 
     public void onVisitLaterClicked(View v) {
         AttemptRequest.Builder builder = new AttemptRequest.Builder();
-        builder.setDeliveries(adapter.getSelectedDeliveries());
-        builder.setStatus(DeliveryStatus.VISIT_LATER);
+        builder.deliveryIds(adapter.getSelectedDeliveries());
+        builder.status(DeliveryStatus.VISIT_LATER);
 
         AttemptRequest request = builder.build();
 
@@ -238,17 +238,17 @@ public class DeliveryListActivity extends GuardedActivity {
 
         startActivityForResult(intent, 0);
 
-        Analytics.logEvent("delivery success pressed");
+        tracker.logEvent("delivery success pressed", null);
     }
 
     public void onUndoClicked(View v) {
         sdk.undoDeliveryAttemptForDeliveries(adapter.getSelectedDeliveries());
-        Analytics.logEvent("undo delivery attempt pressed");
+        tracker.logEvent("undo delivery attempt pressed", null);
     }
 
     public void onMakeAnotherAttemptClicked(View v) {
         actionsView.showUnfinishedActions();
-        Analytics.logEvent("make another attempt pressed");
+        tracker.logEvent("make another attempt pressed", null);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class DeliveryListActivity extends GuardedActivity {
             Intent intent = new Intent(DeliveryListActivity.this, StopDetailActivity.class);
             intent.putExtras(getIntent().getExtras());
             startActivity(intent);
-            Analytics.logEvent("stop details pressed");
+            tracker.logEvent("stop details pressed", null);
         };
 
         this.waypointInfoView.setWaypointInfoClickListener(stopDetail);

@@ -118,7 +118,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
         Intent intent = new Intent(this, StopDetailActivity.class);
         intent.putExtras(getIntent().getExtras());
         startActivity(intent);
-        Analytics.track("stop details pressed");
+        tracker.logEvent("stop details pressed", null);
         routeNotified = false;
     }
 
@@ -159,7 +159,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
             invoiceAdapter.setInvoices(invoices, waypoint);
             final List items =
                     ObjectStream.of(invoices)
-                            .flatMap(InvoiceItemsFunction.INSTANCE)
+                            .flatMap(InvoiceItemsFunction.instance)
                             .collect(RouteUtils.toImmutableListCollector());
             skuAdapter.setInvoices(items);
             final ImmutableListMultimap methodMap =
@@ -167,7 +167,6 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
             financialSummaryAdapter.setItems(
                     (List) ObjectStream.of(methodMap.keySet())
                             .map(new PaymentMethodTotalFunction(this, methodMap))
-                            .transform(PaymentMethodAdapter.PaymentMethodItem::from)
                             .collect(RouteUtils.toImmutableListCollector()));
             invoicePager.getFinancialSummaryRecycler().invalidate();
             final int completeDeliveries =
@@ -255,7 +254,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                             AppBootstrap.showSnackbar(getString(R.string.no_navigation_apps),
                                     coordinatorLayout);
                         }
-                        Analytics.track("delivery screen nav pressed");
+                        tracker.logEvent("delivery screen nav pressed", null);
                     });
                 } else {
                     waypointInfoView.setNavigationVisibile(false);
@@ -396,7 +395,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
         invoiceCardAdapterBuilder.setAllowPartial(AppBootstrap.isPartialDeliveryAllowed(state));
         invoiceCardAdapterBuilder.setFilterByWaypoint(true);
         invoiceCardAdapterBuilder.setCheckBoxVisible(true);
-        invoiceCardAdapterBuilder.setPaymentMethodIds(
+        invoiceCardAdapterBuilder.setAllowEditPaymentMethod(
                 ObjectStream.ofArray(new String[]{
                         "app.invoices.payment_method_costs.CASH",
                         "app.invoices.payment_method_costs.CREDIT_CARD",
@@ -404,7 +403,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                         "app.invoices.payment_method_costs.BILLED",
                         "app.invoices.payment_method_costs.PREPAID"})
                         .map(new ParseIntegerFunction(state))
-                        .collectBy(ParsedIdFilter.INSTANCE));
+                        .anyMatch(ParsedIdFilter.INSTANCE));
         invoiceCardAdapterBuilder.setPaymentMethodVisibility(!AccountingUtils.isPaymentMethodsHidden(state));
         invoiceCardAdapterBuilder.setPriceVisibility(!AccountingUtils.isPricesHidden(state));
         invoiceCardAdapterBuilder.setShowInvoiceIdAsName(AccountingUtils.isIdShownAsNameAttribute(state));
@@ -430,7 +429,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
         financialRecycler.setAdapter(financialSummaryAdapter);
 
         actionsView.setSuccessClickListener(view -> {
-            Analytics.track("delivery success pressed");
+            tracker.logEvent("delivery success pressed", null);
             Set<String> currentMethodIds = invoiceAdapter.getPaymentMethodIds();
             if (currentMethodIds.isEmpty()) {
                 showNoItemsSelected();
@@ -489,8 +488,8 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
             showNoItemsSelected();
         } else {
             final AttemptRequest.Builder builder = new AttemptRequest.Builder();
-            builder.setDeliveryIds(_invoiceIds);
-            builder.setStatus(DeliveryStatus.FAILED);
+            builder.deliveryIds(_invoiceIds);
+            builder.status(DeliveryStatus.FAILED);
 
             AttemptRequest attemptRequest = builder.build();
 
@@ -499,7 +498,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                     "arg-attempt-request", attemptRequest);
             startActivityForResult(intent, attemptRequestCode);
             routeNotified = false;
-            Analytics.track("delivery success pressed");
+            tracker.logEvent("delivery success pressed", null);
         }
     }
 
@@ -512,8 +511,8 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
             showNoItemsSelected();
         } else {
             final AttemptRequest.Builder builder = new AttemptRequest.Builder();
-            builder.setDeliveryIds(_invoiceIds);
-            builder.setStatus(DeliveryStatus.VISIT_LATER);
+            builder.deliveryIds(_invoiceIds);
+            builder.status(DeliveryStatus.VISIT_LATER);
 
             AttemptRequest attemptRequest = builder.build();
 
@@ -522,7 +521,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                     "arg-attempt-request", attemptRequest);
             startActivityForResult(intent, attemptRequestCode);
             routeNotified = false;
-            Analytics.track("delivery success pressed");
+            tracker.logEvent("delivery success pressed", null);
         }
     }
 }

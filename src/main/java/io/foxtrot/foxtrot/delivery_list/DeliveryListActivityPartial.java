@@ -186,10 +186,10 @@ public class DeliveryListActivityPartial extends GuardedActivity {
             Bundle extras1 = getIntent().getExtras();
             intent.putExtras(extras1);
             startActivity(intent);
-            Analytics.logEvent("stop details pressed");
+            tracker.logEvent("stop details pressed", null);
         };
 
-        boolean isBatchEnabled = AppBootstrap.isNavigationEnabled(settings);
+        boolean isBatchEnabled = AppBootstrap.isNavigationEnabled(state);
 
         waypointInfoView.setWaypointInfoButtonVisible(isBatchEnabled);
         waypointInfoView.setWaypointInfoClickListener(showStopInfo);
@@ -207,7 +207,7 @@ public class DeliveryListActivityPartial extends GuardedActivity {
 
         attemptsByDeliveryId = new HashMap<>();
 
-        boolean allowTimeWindowBypass = AppBootstrap.isVisitLaterEnabled(settings);
+        boolean allowTimeWindowBypass = AppBootstrap.isVisitLaterEnabled(state);
 
         actionsView.setVisitLaterVisible(allowTimeWindowBypass);
         actionsView.setSuccessClickListener(this::onSuccessClicked);
@@ -333,7 +333,7 @@ public class DeliveryListActivityPartial extends GuardedActivity {
                             coordinatorLayout);
                 }
 
-                Analytics.logEvent("delivery screen nav pressed");
+                tracker.logEvent("delivery screen nav pressed", null);
             });
         } else {
             waypointInfoView.setNavigationVisibile(false);
@@ -532,16 +532,16 @@ public class DeliveryListActivityPartial extends GuardedActivity {
         }
 
         AttemptRequest.Builder attemptBuilder = new AttemptRequest.Builder();
-        attemptBuilder.setDeliveryIds(getAllDeliveryIds());
-        attemptBuilder.setStatus(DeliveryStatus.FAILED);
-        attemptBuilder.setQuantities(quantities);
+        attemptBuilder.deliveryIds(getAllDeliveryIds());
+        attemptBuilder.status(DeliveryStatus.FAILED);
+        attemptBuilder.quantities(quantities);
         AttemptRequest request = attemptBuilder.build();
 
         Intent intent = new Intent(this, AttemptDetailActivity.class);
         intent.putExtra("arg-attempt-request", request);
         startActivityForResult(intent, 0);
 
-        Analytics.logEvent("delivery success pressed");
+        tracker.logEvent("delivery success pressed", null);
     }
 
     public void onVisitLaterClicked(View v) {
@@ -552,20 +552,20 @@ public class DeliveryListActivityPartial extends GuardedActivity {
         }
 
         AttemptRequest.Builder attemptBuilder = new AttemptRequest.Builder();
-        attemptBuilder.setDeliveryIds(getAllDeliveryIds());
-        attemptBuilder.setStatus(DeliveryStatus.VISIT_LATER);
-        attemptBuilder.setQuantities(quantities);
+        attemptBuilder.deliveryIds(getAllDeliveryIds());
+        attemptBuilder.status(DeliveryStatus.VISIT_LATER);
+        attemptBuilder.quantities(quantities);
         AttemptRequest request = attemptBuilder.build();
 
         Intent intent = new Intent(this, AttemptDetailActivity.class);
         intent.putExtra("arg-attempt-request", request);
         startActivityForResult(intent, 0);
 
-        Analytics.logEvent("delivery success pressed");
+        tracker.logEvent("delivery success pressed", null);
     }
 
     public void onSuccessClicked(View v) {
-        HashMap<String, List<DeliveryAttempt>> attempts = new HashMap<>();
+        HashMap<String, java.util.Collection<DeliveryAttempt>> attempts = new HashMap<>();
         for (OptimizedDelivery delivery : getAllDeliveries()) {
             Quantity quantity = attemptsByDeliveryId.get(delivery.getId());
             double quantityDouble = quantity.getCurrent();
@@ -579,7 +579,7 @@ public class DeliveryListActivityPartial extends GuardedActivity {
         }
 
         foxtrotSdk.addDeliveryAttempts(attempts);
-        Analytics.logEvent("delivery success pressed");
+        tracker.logEvent("delivery success pressed", null);
 
         finishIfComplete();
     }
@@ -593,11 +593,11 @@ public class DeliveryListActivityPartial extends GuardedActivity {
         foxtrotSdk.undoDeliveryAttemptForDeliveries(deliveryIds);
 
         resetDeliveryState();
-        Analytics.logEvent("undo delivery attempt pressed");
+        tracker.logEvent("undo delivery attempt pressed", null);
     }
 
     public void onMakeAnotherClicked(View v) {
         actionsView.showUnfinishedActions();
-        Analytics.logEvent("make another attempt pressed");
+        tracker.logEvent("make another attempt pressed", null);
     }
 }

@@ -27,8 +27,8 @@ import io.foxtrot.common.core.models.route.OptimizedRoute;
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 import io.foxtrot.foxtrot.Foxtrot;
 import io.foxtrot.foxtrot.R;
-import io.foxtrot.foxtrot.activities.BaseActivity;
-import io.foxtrot.foxtrot.common.views.StatusColors;
+import io.foxtrot.foxtrot.activities.GuardedActivity;
+import io.foxtrot.foxtrot.common.views.DeliveryStatusColors;
 import io.foxtrot.foxtrot.common.views.TitledCard;
 import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.foxtrot.delivery.WaypointUtils;
@@ -47,7 +47,7 @@ import org.joda.time.DateTime;
 /**
  * Shows the details of a single waypoint of a route and lets the user record delivery attempts for it.
  */
-public class DeliveryListActivityWaypoint extends BaseActivity {
+public class DeliveryListActivityWaypoint extends GuardedActivity {
 
     CoordinatorLayout coordinatorLayout;
     private TitledCard notesCard;
@@ -149,7 +149,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
                         DateTime time = WaypointUtils.getLatestTimestamp(waypoint).get();
 
                         deliveryState.showWaypointInfo(waypointInfoView, time);
-                        findViewById(android.R.id.content).setBackgroundColor(StatusColors.getStatusBackgroundColor(this, DeliveryStatus.SUCCESSFUL));
+                        findViewById(android.R.id.content).setBackgroundColor(DeliveryStatusColors.getStatusBackgroundColor(this, DeliveryStatus.SUCCESSFUL));
                         findViewById(R.id.delivery_buttons).setVisibility(View.GONE);
                         findViewById(R.id.delivery_make_another_attempt).setVisibility(View.VISIBLE);
                         hideNotesCard();
@@ -160,13 +160,13 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
                         DateTime time = WaypointUtils.getLatestTimestamp(waypoint).get();
 
                         deliveryState.showWaypointInfo(waypointInfoView, time);
-                        findViewById(android.R.id.content).setBackgroundColor(StatusColors.getStatusBackgroundColor(this, DeliveryStatus.VISIT_LATER));
+                        findViewById(android.R.id.content).setBackgroundColor(DeliveryStatusColors.getStatusBackgroundColor(this, DeliveryStatus.VISIT_LATER));
                         findViewById(R.id.delivery_buttons).setVisibility(View.GONE);
                         findViewById(R.id.delivery_make_another_attempt).setVisibility(View.VISIBLE);
                         hideNotesCard();
                         break;
                     }
-                    case NEEDS_REATTEMPT: {
+                    case AUTHORIZE_REATTEMPT: {
                         WaypointInfoView.DeliveryState deliveryState = WaypointInfoView.DeliveryState.REATTEMPT;
                         DateTime time = WaypointUtils.getLatestTimestamp(waypoint).get();
 
@@ -196,7 +196,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
                         DateTime time = WaypointUtils.getLatestTimestamp(waypoint).get();
 
                         deliveryState.showWaypointInfo(waypointInfoView, time);
-                        findViewById(android.R.id.content).setBackgroundColor(StatusColors.getStatusBackgroundColor(this, DeliveryStatus.FAILED));
+                        findViewById(android.R.id.content).setBackgroundColor(DeliveryStatusColors.getStatusBackgroundColor(this, DeliveryStatus.FAILED));
                         findViewById(R.id.delivery_buttons).setVisibility(View.GONE);
                         findViewById(R.id.delivery_make_another_attempt).setVisibility(View.VISIBLE);
                         hideNotesCard();
@@ -255,7 +255,7 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
                 Intent intent = new Intent(DeliveryListActivityWaypoint.this, StopDetailActivity.class);
                 intent.putExtras(getIntent().getExtras());
                 startActivity(intent);
-                tracker.d("stop details pressed");
+                tracker.logEvent("stop details pressed", null);
             }
         };
 
@@ -276,15 +276,15 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
         Set<String> waypointIds = Stream.of(waypoint.getDeliveries()).map(OptimizedDelivery::getId).collect(RouteUtils.toImmutableSetCollector());
 
         AttemptRequest attemptRequest = new AttemptRequest.Builder()
-                .setWaypointIds(waypointIds)
-                .setDeliveryStatus(DeliveryStatus.FAILED)
+                .deliveryIds(waypointIds)
+                .status(DeliveryStatus.FAILED)
                 .build();
 
         Intent intent = new Intent(this, AttemptDetailActivity.class);
         intent.putExtra("arg-attempt-request", attemptRequest);
 
         startActivityForResult(intent, 0);
-        tracker.d("delivery success pressed");
+        tracker.logEvent("delivery success pressed", null);
     }
 
     public void onMakeAnotherDeliveryPressed(View v) {
@@ -296,27 +296,27 @@ public class DeliveryListActivityWaypoint extends BaseActivity {
     public void onSuccessPressed(View v) {
         DeliveryAttempt deliveryAttempt = DeliveryAttempt.builder().setStatus(DeliveryStatus.SUCCESSFUL).build();
         foxtrotSdk.addDeliveryAttempt(waypointId, deliveryAttempt);
-        tracker.d("delivery success pressed");
+        tracker.logEvent("delivery success pressed", null);
         finish();
     }
 
     public void onUndoPressed(View v) {
         foxtrotSdk.undoDeliveryAttempt(waypointId);
-        tracker.d("undo delivery attempt pressed");
+        tracker.logEvent("undo delivery attempt pressed", null);
     }
 
     public void onVisitLaterPressed(View v) {
         Set<String> waypointIds = Stream.of(waypoint.getDeliveries()).map(OptimizedDelivery::getId).collect(RouteUtils.toImmutableSetCollector());
 
         AttemptRequest attemptRequest = new AttemptRequest.Builder()
-                .setWaypointIds(waypointIds)
-                .setDeliveryStatus(DeliveryStatus.VISIT_LATER)
+                .deliveryIds(waypointIds)
+                .status(DeliveryStatus.VISIT_LATER)
                 .build();
 
         Intent intent = new Intent(this, AttemptDetailActivity.class);
         intent.putExtra("arg-attempt-request", attemptRequest);
 
         startActivityForResult(intent, 0);
-        tracker.d("delivery success pressed");
+        tracker.logEvent("delivery success pressed", null);
     }
 }

@@ -15,12 +15,12 @@ class InvoiceUpdateCallback implements PaymentMethodOptions.PaymentChangeListene
 
     @Override
     public void onError(InvoiceErrorState errorState) {
-        AppBootstrap.showSnackbar(invoices.getString(R.string.payment_method_update_failed), invoices.rootView);
+        AppBootstrap.showSnackbar(invoices.getString(R.string.payment_method_update_failed), invoices.coordinatorLayout);
     }
 
     @Override
     public void onSuccess() {
-        AppBootstrap.showSnackbar(invoices.getString(R.string.payment_method_updated), invoices.rootView);
+        AppBootstrap.showSnackbar(invoices.getString(R.string.payment_method_updated), invoices.coordinatorLayout);
         invoices.invoicesSdk.getInvoicesForWaypoint(invoices.waypointId, invoices.invoicesCallback);
     }
 }

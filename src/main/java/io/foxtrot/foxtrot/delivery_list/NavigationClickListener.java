@@ -25,6 +25,6 @@ class NavigationClickListener implements View.OnClickListener {
         } else {
             AppBootstrap.showSnackbar(waypoint.getString(R.string.no_navigation_apps), waypoint.coordinatorLayout);
         }
-        waypoint.tracker.d("delivery screen nav pressed");
+        waypoint.tracker.logEvent("delivery screen nav pressed", null);
     }
 }

@@ -13,7 +13,7 @@ import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
 import java.util.Objects;
 
-public final class PaymentMethodTotalFunction implements Function<PaymentMethod, PaymentMethodAdapter.PaymentMethodTotal> {
+public final class PaymentMethodTotalFunction implements Function<PaymentMethod, PaymentMethodAdapter.PaymentMethod2> {
     public final DeliveryListActivityInvoices invoices;
     public final ImmutableListMultimap<PaymentMethod, OptimizedInvoice> paymentTotals;
 
@@ -23,7 +23,7 @@ public final class PaymentMethodTotalFunction implements Function<PaymentMethod,
     }
 
     @Override
-    public PaymentMethodAdapter.PaymentMethodTotal apply(PaymentMethod paymentMethod) {
+    public PaymentMethodAdapter.PaymentMethod2 apply(PaymentMethod paymentMethod) {
         DeliveryListActivityInvoices activity = invoices;
         ImmutableListMultimap<PaymentMethod, OptimizedInvoice> paymentTotals = this.paymentTotals;
 
@@ -35,6 +35,6 @@ public final class PaymentMethodTotalFunction implements Function<PaymentMethod,
                 .reduce(LongSumReducer.instance)
                 .orElse(0L);
 
-        return new PaymentMethodAdapter.PaymentMethodTotal(RouteUtils.getPaymentMethodLabel(activity.getApplicationContext(), paymentMethod), total);
+        return new PaymentMethodAdapter.PaymentMethod2(RouteUtils.getPaymentMethodLabel(activity.getApplicationContext(), paymentMethod), total);
     }
 }

@@ -46,4 +46,14 @@ public class SettingsStore {
   public void clearUserSettings() {
     preferences().edit().clear().commit();
   }
+
+  /**
+   * The payment methods selected for an invoice: the one it is paid with.
+   */
+  public static java.util.Set<io.foxtrot.invoices.models.immutable.PaymentMethod> selectedPaymentMethodsOf(
+      io.foxtrot.invoices.models.optimized.OptimizedInvoice invoice) {
+    return invoice.getPaymentMethod() == null
+        ? java.util.EnumSet.noneOf(io.foxtrot.invoices.models.immutable.PaymentMethod.class)
+        : java.util.EnumSet.of(invoice.getPaymentMethod());
+  }
 }

@@ -29,6 +29,6 @@ public final class ActivityFieldSetters {
 
 
     public static void setMainHandler(final WaypointListActivity activity, final Handler mainHandler) {
-        activity.mainHandler = mainHandler;
+        activity.backgroundHandler = mainHandler;
     }
 }

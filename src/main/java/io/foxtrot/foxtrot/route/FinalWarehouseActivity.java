@@ -64,7 +64,7 @@ public class FinalWarehouseActivity extends GuardedActivity {
                 Intent intent = new Intent(this, FailedInvoicesActivity.class);
                 intent.putExtra("arg-route-id", routeId);
                 startActivity(intent);
-                tracker.logEvent("see failed invoices pressed");
+                tracker.logEvent("see failed invoices pressed", java.util.Collections.emptyMap());
             });
         routeStateListener = new WarehouseRouteStateListener(this);
         foxtrotSdk = Foxtrot.getRoutingInstance();
@@ -75,7 +75,7 @@ public class FinalWarehouseActivity extends GuardedActivity {
                 Intent intent = new Intent(FinalWarehouseActivity.this, StopDetailActivity.class);
                 intent.putExtras(getIntent().getExtras());
                 startActivity(intent);
-                tracker.logEvent("stop details pressed");
+                tracker.logEvent("stop details pressed", java.util.Collections.emptyMap());
             }
         });
         View finishButton = findViewById(R.id.finish_route_button);
@@ -86,7 +86,7 @@ public class FinalWarehouseActivity extends GuardedActivity {
                     intent.putExtra("arg-route-id", routeId);
                     startActivity(intent);
                 }
-                : v -> routeFinisher.finishRoute(route, this, new FinishRouteCallback(this, v)));
+                : v -> routeFinisher.showFinishDialog(route, this, new ArrivalCallback(this, v)));
     }
 
     @Override

@@ -35,6 +35,6 @@ class NavigateClickListener implements View.OnClickListener {
       String noNavApps = activity.getString(R.string.no_navigation_apps);
       AppBootstrap.showSnackbar(noNavApps, activity.coordinatorLayout);
     }
-    activity.logger.debug("delivery screen nav pressed");
+    activity.tracker.logEvent("delivery screen nav pressed", java.util.Collections.emptyMap());
   }
 }

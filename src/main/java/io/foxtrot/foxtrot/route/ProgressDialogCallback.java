@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import io.foxtrot.foxtrot.di.SessionManager;
 
-public final class ProgressDialogCallback implements SessionManager.OnLogoutListener {
+public final class ProgressDialogCallback implements SessionManager.LogoutListener {
     public final WaypointListActivity activity;
     public final AlertDialog dialog;
 
@@ -14,7 +14,7 @@ public final class ProgressDialogCallback implements SessionManager.OnLogoutList
     }
 
     @Override
-    public final void onComplete() {
+    public final void onLogout() {
         this.activity.runOnUiThread(new DismissAndFinishRunnable(this.activity, this.dialog));
     }
 }

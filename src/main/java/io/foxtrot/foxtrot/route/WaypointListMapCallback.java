@@ -1,13 +1,21 @@
 package io.foxtrot.foxtrot.route;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
-public final class WaypointListMapCallback implements GoogleMap.a_2 {
+import io.foxtrot.foxtrot.pair.StringIntPair;
+
+public final class WaypointListMapCallback implements GoogleMap.OnInfoWindowClickListener {
 
     public final WaypointListActivity activity;
 
     public WaypointListMapCallback(final WaypointListActivity activity) {
         this.activity = activity;
 
+    }
+
+    @Override
+    public void onInfoWindowClick(final Marker marker) {
+        this.activity.onWaypointMarkerClicked(((StringIntPair) marker.getTag()).getFirst());
     }
 }

@@ -1,8 +1,7 @@
 package io.foxtrot.foxtrot.routecache;
 
-import shared.core.util.ObjectStream;
+import io.foxtrot.deps.annimon.stream.Stream;
 
-import io.foxtrot.foxtrot.route.ActivityRefreshCallback;
 
 public final class CacheRefreshTask implements Runnable {
 
@@ -14,7 +13,7 @@ public final class CacheRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ObjectStream.of(this.cache.listeners)
-                .forEach(ActivityRefreshCallback::onRouteReady);
+        Stream.of(this.cache.listeners)
+                .forEach(RouteAnalysisCache.CacheListener::onRouteReady);
     }
 }

@@ -36,6 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class RouteAnalysisCache {
 
     public interface CacheListener {
+        void onRouteReady();
     }
 
     /**
@@ -68,7 +69,7 @@ public class RouteAnalysisCache {
         }
 
         @Override
-        public void onError(FoxtrotError error) {
+        public void onError(RouteAnalysisError error) {
             final RouteAnalysisError routeAnalysisError = (RouteAnalysisError) error;
         }
 

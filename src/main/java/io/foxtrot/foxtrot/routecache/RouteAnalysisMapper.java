@@ -4,9 +4,9 @@ import io.foxtrot.driveranalytics.models.RouteAnalysis;
 
 import io.foxtrot.foxtrot.route_analysis.db.ReadAnalysis;
 
-import shared.core.util.function.ValueFunction;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
-public final class RouteAnalysisMapper implements ValueFunction<RouteAnalysis, ReadAnalysis> {
+public final class RouteAnalysisMapper implements Function<RouteAnalysis, ReadAnalysis> {
 
     private RouteAnalysisMapper() {
     }

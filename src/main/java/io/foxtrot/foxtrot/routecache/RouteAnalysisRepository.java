@@ -1,6 +1,6 @@
 package io.foxtrot.foxtrot.routecache;
 
-import shared.core.util.ObjectStream;
+import io.foxtrot.deps.annimon.stream.Stream;
 
 import com.google.common.collect.ImmutableList;
 
@@ -55,7 +55,7 @@ public class RouteAnalysisRepository {
          * only the route ID and start time of each analysis are kept
          */
         final List<ReadAnalysis> analysisList =
-                ObjectStream.of(routeAnalyses)
+                Stream.of(routeAnalyses)
                         .map(RouteAnalysisMapper.MAPPER)
                         .collect(RouteUtils.toImmutableListCollector());
 

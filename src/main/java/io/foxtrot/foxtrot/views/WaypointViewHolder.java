@@ -35,6 +35,10 @@ public abstract class WaypointViewHolder extends RecyclerView.ViewHolder {
     this.waitGroup = itemView.findViewById(R.id.wait_group);
   }
 
+  public View getView() {
+    return rootView;
+  }
+
   protected Context getContext() {
     return rootView.getContext();
   }

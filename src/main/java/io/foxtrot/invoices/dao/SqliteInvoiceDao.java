@@ -21,7 +21,6 @@ import io.foxtrot.invoices.models.immutable.InvoiceTotal;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
 import io.foxtrot.invoices.models.optimized.InvoiceStatus;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
-import io.foxtrot.invoices.models.optimized.OptimizedInvoiceItem;
 import io.foxtrot.invoices.remote.InvoiceJsonMapper;
 
 import java.util.Collection;
@@ -88,7 +87,7 @@ public class SqliteInvoiceDao implements InvoiceDao, ResetRegistry.ResetListener
 
     private Collection<OptimizedInvoice> loadItemsByInvoice(Map<String, Invoice.InvoiceBuilder> buildersById)
     {
-        final Multimap<String, OptimizedInvoiceItem> itemsByInvoice = helper.getDatabase().callInTransaction(db -> {
+        final Multimap<String, io.foxtrot.invoices.models.optimized.InvoiceItem> itemsByInvoice = helper.getDatabase().callInTransaction(db -> {
             final SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             qb.setTables("invoice_items");
 
@@ -97,7 +96,7 @@ public class SqliteInvoiceDao implements InvoiceDao, ResetRegistry.ResetListener
 
             final String[] selectionArgs = buildersById.keySet().toArray(new String[0]);
 
-            final Multimap<String, OptimizedInvoiceItem> result;
+            final Multimap<String, io.foxtrot.invoices.models.optimized.InvoiceItem> result;
 
             try (final Cursor cursor = qb.query(db,
                 null,
@@ -120,7 +119,7 @@ public class SqliteInvoiceDao implements InvoiceDao, ResetRegistry.ResetListener
         });
 
         return Stream.of(buildersById)
-            .map(new MultimapValueFunction<String, OptimizedInvoiceItem, Invoice.InvoiceBuilder>(itemsByInvoice))
+            .map(new MultimapValueFunction<String, io.foxtrot.invoices.models.optimized.InvoiceItem, Invoice.InvoiceBuilder>(itemsByInvoice))
             .collect(StreamCollectors.toList());
     }
 
@@ -264,7 +263,7 @@ public class SqliteInvoiceDao implements InvoiceDao, ResetRegistry.ResetListener
             .setNameAttributes(invoiceNameAttributes);
     }
 
-    private static OptimizedInvoiceItem readInvoiceItem(final Cursor cursor)
+    private static io.foxtrot.invoices.models.optimized.InvoiceItem readInvoiceItem(final Cursor cursor)
     {
         return new InvoiceItem.InvoiceItemBuilder()
             .setId(cursor.getString(cursor.getColumnIndexOrThrow("_id")))

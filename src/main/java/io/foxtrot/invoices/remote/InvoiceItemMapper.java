@@ -4,17 +4,16 @@ import io.foxtrot.deps.annimon.stream.function.Function;
 import io.foxtrot.deps.google.gson.JsonNull;
 import io.foxtrot.deps.google.gson.JsonObject;
 import io.foxtrot.invoices.models.immutable.InvoiceItem;
-import io.foxtrot.invoices.models.optimized.OptimizedInvoiceItem;
 
 /**
  * Maps a {@link JsonObject} to an invoice item.
  */
-public final class InvoiceItemMapper implements Function<JsonObject, OptimizedInvoiceItem>
+public final class InvoiceItemMapper implements Function<JsonObject, io.foxtrot.invoices.models.optimized.InvoiceItem>
 {
     public static final InvoiceItemMapper INSTANCE = new InvoiceItemMapper();
 
     @Override
-    public OptimizedInvoiceItem apply(JsonObject json)
+    public io.foxtrot.invoices.models.optimized.InvoiceItem apply(JsonObject json)
     {
         final String displayUnitOfMeasure;
 

@@ -10,7 +10,7 @@ import io.foxtrot.deps.google.gson.JsonObject;
 import io.foxtrot.invoices.models.immutable.Invoice;
 import io.foxtrot.invoices.models.immutable.PaymentMethod;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
-import io.foxtrot.invoices.models.optimized.OptimizedInvoiceItem;
+import io.foxtrot.invoices.models.optimized.InvoiceItem;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class InvoiceJsonMapper
 
     public static OptimizedInvoice parseInvoice(final JsonObject json)
     {
-        final List<OptimizedInvoiceItem> invoiceItems = Stream.of(json.getAsJsonArray("items"))
+        final List<InvoiceItem> invoiceItems = Stream.of(json.getAsJsonArray("items"))
             .map(JsonElement::getAsJsonObject)
             .map(InvoiceItemMapper.INSTANCE)
             .collect(StreamCollectors.toList());

@@ -31,16 +31,16 @@ public class FlowCursor extends CursorWrapper {
 
     public Long getLongOrDefault(String columnName, Long defValue) {
         int index = getColumnIndex(columnName);
-        return hasValue(index) ? getLong(index) : defValue;
+        return hasValue(index) ? Long.valueOf(getLong(index)) : defValue;
     }
 
     public Integer getIntOrDefault(String columnName, Integer defValue) {
         int index = getColumnIndex(columnName);
-        return hasValue(index) ? getInt(index) : defValue;
+        return hasValue(index) ? Integer.valueOf(getInt(index)) : defValue;
     }
 
     public Double getDoubleOrDefault(String columnName, Double defValue) {
         int index = getColumnIndex(columnName);
-        return hasValue(index) ? getDouble(index) : defValue;
+        return hasValue(index) ? Double.valueOf(getDouble(index)) : defValue;
     }
 }

@@ -115,9 +115,9 @@ public class LogFormatter {
 
   public static Map<String, String> redactHeaders(Map<String, String> headers) {
     //noinspection unchecked
-    return Stream.of(headers)
+    return (Map<String, String>) Stream.of(headers)
         .map(new EntryMapFunction(MapEntryRedactor.INSTANCE))
-        .collect(StreamCollectors.toMap(Pair2::getFirst, Pair2::getSecond));
+        .collect(StreamCollectors.<Pair2<String, String>, String, String>toMap(Pair2::getFirst, Pair2::getSecond));
   }
 
   public static JsonObject redactObject(JsonObject input) {

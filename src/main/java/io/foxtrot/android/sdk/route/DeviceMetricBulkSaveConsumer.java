@@ -14,9 +14,9 @@ public final class DeviceMetricBulkSaveConsumer implements Consumer {
 
   @Override
   public final void accept(Object wrapper) {
-    Collection metrics = this.metrics;
+    Collection<io.foxtrot.android.sdk.device.metrics.DeviceMetricData> metrics = this.metrics;
     DatabaseDefinition database = (DatabaseDefinition) wrapper;
-    Stream.<io.foxtrot.android.sdk.device.metrics.DeviceMetricData>of(metrics)
+    Stream.of(metrics)
         .map(DeviceMetric::copy)
         .forEach(BaseModel::save);
   }

@@ -40,11 +40,11 @@ public final class DriverAuthAdapter implements JsonSerializer<DriverInfo>, Json
     @Override
     public JsonElement serialize(DriverInfo src, Type typeOfSrc, JsonSerializationContext context) {
         final DriverSession session = src.getSession();
-        ImmutableMap.Builder<Object, Object> builder = ImmutableMap.builder();
+        ImmutableMap.Builder<String, Object> builder = ImmutableMap.builder();
         final Driver driver = session.getDriver();
         final JsonObject sessionJson = JsonUtils.toJsonObject(
                 builder
-                        .put("driver", JsonUtils.toJsonObject(ImmutableMap.builder()
+                        .put("driver", JsonUtils.toJsonObject(ImmutableMap.<String, Object>builder()
                                 .put("id", driver.getId())
                                 .put("name", JsonUtils.nullToJsonNull(driver.getName()))
                                 .build()))

@@ -69,13 +69,13 @@ public final class RouteAttemptsAdapter
                         .map(DeliveryCodeReader.INSTANCE);
         final FlowDeliveryAttempt.Builder attemptBuilder = FlowDeliveryAttempt.builder();
         attemptBuilder.setAttemptId(id.getToken());
-        attemptBuilder.setFoxId2(id.getExpiresAt());
+        attemptBuilder.setFoxId(id.getExpiresAt());
         attemptBuilder.setTimestamp(ClockUtils.fromMillis(attemptJson.get("timestamp").getAsLong()));
         attemptBuilder.setLocation(location);
         attemptBuilder.setNotes(Optional.ofNullable(JsonUtils.getStringOrNull(attemptJson, "notes")));
         attemptBuilder.setStatus(DeliveryStatus.fromString(attemptJson.get("status").getAsString()).get());
-        attemptBuilder.setValid2(attemptJson.get("is_valid").getAsBoolean());
-        attemptBuilder.setRouteVersion2(attemptJson.get("route_version").getAsInt());
+        attemptBuilder.setValid(attemptJson.get("is_valid").getAsBoolean());
+        attemptBuilder.setRouteVersion(attemptJson.get("route_version").getAsInt());
         attemptBuilder.setVisibleRouteVersion(Optional.ofNullable(JsonUtils.getInteger(attemptJson, "visible_route_version")));
         attemptBuilder.setDeliveryCode(deliveryCode);
         attemptBuilder.setQuantity(Optional.ofNullable(JsonUtils.getDouble(attemptJson, "quantity")));

@@ -33,20 +33,28 @@ public final class StreamCollectors {
 
     private StreamCollectors() { }
 
-    public static <T> Collector<T, ?, List<T>> toList() {
-        return Collectors.toList();
+    // The element types of the collections are not tied to the stream's: callers collect streams of
+    // supertypes (JsonElement, InternalDelivery, ...) into collections typed with what they know the
+    // elements are.
+
+    @SuppressWarnings("unchecked")
+    public static <T, R> Collector<T, ?, List<R>> toList() {
+        return (Collector) Collectors.<T>toList();
     }
 
-    public static <T> Collector<T, ?, Set<T>> toSet() {
-        return Collectors.toSet();
+    @SuppressWarnings("unchecked")
+    public static <T, R> Collector<T, ?, Set<R>> toSet() {
+        return (Collector) Collectors.<T>toSet();
     }
 
-    public static <T> Collector<T, ?, ImmutableList<T>> toImmutableList() {
-        return Collectors.collectingAndThen(Collectors.<T>toList(), ImmutableList::copyOf);
+    @SuppressWarnings("unchecked")
+    public static <T, R> Collector<T, ?, ImmutableList<R>> toImmutableList() {
+        return (Collector) Collectors.collectingAndThen(Collectors.<T>toList(), ImmutableList::copyOf);
     }
 
-    public static <T> Collector<T, ?, ImmutableSet<T>> toImmutableSet() {
-        return Collectors.collectingAndThen(Collectors.<T>toList(), ImmutableSet::copyOf);
+    @SuppressWarnings("unchecked")
+    public static <T, R> Collector<T, ?, ImmutableSet<R>> toImmutableSet() {
+        return (Collector) Collectors.collectingAndThen(Collectors.<T>toList(), ImmutableSet::copyOf);
     }
 
     public static <T, K, V> Collector<T, ?, Map<K, V>> toMap(
@@ -108,11 +116,11 @@ public final class StreamCollectors {
      * A stream of the optional's value, or an empty stream.
      */
     @SuppressWarnings("unchecked")
-    public static <T> Stream<T> streamOf(Optional<T> optional) {
+    public static <T> Stream<T> streamOf(Optional<? extends T> optional) {
         return (Stream<T>) optional.map(SingletonStreamFunction.INSTANCE).orElse(Stream.empty());
     }
 
-    public static <T> Stream<T> optionalToStream(Optional<T> optional) {
-        return streamOf(optional);
+    public static <T> Stream<T> optionalToStream(Optional<? extends T> optional) {
+        return StreamCollectors.<T>streamOf(optional);
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import io.foxtrot.foxtrot.StyleableAttrs;
+import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.font.IncludedFonts;
 import io.foxtrot.foxtrot.font.TypefaceCache;
 
@@ -33,7 +33,7 @@ public class IconTextView extends AppCompatTextView {
   public IconTextView(Context context, AttributeSet attributeSet, int defStyle) {
     super(context, attributeSet, defStyle);
     setTypeface(TypefaceCache.getTypeface(getContext(), IncludedFonts.IONICONS));
-    TypedArray attrs = context.obtainStyledAttributes(attributeSet, StyleableAttrs.IconTextView, defStyle, 0);
+    TypedArray attrs = context.obtainStyledAttributes(attributeSet, R.styleable.IconTextView, defStyle, 0);
     String content = attrs.getString(1);
     square = attrs.getBoolean(0, false);
     if (content != null) setText(content);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import io.foxtrot.foxtrot.StyleableAttrs;
+import io.foxtrot.foxtrot.R;
 
 /**
  * A card view that supports setting a max height.
@@ -46,7 +46,7 @@ public class MaxHeightCardView extends CardView {
 
   public MaxHeightCardView(Context context, AttributeSet set, int style) {
     super(context, set, style);
-    TypedArray typedArray = context.getTheme().obtainStyledAttributes(set, StyleableAttrs.MaxableCardView, 0, 0);
+    TypedArray typedArray = context.getTheme().obtainStyledAttributes(set, R.styleable.MaxableCardView, 0, 0);
     try {
       int hint = typedArray.getDimensionPixelSize(0, 0);
       setMaxHeight(hint);

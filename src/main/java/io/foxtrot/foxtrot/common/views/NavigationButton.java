@@ -10,7 +10,6 @@ import com.google.android.gms.common.util.Strings;
 import com.google.common.base.Optional;
 
 import io.foxtrot.foxtrot.R;
-import io.foxtrot.foxtrot.StyleableAttrs;
 
 /**
  * A button view with a navigation text and a wait text.
@@ -33,7 +32,7 @@ public class NavigationButton extends RelativeLayout {
     waitText = (TextView)findViewById(R.id.nav_wait_text);
     // Check what text attributes were set up.
     TypedArray typedArray = context.obtainStyledAttributes(
-        attrSet, StyleableAttrs.NavigationButton,
+        attrSet, R.styleable.NavigationButton,
         0,
         0
     );
@@ -47,7 +46,7 @@ public class NavigationButton extends RelativeLayout {
     }
 
     TypedArray typedArray2 = context.obtainStyledAttributes(
-        attrSet, StyleableAttrs.NavigationButton,
+        attrSet, R.styleable.NavigationButton,
         0,
         0
     );

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.foxtrot.foxtrot.R;
-import io.foxtrot.foxtrot.StyleableAttrs;
 
 public class TitledCard extends MaxHeightCardView {
   TextView titleView, topTextView, bottomTextView;
@@ -18,7 +17,7 @@ public class TitledCard extends MaxHeightCardView {
     titleView = (TextView)findViewById(R.id.card_title);
     topTextView = (TextView) findViewById(R.id.top_text_divided);
     bottomTextView = (TextView) findViewById(R.id.bottom_text_divided);
-    TypedArray typedArray = context.getTheme().obtainStyledAttributes(set, StyleableAttrs.TitledCard, 0, 0);
+    TypedArray typedArray = context.getTheme().obtainStyledAttributes(set, R.styleable.TitledCard, 0, 0);
     try {
       loadText(typedArray, topTextView, 3);
       loadText(typedArray, bottomTextView, 0);

@@ -183,7 +183,7 @@ public class AttemptDetailActivity extends GuardedActivity {
   }
 
   public void onSubmitPressed(View v) {
-    Analytics.log("delivery code selection confirm pressed");
+    tracker.logEvent("delivery code selection confirm pressed", null);
     String notes = notesInput.getText().toString();
 
     Optional code = AppBootstrap.fromOptional(adapter.getSelectedCode());

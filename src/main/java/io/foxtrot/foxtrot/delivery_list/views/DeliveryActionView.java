@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.common.views.IconTextView;
-import io.foxtrot.foxtrot.StyleableAttrs;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +35,7 @@ public class DeliveryActionView extends RelativeLayout {
         backgroundDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.outlined_circle);
         icon.setBackgroundDrawable(backgroundDrawable);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.DeliveryActionView, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.DeliveryActionView, 0, 0);
 
         String iconText = typedArray.getString(1);
         String deliveryText = typedArray.getString(3);

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.common.views.IconTextView;
-import io.foxtrot.foxtrot.StyleableAttrs;
 
 public class DeliveryAttemptView extends RelativeLayout {
     IconTextView icon;
@@ -35,7 +34,7 @@ public class DeliveryAttemptView extends RelativeLayout {
         backgroundDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.outlined_rect);
         setBackground(backgroundDrawable);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.DeliveryAttemptView, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.DeliveryAttemptView, 0, 0);
 
         String iconText = typedArray.getString(0);
         String deliveryText = typedArray.getString(3);

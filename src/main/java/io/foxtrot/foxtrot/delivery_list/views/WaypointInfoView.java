@@ -205,5 +205,7 @@ public class WaypointInfoView extends FrameLayout {
         waypointInfoButton.setOnClickListener(clickListener);
     }
 
-
+    public void showWaypointInfo(DeliveryState deliveryState, DateTime deliveryDateTime) {
+        deliveryState.showWaypointInfo(this, deliveryDateTime);
+    }
 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import io.foxtrot.invoices.models.immutable.PaymentMethod;
+
 /**
  * The payment methods the driver chose for invoices during the session, kept in shared prefs
  * (like {@link io.foxtrot.foxtrot.accounting.RouteAccountingCache}); forgotten at logout.
@@ -17,6 +19,13 @@ public class PaymentMethodHistory {
 
   SharedPreferences preferences() {
     return context.getSharedPreferences("payment_method_history", Context.MODE_PRIVATE);
+  }
+
+  /**
+   * Remembers the payment method the driver chose for an invoice.
+   */
+  public void record(String invoiceId, PaymentMethod paymentMethod) {
+    preferences().edit().putString(invoiceId, paymentMethod.getMethod()).apply();
   }
 
   @SuppressLint("ApplySharedPref")

@@ -7,7 +7,7 @@ import io.foxtrot.deps.google.guava.base.MoreObjects;
 import io.foxtrot.deps.google.guava.base.Preconditions;
 import io.foxtrot.deps.google.guava.collect.ImmutableList;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
-import io.foxtrot.invoices.models.optimized.OptimizedInvoiceItem;
+import io.foxtrot.invoices.models.optimized.InvoiceItem;
 
 import java.util.Collection;
 import java.util.List;
@@ -22,7 +22,7 @@ public class Invoice implements OptimizedInvoice {
   private final List<KeyValue> nameAttributes;
   private final String waypointId;
   private final PaymentMethod paymentMethod;
-  private final Collection<? extends OptimizedInvoiceItem> invoiceItems;
+  private final Collection<? extends InvoiceItem> invoiceItems;
 
   Invoice(
       final String id,
@@ -30,7 +30,7 @@ public class Invoice implements OptimizedInvoice {
       final List<KeyValue> nameAttributes,
       final String waypointId,
       final PaymentMethod paymentMethod,
-      final Collection<? extends OptimizedInvoiceItem> invoiceItems) {
+      final Collection<? extends InvoiceItem> invoiceItems) {
     this.id = id;
     this.foxId = foxId;
     this.nameAttributes = ImmutableList.copyOf(nameAttributes);
@@ -79,8 +79,8 @@ public class Invoice implements OptimizedInvoice {
    * List of invoice items. An invoice item is linked to a SKU.
    */
   @Override
-  public Collection<OptimizedInvoiceItem> getInvoiceItems() {
-    return (Collection<OptimizedInvoiceItem>) invoiceItems;
+  public Collection<InvoiceItem> getInvoiceItems() {
+    return (Collection<InvoiceItem>) invoiceItems;
   }
 
   /**
@@ -128,7 +128,7 @@ public class Invoice implements OptimizedInvoice {
     private List<KeyValue> nameAttributes;
     private String waypointId;
     private PaymentMethod paymentMethod;
-    private Collection<? extends OptimizedInvoiceItem> invoiceItems;
+    private Collection<? extends InvoiceItem> invoiceItems;
 
     private InvoiceBuilder() {}
 
@@ -151,7 +151,7 @@ public class Invoice implements OptimizedInvoice {
       return this;
     }
 
-    public InvoiceBuilder setInvoiceItems(Collection<? extends OptimizedInvoiceItem> invoiceItems) {
+    public InvoiceBuilder setInvoiceItems(Collection<? extends InvoiceItem> invoiceItems) {
       this.invoiceItems = invoiceItems;
       return this;
     }

@@ -2,14 +2,13 @@ package io.foxtrot.invoices.models.immutable;
 
 import io.foxtrot.deps.google.guava.base.MoreObjects;
 import io.foxtrot.deps.google.guava.base.Preconditions;
-import io.foxtrot.invoices.models.optimized.OptimizedInvoiceItem;
 
 import java.util.Objects;
 
 /**
  * An invoice item contains information about a SKU delivered to a waypoint.
  */
-public class InvoiceItem implements OptimizedInvoiceItem {
+public class InvoiceItem implements io.foxtrot.invoices.models.optimized.InvoiceItem {
   private final String id;
   private final Long foxId;
   private final String deliveryId;

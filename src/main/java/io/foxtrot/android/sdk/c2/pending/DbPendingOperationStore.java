@@ -59,7 +59,7 @@ public class DbPendingOperationStore implements PendingOperationStore {
     @Override
     public Set<String> getIdsByQueueGroup(String str) {
         // Covers the given queue group together with its related one.
-        ImmutableList list = ImmutableList.of(str, RouteEventDispatcher.relatedQueueGroup(str));
+        ImmutableList list = ImmutableList.of(str, RouteEventDispatcher.auxName(str));
         return (Set) Stream.of((List<FlowPendingOperation>) transactions.callInTransaction(new PendingOperationsByQueueGroupsQuery(list)))
                 .map(FlowPendingOperation::getId).collect(StreamCollectors.toSet());
     }
@@ -75,7 +75,7 @@ public class DbPendingOperationStore implements PendingOperationStore {
             // Diagnostics are logged in full, everything else in short form.
             String description = operation.getOperation().equals(RoutingOperation.SEND_DIAGNOSTIC.getOperation()) ? operation.toString()
                     : operation.minimalToString();
-            logger.log("Adding pending operation: " + description);
+            logger.info("Adding pending operation: " + description);
             FlowPendingOperation pending = FlowPendingOperation.copy(operation);
             pending.save();
             return pending;

@@ -62,7 +62,7 @@ public class AddDeliveryAttemptsOperation implements OperationHandler {
     static <T> Multimap<Long, T> remapByFoxId(Multimap<DeviceToken, T> multimap, Map<String, Long> lookup) {
         return Stream.of(multimap.entries())
                 .flatMap(new ResolveFoxIdsFunction<T>(lookup))
-                .collect(StreamCollectors.toMultimap(Pair2::first, Pair2::second));
+                .collect(StreamCollectors.toMultimap(Pair2::getFirst, Pair2::getSecond));
     }
 
     @Override
@@ -81,8 +81,8 @@ public class AddDeliveryAttemptsOperation implements OperationHandler {
         Multimap<Long, DeliveryAttempt2> tokens = remapByFoxId(parameter.getAttemptsByDeliveryId(), foxIds);
 
         Multimap<Long, WaypointWithOperatingHours> waypoints = Stream.of(tokens.entries())
-                .map(new ValueMapFunction<>(WaypointWithOperatingHours::createWithoutHours))
-                .collect(StreamCollectors.toMultimap(Pair2::first, Pair2::second));
+                .map(entry -> Pair2.of(entry.getKey(), WaypointWithOperatingHours.createWithoutHours(entry.getValue())))
+                .collect(StreamCollectors.toMultimap(Pair2::getFirst, Pair2::getSecond));
 
         ListenableFuture<Void> update = waypoints.isEmpty()
                 ? Futures.<Void>immediateFuture(null)

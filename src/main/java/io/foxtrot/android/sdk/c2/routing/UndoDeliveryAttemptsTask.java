@@ -50,6 +50,6 @@ public class UndoDeliveryAttemptsTask implements OperationHandler {
         Map foxIds = FoxIdLookup.resolveFoxIds(transactions, operationStore, params.getDeliveryIds());
         // Only entries with a known fox id are sent.
         Set set = Stream.of(params.getDeliveryIds()).flatMap(new ItemResolveFunction(foxIds)).collect(StreamCollectors.toSet());
-        return set.isEmpty() ? Futures.immediateFuture(null) : asyncRunner.undoDeliveryAttempts(driverInfo.getId(), set);
+        return set.isEmpty() ? Futures.immediateFuture(null) : asyncRunner.removeStops(driverInfo.getSession(), set);
     }
 }

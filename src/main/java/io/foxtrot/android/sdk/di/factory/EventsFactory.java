@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class EventsFactory implements Factory<HandlerEventQueue> {
+public final class EventsFactory implements Factory<io.foxtrot.android.sdk.events.EventQueue> {
   private final AppModule module;
 
   private final Provider<EventStore> eventStoreProvider;

@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.di.factory;
 import io.foxtrot.android.sdk.v1.services.ProfileState;
 import io.foxtrot.android.sdk.device.metrics.DeviceMetricsConfig;
 import io.foxtrot.android.sdk.dispatch.RouteSyncController;
-import io.foxtrot.android.sdk.dispatch.RouteSyncControllerImpl;
+import io.foxtrot.android.sdk.dispatch.RouteActivityController;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.android.sdk.route.FlowRouteStore;
@@ -79,6 +79,6 @@ public final class MetricsConfigFactory implements Factory<RouteSyncController> 
     builder.setUploadIntervalMillis(uploadIntervalMillis);
     builder.setCollectionIntervalMillis(collectionIntervalMillis);
     builder.setUploadBatchSize(uploadBatchSize);
-    return RouteSyncControllerImpl.create(builder.build(), routeEventSink, profileState, temporalRouteMetaStore, errorHandler, futureExecutor, logger, flowRouteStore);
+    return RouteActivityController.create(builder.build(), routeEventSink, profileState, temporalRouteMetaStore, errorHandler, futureExecutor, logger, flowRouteStore);
   }
 }

@@ -1,7 +1,6 @@
 package io.foxtrot.android.sdk.di.factory;
 
 import io.foxtrot.android.sdk.dispatch.RouteDeliveryController;
-import io.foxtrot.android.sdk.dispatch.RouteDeliveryControllerImpl;
 import io.foxtrot.android.sdk.state.ErrorStateController;
 import io.foxtrot.android.sdk.state.RouteStateController;
 import io.foxtrot.android.sdk.route.FlowRouteStore;
@@ -15,7 +14,7 @@ import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class SdkRouteFactory implements Factory<RouteDeliveryController> {
+public final class SdkRouteFactory implements Factory<io.foxtrot.android.sdk.dispatch.DeliveryStatusUpdater> {
   private final AppModule module;
 
   private final Provider<TransactionRunner> transactionRunnerProvider;
@@ -51,7 +50,7 @@ public final class SdkRouteFactory implements Factory<RouteDeliveryController> {
     this.locationProviderProvider = locationProviderProvider;
   }
 
-  public static Factory<RouteDeliveryController> create(AppModule module,
+  public static Factory<io.foxtrot.android.sdk.dispatch.DeliveryStatusUpdater> create(AppModule module,
       Provider<TransactionRunner> transactionRunnerProvider,
       Provider<FlowRouteStore> flowRouteStoreProvider, Provider<RouteEventSink> routeEventSinkProvider,
       Provider<FutureExecutor> futureExecutorProvider, Provider<ErrorHandler> errorHandlerProvider,
@@ -73,6 +72,6 @@ public final class SdkRouteFactory implements Factory<RouteDeliveryController> {
     RouteStateController routeStateController = routeStateControllerProvider.get();
     LocationProvider locationProvider = locationProviderProvider.get();
     Objects.requireNonNull(appModule);
-    return RouteDeliveryControllerImpl.create(transactionRunner, flowRouteStore, routeEventSink, futureExecutor, errorStateController, errorHandler, routeStateController, locationProvider);
+    return RouteDeliveryController.create(transactionRunner, flowRouteStore, routeEventSink, futureExecutor, errorStateController, errorHandler, routeStateController, locationProvider);
   }
 }

@@ -41,7 +41,7 @@ public class Route2 implements InternalRoute
 
   Route2(Long foxId, String id, DateTime startTime, String name, Integer version, Boolean finished,
       WarehouseTerminus startingWarehouse, WarehouseTerminus endingWarehouse, final List waypoints, Optional vehicle,
-      String remainingRoutePolyline, boolean optimizable, boolean routeStarted, Route2Accessor accessor)
+      String remainingRoutePolyline, boolean optimizable, boolean routeStarted)
   {
     this.foxId = foxId;
     this.id = id;
@@ -211,7 +211,7 @@ public class Route2 implements InternalRoute
       Preconditions.checkNotNull(optimizable, "optimizable cannot be null");
 
       return new Route2(foxId, id, startTime, name, version, finished, startingWarehouse, endingWarehouse, waypoints,
-          vehicle, remainingRoutePolyline, optimizable, routeStarted, null);
+          vehicle, remainingRoutePolyline, optimizable, routeStarted);
     }
 
     public Builder setId(String id)

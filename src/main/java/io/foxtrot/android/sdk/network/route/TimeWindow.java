@@ -11,7 +11,7 @@ public class TimeWindow implements OptimizedTimeWindow
   private final DateTime start;
   private final DateTime end;
 
-  TimeWindow(DateTime start, DateTime end, TimeWindowAccessor accessor)
+  TimeWindow(DateTime start, DateTime end)
   {
     this.start = start;
     this.end = end;
@@ -58,7 +58,7 @@ public class TimeWindow implements OptimizedTimeWindow
     {
       java.util.Objects.requireNonNull(start, "start cannot be null");
       java.util.Objects.requireNonNull(end, "end cannot be null");
-      return new TimeWindow(start, end, null);
+      return new TimeWindow(start, end);
     }
 
     public Builder setEnd(DateTime end)

@@ -9,7 +9,7 @@ public class Vehicle2 implements InternalVehicle
   private final Long foxId;
   private final String plateNumber;
 
-  Vehicle2(Long foxId, String plateNumber, Vehicle2Accessor accessor)
+  Vehicle2(Long foxId, String plateNumber)
   {
     this.foxId = foxId;
     this.plateNumber = plateNumber;
@@ -54,7 +54,7 @@ public class Vehicle2 implements InternalVehicle
 
     public Vehicle2 build()
     {
-      return new Vehicle2(this.foxId, this.plateNumber, null);
+      return new Vehicle2(this.foxId, this.plateNumber);
     }
 
     public Builder setFoxId(Long foxId)

@@ -20,7 +20,7 @@ public class Warehouse2 implements WarehouseTerminus
   private final Long timeInSecondsFromPreviousWaypoint;
 
   Warehouse2(String id, String name, String address, Location location, DateTime eta,
-      Long distanceInMetersFromPreviousWaypoint, Long timeInSecondsFromPreviousWaypoint, Warehouse2Accessor accessor)
+      Long distanceInMetersFromPreviousWaypoint, Long timeInSecondsFromPreviousWaypoint)
   {
     this.id = id;
     this.name = name;
@@ -113,7 +113,7 @@ public class Warehouse2 implements WarehouseTerminus
       Preconditions.checkNotNull(address, "address cannot be null");
       Preconditions.checkNotNull(id, "clientId cannot be null");
       return new Warehouse2(this.id, this.name, this.address, this.location, this.eta,
-          this.distanceInMetersFromPreviousWaypoint, this.timeInSecondsFromPreviousWaypoint, null);
+          this.distanceInMetersFromPreviousWaypoint, this.timeInSecondsFromPreviousWaypoint);
     }
 
     public Builder setAddress(String address)

@@ -32,7 +32,7 @@ public class Waypoint2 implements InternalWaypoint
   private final Optional<Long> serviceTimeInSeconds;
   private final Long distanceInMetersFromPreviousWaypoint;
   private final Long timeInSecondsFromPreviousWaypoint;
-  private final List<Delivery2> deliveries;
+  private final List<RouteAttempts> deliveries;
   private final List<TimeWindow> timeWindows;
   private final String contactEmail;
   private final String contactPhone;
@@ -42,7 +42,7 @@ public class Waypoint2 implements InternalWaypoint
   Waypoint2(Long foxId, String id, String customerId, String name, Optional<String> address, Optional<DateTime> eta,
       Optional<Location> location, Optional<Long> serviceTimeInSeconds, Long distanceInMetersFromPreviousWaypoint,
       Long timeInSecondsFromPreviousWaypoint, List deliveries, List timeWindows, String contactEmail,
-      String contactPhone, String contactName, Optional<Long> waitingTimeInSeconds, Waypoint2Accessor accessor)
+      String contactPhone, String contactName, Optional<Long> waitingTimeInSeconds)
   {
     this.foxId = foxId;
     this.id = id;
@@ -67,7 +67,7 @@ public class Waypoint2 implements InternalWaypoint
     return ImmutableList.copyOf(deliveries);
   }
 
-  public List<Delivery2> getInternalDeliveryItems()
+  public List<RouteAttempts> getInternalDeliveryItems()
   {
     return deliveries;
   }
@@ -230,7 +230,7 @@ public class Waypoint2 implements InternalWaypoint
     private String contactEmail;
     private String contactPhone;
     private String contactName;
-    private List<Delivery2> deliveries = new ArrayList<Delivery2>();
+    private List<RouteAttempts> deliveries = new ArrayList<RouteAttempts>();
     private List<TimeWindow> timeWindows = new ArrayList<TimeWindow>();
     private Optional<Long> waitingTimeInSeconds = Optional.empty();
 
@@ -255,7 +255,7 @@ public class Waypoint2 implements InternalWaypoint
 
       return new Waypoint2(foxId, id, customerId, name, address, eta, location, serviceTimeInSeconds,
           distanceInMetersFromPreviousWaypoint, timeInSecondsFromPreviousWaypoint, deliveries, timeWindows, contactEmail,
-          contactPhone, contactName, waitingTimeInSeconds, null);
+          contactPhone, contactName, waitingTimeInSeconds);
     }
 
     public Builder setAddress(Optional<String> address)
@@ -276,7 +276,7 @@ public class Waypoint2 implements InternalWaypoint
       return this;
     }
 
-    public Builder setDeliveries(List<Delivery2> deliveries)
+    public Builder setDeliveries(List<RouteAttempts> deliveries)
     {
       this.deliveries = Lists.newArrayList(deliveries);
       return this;

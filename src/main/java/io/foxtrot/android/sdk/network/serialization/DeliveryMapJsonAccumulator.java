@@ -28,10 +28,10 @@ public final class DeliveryMapJsonAccumulator implements Consumer<Map.Entry<Long
         final ScheduledDeliveryAttempt deliveryAttempt = deliveryEntry.getValue();
 
         final Optional<JsonObject> locationJson = deliveryAttempt.getLocation().map(ModelJsonConverter::locationToJson);
-        Optional<Integer> codeInteger = Optional.ofNullable(deliveryAttempt.getDeliveryCode())
+        Optional<?> codeInteger = Optional.ofNullable(deliveryAttempt.getDeliveryCode())
                 .map(DeliveryCodeMapper.INSTANCE);
 
-        Optional<String> ohInteger = deliveryAttempt.getOperatingHours()
+        Optional<?> ohInteger = deliveryAttempt.getOperatingHours()
                 .map(OperatingHoursMapper.INSTANCE);
 
         final ImmutableMap.Builder<String, Object> attemptBuilder = ImmutableMap.<String, Object>builder()

@@ -3,16 +3,16 @@ package io.foxtrot.android.sdk.network.serialization;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-import java.util.Date;
+import org.joda.time.DateTime;
 
 /**
  * Map ETAs in seconds to a Date object.
  */
-public final class EtaToDateMapper implements Function<Long, Date> {
+public final class EtaToDateMapper implements Function<Long, DateTime> {
   public static final EtaToDateMapper INSTANCE = new EtaToDateMapper();
 
   @Override
-  public Date apply(final Long etaSeconds) {
+  public DateTime apply(final Long etaSeconds) {
     return ClockUtils.fromMillis(etaSeconds * 1000);
   }
 

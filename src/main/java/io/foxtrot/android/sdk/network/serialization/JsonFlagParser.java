@@ -1,13 +1,13 @@
 package io.foxtrot.android.sdk.network.serialization;
 
-import io.foxtrot.common.core.models.route.InternalDelivery;
+import io.foxtrot.android.sdk.network.route.RouteAttempt;
 import io.foxtrot.deps.annimon.stream.function.Function;
 import io.foxtrot.deps.google.gson.JsonElement;
 
 /**
  * Parse a delivery from JSON, passing the given flag along to the converter.
  */
-public final class JsonFlagParser implements Function<JsonElement, InternalDelivery> {
+public final class JsonFlagParser implements Function<JsonElement, RouteAttempt> {
   public final boolean flag;
 
   public JsonFlagParser(final boolean flag) {
@@ -15,7 +15,7 @@ public final class JsonFlagParser implements Function<JsonElement, InternalDeliv
   }
 
   @Override
-  public InternalDelivery apply(final JsonElement json) {
+  public RouteAttempt apply(final JsonElement json) {
     return ModelJsonConverter.deliveryFromJson(json.getAsJsonObject(), flag);
   }
 }

@@ -38,7 +38,7 @@ public final class MetricEventMapper implements Function<DeviceMetricData, JsonE
 
   private static Map<String, Object> buildMetadataPayload(DeviceMetricData event) {
     Long eventSequenceNumber = event.getSequence();
-    String installationNonce = event.getInstallationNonce();
+    Integer installationNonce = event.getInstallationNonce();
     boolean wasDeviceClockSynchronized = event.wasClockSynced();
     return ImmutableMap.of("sequence", eventSequenceNumber,
                            "installation_nonce", installationNonce,

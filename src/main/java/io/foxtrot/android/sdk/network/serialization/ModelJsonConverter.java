@@ -71,10 +71,10 @@ public class ModelJsonConverter {
 
     public static JsonObject deliveryToJson(final DeliveryAttempt2 attempt) {
         JsonElement locationJson = attempt.getLocation()
-                .map(ModelJsonConverter::locationToJson)
+                .<JsonElement>map(ModelJsonConverter::locationToJson)
                 .orElseGet(JsonNull::new);
 
-        Optional<Integer> codeInteger = Optional.ofNullable(attempt.getDeliveryCode())
+        Optional<?> codeInteger = Optional.ofNullable(attempt.getDeliveryCode())
                 .map(DeliveryCodeMapper.INSTANCE);
 
         return io.foxtrot.common.core.utils.JsonUtils.toJsonObject(ImmutableMap.<String, Object>builder()
@@ -118,7 +118,7 @@ public class ModelJsonConverter {
         Long time = deliveryJson.get("timestamp").getAsLong() * 1000L;
         Integer visibleRouteVersion = getInteger(deliveryJson, "visible_route_version");
         Double quantity = getDouble(deliveryJson, "quantity");
-        Optional<Integer> deliveryCodeJson = Optional.ofNullable(getJsonObject(deliveryJson, "delivery_code"))
+        Optional<io.foxtrot.common.core.models.route.DeliveryCode> deliveryCodeJson = Optional.ofNullable(getJsonObject(deliveryJson, "delivery_code"))
                 .map(DeliveryCodeParser.INSTANCE);
         Optional<Location> location = Optional.ofNullable(getJsonObject(deliveryJson, "location")).map(ModelJsonConverter::locationFromJson);
 
@@ -126,7 +126,7 @@ public class ModelJsonConverter {
 
         return new RouteAttempt.Builder()
                 .setFoxId(foxId)
-                .setAttemptId(id)
+                .setId(id)
                 .setValid(isValid)
                 .setRouteVersion(routeVersion)
                 .setTimestamp(ClockUtils.fromMillis(time))
@@ -296,8 +296,8 @@ public class ModelJsonConverter {
                 .put("version", route.getVersion())
                 .put("is_finalized", route.isFinished())
                 .put("name", io.foxtrot.common.core.utils.JsonUtils.nullToJsonNull(route.getName()))
-                .put("starting_warehouse", warehouseToJson(route.getStartingWarehouseTerminus()))
-                .put("ending_warehouse", warehouseToJson(route.getEndingWarehouseTerminus()))
+                .put("starting_warehouse", warehouseToJson(route.getStartingWarehouse()))
+                .put("ending_warehouse", warehouseToJson(route.getEndingWarehouse()))
                 .put("waypoints", waypointsJson)
                 .put("vehicle", optionalToJson(route.getVehicle()
                         .map(ModelJsonConverter::vehicleToJson)))

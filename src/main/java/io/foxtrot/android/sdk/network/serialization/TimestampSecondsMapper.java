@@ -3,16 +3,16 @@ package io.foxtrot.android.sdk.network.serialization;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
-import java.util.Date;
+import org.joda.time.DateTime;
 
 /**
  * Map timestamps in seconds to a Date object.
  */
-public final class TimestampSecondsMapper implements Function<Long, Date> {
+public final class TimestampSecondsMapper implements Function<Long, DateTime> {
   public static final TimestampSecondsMapper INSTANCE = new TimestampSecondsMapper();
 
   @Override
-  public Date apply(final Long timeInSecondsSinceEpoch) {
+  public DateTime apply(final Long timeInSecondsSinceEpoch) {
     return ClockUtils.fromMillis(timeInSecondsSinceEpoch * 1000);
   }
 

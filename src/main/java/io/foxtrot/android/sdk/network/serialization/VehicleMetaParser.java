@@ -15,7 +15,7 @@ public final class VehicleMetaParser implements Function<JsonObject, Vehicle2> {
   public Vehicle2 apply(JsonObject vehicleObj) {
     Vehicle2.Builder builder = Vehicle2.builder();
     builder.setPlateNumber(vehicleObj.get("vehicle_external_id").getAsString());
-    builder.setId(JsonUtils.getLong(vehicleObj, "id"));
+    builder.setFoxId(JsonUtils.getLong(vehicleObj, "id"));
     return builder.build();
   }
 }

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.network.serialization;
 
 import io.foxtrot.android.sdk.network.route.TimeWindow;
 import io.foxtrot.android.sdk.network.route.Waypoint2;
-import io.foxtrot.common.core.models.route.InternalDelivery;
+import io.foxtrot.android.sdk.network.route.RouteAttempts;
 import io.foxtrot.common.core.utils.JsonUtils;
 import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Optional;
@@ -12,7 +12,7 @@ import io.foxtrot.deps.google.gson.JsonArray;
 import io.foxtrot.deps.google.gson.JsonElement;
 import io.foxtrot.deps.google.gson.JsonObject;
 
-import java.util.Date;
+import org.joda.time.DateTime;
 import java.util.List;
 
 /**
@@ -36,7 +36,7 @@ public final class WaypointParser implements Function<JsonElement, Waypoint2> {
     Optional<Long> serviceTime = Optional.ofNullable(JsonUtils.getLong(json, "service_time"));
     Long timeFromPrevWp = JsonUtils.getLong(json, "time_from_previous_wp");
     Long distanceFromPrevWp = JsonUtils.getLong(json, "distance_from_previous_wp");
-    Optional<Date> eta = Optional.ofNullable(JsonUtils.getLong(json, "eta"))
+    Optional<DateTime> eta = Optional.ofNullable(JsonUtils.getLong(json, "eta"))
         .map(EtaToDateMapper.INSTANCE);
 
     Optional location = Optional.ofNullable(JsonUtils.getJsonObject(json, "location"))
@@ -52,7 +52,7 @@ public final class WaypointParser implements Function<JsonElement, Waypoint2> {
     JsonArray deliveries = Optional.ofNullable(json.getAsJsonArray("deliveries"))
         .orElse(new JsonArray());
 
-    final List<InternalDelivery> parsedDeliveryList = Stream.of(deliveries.iterator())
+    final List<RouteAttempts> parsedDeliveryList = Stream.of(deliveries.iterator())
         .map(new ItemFromJsonFunction(flag))
         .collect(StreamCollectors.toList());
 

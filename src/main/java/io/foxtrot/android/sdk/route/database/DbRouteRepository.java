@@ -231,7 +231,7 @@ public class DbRouteRepository
         );
 
         List<FlowWaypoint> waypoints = StreamCollectors
-            .stream(route.getInternalWaypoints())
+            .indexed(route.getInternalWaypoints())
             .map(
                 new WaypointConverter(this)
             )

@@ -43,8 +43,8 @@ public final class RouteUpdater implements Function<DatabaseDefinition, FlowRout
                 .collect(StreamCollectors.toMap(FlowWaypoint::getId, FunctionUtils.identity()));
         StreamCollectors.indexed(routeWaypoints).forEach(new WaypointUpdater(existingWaypoints));
         Collections.sort(dbModels, WaypointSequenceComparator.INSTANCE);
-        updatedRoute.getStartingFlowWarehouse().setMutableData(routeModel.getStartingWarehouseMutableData());
-        updatedRoute.getEndingFlowWarehouse().setMutableData(routeModel.getEndingWarehouseMutableData());
+        updatedRoute.getStartingFlowWarehouse().setMutableData(routeModel.getStartingWarehouse());
+        updatedRoute.getEndingFlowWarehouse().setMutableData(routeModel.getEndingWarehouse());
         updatedRoute.save();
         return updatedRoute;
     }

@@ -19,7 +19,7 @@ import io.foxtrot.android.sdk.events.EventQueue;
 import io.foxtrot.android.sdk.events.factory.EventFactory;
 import io.foxtrot.android.sdk.logging.Logger;
 import io.foxtrot.android.sdk.models.SdkConfigStore;
-import io.foxtrot.android.sdk.network.service.NetworkService;
+import io.foxtrot.android.sdk.network.route.DeviceInfo;
 import io.foxtrot.android.sdk.pubsub.PubSubService;
 import io.foxtrot.android.sdk.route.DeliveryStore;
 import io.foxtrot.android.sdk.route.TransactionRunner;
@@ -41,7 +41,7 @@ public final class AuthControllerFactory implements Factory<AuthController> {
   private final Provider<UserSettingsController> requestBuilder;
   private final Provider<RouteFreshnessCheck> tokenProvider;
   private final Provider<RouteEventSink> configProvider;
-  private final Provider<RemoteApi<NetworkService>> responseConverter;
+  private final Provider<RemoteApi<DeviceInfo>> responseConverter;
   private final Provider<DeliveryStore> profileStore;
   private final Provider<FutureExecutor> httpClient;
   private final Provider<ErrorHandler> errorMapper;
@@ -67,7 +67,7 @@ public final class AuthControllerFactory implements Factory<AuthController> {
       Provider<UserSettingsController> requestBuilder,
       Provider<RouteFreshnessCheck> tokenProvider,
       Provider<RouteEventSink> configProvider,
-      Provider<RemoteApi<NetworkService>> responseConverter,
+      Provider<RemoteApi<DeviceInfo>> responseConverter,
       Provider<DeliveryStore> profileStore,
       Provider<FutureExecutor> httpClient,
       Provider<ErrorHandler> errorMapper,
@@ -118,7 +118,7 @@ public final class AuthControllerFactory implements Factory<AuthController> {
     UserSettingsController userSettingsController = requestBuilder.get();
     RouteFreshnessCheck routeFreshnessCheck = tokenProvider.get();
     RouteEventSink routeEventSink = configProvider.get();
-    RemoteApi<NetworkService> remoteApi = responseConverter.get();
+    RemoteApi<DeviceInfo> remoteApi = responseConverter.get();
     DeliveryStore deliveryStore = profileStore.get();
     FutureExecutor futureExecutor = httpClient.get();
     ErrorHandler handler = errorMapper.get();
@@ -171,7 +171,7 @@ public final class AuthControllerFactory implements Factory<AuthController> {
       Provider<UserSettingsController> requestBuilder,
       Provider<RouteFreshnessCheck> tokenProvider,
       Provider<RouteEventSink> configProvider,
-      Provider<RemoteApi<NetworkService>> responseConverter,
+      Provider<RemoteApi<DeviceInfo>> responseConverter,
       Provider<DeliveryStore> profileStore,
       Provider<FutureExecutor> httpClient,
       Provider<ErrorHandler> errorMapper,

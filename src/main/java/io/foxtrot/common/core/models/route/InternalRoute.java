@@ -17,9 +17,9 @@ public interface InternalRoute extends OptimizedRoute {
 
   List<InternalWaypoint> getInternalWaypoints();
 
-  WarehouseTerminus getStartingWarehouseTerminus();
+  WarehouseTerminus getStartingWarehouse();
 
-  WarehouseTerminus getEndingWarehouseTerminus();
+  WarehouseTerminus getEndingWarehouse();
 
   Integer getVersion();
 }

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import io.foxtrot.foxtrot.R;
-import io.foxtrot.foxtrot.StyleableAttrs;
 import io.foxtrot.foxtrot.common.views.IconTextView;
 
 public class DeliveryListHeader extends CardView {
@@ -26,7 +25,7 @@ public class DeliveryListHeader extends CardView {
     allCheck = findViewById(R.id.all_check);
 
     TypedArray styles = getContext().obtainStyledAttributes(
-        attrs, StyleableAttrs.DeliveryListHeader, 0, 0);
+        attrs, R.styleable.DeliveryListHeader, 0, 0);
 
     // attribute indices: 0 = text color, 1 = show "all" check, 2 = title
     String titleString = styles.getString(2);

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableSet;
 
 import io.foxtrot.common.core.models.route.OptimizedDelivery;
 import io.foxtrot.common.core.models.route.OptimizedDeliveryAttempt;
@@ -51,5 +52,23 @@ public class DeliveryReadOnlyAdapter extends DeliveryChecklistAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * The ids of the deliveries the attempt buttons act on.
+     */
+    public Set<String> getSelectedDeliveries() {
+        ImmutableSet.Builder<String> ids = ImmutableSet.builder();
+        for (OptimizedDelivery delivery : getCheckedItems()) {
+            ids.add(delivery.getId());
+        }
+        return ids.build();
+    }
+
+    /**
+     * Selects all deliveries of the list again, as the read-only rows cannot be checked one by one.
+     */
+    public void resetSelection() {
+        selectAll(true);
     }
 }

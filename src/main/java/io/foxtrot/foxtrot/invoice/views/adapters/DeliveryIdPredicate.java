@@ -10,7 +10,7 @@ public final class DeliveryIdPredicate implements Predicate<Object> {
 
     @Override
     public final boolean test(Object obj) {
-        return ((OptimizedDelivery) obj).getId().equals(this.invoice.getDeliveryId());
+        return ((OptimizedDelivery) obj).getId().equals(this.invoice.getUnitCode());
     }
 
     public DeliveryIdPredicate(InvoiceItem invoiceItem) {

@@ -38,7 +38,7 @@ public class GroupedSkuAdapter extends RecyclerView.Adapter {
         .map(new SkuGroupFunction(itemsByName))
         .flatMap(Stream::of)
         .sortBy(GroupSortKeyFunction.INSTANCE)
-        .collect(RouteUtils.toImmutableList());
+        .collect(RouteUtils.toImmutableListCollector());
     groups.clear();
     groups.addAll(newGroups);
     notifyDataSetChanged();

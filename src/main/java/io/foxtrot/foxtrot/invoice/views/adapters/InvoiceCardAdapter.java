@@ -68,11 +68,11 @@ public class InvoiceCardAdapter extends DiffAdapter implements InvoiceCard.EditC
   }
 
   public List<InvoiceItem> getInvoices() {
-    return (List<InvoiceItem>) Stream.of(getCurrentItems()).flatMap(InvoiceItemMapper.INSTANCE).collect(RouteUtils.toImmutableList());
+    return (List<InvoiceItem>) Stream.of(getCurrentItems()).flatMap(InvoiceItemMapper.INSTANCE).collect(RouteUtils.toImmutableListCollector());
   }
 
   public Set<String> getPaymentMethodIds() {
-    return (Set<String>) Stream.of(getCurrentItems()).flatMap(InvoiceSummaryMapper.INSTANCE).map(InvoiceItem::getUnitCode).collect(RouteUtils.toSet());
+    return (Set<String>) Stream.of(getCurrentItems()).flatMap(InvoiceSummaryMapper.INSTANCE).map(item -> ((InvoiceItem) item).getUnitCode()).collect(RouteUtils.toImmutableSetCollector());
   }
 
   public void onBindViewHolder(InvoiceCardViewHolder holder, int position) {
@@ -89,18 +89,18 @@ public class InvoiceCardAdapter extends DiffAdapter implements InvoiceCard.EditC
     if (filterByWaypoint) {
       invoiceList = (Collection<OptimizedInvoice>) Stream.of(invoices)
           .filterNot(new WaypointMatchPredicate(match))
-          .collect(RouteUtils.toImmutableList());
+          .collect(RouteUtils.toImmutableListCollector());
     } else {
       invoiceList = (Collection<OptimizedInvoice>) Stream.of(invoices)
           .filter(new WaypointInvoicePredicate(match))
-          .collect(RouteUtils.toImmutableList());
+          .collect(RouteUtils.toImmutableListCollector());
     }
 
     boolean isAttachLineItemInList = invoiceList.size() > 5;
     List<InvoiceWrapper> newWrappers = (List<InvoiceWrapper>) Stream.of(invoiceList)
         .sortBy(OptimizedInvoice::getFoxId)
         .map(new InvoiceWrapperMapper(isAttachLineItemInList))
-        .collect(RouteUtils.toImmutableList());
+        .collect(RouteUtils.toImmutableListCollector());
 
     waypoint = match;
     submitList(newWrappers);
@@ -108,9 +108,9 @@ public class InvoiceCardAdapter extends DiffAdapter implements InvoiceCard.EditC
 
   public void refreshSelectionState() {
     Set<InvoiceWrapper.SelectedStatus> statuses = (Set<InvoiceWrapper.SelectedStatus>) Stream.of(getCurrentItems())
-        .map(InvoiceWrapper::getSelectedStatus)
+        .map(wrapper -> ((InvoiceWrapper) wrapper).getSelectedStatus())
         .distinct()
-        .collect(RouteUtils.toSet());
+        .collect(RouteUtils.toImmutableSetCollector());
     boolean isCheckboxEnabled = statuses.contains(InvoiceWrapper.SelectedStatus.PARTIAL) || statuses.contains(InvoiceWrapper.SelectedStatus.NONE);
 
     Stream.of(getCurrentItems())

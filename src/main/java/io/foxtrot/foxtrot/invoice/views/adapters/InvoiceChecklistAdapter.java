@@ -119,4 +119,9 @@ public class InvoiceChecklistAdapter extends ObjectListAdapter<SelectableItem> {
 
   public interface ChecklistListener {
   }
+
+  public void setShowPrice(boolean showPrice) {
+    this.showPrice = showPrice;
+    notifyDataSetChanged();
+  }
 }

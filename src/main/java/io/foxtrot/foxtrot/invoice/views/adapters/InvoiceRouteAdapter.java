@@ -40,10 +40,10 @@ public class InvoiceRouteAdapter extends RecyclerView.Adapter {
   public void setInvoices(Collection<OptimizedInvoice> invoices, OptimizedRoute route) {
     Set<String> waypointIds = Stream.of(invoices)
         .map(OptimizedInvoice::getWaypointId)
-        .collect(RouteUtils.toSet());
+        .collect(RouteUtils.toImmutableSetCollector());
     waypointsById = (Map<String, OptimizedWaypoint>) Stream.of(route.getWaypoints())
         .filter(new WaypointIdSetPredicate(waypointIds))
-        .collect(RouteUtils.toMap(OptimizedWaypoint::getId, WaypointExtractor.INSTANCE));
+        .collect(RouteUtils.toImmutableMapCollector(OptimizedWaypoint::getId, WaypointExtractor.INSTANCE));
 
     if (waypointIds.size() != waypointsById.size()) {
       throw new MissingDataException("Invoice waypoint IDs do not match the OptimizedRoute");
@@ -53,7 +53,7 @@ public class InvoiceRouteAdapter extends RecyclerView.Adapter {
     wrappers = (List<InvoiceWrapper>) Stream.of(invoices)
         .sortBy(OptimizedInvoice::getFoxId)
         .map(new InvoiceWrapMapper(isAttachLineItemInList))
-        .collect(RouteUtils.toImmutableList());
+        .collect(RouteUtils.toImmutableListCollector());
     notifyDataSetChanged();
   }
 

@@ -21,6 +21,6 @@ public final class SkuGroupFunction implements Function {
     return (ImmutableList) Stream.of((Collection<InvoiceItem>) itemsByName.get(waypointId))
         .groupBy(InvoiceItem::getSku)
         .map(new SkuGroupMapper(itemsByName, waypointId))
-        .collect(RouteUtils.toImmutableList());
+        .collect(RouteUtils.toImmutableListCollector());
   }
 }

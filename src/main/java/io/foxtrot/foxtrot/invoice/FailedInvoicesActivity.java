@@ -1,0 +1,148 @@
+package io.foxtrot.foxtrot.invoice;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.shared.util.AppBootstrap;
+
+import io.foxtrot.android.sdk.FoxtrotSDK;
+import io.foxtrot.android.sdk.state.RouteChangeInfo;
+import io.foxtrot.android.sdk.state.RouteStateListener;
+import io.foxtrot.common.core.models.route.OptimizedRoute;
+import io.foxtrot.foxtrot.Foxtrot;
+import io.foxtrot.foxtrot.R;
+import io.foxtrot.foxtrot.accounting.AccountingUtils;
+import io.foxtrot.foxtrot.activities.GuardedActivity;
+import io.foxtrot.foxtrot.invoice.views.adapters.InvoiceRouteAdapter;
+import io.foxtrot.invoices.InvoicesSDK;
+import io.foxtrot.invoices.models.InvoiceErrorState;
+import io.foxtrot.invoices.models.InvoiceSDKCallback;
+import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
+
+import java.util.Collection;
+import java.util.EnumSet;
+
+/**
+ * The invoices of a route whose deliveries failed, read-only.
+ */
+public class FailedInvoicesActivity extends GuardedActivity {
+  private String routeId;
+  private FoxtrotSDK foxtrotSdk;
+  private InvoicesSDK invoicesSdk;
+  private InvoiceRouteAdapter adapter;
+  private RecyclerView invoiceList;
+  private OptimizedRoute route;
+  private Collection<OptimizedInvoice> invoices;
+
+  private final RouteStateListener routeListener = new RouteStateListener() {
+    @NonNull
+    @Override
+    public Handler getHandler() {
+      return new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void onAllRoutesFinished() {
+      finish();
+    }
+
+    @Override
+    public void onRouteChanged(OptimizedRoute changedRoute, EnumSet<RouteChangeInfo> changeInfo) {
+      if (changedRoute == null || !changedRoute.getId().equals(routeId)) {
+        finish();
+        return;
+      }
+      route = changedRoute;
+      showInvoices();
+    }
+  };
+
+  private final InvoiceSDKCallback<Collection<OptimizedInvoice>> invoicesCallback =
+      new InvoiceSDKCallback<Collection<OptimizedInvoice>>() {
+        @NonNull
+        @Override
+        public Handler getHandler() {
+          return new Handler(Looper.getMainLooper());
+        }
+
+        @Override
+        public void onSuccess(Collection<OptimizedInvoice> result) {
+          invoices = result;
+          if (result.isEmpty()) {
+            AppBootstrap.showSnackbar(getString(R.string.no_invoices), invoiceList);
+          }
+          showInvoices();
+        }
+
+        @Override
+        public void onError(InvoiceErrorState error) {
+          AppBootstrap.showSnackbar(getString(R.string.failed_fetching_invoices), invoiceList);
+        }
+
+        @Override
+        public void onPending() {
+          AppBootstrap.showSnackbar(getString(R.string.invoice_fetch_pending), invoiceList);
+        }
+      };
+
+  private void showInvoices() {
+    if (invoices != null && route != null) {
+      adapter.setInvoices(invoices, route);
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    routeId = getIntent().getExtras().getString("arg-route-id");
+
+    setContentView(R.layout.activity_invoice_list);
+    Toolbar toolbar = findViewById(R.id.toolbar);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(R.string.failed_invoices);
+
+    foxtrotSdk = Foxtrot.getRoutingInstance();
+    invoicesSdk = Foxtrot.getInvoiceInstance();
+
+    // InvoiceRouteAdapter takes whether payment methods and prices are hidden
+    adapter = new InvoiceRouteAdapter(
+        AccountingUtils.isPaymentMethodsHidden(state),
+        AccountingUtils.isPricesHidden(state),
+        AccountingUtils.isIdShownAsNameAttribute(state));
+
+    invoiceList = findViewById(R.id.invoice_list);
+    invoiceList.setLayoutManager(new LinearLayoutManager(this));
+    invoiceList.setAdapter(adapter);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    foxtrotSdk.registerRouteStateListener(routeListener);
+    invoicesSdk.getFailedInvoicesForRoute(routeId, invoicesCallback);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    foxtrotSdk.unregisterRouteStateListener(routeListener);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      finish();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+}

@@ -1,0 +1,158 @@
+package io.foxtrot.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.foxtrot.android.sdk.auth.controllers.LoginCallback;
+import io.foxtrot.android.sdk.auth.controllers.LoginError;
+import io.foxtrot.android.sdk.runtime.ConfigHolder;
+import io.foxtrot.android.sdk.state.RouteChangeInfo;
+import io.foxtrot.android.sdk.state.RouteStateListener;
+import io.foxtrot.common.core.models.Driver;
+import io.foxtrot.common.core.models.route.DeliveryAttempt;
+import io.foxtrot.common.core.models.route.DeliveryStatus;
+import io.foxtrot.common.core.models.route.OptimizedRoute;
+import io.foxtrot.deps.google.guava.collect.ImmutableMap;
+import io.foxtrot.standin.FoxtrotStandIn;
+
+import java.util.EnumSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The routing SDK against the Foxtrot stand-in: token login, route sync, and an attempt through the operation queue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FoxtrotSDKTest {
+  private static final String ROUTE = "{\"client_id\": \"route-a\", \"name\": \"Monday north\", \"start_time\": 1700000000,"
+      + " \"starting_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
+      + " \"ending_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
+      + " \"waypoints\": [{\"client_id\": \"stop-1\", \"name\": \"Corner shop\", \"external_id\": \"cust-7\","
+      + " \"location\": {\"latitude\": 41.8, \"longitude\": -87.7}, \"deliveries\": [{\"client_id\": \"box-1\", \"product\": \"Crate\"}]}]}";
+
+  private FoxtrotStandIn server;
+
+  @Before public void startServer() throws Exception {
+    server = FoxtrotStandIn.start();
+    server.addDriver("acme", "north", "driver-1", "secret");
+  }
+
+  @After public void stopServer() {
+    server.stop();
+  }
+
+  @Test public void aDriverLoggedInWithATokenGetsTheHeldRouteAnAttemptReachesTheServerAndChangesArePushed() throws Exception {
+    long routeId = server.addRoute("driver-1", JsonParser.parseString(ROUTE).getAsJsonObject());
+    long deliveryId = server.route(routeId).getAsJsonArray("waypoints").get(0).getAsJsonObject()
+        .getAsJsonArray("deliveries").get(0).getAsJsonObject().get("id").getAsLong();
+
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(FoxtrotSDK.getRequiredPermissions().toArray(new String[0]));
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk)
+        .applyOverrides(ImmutableMap.<String, Object>of(
+            "sdk.foxtrot.api.url", server.url(),
+            "sdk.timeseries.api.url", server.url()));
+    FoxtrotSDK.setup(app);
+    FoxtrotSDK sdk = FoxtrotSDK.getInstance();
+
+    Handler main = new Handler(Looper.getMainLooper());
+    AtomicReference<Driver> loggedIn = new AtomicReference<>();
+    AtomicReference<LoginError> loginError = new AtomicReference<>();
+    sdk.registerLoginCallback(new LoginCallback() {
+      @Override public Handler getHandler() {
+        return main;
+      }
+
+      @Override public void onSuccess(Driver driver) {
+        loggedIn.set(driver);
+      }
+
+      @Override public void onError(LoginError error) {
+        loginError.set(error);
+      }
+    });
+    List<OptimizedRoute> changed = new CopyOnWriteArrayList<>();
+    sdk.registerRouteStateListener(new RouteStateListener() {
+      @Override public Handler getHandler() {
+        return main;
+      }
+
+      @Override public void onRouteChanged(OptimizedRoute route, EnumSet<RouteChangeInfo> info) {
+        changed.add(route);
+      }
+    });
+
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken("driver-1", "secret"));
+    waitFor(() -> loggedIn.get() != null || loginError.get() != null);
+    assertNull(loginError.get());
+    assertEquals("driver-1", loggedIn.get().getId());
+
+    waitFor(() -> changed.stream().anyMatch(route -> "route-a".equals(route.getId())));
+    OptimizedRoute route = changed.stream().filter(r -> "route-a".equals(r.getId())).findFirst().get();
+    assertEquals("Monday north", route.getName());
+    assertEquals("stop-1", route.getWaypoints().get(0).getId());
+
+    sdk.addDeliveryAttempt("stop-1",
+        DeliveryAttempt.builder().setStatus(DeliveryStatus.SUCCESSFUL).setNotes("left at the back door").build());
+    waitFor(() -> !server.attempts(deliveryId).isEmpty());
+    JsonObject attempt = server.attempts(deliveryId).get(0);
+    assertEquals("SUCCESSFUL", attempt.get("status").getAsString());
+    assertEquals("left at the back door", attempt.get("notes").getAsString());
+    assertTrue(attempt.get("is_valid").getAsBoolean());
+
+    // a change made on the server is pushed over PubNub (RouteChangeHandler) and the SDK fetches the new version
+    server.changeRoute(routeId, held -> held.addProperty("name", "Monday north (late)"));
+    waitFor(() -> changed.stream().anyMatch(r -> "Monday north (late)".equals(r.getName())));
+  }
+
+  private String loginToken(String driverId, String password) throws Exception {
+    JsonObject body = new JsonObject();
+    body.addProperty("organization", "acme");
+    body.addProperty("dc", "north");
+    body.addProperty("driver_id", driverId);
+    body.addProperty("password", password);
+    Request request = new Request.Builder().url(server.url() + "/app/v1/login_token")
+        .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+    try (Response response = new OkHttpClient().newCall(request).execute()) {
+      JsonElement json = JsonParser.parseString(response.body().string());
+      return json.getAsJsonObject().getAsJsonObject("data").get("login_token").getAsString();
+    }
+  }
+
+  /** The SDK answers on the main looper: keep it running while waiting (at most 60 s). */
+  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertTrue("timed out", condition.getAsBoolean());
+  }
+}
