@@ -888,7 +888,7 @@ public final class FoxtrotSDK {
 
           checkNotNull(waypointId, "waypointId cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.cancelAttempt(session, waypointId);
+          deliveryManager.undoDeliveryAttempt(session, waypointId);
         }
     );
   }
@@ -908,7 +908,7 @@ public final class FoxtrotSDK {
 
           checkNotNull(deliveryIds, "deliveryIds cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.removeRoutes(session, ImmutableSet.copyOf(deliveryIds));
+          deliveryManager.undoDeliveryAttemptsForDeliveries(session, ImmutableSet.copyOf(deliveryIds));
         }
     );
   }
@@ -929,7 +929,7 @@ public final class FoxtrotSDK {
 
           checkNotNull(deliveryId, "deliveryId cannot be null");
           DriverInfo session = requireSession();
-          deliveryManager.removeRoutes(session, ImmutableSet.of(deliveryId));
+          deliveryManager.undoDeliveryAttemptsForDeliveries(session, ImmutableSet.of(deliveryId));
         }
     );
   }

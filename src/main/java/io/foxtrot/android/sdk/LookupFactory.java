@@ -14,7 +14,7 @@ public final class LookupFactory implements Factory<app.listeners.ListenerHub> {
   }
 
   @Override
-  public ListenerHubImpl get() {
+  public app.listeners.ListenerHub get() {
     Objects.requireNonNull(module);
     return ListenerHubImpl.create();
   }

@@ -26,7 +26,7 @@ public final class StateManagerFactory implements Factory<io.foxtrot.android.sdk
   }
 
   @Override
-  public NetworkMonitorReceiver get() {
+  public io.foxtrot.android.sdk.state.NetworkMonitor get() {
     ContextHolder module = this.module;
     Context context = contextProvider.get();
     ListenerHub hub = loggerProvider.get();

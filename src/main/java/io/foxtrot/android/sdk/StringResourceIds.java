@@ -1,5 +1,7 @@
 package io.foxtrot.android.sdk;
 
+import io.foxtrot.foxtrot.R;
+
 public final class StringResourceIds {
   public static final int app_name = 2131755052;
 

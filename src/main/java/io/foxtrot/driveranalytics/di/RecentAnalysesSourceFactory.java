@@ -30,7 +30,7 @@ public final class RecentAnalysesSourceFactory implements Factory {
         ResetRegistry registry = eventBus.get();
         Objects.requireNonNull(module);
         RecentAnalysesSourceImpl source = RecentAnalysesSourceImpl.create(analysisStore, futureExecutor);
-        registry.register(source);
+        registry.registerListener(source);
         return source;
     }
 }

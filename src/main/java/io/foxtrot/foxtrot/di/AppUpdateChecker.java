@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.a.a.a.a_2;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -67,7 +66,7 @@ public class AppUpdateChecker {
                 }
                 if (found) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    StringBuilder url = a_2.k("https://play.google.com/store/apps/details?id=");
+                    StringBuilder url = new StringBuilder("https://play.google.com/store/apps/details?id=");
                     url.append(this.context.getPackageName());
                     intent.setData(Uri.parse(url.toString()));
                     intent.setPackage("com.android.vending");

@@ -2,7 +2,6 @@ package io.foxtrot.foxtrot.di;
 
 import android.content.DialogInterface;
 
-import b.a.a.a.a_2;
 
 import io.foxtrot.foxtrot.analytics.LoggerProvider;
 
@@ -17,6 +16,6 @@ class CancelClickListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        LoggerProvider.getLogger(this.checker.context).setUserId(a_2.k("update version pressed - ").append(this.versionName).toString());
+        LoggerProvider.getLogger(this.checker.context).setUserId(new StringBuilder("update version pressed - ").append(this.versionName).toString());
     }
 }

@@ -2,7 +2,6 @@ package io.foxtrot.foxtrot.di;
 
 import android.content.DialogInterface;
 
-import b.a.a.a.a_2;
 
 import io.foxtrot.foxtrot.analytics.LoggerProvider;
 
@@ -17,7 +16,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        LoggerProvider.getLogger(this.checker.context).setUserId(a_2.k("update version canceled - ").append(this.versionName).toString());
+        LoggerProvider.getLogger(this.checker.context).setUserId(new StringBuilder("update version canceled - ").append(this.versionName).toString());
         dialogInterface.cancel();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -69,11 +69,11 @@ public class WaypointListActivity extends GuardedActivity
     RouteAnalysisCache routeCache;
     SdkPreferences sessionProvider;
     RouteFinisher listUpdater;
-    Handler mainHandler;
-
-    /** Runs the SDK reads and requests that should stay off the main thread. */
+    /** The app's worker thread (injected): SDK reads and requests that should stay off the main thread. */
     Handler backgroundHandler;
-    private HandlerThread backgroundThread;
+
+    /** Posts the view updates of the helpers that run on the worker. */
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     FoxtrotSDK routeSnapshotManager;
     /** The route last reported by the SDK; read as repository and as status checker. */
@@ -109,10 +109,6 @@ public class WaypointListActivity extends GuardedActivity
             return;
         }
         setContentView(R.layout.activity_waypoint_list);
-
-        backgroundThread = new HandlerThread("waypoint-list");
-        backgroundThread.start();
-        backgroundHandler = new Handler(backgroundThread.getLooper());
 
         routeSnapshotManager = Foxtrot.getRoutingInstance();
         routeRepository = new ActiveRoute();
@@ -168,6 +164,9 @@ public class WaypointListActivity extends GuardedActivity
     @Override
     protected void onResume() {
         super.onResume();
+        if (mapView == null) {
+            return;
+        }
         mapView.onResume();
         routeCache.addListener(refreshCallback);
         routeSnapshotManager.registerRouteSnapshotSyncListener(snapshotSyncListener);
@@ -176,9 +175,11 @@ public class WaypointListActivity extends GuardedActivity
 
     @Override
     protected void onPause() {
-        routeSnapshotManager.unregisterRouteSnapshotSyncListener(snapshotSyncListener);
-        routeCache.removeListener(refreshCallback);
-        mapView.onPause();
+        if (mapView != null) {
+            routeSnapshotManager.unregisterRouteSnapshotSyncListener(snapshotSyncListener);
+            routeCache.removeListener(refreshCallback);
+            mapView.onPause();
+        }
         super.onPause();
     }
 
@@ -221,9 +222,6 @@ public class WaypointListActivity extends GuardedActivity
         }
         if (mapView != null) {
             mapView.onDestroy();
-        }
-        if (backgroundThread != null) {
-            backgroundThread.quitSafely();
         }
         super.onDestroy();
     }

@@ -93,10 +93,9 @@ public class DeliveryListActivityWaypointTest {
   }
 
   @Test public void anAttemptUndoneStopsCountingOnTheServer() throws Exception {
-    open();
+    DeliveryListActivityWaypoint first = open();
     DeliveryStandIn.letClickIntervalPass();
-    Robolectric.buildActivity(DeliveryListActivityWaypoint.class, DeliveryStandIn.deliveryIntent(DeliveryListActivityWaypoint.class))
-        .setup().get().findViewById(R.id.delivery_success).performClick();
+    first.findViewById(R.id.delivery_success).performClick();
     DeliveryStandIn.waitFor(() -> standIn.latestAttempt("box-1") != null);
     DeliveryStandIn.awaitRoute(route -> route.getWaypoints().get(0).getDeliveries().iterator().next().getLatestAttempt() != null);
 

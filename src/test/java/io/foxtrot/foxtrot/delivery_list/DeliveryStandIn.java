@@ -39,15 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in server with driver-1 holding one route, and the driver logged in on the app's login screen. */
-final class DeliveryStandIn {
-  final FoxtrotStandIn server;
-  long routeId;
+public final class DeliveryStandIn {
+  public final FoxtrotStandIn server;
+  public long routeId;
 
   private DeliveryStandIn(FoxtrotStandIn server) {
     this.server = server;
   }
 
-  static DeliveryStandIn start() throws Exception {
+  public static DeliveryStandIn start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     FoxtrotStandIn server = FoxtrotStandIn.start(HttpUrl.get(app.getString(R.string.app_api_url)).port());
     server.addDriver("acme", "north", "driver-1", "secret");
@@ -60,7 +60,7 @@ final class DeliveryStandIn {
   }
 
   /** A route "route-a" whose stop "stop-1" holds the given deliveries (JSON objects with client_id, product...). */
-  long addRoute(String deliveriesJson) {
+  public long addRoute(String deliveriesJson) {
     String route = "{\"client_id\": \"route-a\", \"name\": \"Monday north\", \"start_time\": 1700000000,"
         + " \"starting_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
         + " \"ending_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
@@ -70,8 +70,24 @@ final class DeliveryStandIn {
     return routeId;
   }
 
+  /** An invoice of stop-1 paid in cash, with one item for each of the given deliveries (client ids). */
+  public long addInvoice(String clientId, String... deliveryClientIds) {
+    JsonArray items = new JsonArray();
+    for (String delivery : deliveryClientIds) {
+      items.add(JsonParser.parseString("{\"client_id\": \"" + clientId + "-" + delivery + "\", \"delivery_client_id\": \""
+          + delivery + "\", \"name\": \"Item " + delivery + "\", \"sku\": \"SKU-" + delivery + "\", \"quantity\": 2,"
+          + " \"total_price_cents\": 1250, \"currency\": \"USD\", \"display_unit_of_measure\": \"case\"}"));
+    }
+    JsonObject invoice = new JsonObject();
+    invoice.addProperty("client_id", clientId);
+    invoice.addProperty("waypoint_client_id", "stop-1");
+    invoice.addProperty("payment_method", "CASH");
+    invoice.add("items", items);
+    return server.addInvoice(routeId, invoice);
+  }
+
   /** The server's id of a delivery of stop-1. */
-  long deliveryId(String clientId) {
+  public long deliveryId(String clientId) {
     JsonArray deliveries = server.route(routeId).getAsJsonArray("waypoints").get(0).getAsJsonObject()
         .getAsJsonArray("deliveries");
     for (int i = 0; i < deliveries.size(); i++) {
@@ -84,13 +100,13 @@ final class DeliveryStandIn {
   }
 
   /** The latest attempt of a delivery that the server holds, or null. */
-  JsonObject latestAttempt(String deliveryClientId) {
+  public JsonObject latestAttempt(String deliveryClientId) {
     List<JsonObject> attempts = server.attempts(deliveryId(deliveryClientId));
     return attempts == null || attempts.isEmpty() ? null : attempts.get(attempts.size() - 1);
   }
 
   /** Logs driver-1 in on the login screen and waits until the route has reached the app. */
-  OptimizedRoute logIn() throws InterruptedException {
+  public OptimizedRoute logIn() throws InterruptedException {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     ((EditText) login.findViewById(R.id.login_organization)).setText("acme");
     ((EditText) login.findViewById(R.id.login_dc)).setText("north");
@@ -102,7 +118,7 @@ final class DeliveryStandIn {
   }
 
   /** Waits for a version of route-a that passes the check. */
-  static OptimizedRoute awaitRoute(java.util.function.Predicate<OptimizedRoute> check) throws InterruptedException {
+  public static OptimizedRoute awaitRoute(java.util.function.Predicate<OptimizedRoute> check) throws InterruptedException {
     AtomicReference<OptimizedRoute> seen = new AtomicReference<>();
     Handler main = new Handler(Looper.getMainLooper());
     RouteStateListener listener = new RouteStateListener() {
@@ -125,23 +141,23 @@ final class DeliveryStandIn {
     return seen.get();
   }
 
-  static Intent deliveryIntent(Class<? extends Activity> screen) {
+  public static Intent deliveryIntent(Class<? extends Activity> screen) {
     return new Intent(RuntimeEnvironment.getApplication(), screen)
         .putExtra("arg-route-id", "route-a")
         .putExtra("arg-waypoint-id", "stop-1");
   }
 
   /** The attempt buttons ignore clicks within seconds of the last one: let the clock pass. */
-  static void letClickIntervalPass() {
+  public static void letClickIntervalPass() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
   }
 
-  void stop() {
+  public void stop() {
     server.stop();
   }
 
   /** The app answers on the main looper: keep it running while waiting (at most 60 s). */
-  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+  public static void waitFor(BooleanSupplier condition) throws InterruptedException {
     long deadline = System.currentTimeMillis() + 60_000;
     while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idle();

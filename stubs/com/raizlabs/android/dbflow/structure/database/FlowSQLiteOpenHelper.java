@@ -1,6 +1,6 @@
 // Stand-in for DBFlow 4.x: FlowSQLiteOpenHelper, opens a DatabaseDefinition's file. On creation it creates every
-// table and runs all migrations; on upgrade it creates the missing tables and runs the migrations of the
-// versions above the old one, in version order.
+// table and runs the migrations up to the file's version at that point (0: only version-0 migrations); on upgrade
+// it creates the missing tables and runs the migrations above the old version up to the new one, in version order.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class FlowSQLiteOpenHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         DatabaseWrapper wrapper = AndroidDatabase.from(db);
         executeTableCreations(wrapper);
-        executeMigrations(wrapper, -1, databaseDefinition.getDatabaseVersion());
+        executeMigrations(wrapper, -1, db.getVersion());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import io.foxtrot.foxtrot.R;
+import io.foxtrot.android.sdk.StringResourceIds;
 
 /**
  * Keeps the app in the foreground, with an ongoing notification, while a driver's session runs so that
@@ -34,13 +34,14 @@ public class ForegroundFoxtrotService extends Service {
     private Notification buildNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.fxt_foreground_channel_name), NotificationManager.IMPORTANCE_LOW);
+                    getString(StringResourceIds.fxt_channel_name), NotificationManager.IMPORTANCE_LOW);
+            channel.setDescription(getString(StringResourceIds.fxt_channel_description));
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_menu_mylocation)
-                .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
-                .setContentText(getString(R.string.fxt_foreground_notification_text))
+                .setContentTitle(getString(StringResourceIds.fxt_foreground_title))
+                .setContentText(getString(StringResourceIds.fxt_foreground_text))
                 .setOngoing(true)
                 .build();
     }

@@ -34,7 +34,7 @@ public interface DeliveryStatusUpdater {
             Map<String, Collection<DeliveryAttempt>> deliveryAttemptByFlowRouteId
     );
 
-    ListenableFuture<Void> removeRoutes(
+    ListenableFuture<Void> undoDeliveryAttemptsForDeliveries(
             DriverInfo driverInfo,
             Set<String> routeIds
     );
@@ -68,7 +68,7 @@ public interface DeliveryStatusUpdater {
                                             String routeId,
                                             DeliveryVisitLater deliveryVisitLater);
 
-    ListenableFuture<Void> cancelAttempt(
+    ListenableFuture<Void> undoDeliveryAttempt(
             DriverInfo driverInfo,
             String routeId
     );

@@ -48,7 +48,7 @@ public class FlowRouteCreator implements RouteUploader {
 
         ListenableFuture<InternalRoute> future = executor.submit(() -> {
             InternalRoute internalRoute = transactionRunner.callInTransaction(wrapper -> {
-                FlowRoute flowRoute = routeDao.storeRoute(route, routeId);
+                FlowRoute flowRoute = routeDao.createRoute(route, routeId);
                 routeUpdater.scheduleRoute(driverInfo, flowRoute);
                 return flowRoute;
             });
@@ -62,7 +62,7 @@ public class FlowRouteCreator implements RouteUploader {
     }
 
     @Override public Map<String, String> headers() {
-        return Stream.of(routeDao.getStops())
+        return Stream.of(routeDao.getTimedStops())
                 .collect(StreamCollectors.toMap(RouteKeyExtractor.INSTANCE, TimedStop::getLabel));
     }
 }

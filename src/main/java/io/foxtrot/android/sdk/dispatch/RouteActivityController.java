@@ -59,7 +59,7 @@ public class RouteActivityController extends PeriodicTaskLoop implements RouteSy
     }
 
     @Override protected ListenableFuture<Boolean> doWork() {
-        Optional<FlowRoute> routeOpt = flowRouteStore.getCurrentRoute();
+        Optional<FlowRoute> routeOpt = flowRouteStore.getActiveRoute();
 
         if (routeOpt.isPresent()) {
             routeRepository.save(RouteSyncListener.toTemporalRouteMeta(routeOpt.get()));

@@ -108,7 +108,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
    */
   public void saveLocations(Multimap e, DateTime time, Optional location, Consumer consumer, DatabaseDefinition given){
     consumer.accept((Multimap) transactionRunner.callInTransaction((closeable) -> {
-      return deliveryRepository.saveDeliveryAttempts(e, time,
+      return deliveryRepository.addDeliveryAttempts(e, time,
           location.map((Function<TimestampedLocation, Location>) TimestampedLocation::getLocation));
     }));
   }
@@ -127,7 +127,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
   public Void startRoute(String routeId, DriverInfo driverId) {
     transactionRunner.runInTransaction(
         closeable -> {
-          if (deliveryRepository.markRouteStarted(routeId)) {
+          if (deliveryRepository.startRoute(routeId)) {
             DateTime now = ClockUtils.now();
             eventController.stopFlow(driverId, routeId, now);
             stateTracker.refresh();
@@ -461,7 +461,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
   public Void deleteRoute(String routeId, DriverInfo driverInfo) {
     transactionRunner.runInTransaction(
         closeable -> {
-          deliveryRepository.clearRoute(routeId);
+          deliveryRepository.deleteRoute(routeId);
           eventController.removeFlow(driverInfo, routeId);
         });
     stateTracker.refresh();
@@ -478,7 +478,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
   public Void finishRoute(String oldRouteId, DriverInfo driverInfo) {
     transactionRunner.runInTransaction(
         closeable -> {
-          deliveryRepository.clearRoute(oldRouteId);
+          deliveryRepository.finishRoute(oldRouteId);
           eventController.restartFlow(driverInfo, oldRouteId);
           DateTime now = ClockUtils.now();
           eventController.startFlow(driverInfo, oldRouteId, now);

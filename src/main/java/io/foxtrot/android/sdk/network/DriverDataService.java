@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Sends SDK-side route activities, device metrics and diagnostics to the API.
  */
-public class DriverDataService extends BaseApiService implements DataSyncApi {
+public class DriverDataService extends ApiBase implements DataSyncApi {
 
     private DriverDataService(ServiceRequests requests, ProfileState profileState,
                               FutureExecutor requestExecutor, TimeoutPolicy timeoutPolicy) {

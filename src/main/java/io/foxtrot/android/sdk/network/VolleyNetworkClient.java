@@ -40,7 +40,7 @@ import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import io.foxtrot.deps.google.guava.util.concurrent.SettableFuture;
 import app.api.ServiceRequests;
-import support.http.util.HttpStrings;
+import app.shared.util.AppBootstrap;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -249,7 +249,7 @@ public class VolleyNetworkClient implements ServiceRequests {
                 methodName = "Unkown method for method int: " + method;
                 break;
         }
-        logger.noise(HttpStrings.format("GsonRequest successful response:\n" +
+        logger.noise(AppBootstrap.format("GsonRequest successful response:\n" +
                         "URL: %s \n Method: %s \n Params: %s \n Response: %s",
                 url,
                 methodName,
@@ -270,7 +270,7 @@ public class VolleyNetworkClient implements ServiceRequests {
         logString.append("\n");
 
         if (error.networkResponse != null) {
-            logString.append(HttpStrings.format("Status Code: %d", error.networkResponse.statusCode));
+            logString.append(AppBootstrap.format("Status Code: %d", error.networkResponse.statusCode));
             logString.append("\n");
             logString.append("Headers: ");
             Stream.of(LogFormatter.redactHeaders(error.networkResponse.headers)).forEach(new MapEntryPrinter(logString));
@@ -290,7 +290,7 @@ public class VolleyNetworkClient implements ServiceRequests {
             apiException.setProperty("status_code", networkResponse.statusCode);
             try {
                 String raw = LogFormatter.redactJson(
-                        new String(networkResponse.data, HttpStrings.parseCharset(networkResponse.headers, "utf-8"))
+                        new String(networkResponse.data, AppBootstrap.parseCharset(networkResponse.headers, "utf-8"))
                 );
                 apiException.setProperty("raw_data", raw);
                 apiException.setProperty("data", JsonUtils.toMap(JsonUtils.parseObject(raw)));

@@ -172,7 +172,7 @@ public class NetworkOperationConsumerController extends PeriodicTaskLoop impleme
             return Futures.immediateFuture(false);
         }
 
-        Optional<String> dirtyRoute = routeState.getCurrentRoute()
+        Optional<String> dirtyRoute = routeState.getActiveRoute()
                 .map(FlowRoute::getId);
 
         if (dirtyRoute.isPresent()) {

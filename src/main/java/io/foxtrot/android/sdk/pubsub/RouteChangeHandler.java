@@ -130,7 +130,7 @@ public class RouteChangeHandler implements PushNotificationHandler {
      */
     public void refreshIfNewer(final Optional<String> routeClientId, final Optional<Integer> version, final DatabaseDefinition transaction) {
         final Integer localVersion = routeRepository
-                .findByClientId(routeClientId.get())
+                .findRoute(routeClientId.get())
                 .map(FlowRoute::getVersion)
                 .orElse(Integer.MIN_VALUE);
 
@@ -146,7 +146,7 @@ public class RouteChangeHandler implements PushNotificationHandler {
      * @param transaction   current database transaction.
      */
     public void refreshIfExists(final Optional<String> routeClientId, final DatabaseDefinition transaction) {
-        final Optional<FlowRoute> route = routeRepository.findByClientId(routeClientId.get());
+        final Optional<FlowRoute> route = routeRepository.findRoute(routeClientId.get());
         if (route.isPresent()) {
             routeRefresher.notifyCancel();
         }

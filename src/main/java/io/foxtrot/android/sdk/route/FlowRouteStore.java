@@ -22,27 +22,29 @@ import org.joda.time.DateTime;
 public interface FlowRouteStore {
   void clear();
 
-  FlowRoute toFlowRoute(InternalRoute activeRoute);
+  FlowRoute storeRoute(InternalRoute route);
 
-  boolean hasActiveRoutes();
+  boolean hasRoute();
 
-  boolean hasRoute(String routeId);
+  boolean startRoute(String routeId);
 
   Optional<FlowRoute> findRoute(String routeId);
 
-  void removeRoute(String routeId);
+  void finishRoute(String routeId);
 
   Map<String, FlowDelivery> getDeliveries(Set<String> ids);
 
-  Optional<FlowRoute> findActiveRoute();
+  Optional<FlowRoute> getActiveRoute();
 
-  Map<String, String> mapDeliveryIds(Set<String> ids);
+  Map<String, String> getRouteIdsForDeliveries(Set<String> ids);
 
   Optional<FlowWaypoint> findWaypoint(String deliveryId);
 
-  FlowRoute getOrCreateFlowRoute(InternalRoute route);
+  FlowRoute updateRoute(InternalRoute route);
 
-  List<FlowRoute> getAll();
+  List<FlowRoute> getRoutes();
+
+  List<FlowRoute> getAllRoutes();
 
   Set<String> getDeliveryIdsByStatus(String routeId, DeliveryStatus status);
 
@@ -50,15 +52,15 @@ public interface FlowRouteStore {
 
   void deleteRoute(String routeId);
 
-  void updateTimes(Map<String, Long> timesMap);
+  void updateFoxIds(Map<String, Long> foxIds);
 
-  <T extends AbstractDeliveryAttempt> Multimap<String, ScheduledDeliveryAttempt> createAttempts(final Multimap<String, T> deliveryAttempts, final DateTime firstAttempt, Optional<Location> location);
+  <T extends AbstractDeliveryAttempt> Multimap<String, ScheduledDeliveryAttempt> addDeliveryAttempts(final Multimap<String, T> deliveryAttempts, final DateTime firstAttempt, Optional<Location> location);
 
-  Set<String> getWaypointIds(final String routeId);
+  Set<String> getDeliveryIdsForWaypoint(final String routeId);
 
   FlowDelivery getDelivery(final String deliveryId);
 
-  Set<TimedStop> getStops();
+  Set<TimedStop> getTimedStops();
 
-  void setStops(Set<TimedStop> stops);
+  void setTimedStops(Set<TimedStop> stops);
 }

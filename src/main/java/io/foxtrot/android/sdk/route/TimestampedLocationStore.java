@@ -24,7 +24,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import support.db.sql.SqlHelpers;
+import app.shared.util.AppBootstrap;
 
 public class TimestampedLocationStore implements TimestampedLocationSource {
 
@@ -94,7 +94,7 @@ public class TimestampedLocationStore implements TimestampedLocationSource {
         .toArray(new String[ids.size()]);
     String selection = new StringBuilder()
         .append("_id IN ( ")
-        .append(SqlHelpers.PLACEHOLDER_SET(ids.size()))
+        .append(AppBootstrap.placeholders(ids.size()))
         .append(" )")
         .toString();
     try (SQLiteDatabase db = databaseHelper.getWritableDatabase()) {

@@ -79,7 +79,7 @@ public class RouteStateDispatcher implements RouteStateController {
                 );
                 lastRoute.set(Optional.of(route));
             }
-        } else if (routeRepo.allRoutesFinished() || notifyOnFinished) {
+        } else if (!routeRepo.getActiveRoute().isPresent() || notifyOnFinished) {
             Stream.of(listeners).forEach(
                 listener -> {
                     if (!listener.getHandler().post(listener::onAllRoutesFinished)) {

@@ -27,6 +27,16 @@ public final class DeviceToken
         return this.expiresAt;
     }
 
+    /** The client id of the route, delivery or attempt (same as {@link #getToken()}). */
+    public String getId() {
+        return this.token;
+    }
+
+    /** The server's id, once known (same as {@link #getExpiresAt()}). */
+    public Optional<Long> getFoxId() {
+        return this.expiresAt;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -47,7 +47,7 @@ import io.foxtrot.deps.google.guava.collect.Sets;
 import io.foxtrot.deps.google.guava.hash.Hashing;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
-import shared.util.base.CommonUtils;
+import io.foxtrot.deps.google.guava.base.Throwables;
 
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
@@ -348,7 +348,7 @@ public class AuthControllerImpl implements AuthController {
         } else if (!(error instanceof CancelledOperationException)) {
             errorReporter.handleError(error, true);
         }
-        throw CommonUtils.rethrow(error);
+        throw Throwables.propagate(error);
     }
 
     /**

@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.auth.controllers;
 
 import io.foxtrot.common.core.models.Driver;
 
-import shared.util.base.CommonUtils;
+import io.foxtrot.deps.google.guava.base.Objects;
 
 import java.util.Arrays;
 
@@ -35,8 +35,8 @@ final class DriverSession {
         }
 
         DriverSession that = (DriverSession) o;
-        return CommonUtils.equal(driver, that.driver) &&
-                CommonUtils.equal(sessionId, that.sessionId);
+        return Objects.equal(driver, that.driver) &&
+                Objects.equal(sessionId, that.sessionId);
     }
 
     @Override

@@ -16,6 +16,7 @@ import io.foxtrot.common.core.exceptions.NotFoundException;
 import io.foxtrot.common.core.models.DeviceToken;
 import io.foxtrot.common.core.models.DriverInfo;
 import io.foxtrot.common.core.models.route.DeliveryAttempt2;
+import io.foxtrot.common.core.models.route.ScheduledDeliveryAttempt;
 import io.foxtrot.common.core.network.models.RoutingOperation;
 import io.foxtrot.common.core.utils.Pair2;
 import io.foxtrot.common.core.utils.StreamCollectors;
@@ -80,8 +81,8 @@ public class AddDeliveryAttemptsOperation implements OperationHandler {
         Map<String, Long> foxIds = lookupFoxIds(service, store, parameter.getAttemptsByDeliveryId().keySet());
         Multimap<Long, DeliveryAttempt2> tokens = remapByFoxId(parameter.getAttemptsByDeliveryId(), foxIds);
 
-        Multimap<Long, WaypointWithOperatingHours> waypoints = Stream.of(tokens.entries())
-                .map(entry -> Pair2.of(entry.getKey(), WaypointWithOperatingHours.createWithoutHours(entry.getValue())))
+        Multimap<Long, ScheduledDeliveryAttempt> waypoints = Stream.of(tokens.entries())
+                .map(entry -> Pair2.<Long, ScheduledDeliveryAttempt>of(entry.getKey(), WaypointWithOperatingHours.createWithoutHours(entry.getValue())))
                 .collect(StreamCollectors.toMultimap(Pair2::getFirst, Pair2::getSecond));
 
         ListenableFuture<Void> update = waypoints.isEmpty()
@@ -92,7 +93,7 @@ public class AddDeliveryAttemptsOperation implements OperationHandler {
         return update;
     }
 
-    public Void storeFoxIds(Map<Long, String> foxIds) {
+    public Void storeFoxIds(Map<String, Long> foxIds) {
         service.runInTransaction(transaction -> {
             store.updateFoxIds(foxIds);
         });

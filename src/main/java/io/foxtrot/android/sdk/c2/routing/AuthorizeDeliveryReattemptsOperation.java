@@ -60,7 +60,7 @@ public class AuthorizeDeliveryReattemptsOperation implements OperationHandler {
         return update;
     }
 
-    public Void storeFoxIds(Map<Long, String> foxIds) {
+    public Void storeFoxIds(Map<String, Long> foxIds) {
         service.runInTransaction(transaction -> {
             store.updateFoxIds(foxIds);
         });

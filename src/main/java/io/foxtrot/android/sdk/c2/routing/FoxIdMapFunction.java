@@ -18,7 +18,7 @@ public final class FoxIdMapFunction implements Function<DatabaseDefinition, Immu
     // Maps each stored delivery id to its fox id, skipping deliveries without one
     @Override
     public final ImmutableMap<String, Long> apply(DatabaseDefinition transaction) {
-        return Stream.of(this.store.findDeliveries(this.ids))
+        return Stream.of(this.store.getDeliveries(this.ids))
                 .filter(HasFoxIdPredicate.INSTANCE)
                 .collect(StreamCollectors.toImmutableMap(Map.Entry::getKey, FoxIdExtractor.INSTANCE));
     }

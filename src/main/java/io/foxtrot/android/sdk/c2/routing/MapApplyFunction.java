@@ -17,7 +17,7 @@ public final class MapApplyFunction implements Function {
 
         Map foxIds = (Map) obj;
 
-        markDeliveryToVisitLaterOperation.applyFoxIds(foxIds);
+        markDeliveryToVisitLaterOperation.storeFoxIds(foxIds);
 
         return null;
     }

@@ -38,7 +38,7 @@ public class MarkDeliveryToVisitLaterOperation implements OperationHandler {
         return new MarkDeliveryToVisitLaterOperation(service, store, api, executor);
     }
 
-    public Void storeFoxIds(Map<Long, String> foxIds) {
+    public Void storeFoxIds(Map<String, Long> foxIds) {
         service.runInTransaction(transaction -> {
             store.updateFoxIds(foxIds);
         });

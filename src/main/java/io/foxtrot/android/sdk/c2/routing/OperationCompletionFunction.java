@@ -19,7 +19,7 @@ public final class OperationCompletionFunction implements Function {
         TemporalRouteMetaHandler temporalRouteMetaHandler = this.target;
         RouteMetaIds routeMetaIds = this.operation;
 
-        temporalRouteMetaHandler.onComplete(routeMetaIds, voidR);
+        temporalRouteMetaHandler.onMetaSaved(routeMetaIds, voidR);
 
         return null;
     }

@@ -3,7 +3,7 @@ package io.foxtrot.android.sdk.c2.routing;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.google.guava.base.Function;
 
-import support.errors.handling.Exceptions;
+import io.foxtrot.deps.google.guava.base.Throwables;
 
 public final class OptionalOrThrowFunction implements Function<Optional<Long>, Long> {
     public final Exception exception;
@@ -11,7 +11,7 @@ public final class OptionalOrThrowFunction implements Function<Optional<Long>, L
     @Override
     public final Long apply(Optional<Long> value) {
         if (!value.isPresent()) {
-            throw Exceptions.propagate(this.exception);
+            throw Throwables.propagate(this.exception);
         }
         return value.get();
     }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.routing;
 
-import support.errors.util.ExceptionUtils;
+import io.foxtrot.deps.google.guava.base.Throwables;
 import support.operations.checks.helpers.OperationValidator;
 
 import app.api.RouteApi;
@@ -92,7 +92,7 @@ public class PollImportRouteStatusHandler implements OperationHandler {
 
   public ListenableFuture onPollFailure(DriverInfo driverInfo, TransactionKey queueGroupKey, Exception e) {
     if (e instanceof NetworkException) {
-      throw ExceptionUtils.propagate(e);
+      throw Throwables.propagate(e);
     }
     final String txid = queueGroupKey.getQueueGroup();
     final ListenableFuture fallbackQuery = api.findStopId(driverInfo.getSession(), txid);
@@ -104,7 +104,7 @@ public class PollImportRouteStatusHandler implements OperationHandler {
     InternalRoute route = fetchedRoute.get();
 
     FlowRoute storedRoute = database.callInTransaction(transaction -> {
-          FlowRoute find = routes.getFlowRoute(route);
+          FlowRoute find = routes.updateRoute(route);
 
           state.refresh();
 

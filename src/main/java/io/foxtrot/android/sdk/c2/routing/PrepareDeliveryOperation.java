@@ -36,7 +36,7 @@ public class PrepareDeliveryOperation implements OperationHandler {
     }
 
     public Optional<Long> resolveRoute(QueueGroupKey key) {
-        return service.callInTransaction(transaction -> store.findRoute(key.getLeId().getValue())
+        return service.callInTransaction(transaction -> store.findRoute(key.getLeId().getId())
                 .flatMap(RouteFoxIdMapper.INSTANCE));
     }
 

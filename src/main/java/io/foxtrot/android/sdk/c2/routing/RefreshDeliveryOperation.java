@@ -36,7 +36,7 @@ public class RefreshDeliveryOperation implements OperationHandler {
     }
 
     public Optional<Long> resolveRoute(QueueGroupKey key) {
-        return service.callInTransaction(transaction -> store.findRoute(key.getLeId().getValue())
+        return service.callInTransaction(transaction -> store.findRoute(key.getLeId().getId())
                 .flatMap(FoxIdOptionalMapper.INSTANCE));
     }
 

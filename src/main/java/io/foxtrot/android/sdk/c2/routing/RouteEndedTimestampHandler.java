@@ -59,7 +59,7 @@ public class  RouteEndedTimestampHandler implements OperationHandler {
   public Optional<Long> findRouteFoxId(TimedLeId leId) {
     return database.callInTransaction(
         transaction -> {
-          return routes.findByRouteId(leId.getLeId().getRouteId()).flatMap(RouteFoxIdFunction.INSTANCE);
+          return routes.findRoute(leId.getLeId().getId()).flatMap(RouteFoxIdFunction.INSTANCE);
         });
   }
 
@@ -82,7 +82,7 @@ public class  RouteEndedTimestampHandler implements OperationHandler {
         ? api.markArrived(auth, foxId.get(), leId.getTimestamp())
         : Futures.immediateFailedFuture(
             new MissingDataException(OperationValidator.builder("Cannot set route finished timestamp; Missing foxID for route: ")
-                .append(leId.getLeId().getRouteId())
+                .append(leId.getLeId().getId())
                 .toString()));
   }
 }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.c2.routing;
 
-import support.errors.util.ExceptionUtils;
+import io.foxtrot.deps.google.guava.base.Throwables;
 import support.operations.checks.helpers.OperationValidator;
 
 import app.api.RouteApi;
@@ -91,7 +91,7 @@ public class SnapshotUploadHandler implements OperationHandler {
       foxId =
           database.callInTransaction(
               transaction -> {
-                return routes.findByRouteId(params.getRouteId()).flatMap(FoxIdOptionalFunction.INSTANCE);
+                return routes.findRoute(params.getRouteId()).flatMap(FoxIdOptionalFunction.INSTANCE);
               });
     }
 
@@ -102,15 +102,15 @@ public class SnapshotUploadHandler implements OperationHandler {
   public Void onUploaded(RouteSnapshotKey params, Void result) {
     snapshots.notifyUploadComplete(
         io.foxtrot.android.sdk.route.snapshot.RouteSnapshotKey.of(params.getSnapshotId(), params.getRouteId()));
-    routeStore.removeSnapshot(params.getSnapshotId());
+    routeStore.delete(params.getSnapshotId());
     return null;
   }
 
   public Void onUploadFailed(RouteSnapshotKey params, Throwable error) {
 
     if (error instanceof UnauthorizedException || error instanceof MissingDataException) {
-      routeStore.removeSnapshot(params.getSnapshotId());
+      routeStore.delete(params.getSnapshotId());
     }
-    throw ExceptionUtils.propagate(error);
+    throw Throwables.propagate(error);
   }
 }

@@ -59,7 +59,7 @@ public class StartRouteHandler implements OperationHandler {
   public Optional<Long> findRouteFoxId(TimedLeId leId) {
     return database.callInTransaction(
         transaction -> {
-          return routes.findByRouteId(leId.getLeId().getRouteId()).flatMap(FoxIdOptionalExtractor.INSTANCE);
+          return routes.findRoute(leId.getLeId().getId()).flatMap(FoxIdOptionalExtractor.INSTANCE);
         });
   }
 
@@ -82,7 +82,7 @@ public class StartRouteHandler implements OperationHandler {
         ? api.markDeparted(auth, foxId.get(), leId.getTimestamp())
         : Futures.immediateFailedFuture(
             new MissingDataException(OperationValidator.builder("Cannot startRoute(); Missing foxID for route: ")
-                .append(leId.getLeId().getRouteId())
+                .append(leId.getLeId().getId())
                 .toString()));
   }
 }

@@ -47,7 +47,7 @@ public class TemporalRouteMetaHandler implements OperationHandler {
 
     if (version == 1) {
       RouteMetaIds ids = OperationParamParsers.parseRouteMetaIds(operation.getParameters());
-      List<TemporalRouteMeta> states = stateStore.findTemporalRouteMetas(ids.getRouteMetaIds());
+      List<TemporalRouteMeta> states = stateStore.query(ids.getRouteMetaIds());
 
       if (states.isEmpty()) {
         updated = Futures.immediateFuture(null);
@@ -77,7 +77,7 @@ public class TemporalRouteMetaHandler implements OperationHandler {
   }
 
   public Void onMetaSaved(RouteMetaIds metaIds, Void result) {
-    stateStore.clearRouteMetas(metaIds.getRouteMetaIds());
+    stateStore.deleteByIds(metaIds.getRouteMetaIds());
     return null;
   }
 }

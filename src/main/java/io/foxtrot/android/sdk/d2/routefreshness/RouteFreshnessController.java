@@ -4,7 +4,7 @@ import app.api.RouteApi;
 import app.concurrent.futures.FutureExecutor;
 import app.listeners.Listener;
 import app.listeners.ListenerHub;
-import common.lang.util.LangUtils;
+import app.shared.util.AppBootstrap;
 
 import io.foxtrot.android.sdk.dispatch.PeriodicTaskLoop;
 import io.foxtrot.android.sdk.logging.Logger;
@@ -70,9 +70,9 @@ public class RouteFreshnessController extends PeriodicTaskLoop implements RouteF
     }
 
     static void applyConfig(RouteFreshnessController checkRouteFreshnessController, RouteFreshnessConfig routeFreshnessConfig) {
-        if (LangUtils.setIfChanged(checkRouteFreshnessController.config, routeFreshnessConfig)) {
+        if (AppBootstrap.setIfChanged(checkRouteFreshnessController.config, routeFreshnessConfig)) {
             checkRouteFreshnessController.rescheduleAfter(routeFreshnessConfig.getCheckRouteFreshnessIntervalInMillis());
-            checkRouteFreshnessController.logger.info(LangUtils.format("Updated config for CheckRouteFreshnessController. %s", String.valueOf(routeFreshnessConfig)));
+            checkRouteFreshnessController.logger.info(AppBootstrap.format("Updated config for CheckRouteFreshnessController. %s", String.valueOf(routeFreshnessConfig)));
         }
     }
 
@@ -150,8 +150,8 @@ public class RouteFreshnessController extends PeriodicTaskLoop implements RouteF
                 final InternalRoute route = (InternalRoute) optional.get();
                 changed = stateProvider.callInTransaction(transaction -> {
                     if (shouldCheck(route.getId(), sessionProfile)) {
-                        logger.info(LangUtils.format("Updating stale route: %s, foxId: %d", route.getId(), route.getFoxId()));
-                        routeStore.saveRoute(route);
+                        logger.info(AppBootstrap.format("Updating stale route: %s, foxId: %d", route.getId(), route.getFoxId()));
+                        routeStore.storeRoute(route);
                         return Boolean.TRUE;
                     }
                     return Boolean.FALSE;
@@ -166,7 +166,7 @@ public class RouteFreshnessController extends PeriodicTaskLoop implements RouteF
                 && !routeExclusions.isExcluded(routeId))) {
             return Futures.immediateFuture(false);
         }
-        routeStore.removeStop(routeId);
+        routeStore.deleteRoute(routeId);
         return Futures.immediateFuture(true);
 
     }
@@ -174,7 +174,7 @@ public class RouteFreshnessController extends PeriodicTaskLoop implements RouteF
     public ListenableFuture updateRoutes(DriverInfo sessionProfile, List<TimedStop> apiStops) {
         Set<TimedStop> localStops = this.routeStore.getTimedStops();
         ImmutableSet<TimedStop> apiSet = ImmutableSet.copyOf(apiStops);
-        this.routeStore.retainStops(apiSet);
+        this.routeStore.setTimedStops(apiSet);
         ImmutableMap<String, TimedStop> remoteStopMap = Maps.uniqueIndex(localStops, RouteIdExtractor.INSTANCE);
         List stopsToUpdate = (List) Stream.of((Set<TimedStop>) Stream.of(apiSet)
                 .filter(new StaleRouteFilter(remoteStopMap))

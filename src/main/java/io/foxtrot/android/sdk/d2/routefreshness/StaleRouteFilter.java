@@ -17,6 +17,6 @@ public final class StaleRouteFilter implements Predicate {
     public final boolean test(Object t) {
         TimedStop remoteStop = (TimedStop) t;
         TimedStop localStop = (TimedStop) this.routeService.get(remoteStop.getStop().getToken());
-        return localStop == null || localStop.getVersion() < remoteStop.getVersion();
+        return localStop == null || localStop.getSequence() < remoteStop.getSequence();
     }
 }

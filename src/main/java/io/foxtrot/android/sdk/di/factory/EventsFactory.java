@@ -33,6 +33,6 @@ public final class EventsFactory implements Factory<io.foxtrot.android.sdk.event
     ConfigHolder configHolder = configHolderProvider.get();
     HandlerThreadWrapper handlerThread = handlerThreadProvider.get();
     Objects.requireNonNull(appModule);
-    return HandlerEventQueue.create(eventStore, HandlerEventQueue.Config.from(configHolder), handlerThread.getHandler());
+    return HandlerEventQueue.create(eventStore, HandlerEventQueue.QueueLimit.fromSettings(configHolder), handlerThread.getHandler());
   }
 }

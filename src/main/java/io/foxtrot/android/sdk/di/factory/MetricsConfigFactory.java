@@ -76,9 +76,9 @@ public final class MetricsConfigFactory implements Factory<RouteSyncController> 
     long collectionIntervalMillis = Long.valueOf(configHolder.getConfig().getLong("sdk.temporal_route_meta.collection_interval_in_millis"));
     int uploadBatchSize = Integer.valueOf(configHolder.getConfig().getInt("sdk.temporal_route_meta.upload_batch_size"));
     DeviceMetricsConfig.Builder builder = new DeviceMetricsConfig.Builder();
-    builder.setUploadIntervalMillis(uploadIntervalMillis);
+    builder.setUploadEventsIntervalInMillis(uploadIntervalMillis);
     builder.setCollectionIntervalMillis(collectionIntervalMillis);
-    builder.setUploadBatchSize(uploadBatchSize);
+    builder.setBatchSize(uploadBatchSize);
     return RouteActivityController.create(builder.build(), routeEventSink, profileState, temporalRouteMetaStore, errorHandler, futureExecutor, logger, flowRouteStore);
   }
 }

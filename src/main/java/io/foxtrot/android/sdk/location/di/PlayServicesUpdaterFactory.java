@@ -33,7 +33,7 @@ public final class PlayServicesUpdaterFactory implements Factory {
     ErrorReporter errorReporter = exceptionProvider.get();
     GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
     builder.addApi(LocationServices.API);
-    return PlayServicesLocationUpdater.create(locationUpdateSettings, builder.build(), Holder.getInstance(),
+    return PlayServicesLocationUpdater.create(locationUpdateSettings, builder.build(), Holder.create(),
         context, errorReporter);
   }
 }

@@ -138,7 +138,7 @@ public class FlowDelivery extends BaseModel implements InternalDelivery {
 
     @Override
     public DeliveryAttempt2 getLatestAttempt() {
-        return Stream.of(getOrderedValidAttempts())
+        return (DeliveryAttempt2) Stream.of(getOrderedValidAttempts())
                 .max(DeliveryAttemptTimestampComparator.INSTANCE)
                 .orElse(null);
     }

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk.models.route;
 
-import static shared.base.util.EqualityUtils.equal;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 

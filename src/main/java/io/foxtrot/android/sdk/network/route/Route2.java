@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import static lib.core.base.Equality.equal;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
 
 public class Route2 implements InternalRoute
 {

@@ -4,7 +4,7 @@ import io.foxtrot.common.core.models.route.OptimizedTimeWindow;
 
 import org.joda.time.DateTime;
 
-import static lib.core.base.Equality.equal;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
 
 public class TimeWindow implements OptimizedTimeWindow
 {

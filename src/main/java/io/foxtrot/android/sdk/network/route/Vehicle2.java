@@ -2,7 +2,7 @@ package io.foxtrot.android.sdk.network.route;
 
 import io.foxtrot.common.core.models.route.InternalVehicle;
 
-import static lib.core.base.Equality.equal;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
 
 public class Vehicle2 implements InternalVehicle
 {

@@ -7,7 +7,7 @@ import io.foxtrot.deps.google.guava.base.Preconditions;
 
 import org.joda.time.DateTime;
 
-import static lib.core.base.Equality.equal;
+import static io.foxtrot.deps.google.guava.base.Objects.equal;
 
 public class Warehouse2 implements WarehouseTerminus
 {

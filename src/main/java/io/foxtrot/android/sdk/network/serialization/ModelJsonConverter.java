@@ -278,7 +278,7 @@ public class ModelJsonConverter {
 
     public static JsonObject routeActivitiesToJson(final List<TemporalRouteMeta> activities) {
         return io.foxtrot.common.core.utils.JsonUtils.toJsonObject(
-                ImmutableMap.<String, List<JsonObject>>of(
+                ImmutableMap.<String, Object>of(
                         "route_activities", Stream.of(activities)
                                 .map(RouteMetaMapper.INSTANCE)
                                 .collect(StreamCollectors.toList())));

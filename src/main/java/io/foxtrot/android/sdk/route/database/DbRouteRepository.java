@@ -251,7 +251,7 @@ public class DbRouteRepository
     }
 
     @Override
-    public void deleteAllRoutes() {
+    public void clear() {
         transactionRunner.runInTransaction(RouteDeleter.INSTANCE);
     }
 
@@ -275,7 +275,7 @@ public class DbRouteRepository
     }
 
     @Override
-    public Optional<FlowRoute> getRoute(String routeId) {
+    public Optional<FlowRoute> findRoute(String routeId) {
         return transactionRunner.callInTransaction(new RouteByIdLookup(routeId));
     }
 
@@ -294,7 +294,7 @@ public class DbRouteRepository
     }
 
     @Override
-    public Optional<FlowRoute> getFirstRoute() {
+    public Optional<FlowRoute> getActiveRoute() {
         return transactionRunner.callInTransaction(FirstRouteQuery.INSTANCE);
     }
 
@@ -306,7 +306,7 @@ public class DbRouteRepository
     }
 
     @Override
-    public Optional<FlowWaypoint> getWaypoint(String routeId) {
+    public Optional<FlowWaypoint> findWaypoint(String routeId) {
         return transactionRunner.callInTransaction(new RouteWaypointQuery(routeId));
     }
 
@@ -342,7 +342,7 @@ public class DbRouteRepository
     }
 
     @Override
-    public void setDeliveryAttemptFoxIds(Map<String, Long> foxIds) {
+    public void updateFoxIds(Map<String, Long> foxIds) {
         transactionRunner.runInTransaction(
             new DeliveryAttemptFoxIdUpdater(foxIds)
         );
@@ -362,7 +362,7 @@ public class DbRouteRepository
     }
 
     @Override
-    public Set<String> getDeliveryIds(String routeId) {
+    public Set<String> getDeliveryIdsForWaypoint(String routeId) {
         return transactionRunner.callInTransaction(
             new DeliveryIdsForRouteQuery(routeId)
         );

@@ -15,19 +15,19 @@ import io.foxtrot.deps.google.guava.collect.Multimap;
 import java.util.Map;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
+import io.foxtrot.common.core.models.Location;
 
 public final class DeliveryAttemptAssembler implements Consumer<Map.Entry<String, AbstractDeliveryAttempt>> {
 
     public final DateTime date;
-    public final Optional<DateTimeZone> zone;
+    public final Optional<Location> zone;
     public final Map<String, Integer> sequenceByKey;
     public final Map<String, FlowDelivery> deliveriesByKey;
     public final FastStoreModelTransaction.Builder sink;
     public final Multimap<String, WaypointWithOperatingHours> attemptsByKey;
 
     public DeliveryAttemptAssembler(DateTime date,
-                                    Optional<DateTimeZone> zone,
+                                    Optional<Location> zone,
                                     Map<String, Integer> sequenceByKey,
                                     Map<String, FlowDelivery> deliveriesByKey,
                                     FastStoreModelTransaction.Builder sink,
@@ -48,7 +48,7 @@ public final class DeliveryAttemptAssembler implements Consumer<Map.Entry<String
                 .map(RouteVersionFactory::toInteger);
 
         FlowDeliveryAttempt.Builder builder = FlowDeliveryAttempt.builder(externalAttempt, date, zone);
-        builder.setFoxId(Optional.<String>empty());
+        builder.setFoxId(Optional.<Long>empty());
         builder.setRouteVersion(sequenceByKey.get(key));
         builder.setVisibleRouteVersion(routeVersion);
 

@@ -23,7 +23,7 @@ public final class PreferencesFactory implements Factory {
     public Object get() {
         Context context = contextProvider.get();
         Objects.requireNonNull(module);
-        EventDbHelper provided = EventDbHelper.create(context);
+        EventDbHelper provided = EventDbHelper.getInstance(context);
         if (provided == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+
 import app.api.RemoteApi;
 import app.concurrent.futures.FutureExecutor;
 import app.listeners.ListenerHub;
@@ -42,6 +44,8 @@ import io.foxtrot.common.core.models.ClientConfig;
 import io.foxtrot.common.core.models.Driver;
 import io.foxtrot.common.core.network.models.StringPair;
 import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.function.Consumer;
+import io.foxtrot.deps.annimon.stream.function.Function;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.deps.google.guava.util.concurrent.Futures;
 import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
@@ -51,6 +55,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
@@ -64,6 +69,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the SDK runs without the app's graph
 public class AuthControllerImplTest {
     private final ScheduledThreadPoolExecutor thread = new ScheduledThreadPoolExecutor(1);
     private final Driver driver = Driver.builder().setId("drv-1").setName("Dana").build();
@@ -134,13 +140,13 @@ public class AuthControllerImplTest {
         answers.put("updateDcExtId", stored);
         TransactionRunner transactions = new TransactionRunner() {
             @Override
-            public void runInTransaction(io.foxtrot.deps.annimon.stream.function.Consumer call) {
+            public void runInTransaction(Consumer<DatabaseDefinition> call) {
                 call.accept(null);
             }
 
             @Override
-            public <T> T callInTransaction(io.foxtrot.deps.annimon.stream.function.Function call) {
-                return (T) call.apply(null);
+            public <T> T callInTransaction(Function<DatabaseDefinition, T> call) {
+                return call.apply(null);
             }
         };
         Logger logger = fake(Logger.class);

@@ -29,11 +29,13 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the SDK runs without the app's graph
 public class PendingOperationFactoryImplTest {
     private final AtomicLong sequence = new AtomicLong(41);
     private final PendingOperationFactory factory = PendingOperationFactoryImpl.create(sequence::incrementAndGet);
@@ -48,8 +50,10 @@ public class PendingOperationFactoryImplTest {
                 .setNotes("left at door")
                 .setQuantity(2.0)
                 .build();
+        // as DbRouteRepository records it: no fox id until the server has it
         FlowDeliveryAttempt recorded = FlowDeliveryAttempt
                 .builder(attempt, new DateTime(1600004000000L), Optional.of(Location.create(41.6, -87.3)))
+                .setFoxId(Optional.<Long>empty())
                 .setRouteVersion(3)
                 .build();
 

@@ -17,8 +17,10 @@ import io.foxtrot.deps.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the SDK runs without the app's graph
 public class ModelJsonConverterTest {
 
     // a route as GET /v2/route/{foxId}?with_deliveries=true returns it (times in seconds)

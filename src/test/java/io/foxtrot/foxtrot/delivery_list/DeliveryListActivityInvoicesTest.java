@@ -1,0 +1,83 @@
+package io.foxtrot.foxtrot.delivery_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.foxtrot.foxtrot.R;
+import io.foxtrot.foxtrot.invoice.views.InvoiceCard;
+import io.foxtrot.foxtrot.invoice.views.InvoiceViewPager;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The invoice delivery screen against the stand-in server, with driver-1 logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryListActivityInvoicesTest {
+  private DeliveryStandIn standIn;
+  private long invoiceId;
+  private DeliveryListActivityInvoices screen;
+  private InvoiceViewPager pager;
+
+  @Before public void setUp() throws Exception {
+    standIn = DeliveryStandIn.start();
+    standIn.server.setAppSettings("driver-1", Collections.singletonMap("app.invoices.payment_method_costs.CASH", "0"));
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}, {\"client_id\": \"box-2\", \"product\": \"Pallet\"}]");
+    invoiceId = standIn.addInvoice("inv-1", "box-1", "box-2");
+    standIn.logIn();
+    screen = Robolectric.buildActivity(DeliveryListActivityInvoices.class,
+        DeliveryStandIn.deliveryIntent(DeliveryListActivityInvoices.class)).setup().get();
+    pager = screen.findViewById(R.id.invoice_pager);
+    DeliveryStandIn.waitFor(() -> pager.getFullInvoiceRecycler().getAdapter().getItemCount() == 1);
+  }
+
+  @After public void tearDown() {
+    standIn.stop();
+  }
+
+  @Test public void theStopShowsItsInvoiceWithTheSkuAndPaymentSummaries() {
+    assertEquals(2, pager.getSKURecycler().getAdapter().getItemCount());
+    assertEquals(1, pager.getFinancialSummaryRecycler().getAdapter().getItemCount());
+    assertEquals(1, pager.getCurrentItem());
+  }
+
+  @Test public void theSelectedItemsAreDeliveredSuccessfully() throws Exception {
+    InvoiceCard card = firstCard();
+    card.findViewById(R.id.invoice_checkbox).performClick();
+    DeliveryStandIn.letClickIntervalPass();
+    screen.findViewById(R.id.success_delivery_action).performClick();
+
+    DeliveryStandIn.waitFor(() -> standIn.latestAttempt("box-1") != null && standIn.latestAttempt("box-2") != null);
+    assertEquals("SUCCESSFUL", standIn.latestAttempt("box-1").get("status").getAsString());
+    assertTrue(screen.isFinishing());
+  }
+
+  @Test public void aPaymentMethodChangeReachesTheServer() throws Exception {
+    firstCard().findViewById(R.id.invoice_edit_payment_method).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    shadowOf(dialog).clickOnItem(1);
+
+    DeliveryStandIn.waitFor(() -> "CREDIT_CARD".equals(standIn.server.invoice(invoiceId).get("payment_method").getAsString()));
+  }
+
+  private InvoiceCard firstCard() throws InterruptedException {
+    RecyclerView invoices = pager.getFullInvoiceRecycler();
+    invoices.measure(0, 0);
+    invoices.layout(0, 0, 1080, 1920);
+    DeliveryStandIn.waitFor(() -> invoices.getChildCount() == 1);
+    return invoices.getChildAt(0).findViewById(R.id.invoice_card);
+  }
+}
