@@ -27,7 +27,7 @@ perl -0777 -pe 'BEGIN { local $/; open my $f, "<", shift; $x = <$f> } s{</applic
 mkdir -p $R $T/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M $T/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  "${res[@]}" -J $R -F $T/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+  -A $M/assets "${res[@]}" -J $R -F $T/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

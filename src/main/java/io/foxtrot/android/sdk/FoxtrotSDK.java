@@ -611,7 +611,7 @@ public final class FoxtrotSDK {
           DriverInfo session = requireSession();
           deliveryManager.markUndelivered(session, routeId);
           syncPendingData();
-          return snapshotManager.createSnapshot(session.getSession().getDriver(), routeId);
+          return snapshotManager.createSnapshot(session, routeId);
         }
     );
   }

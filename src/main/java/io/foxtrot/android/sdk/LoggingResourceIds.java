@@ -1,5 +1,7 @@
 package io.foxtrot.android.sdk;
 
+import io.foxtrot.foxtrot.R;
+
 public final class LoggingResourceIds {
   public static final int cancel_button_image_alpha = 2131361796;
 

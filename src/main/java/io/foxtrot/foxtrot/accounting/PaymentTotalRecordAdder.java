@@ -10,18 +10,18 @@ import java.util.Map;
 
 public final class PaymentTotalRecordAdder implements Consumer<Map.Entry<PaymentMethod, Long>> {
     public final RouteAccountingActivity activity;
-    public final List<PaymentMethodAdapter.PaymentTotal> records;
+    public final List<PaymentMethodAdapter.PaymentMethod2> records;
 
     public PaymentTotalRecordAdder(
             RouteAccountingActivity activity,
-            List<PaymentMethodAdapter.PaymentTotal> records) {
+            List<PaymentMethodAdapter.PaymentMethod2> records) {
         this.activity = activity;
         this.records = records;
     }
 
     @Override
     public void accept(Map.Entry<PaymentMethod, Long> entry) {
-        records.add(0, new PaymentMethodAdapter.PaymentTotal(
+        records.add(0, new PaymentMethodAdapter.PaymentMethod2(
                 RouteUtils.getPaymentMethodLabel(activity, entry.getKey()),
                 entry.getValue()));
     }

@@ -8,7 +8,7 @@ import io.foxtrot.deps.annimon.stream.function.Consumer;
 import java.util.Collection;
 import java.util.Map;
 
-public final class DeliveryQuantityValidator implements Consumer<Map.Entry<String, Collection<AbstractDeliveryAttempt>>> {
+public final class DeliveryQuantityValidator implements Consumer<Map.Entry<String, ? extends Collection<? extends AbstractDeliveryAttempt>>> {
     public final RouteDeliveryController target;
     public final Map<String, ? extends FlowDelivery> deliveries;
 
@@ -21,15 +21,15 @@ public final class DeliveryQuantityValidator implements Consumer<Map.Entry<Strin
     }
 
     @Override
-    public void accept(final Map.Entry<String, Collection<AbstractDeliveryAttempt>> keyAttempts) {
+    public void accept(final Map.Entry<String, ? extends Collection<? extends AbstractDeliveryAttempt>> keyAttempts) {
         final Double deliveryQuantity = deliveries.get(keyAttempts.getKey()).getQuantity();
-        final Collection<AbstractDeliveryAttempt> attempts = keyAttempts.getValue();
+        final Collection<? extends AbstractDeliveryAttempt> attempts = keyAttempts.getValue();
         if (attempts.size() > 1) {
             if (Stream.of(attempts).anyMatch(MissingQuantityPredicate.INSTANCE)) {
                 throw new IllegalArgumentException("Cannot specify multiple partial quantities where one is missing or null");
             }
             // sum of all attempted quantities
-            if ((Double) Stream.of(attempts).reduce(0.0, QuantitySumReducer.INSTANCE) > deliveryQuantity) {
+            if ((Double) Stream.of(attempts).reduce(0.0, QuantitySumFunction.INSTANCE) > deliveryQuantity) {
                 throw new IllegalArgumentException("Attempts' summed quantity cannot exceed delivery quantity");
             }
         } else {

@@ -89,7 +89,7 @@ public class RouteActivityController extends PeriodicTaskLoop implements RouteSy
 
             while (partitionedRouteMetas.hasNext()) {
                 ImmutableSet batch = ImmutableSet.copyOf((Collection) partitionedRouteMetas.next());
-                List<TemporalRouteMeta> routeMeta = routeRepository.getByIds(batch);
+                List<TemporalRouteMeta> routeMeta = routeRepository.query(batch);
                 routeSender.saveTemporalRoutes(profileAndSession, ImmutableList.copyOf(routeMeta));
                 routeRepository.deleteByIds(batch);
             }

@@ -435,7 +435,7 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
     Multimap<String, DeliveryAttempt> im = ImmutableMultimap.copyOf(deliveryAttempts);
     runTimestamped(im,
         attempts -> {
-          Multimap<String, ScheduledDeliveryAttempt> ims = ImmutableMultimap.copyOf(attempts);
+          Multimap<String, io.foxtrot.common.core.models.route.DeliveryAttempt2> ims = ImmutableMultimap.copyOf(attempts);
           eventController.updateDeliveries(driverInfo, ims);
         });
 

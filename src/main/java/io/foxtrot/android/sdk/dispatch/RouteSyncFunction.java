@@ -13,6 +13,6 @@ public final class RouteSyncFunction implements Function<DriverInfo, ListenableF
 
     @Override
     public ListenableFuture<Void> apply(DriverInfo input) {
-      return routeSession.futureExecutor.submit(new BatchSendTask(routeSession));
+      return routeSession.executor.submit(new BatchSendTask(routeSession));
     }
   }

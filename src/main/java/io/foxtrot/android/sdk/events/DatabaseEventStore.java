@@ -30,11 +30,11 @@ public class DatabaseEventStore implements EventStore {
     final ArrayList<CompressedSDKEventBase> eventList = new ArrayList<>();
     while (cursor.moveToNext()) {
       final CompressedSDKEvent.Builder eventBuilder = new CompressedSDKEvent.Builder();
-      eventBuilder.details(Base64.encodeToString(cursor.getBlob(cursor.getColumnIndexOrThrow("details")), Base64.NO_WRAP));
-      eventBuilder.type(cursor.getString(cursor.getColumnIndexOrThrow("sdk_event_type")));
-      eventBuilder.timestamp(cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")));
-      eventBuilder.version(cursor.getInt(cursor.getColumnIndexOrThrow("version")));
-      eventBuilder.sequence(cursor.getLong(cursor.getColumnIndexOrThrow("sequence")));
+      eventBuilder.setDetails(Base64.encodeToString(cursor.getBlob(cursor.getColumnIndexOrThrow("details")), Base64.NO_WRAP));
+      eventBuilder.setType(cursor.getString(cursor.getColumnIndexOrThrow("sdk_event_type")));
+      eventBuilder.setTimestamp(cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")));
+      eventBuilder.setVersion(cursor.getInt(cursor.getColumnIndexOrThrow("version")));
+      eventBuilder.setSequence(cursor.getLong(cursor.getColumnIndexOrThrow("sequence")));
       eventList.add(eventBuilder.build());
     }
     return eventList;
@@ -76,7 +76,7 @@ public class DatabaseEventStore implements EventStore {
   }
 
   public void deleteOldest(int count, SQLiteDatabase db) {
-    final Set<Long> ids = executor.callInTransaction(new EventIdsQuery(this, "timestamp ASC", count));
+    final Set<Integer> ids = executor.callInTransaction(new EventIdsQuery(this, "timestamp ASC", count));
     final String[] idsToDelete = Stream.of(ids)
       .map(String::valueOf)
       .collect(StreamCollectors.toImmutableList())

@@ -20,7 +20,7 @@ import app.api.RemoteApi;
 import app.api.ServiceRequests;
 import app.concurrent.futures.FutureExecutor;
 
-public class DriverApi extends ApiBase implements RemoteApi {
+public class DriverApi extends ApiBase implements RemoteApi<io.foxtrot.android.sdk.network.route.DeviceInfo> {
 
   private DriverApi(ServiceRequests requestClient, ProfileState hostConfig,
                     FutureExecutor requestExecutor, TimeoutPolicy timeoutPolicy) {
@@ -40,9 +40,9 @@ public class DriverApi extends ApiBase implements RemoteApi {
   }
 
   @Override
-  public ListenableFuture<DriverSession> createTrip(String token, Driver driver,
+  public ListenableFuture<StringPair> createTrip(String token, Driver driver,
                                                         Optional<String> phone) {
-    JsonObject params = toJsonObject(ImmutableMap.builder()
+    JsonObject params = toJsonObject(ImmutableMap.<String, Object>builder()
         .put("ext_id", driver.getId())
         .put("phone", JsonUtils.optionalToJson(phone))
         .put("name", nullToJsonNull(driver.getName()))
@@ -52,7 +52,7 @@ public class DriverApi extends ApiBase implements RemoteApi {
   }
 
   @Override
-  public ListenableFuture<Void> registerDeviceInfo(DriverSession session, DeviceInfo deviceInfo) {
+  public ListenableFuture<Void> submitTrip(DriverSession session, io.foxtrot.android.sdk.network.route.DeviceInfo deviceInfo) {
     JsonObject json = ModelJsonConverter.deviceInfoToJson((io.foxtrot.android.sdk.network.route.DeviceInfo) deviceInfo);
     ListenableFuture<StatusResponse> created = this.post(baseUrl("/v2/driver/android_device_info"),
         session.getToken(), json);

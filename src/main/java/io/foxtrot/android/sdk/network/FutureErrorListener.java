@@ -17,6 +17,6 @@ public final class FutureErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        future.setException(error);
+        client.handleVolleyError(url, future, error);
     }
 }

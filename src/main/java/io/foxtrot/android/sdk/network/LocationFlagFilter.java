@@ -1,12 +1,14 @@
 package io.foxtrot.android.sdk.network;
 
+import io.foxtrot.deps.google.gson.JsonObject;
+
 import io.foxtrot.android.sdk.network.serialization.ModelJsonConverter;
 import io.foxtrot.common.core.models.TimestampedLocation;
 import io.foxtrot.deps.annimon.stream.function.Function;
 
 import java.util.EnumSet;
 
-public final class LocationFlagFilter implements Function {
+public final class LocationFlagFilter implements Function<TimestampedLocation, JsonObject> {
 
 
     public final EnumSet flags;
@@ -15,7 +17,7 @@ public final class LocationFlagFilter implements Function {
     }
 
     @Override
-    public Object apply(Object input) {
+    public JsonObject apply(TimestampedLocation input) {
         return ModelJsonConverter.timestampedLocationToJson((TimestampedLocation) input, flags);
     }
 }

@@ -98,7 +98,7 @@ public class VolleyNetworkClient implements ServiceRequests {
                 httpStack = new HurlStack(null, factory);
             } catch (NoSuchAlgorithmException | IOException | CertificateException
                     | KeyStoreException | KeyManagementException e) {
-                logger.warn("Could not load intermediate CA USERTrust RSA", e);
+                logger.warnWithCause("Could not load intermediate CA USERTrust RSA", e);
                 httpStack = new HurlStack();
             }
         }

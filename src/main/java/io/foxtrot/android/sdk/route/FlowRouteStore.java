@@ -58,7 +58,7 @@ public interface FlowRouteStore {
 
   Set<String> getDeliveryIdsForWaypoint(final String routeId);
 
-  FlowDelivery getDelivery(final String deliveryId);
+  FlowDelivery undoDeliveryAttempt(final String deliveryId);
 
   Set<TimedStop> getTimedStops();
 

@@ -27,7 +27,7 @@ public class RouteSnapshotStoreImpl implements RouteSnapshotStore {
 
   @Override
   public Set<DetailedRouteSnapshot> getAll() {
-    return (Set) Stream.of((List) transactionRunner.callInTransaction(AllRouteSnapshots.INSTANCE))
+    return (Set) Stream.of((List<DetailedRouteSnapshot>) (List) transactionRunner.callInTransaction(AllRouteSnapshots.INSTANCE))
         .map(RouteSnapshotImpl::from)
         .collect(StreamCollectors.toSet());
   }

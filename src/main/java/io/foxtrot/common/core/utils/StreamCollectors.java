@@ -95,13 +95,13 @@ public final class StreamCollectors {
     }
 
     /**
-     * Returns a multimap with the same keys, each value replaced by {@code valueMapper} applied to it.
+     * Returns a multimap with the same values, each key replaced by {@code keyMapper} applied to it.
      */
     @SuppressWarnings("unchecked")
-    public static <K, V, R> ImmutableMultimap<K, R> transformValues(
-            Multimap<K, V> multimap, Function<? super V, ? extends R> valueMapper) {
-        Stream<Pair2<K, R>> pairs = Stream.of(multimap.entries()).map(new ValueMapFunction(valueMapper));
-        return pairs.collect(StreamCollectors.<Pair2<K, R>, K, R>toMultimap(Pair2::getFirst, Pair2::getSecond));
+    public static <K, V, R> ImmutableMultimap<R, V> transformKeys(
+            Multimap<K, V> multimap, Function<? super K, ? extends R> keyMapper) {
+        Stream<Pair2<R, V>> pairs = Stream.of(multimap.entries()).map(new KeyMapFunction(keyMapper));
+        return pairs.collect(StreamCollectors.<Pair2<R, V>, R, V>toMultimap(Pair2::getFirst, Pair2::getSecond));
     }
 
     /**

@@ -29,8 +29,8 @@ public final class FinishRouteCallable implements AsyncCallable<Void> {
         QueueGroupKey params = OperationParamParsers.parseQueueGroupKey(operation.getParameters());
         Optional foxId = params.getLeId().getExpiresAt();
         // Uses the fox id from the parameters if present, otherwise looks it up; nothing to finish without one.
-        return (ListenableFuture) (!foxId.isPresent() ? finisher.findFoxId(params) : foxId)
-                .map(resolvedFoxId -> finisher.finishRoute(driverInfo, (Long) resolvedFoxId))
+        return (ListenableFuture) (!foxId.isPresent() ? finisher.resolveRoute(params) : foxId)
+                .map(resolvedFoxId -> finisher.fetchDelivery(driverInfo, (Long) resolvedFoxId))
                 .orElse(Futures.immediateFuture(null));
     }
 

@@ -13,7 +13,7 @@ import java.util.Set;
 
 public final class FoxIdMapFunction implements Function<DatabaseDefinition, ImmutableMap<String, Long>> {
     public final FlowRouteStore store;
-    public final Set ids;
+    public final Set<String> ids;
 
     // Maps each stored delivery id to its fox id, skipping deliveries without one
     @Override

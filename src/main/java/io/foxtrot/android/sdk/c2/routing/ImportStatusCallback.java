@@ -32,14 +32,14 @@ class ImportStatusCallback implements FutureCallback {
 
     @Override
     public void onSuccess(Object result) {
-        Optional<ApiResult<?>> status = (Optional<ApiResult<?>>) result;
+        Optional<ApiResult> status = (Optional<ApiResult>) result;
         if (!status.isPresent()) {
             FoxtrotException e = new FoxtrotException("Error during import");
             e.setProperty("error", "Empty route import status");
             this.future.setException(e);
         } else if (status.get().getStatus() == APIStatus.PENDING) {
             // Keep polling until the attempt limit is reached
-            if (this.attempt >= this.owner.clock.getMaxAttempts()) {
+            if (this.attempt >= this.owner.clock.getImportRouteCheckStatusMaxIteration()) {
                 this.future.setException(new NetworkException());
             } else {
                 this.owner.schedulePoll(this.routeRef, this.future, this.importId, this.delay, this.timeout, this.attempt + 1);

@@ -157,7 +157,7 @@ public class PollImportRouteStatusHandler implements OperationHandler {
 
     try {
       final ListenableFuture status = api.fetchRouteStatus(
-              driverInfo.getSession().getId(), txid);
+              driverInfo.getSession().getToken(), txid);
 
       executor.addCallback(status, new ImportStatusCallback(this, routeFuture, attempt,
               driverInfo, txid, timeout, elapse));

@@ -4,7 +4,7 @@ import io.foxtrot.deps.google.guava.base.Function;
 
 import java.util.Map;
 
-public final class ReattemptStoreFunction implements Function<Map<Long, String>, Void> {
+public final class ReattemptStoreFunction implements Function<Map<String, Long>, Void> {
     public final AuthorizeDeliveryReattemptsOperation store;
 
     public ReattemptStoreFunction(AuthorizeDeliveryReattemptsOperation store) {
@@ -12,7 +12,7 @@ public final class ReattemptStoreFunction implements Function<Map<Long, String>,
     }
 
     @Override
-    public final Void apply(Map<Long, String> value) {
+    public final Void apply(Map<String, Long> value) {
         return this.store.storeFoxIds(value);
     }
 }

@@ -47,9 +47,9 @@ public class UndoDeliveryAttemptsTask implements OperationHandler {
         DriverInfo driverInfo = OperationValidator.requireState(OperationValidator.requireOperation(RoutingOperation.UNDO_DELIVERY_ATTEMPTS, operation,
                 "Must be UNDO_DELIVERY_ATTEMPTS operation", rawOp) == 1, "Must be version 1", rawOp);
         DeliveryQueueKey params = OperationParamParsers.parseUndoDeliveryAttemptsParams(rawOp.getParameters());
-        Map foxIds = FoxIdLookup.resolveFoxIds(transactions, operationStore, params.getDeliveryIds());
+        Map foxIds = AddDeliveryAttemptsOperation.lookupFoxIds(transactions, operationStore, params.getDeliveryIds());
         // Only entries with a known fox id are sent.
-        Set set = Stream.of(params.getDeliveryIds()).flatMap(new ItemResolveFunction(foxIds)).collect(StreamCollectors.toSet());
+        Set set = (Set) Stream.of(params.getDeliveryIds()).flatMap(new ItemResolveFunction(foxIds)).collect(StreamCollectors.toSet());
         return set.isEmpty() ? Futures.immediateFuture(null) : asyncRunner.removeStops(driverInfo.getSession(), set);
     }
 }

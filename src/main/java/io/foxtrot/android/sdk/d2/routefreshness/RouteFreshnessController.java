@@ -163,7 +163,7 @@ public class RouteFreshnessController extends PeriodicTaskLoop implements RouteF
 
     public ListenableFuture<Boolean> removeRoute(DriverInfo sessionProfile, String routeId) {
         if (!(routeEligibility.matchesProfile(sessionProfile) && !deviceSource.hasQueueItems(routeId)
-                && !routeExclusions.isExcluded(routeId))) {
+                && !routeExclusions.exists(routeId))) {
             return Futures.immediateFuture(false);
         }
         routeStore.deleteRoute(routeId);

@@ -1,5 +1,7 @@
 package io.foxtrot.android.sdk.device.metrics;
 
+import io.foxtrot.android.sdk.dispatch.VoidToFalseFunction;
+
 import android.content.Context;
 
 import app.listeners.Listener;
@@ -84,7 +86,7 @@ public class DeviceMetricsControllerImpl extends PeriodicTaskLoop implements Dev
 
     @Override
     protected ListenableFuture<Boolean> doWork() {
-        return executor.transform(uploadPendingEvents(), ConstantFalseFunction.INSTANCE);
+        return executor.transform(uploadPendingEvents(), VoidToFalseFunction.INSTANCE);
     }
 
     public static ListenableFuture uploadEvents(DeviceMetricsControllerImpl controller, DriverInfo driverInfo) {

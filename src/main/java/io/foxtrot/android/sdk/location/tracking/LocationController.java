@@ -61,7 +61,7 @@ public class LocationController implements LocationAvailability {
         providerList.add(PlayServicesProvider.create(context2, locationUpdater));
         providerList.add(LocationManagerProvider.create(context2, locationManager));
         LocationController locationController = new LocationController(profileState, locationConfig, providerList, context2, logger2, locationProviderReceiver);
-        listenerHub.addListener(new Listener<Marker>() {
+        listenerHub.addListener(new Listener() {
             @Override
             @SuppressLint({"MissingPermission"})
             public void onComplete() {
@@ -110,7 +110,7 @@ public class LocationController implements LocationAvailability {
                 }
                 this.context.registerReceiver(this.providersReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
                 this.providersReceiver.checkLocationProviders();
-                this.authSource.getLoadedProfile().ifPresent(profile -> LocationHelper.saveAuthToken(this.context, profile.getAuthToken()));
+                this.authSource.getLoadedProfile().ifPresent(profile -> LocationHelper.saveAuthToken(this.context, profile.getToken()));
                 LocationConfig locationConfig = this.config.get();
                 Stream.of(this.providers).forEach(new ProviderNotifier(locationConfig));
                 this.started = true;

@@ -130,7 +130,7 @@ public class LocationUploader extends PeriodicTaskLoop implements LocationLifecy
             List locationBatch = locationStore.get(batchSize);
             boolean hasMoreBatches = locationStore.count() > batchSize;
 
-            ListenableFuture successes = Futures.allAsList((List) Stream.of(Multimaps.index(locationBatch, BatchKeyFunction.INSTANCE)
+            ListenableFuture successes = Futures.allAsList((List) Stream.of((Map<?, ?>) Multimaps.index(locationBatch, PairLocationDataExtractor.INSTANCE)
                     .asMap())
                     .map(this::uploadBatch)
                     .collect(StreamCollectors.toList()));
@@ -147,7 +147,7 @@ public class LocationUploader extends PeriodicTaskLoop implements LocationLifecy
         List locations = ImmutableList.copyOf((Collection) entry.getValue());
 
         List ids = (List) Stream.of(locations)
-                .map(LocationIdFunction.INSTANCE)
+                .map(PairTimeExtractor.INSTANCE)
                 .collect(StreamCollectors.toList());
 
         if (locations.isEmpty()) {
@@ -156,14 +156,14 @@ public class LocationUploader extends PeriodicTaskLoop implements LocationLifecy
         }
 
         List content = (List) Stream.of(locations)
-                .map(LocationValueFunction.INSTANCE)
+                .map(PairLocationExtractor.INSTANCE)
                 .collect(StreamCollectors.toList());
 
         logger.verbose(AppBootstrap.format("Uploading %d locations", ids.size()));
 
         String authToken = ((TimestampedLocation) content.get(0)).getAuthToken();
         ListenableFuture<Void> future = uploadApi.uploadLocations(authToken, content, configRef.get().getOptionalFields());
-        ListenableFuture<Boolean> success = futureRunner.transform(future, new UploadSuccessFunction(this, ids));
+        ListenableFuture<Boolean> success = futureRunner.transform(future, new UpdateResultMapper(this, ids));
         return futureRunner.catching(success, Throwable.class, error -> {
             Boolean flog = Boolean.TRUE;
 

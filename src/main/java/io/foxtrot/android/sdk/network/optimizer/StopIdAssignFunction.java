@@ -31,7 +31,7 @@ final class StopIdAssignFunction implements Function<Waypoint2, Waypoint2> {
         .orElse(20L);
     final Long timeFromPrevious = Optional.ofNullable(stop.getTimeInSecondsFromPreviousWaypoint()) //
         .orElse(30L);
-    final Optional<Long> eta = Optional.ofNullable(stop.getEta());
+    final Optional<org.joda.time.DateTime> eta = Optional.ofNullable(stop.getEta());
 
     final List<RouteAttempts> deliveryItems = stop.getInternalDeliveryItems();
 

@@ -1,5 +1,7 @@
 package io.foxtrot.android.sdk.route.database;
 
+import io.foxtrot.common.core.models.route.TimedStop;
+
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -12,7 +14,7 @@ import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Function;
 import io.foxtrot.deps.google.guava.collect.ImmutableSet;
 
-public final class ActiveRouteIdsQuery implements Function<DatabaseDefinition, ImmutableSet<?>> {
+public final class ActiveRouteIdsQuery implements Function<DatabaseDefinition, ImmutableSet<TimedStop>> {
 
     public static final ActiveRouteIdsQuery INSTANCE = new ActiveRouteIdsQuery();
 
@@ -20,8 +22,8 @@ public final class ActiveRouteIdsQuery implements Function<DatabaseDefinition, I
     }
 
     @Override
-    public ImmutableSet<?> apply(DatabaseDefinition database) {
-        return (ImmutableSet<?>) Stream.of(new Where(new From<>(new Select(FlowRouteAdapter.ID, FlowRouteAdapter.NAME,
+    public ImmutableSet<TimedStop> apply(DatabaseDefinition database) {
+        return (ImmutableSet<TimedStop>) Stream.of(new Where(new From<>(new Select(FlowRouteAdapter.ID, FlowRouteAdapter.NAME,
                         FlowRouteAdapter.START_TIME, FlowRouteAdapter.FOX_ID,
                         FlowRouteAdapter.VERSION), FlowRoute.class), FlowRouteAdapter.IS_FINISHED.is(false))
                 .queryList())

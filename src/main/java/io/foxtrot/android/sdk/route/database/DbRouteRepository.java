@@ -122,11 +122,11 @@ public class DbRouteRepository
         }
 
         Map<String, String> recentIds = getRouteIdsForDeliveries(deliveryIds);
-        Map<String, String> versionsById = transactionRunner.callInTransaction(
+        Map<String, Integer> versionsById = transactionRunner.callInTransaction(
             new RouteVersionMapper(this, recentIds)
         );
 
-        Map<String, String> versions = Stream.of(recentIds)
+        Map<String, Integer> versions = Stream.of(recentIds)
             .collect(
                 StreamCollectors.toMap(
                     Map.Entry::getKey,
@@ -139,7 +139,7 @@ public class DbRouteRepository
                 FlowManager.getModelAdapter(FlowDeliveryAttempt.class)
             );
 
-        Multimap<String, ScheduledDeliveryAttempt> result = HashMultimap.create();
+        Multimap<String, io.foxtrot.android.sdk.models.route.WaypointWithOperatingHours> result = HashMultimap.create();
 
         Stream.of(attempts.entries())
             .forEach(
@@ -369,7 +369,7 @@ public class DbRouteRepository
     }
 
     @Override
-    public FlowDelivery getDelivery(String deliveryId) {
+    public FlowDelivery undoDeliveryAttempt(String deliveryId) {
         return transactionRunner.callInTransaction(
             new DeliveryInvalidator(deliveryId)
         );
@@ -382,7 +382,7 @@ public class DbRouteRepository
 
     @Override
     public void setTimedStops(Set<TimedStop> finishedRoutes) {
-        transactionRunner.run(new StaleRouteRemover(this, finishedRoutes));
+        transactionRunner.runInTransaction(new StaleRouteRemover(this, finishedRoutes));
     }
 
     public List<FlowRoute> getAllRoutes() {

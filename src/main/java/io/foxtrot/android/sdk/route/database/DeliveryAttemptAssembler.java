@@ -17,7 +17,7 @@ import java.util.Map;
 import org.joda.time.DateTime;
 import io.foxtrot.common.core.models.Location;
 
-public final class DeliveryAttemptAssembler implements Consumer<Map.Entry<String, AbstractDeliveryAttempt>> {
+public final class DeliveryAttemptAssembler implements Consumer<Map.Entry<String, ? extends AbstractDeliveryAttempt>> {
 
     public final DateTime date;
     public final Optional<Location> zone;
@@ -41,7 +41,7 @@ public final class DeliveryAttemptAssembler implements Consumer<Map.Entry<String
     }
 
     @Override
-    public void accept(Map.Entry<String, AbstractDeliveryAttempt> entry) {
+    public void accept(Map.Entry<String, ? extends AbstractDeliveryAttempt> entry) {
         String key = entry.getKey();
         AbstractDeliveryAttempt externalAttempt = entry.getValue();
         Optional<Integer> routeVersion = Optional.ofNullable(externalAttempt.getOptimizedRouteVersion())

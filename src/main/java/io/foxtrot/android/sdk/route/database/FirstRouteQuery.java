@@ -26,7 +26,7 @@ public final class FirstRouteQuery implements Function<DatabaseDefinition, Optio
         select.and(FlowRouteAdapter.VERSION.greaterThan(-2));
 
         return Stream.of(select.queryList())
-                .sorted(RouteComparator.INSTANCE)
+                .sorted(RouteStartTimeComparator.INSTANCE)
                 .findFirst();
     }
 

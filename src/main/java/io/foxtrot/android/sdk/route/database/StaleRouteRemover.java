@@ -1,5 +1,7 @@
 package io.foxtrot.android.sdk.route.database;
 
+import io.foxtrot.common.core.models.route.TimedStop;
+
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -16,9 +18,9 @@ import java.util.Set;
 public final class StaleRouteRemover implements Consumer<DatabaseDefinition> {
 
     public final DbRouteRepository store;
-    public final Set<String> ids;
+    public final Set<TimedStop> ids;
 
-    public StaleRouteRemover(DbRouteRepository store, Set<String> ids) {
+    public StaleRouteRemover(DbRouteRepository store, Set<TimedStop> ids) {
         this.store = store;
         this.ids = ids;
     }
@@ -30,7 +32,7 @@ public final class StaleRouteRemover implements Consumer<DatabaseDefinition> {
         Set<String> storedIds = Stream.of(routes)
                 .map(FlowRoute::getId)
                 .collect(StreamCollectors.toImmutableSet());
-        Stream.of(ids).forEach(new KnownRouteIdsConsumer(storedIds));
+        Stream.of(ids).forEach(new RouteStubSaver(storedIds));
     }
 
 }

@@ -4,7 +4,7 @@ import io.foxtrot.deps.annimon.stream.function.Function;
 
 import java.util.Map;
 
-public final class VersionLookup implements Function<Map.Entry<Object, String>, Integer> {
+public final class VersionLookup implements Function<Map.Entry<?, String>, Integer> {
 
     public final Map<String, Integer> versionsByKey;
 
@@ -13,7 +13,7 @@ public final class VersionLookup implements Function<Map.Entry<Object, String>, 
     }
 
     @Override
-    public Integer apply(Map.Entry<Object, String> stringVersionTuple) {
+    public Integer apply(Map.Entry<?, String> stringVersionTuple) {
         return versionsByKey.get(stringVersionTuple.getValue());
     }
 }

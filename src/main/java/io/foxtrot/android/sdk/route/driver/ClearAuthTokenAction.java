@@ -12,6 +12,6 @@ public final class ClearAuthTokenAction implements Consumer {
 
 
     public final void accept(Object obj) {
-        ((FlowDriver) obj).setAuthToken_2(Optional.empty()).save();
+        ((FlowDriver) obj).setAuthToken(Optional.empty()).save();
     }
 }

@@ -52,7 +52,7 @@ public class DriverRepository implements DeliveryStore {
     return transactionRunner.callInTransaction(db -> {
       FlowDriver driver = findCurrentDriver()
             .orElseThrow(NotFoundException::new);
-      driver.setPubsubChannel_2(Optional.of(pubsubChannel)).save();
+      driver.setPubsubChannel(Optional.of(pubsubChannel)).save();
       return driver;
     });
   }
@@ -78,9 +78,9 @@ public class DriverRepository implements DeliveryStore {
 
     FlowDriver.Builder builder = FlowDriver.builder();
     builder.setDriver(driverSession.getDriver());
-    builder.setAuthToken2(Optional.of(driverSession.getToken()));
-    builder.setPubsubChannel2(Optional.empty());
-    FlowDriver newDriver = builder.build2();
+    builder.setAuthToken(Optional.of(driverSession.getToken()));
+    builder.setPubsubChannel(Optional.empty());
+    FlowDriver newDriver = builder.build();
     newDriver.save();
     return newDriver;
   }

@@ -12,7 +12,7 @@ import io.foxtrot.android.sdk.route.FlowRouteStore;
 import io.foxtrot.android.sdk.route.RouteSnapshotStore;
 import io.foxtrot.android.sdk.route.TimestampedLocationSource;
 import io.foxtrot.android.sdk.route.TransactionRunner;
-import io.foxtrot.common.core.models.Driver;
+import io.foxtrot.common.core.models.DriverInfo;
 import io.foxtrot.common.core.utils.ClockUtils;
 import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Optional;
@@ -94,7 +94,7 @@ public class RouteSnapshotManager implements RouteSnapshotRepository {
      * @return Route snapshot info for created snapshot
      */
     @Override
-    public RouteSnapshot createSnapshot(final Driver currentDriver, final String routeId) {
+    public RouteSnapshot createSnapshot(final DriverInfo currentDriver, final String routeId) {
         final String snapshotId = UniqueIdHolder.getUniqueId();
         executor.execute(() -> saveSnapshot(currentDriver, routeId, snapshotId));
 
@@ -123,7 +123,7 @@ public class RouteSnapshotManager implements RouteSnapshotRepository {
         return null;
     }
 
-    public void saveSnapshot(Driver currentDriver, String routeId, String snapshotId) {
+    public void saveSnapshot(DriverInfo currentDriver, String routeId, String snapshotId) {
         String authToken = currentDriver.getSession().getToken();
         Optional<Long> foxId =
                 Optional.ofNullable(routeFlowStore.findRoute(routeId).map(FlowRoute::getFoxId).orElse(null));
@@ -166,7 +166,7 @@ public class RouteSnapshotManager implements RouteSnapshotRepository {
                 taskRunner.runInTransaction(t -> {
                     syncer.saveSnapshot(snapshot);
 
-                    store.setSynced(snapshot.getId(), true);
+                    store.setFlag(snapshot.getId(), true);
                 });
             }
         }

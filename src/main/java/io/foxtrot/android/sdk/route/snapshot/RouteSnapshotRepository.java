@@ -6,7 +6,7 @@ import io.foxtrot.deps.google.guava.util.concurrent.ListenableFuture;
 import java.util.Set;
 
 public interface RouteSnapshotRepository {
-    RouteSnapshot createSnapshot(Driver currentDriver, String routeId);
+    RouteSnapshot createSnapshot(io.foxtrot.common.core.models.DriverInfo currentDriver, String routeId);
 
     ListenableFuture<Set<RouteSnapshot>> fetchSnapshots();
 }

@@ -1,6 +1,7 @@
 package io.foxtrot.android.sdk.location.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** In this package for LocationConfig's builder. */
@@ -48,12 +50,17 @@ public class LocationManagerProviderTest {
         fix.setLongitude(-122.42);
         shadowOf(locationManager).simulateLocation(fix);
 
+        // every broadcast of the request goes to the receiver: provider status and the location updates
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        assertEquals(1, broadcasts.size());
-        Intent update = broadcasts.get(0);
-        assertEquals(WakefulLocationReceiver.class.getName(), update.getComponent().getClassName());
-        Location delivered = update.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
-        assertEquals(37.77, delivered.getLatitude(), 0);
+        List<Location> delivered = new ArrayList<>();
+        for (Intent update : broadcasts) {
+            assertEquals(WakefulLocationReceiver.class.getName(), update.getComponent().getClassName());
+            if (update.hasExtra(LocationManager.KEY_LOCATION_CHANGED)) {
+                delivered.add(update.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED));
+            }
+        }
+        assertFalse(delivered.isEmpty());
+        assertEquals(37.77, delivered.get(0).getLatitude(), 0);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class DataUsageCollector implements MetricCollector {
     long rx = TrafficStats.getUidRxBytes(Process.myUid());
     long tx = TrafficStats.getUidTxBytes(Process.myUid());
 
-    ImmutableMap<String, Long> data = ImmutableMap.of(
+    ImmutableMap<String, Object> data = ImmutableMap.of(
       "rx_bytes", rx,
       "tx_bytes", tx
     );
