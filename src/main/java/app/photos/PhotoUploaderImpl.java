@@ -72,13 +72,13 @@ public class PhotoUploaderImpl implements PhotoUploader {
       throw new FoxtrotException("Failed to get the MD5 of " + file.getPath());
     }
 
-    invoiceStore.savePhoto(session.getToken(),
+    invoiceStore.uploadPhoto(session.getToken(),
         invoiceId,
         requestId,
         md5,
         file.getAbsolutePath());
 
-    invoiceStore.queuePhotoUpload(session.getToken(),
+    invoiceStore.uploadPhotoMeta(session.getToken(),
         invoiceId,
         requestId,
         md5,

@@ -8,16 +8,11 @@ import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public abstract class RetrievalAdapter<T> {
-    private final DatabaseDefinition databaseDefinition;
     private ListModelLoader<T> listModelLoader;
     private SingleModelLoader<T> singleModelLoader;
 
+    // The adapter is registered with its database by DatabaseDefinition.addModelAdapter / addQueryModelAdapter.
     public RetrievalAdapter(DatabaseDefinition databaseDefinition) {
-        this.databaseDefinition = databaseDefinition;
-    }
-
-    public DatabaseDefinition getDatabaseDefinition() {
-        return databaseDefinition;
     }
 
     public abstract Class<T> getModelClass();

@@ -39,7 +39,7 @@ public class RouteAnalysisClient extends ApiBase implements RouteAnalysisApi {
 
   @Override
   public ListenableFuture<Map<String, RouteAnalysis>> fetchRouteAnalyses(final String driverId) {
-    return futures.transform(
+    return requestExecutor.transform(
       get(baseUrl("/v1/drivers/route_analyses"), driverId, new JsonObject()), RouteAnalysisMapper.INSTANCE);
   }
 }

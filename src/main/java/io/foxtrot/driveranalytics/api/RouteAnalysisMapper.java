@@ -22,7 +22,7 @@ public final class RouteAnalysisMapper implements Function {
   public final Object apply(final Object argument) {
     final StatusResponse _data = ((StatusResponse) argument);
     final List<RouteAnalysis> _list = Stream.of(_data.getData().get("route_analyses").getAsJsonArray()).map(JsonElement::getAsJsonObject).map(RouteAnalysisJson::fromJson).collect(StreamCollectors.toList());
-    final Map<String,RouteAnalysis> _collect = Stream.of(_list).collect(StreamCollectors.toMap(RouteAnalysis::getRouteId, RouteAnalysisCast.INSTANCE));
+    final Map<String,RouteAnalysis> _collect = (Map<String,RouteAnalysis>) Stream.of(_list).collect(StreamCollectors.toMap(RouteAnalysis::getRouteId, RouteAnalysisCast.INSTANCE));
     return _collect;
   }
 

@@ -26,7 +26,7 @@ public class RouteAnalysisCache implements RouteAnalysisStore {
 
   @Override
   public Map<String, RouteAnalysis> loadAll() {
-    return Stream.of(dao.getAll())
+    return (Map<String, RouteAnalysis>) Stream.of(dao.getAll())
         .collect(
             StreamCollectors.toMap(
                 RouteAnalysisExtractor.INSTANCE, RouteAnalysisEntity::getRouteAnalysis));

@@ -93,7 +93,7 @@ final class AutoValue_DeviceConnectedGoal extends DeviceConnectedGoal {
     return h;
   }
 
-  static final class Builder extends DeviceConnectedGoal.Builder {
+  static final class Builder extends DeviceConnectedGoal.DeviceConnectedGoalBuilder {
     private Boolean didPass;
     private Boolean drivingDetected;
     private Boolean endpointEvents;
@@ -102,7 +102,7 @@ final class AutoValue_DeviceConnectedGoal extends DeviceConnectedGoal {
     Builder() {
     }
     @Override
-    DeviceConnectedGoal.Builder setDidPass(Boolean didPass) {
+    DeviceConnectedGoal.DeviceConnectedGoalBuilder setDidPass(Boolean didPass) {
       if (didPass == null) {
         throw new NullPointerException("Null didPass");
       }
@@ -110,22 +110,22 @@ final class AutoValue_DeviceConnectedGoal extends DeviceConnectedGoal {
       return this;
     }
     @Override
-    DeviceConnectedGoal.Builder setDrivingDetected(Boolean drivingDetected) {
+    DeviceConnectedGoal.DeviceConnectedGoalBuilder setDrivingDetected(Boolean drivingDetected) {
       this.drivingDetected = drivingDetected;
       return this;
     }
     @Override
-    DeviceConnectedGoal.Builder setEndpointEvents(Boolean endpointEvents) {
+    DeviceConnectedGoal.DeviceConnectedGoalBuilder setEndpointEvents(Boolean endpointEvents) {
       this.endpointEvents = endpointEvents;
       return this;
     }
     @Override
-    DeviceConnectedGoal.Builder setDeviceOn(Boolean deviceOn) {
+    DeviceConnectedGoal.DeviceConnectedGoalBuilder setDeviceOn(Boolean deviceOn) {
       this.deviceOn = deviceOn;
       return this;
     }
     @Override
-    DeviceConnectedGoal.Builder setLocationOn(Boolean locationOn) {
+    DeviceConnectedGoal.DeviceConnectedGoalBuilder setLocationOn(Boolean locationOn) {
       this.locationOn = locationOn;
       return this;
     }

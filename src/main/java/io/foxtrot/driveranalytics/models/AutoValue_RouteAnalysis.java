@@ -108,7 +108,7 @@ final class AutoValue_RouteAnalysis extends RouteAnalysis {
     return h;
   }
 
-  static final class Builder extends RouteAnalysis.Builder {
+  static final class Builder extends RouteAnalysis.RouteAnalysisBuilder {
     private String routeId;
     private String routeName;
     private String analysisVersion;
@@ -118,7 +118,7 @@ final class AutoValue_RouteAnalysis extends RouteAnalysis {
     Builder() {
     }
     @Override
-    RouteAnalysis.Builder setRouteId(String routeId) {
+    RouteAnalysis.RouteAnalysisBuilder setRouteId(String routeId) {
       if (routeId == null) {
         throw new NullPointerException("Null routeId");
       }
@@ -126,7 +126,7 @@ final class AutoValue_RouteAnalysis extends RouteAnalysis {
       return this;
     }
     @Override
-    RouteAnalysis.Builder setRouteName(String routeName) {
+    RouteAnalysis.RouteAnalysisBuilder setRouteName(String routeName) {
       if (routeName == null) {
         throw new NullPointerException("Null routeName");
       }
@@ -134,7 +134,7 @@ final class AutoValue_RouteAnalysis extends RouteAnalysis {
       return this;
     }
     @Override
-    RouteAnalysis.Builder setAnalysisVersion(String analysisVersion) {
+    RouteAnalysis.RouteAnalysisBuilder setAnalysisVersion(String analysisVersion) {
       if (analysisVersion == null) {
         throw new NullPointerException("Null analysisVersion");
       }
@@ -142,7 +142,7 @@ final class AutoValue_RouteAnalysis extends RouteAnalysis {
       return this;
     }
     @Override
-    RouteAnalysis.Builder setRouteStartTime(DateTime routeStartTime) {
+    RouteAnalysis.RouteAnalysisBuilder setRouteStartTime(DateTime routeStartTime) {
       if (routeStartTime == null) {
         throw new NullPointerException("Null routeStartTime");
       }
@@ -150,12 +150,12 @@ final class AutoValue_RouteAnalysis extends RouteAnalysis {
       return this;
     }
     @Override
-    RouteAnalysis.Builder setRouteGoalData(RouteGoalData routeGoalData) {
+    RouteAnalysis.RouteAnalysisBuilder setRouteGoalData(RouteGoalData routeGoalData) {
       this.routeGoalData = routeGoalData;
       return this;
     }
     @Override
-    RouteAnalysis.Builder setRouteMeasuredData(RouteMeasuredData routeMeasuredData) {
+    RouteAnalysis.RouteAnalysisBuilder setRouteMeasuredData(RouteMeasuredData routeMeasuredData) {
       this.routeMeasuredData = routeMeasuredData;
       return this;
     }

@@ -67,14 +67,14 @@ final class AutoValue_RouteCompletenessGoal extends RouteCompletenessGoal {
     return h;
   }
 
-  static final class Builder extends RouteCompletenessGoal.Builder {
+  static final class Builder extends RouteCompletenessGoal.RouteCompletenessGoalBuilder {
     private Boolean didPass;
     private Double driverCompletenessScore;
     private Double requiredDriverCompletenessScore;
     Builder() {
     }
     @Override
-    RouteCompletenessGoal.Builder setDidPass(Boolean didPass) {
+    RouteCompletenessGoal.RouteCompletenessGoalBuilder setDidPass(Boolean didPass) {
       if (didPass == null) {
         throw new NullPointerException("Null didPass");
       }
@@ -82,12 +82,12 @@ final class AutoValue_RouteCompletenessGoal extends RouteCompletenessGoal {
       return this;
     }
     @Override
-    RouteCompletenessGoal.Builder setDriverCompletenessScore(Double driverCompletenessScore) {
+    RouteCompletenessGoal.RouteCompletenessGoalBuilder setDriverCompletenessScore(Double driverCompletenessScore) {
       this.driverCompletenessScore = driverCompletenessScore;
       return this;
     }
     @Override
-    RouteCompletenessGoal.Builder setRequiredDriverCompletenessScore(Double requiredDriverCompletenessScore) {
+    RouteCompletenessGoal.RouteCompletenessGoalBuilder setRequiredDriverCompletenessScore(Double requiredDriverCompletenessScore) {
       if (requiredDriverCompletenessScore == null) {
         throw new NullPointerException("Null requiredDriverCompletenessScore");
       }

@@ -67,24 +67,24 @@ final class AutoValue_RouteGoalData extends RouteGoalData {
     return h;
   }
 
-  static final class Builder extends RouteGoalData.Builder {
+  static final class Builder extends RouteGoalData.RouteGoalDataBuilder {
     private DeviceConnectedGoal deviceConnectedGoal;
     private RouteCompletenessGoal routeCompletenessGoal;
     private SequenceAdherenceGoal sequenceAdherenceGoal;
     Builder() {
     }
     @Override
-    RouteGoalData.Builder setDeviceConnectedGoal(DeviceConnectedGoal deviceConnectedGoal) {
+    RouteGoalData.RouteGoalDataBuilder setDeviceConnectedGoal(DeviceConnectedGoal deviceConnectedGoal) {
       this.deviceConnectedGoal = deviceConnectedGoal;
       return this;
     }
     @Override
-    RouteGoalData.Builder setRouteCompletenessGoal(RouteCompletenessGoal routeCompletenessGoal) {
+    RouteGoalData.RouteGoalDataBuilder setRouteCompletenessGoal(RouteCompletenessGoal routeCompletenessGoal) {
       this.routeCompletenessGoal = routeCompletenessGoal;
       return this;
     }
     @Override
-    RouteGoalData.Builder setSequenceAdherenceGoal(SequenceAdherenceGoal sequenceAdherenceGoal) {
+    RouteGoalData.RouteGoalDataBuilder setSequenceAdherenceGoal(SequenceAdherenceGoal sequenceAdherenceGoal) {
       this.sequenceAdherenceGoal = sequenceAdherenceGoal;
       return this;
     }

@@ -5,7 +5,7 @@ import io.foxtrot.android.sdk.state.FoxtrotErrorType;
 
 import java.util.Map;
 
-public class RouteAnalysisError implements FoxtrotError<Object> {
+public class RouteAnalysisError implements FoxtrotError<FoxtrotErrorType> {
     @Override
     public FoxtrotErrorType getType() {
         return null;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.foxtrot.delivery.RouteUtils;
+import io.foxtrot.foxtrot.accounting.v0.RouteAccountingRecordJson;
 import io.foxtrot.invoices.models.immutable.RouteAccountingRecord;
 
 import java.util.List;
@@ -28,12 +29,12 @@ public class RouteAccountingCache {
         return Stream
                 .of(preferences.getAll().keySet())
                 .map(key -> preferences.getString(key, ""))
-                .map(AccountingRecordConverter.RouteAccountingRecordJson::parse)
+                .map(RouteAccountingRecordJson::parse)
                 .collect(RouteUtils.toImmutableListCollector());
     }
 
     public void saveRecord(RouteAccountingRecord record) {
         preferences.edit().putString(record.getId(),
-                AccountingRecordConverter.RouteAccountingRecordJson.serialize(record)).apply();
+                RouteAccountingRecordJson.serialize(record)).apply();
     }
 }

@@ -49,7 +49,7 @@ public class PhotoCaptureActivity extends GuardedActivity {
         photoFile = PhotoCaptureHelper.createPhotoFile(this, routeId);
       } catch (IOException ex) {
         // Error occurred while creating the File
-        Bugs.getDefaultTracker().e(ex);
+        Bugs.getDefaultTracker().reportException(ex);
         Toast.makeText(this, R.string.photo_capture_failed, Toast.LENGTH_LONG).show();
         promptAnotherPhoto();
       }

@@ -40,7 +40,7 @@ public class AccountingSubmitterImpl implements AccountingSubmitter {
 
     @Override
     public ListenableFuture<Void> submit(@NonNull final DriverInfo account, @NonNull final String id, @NonNull final RouteAccountingRecord record, @NonNull final SimpleInvoiceSDKCallback callback) {
-        final ListenableFuture<Void> future = futureExecutor.submit(new routeListener(this, id, callback, account, record));
+        final ListenableFuture<Void> future = futureExecutor.submit(() -> recordAccounting(id, callback, account, record));
         return futureHandler.watchFuture(future, futureExecutor, false);
     }
 
@@ -48,7 +48,7 @@ public class AccountingSubmitterImpl implements AccountingSubmitter {
         if (!routeLookup.findRoute(id).isPresent()) {
             callback.getHandler().post(new SimpleBadRouteRunnable(callback));
         } else {
-            recorder.saveAccountingRecord(account.getSession().getToken(), id, record);
+            recorder.addRouteAccountingRecord(account.getSession().getToken(), id, record);
             callback.getHandler().post(() -> callback.onSuccess());
         }
         return null;

@@ -163,7 +163,7 @@ public class InvoiceLoaderImpl implements InvoiceLoader {
   public Void handlePaymentResult(DriverInfo driverInfo, Optional<FlowWaypoint> waypoint, String invoiceId,
                                   PaymentMethod paymentMethod, InvoiceSDKCallback<Void> callback, Boolean refreshing) {
     if(refreshing) return null;
-    paymentRepository.submitPayment(driverInfo.getSession().getId(), waypoint.get().getRouteId(),
+    paymentRepository.changePaymentMethod(driverInfo.getSession().getToken(), waypoint.get().getRouteId(),
         invoiceId, paymentMethod);
     invoiceRepository.updatePaymentMethod(invoiceId, paymentMethod);
     callback.getHandler().post(new SuccessRunnable(callback));

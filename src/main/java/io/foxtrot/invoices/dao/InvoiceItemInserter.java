@@ -27,13 +27,13 @@ public final class InvoiceItemInserter implements Consumer {
     ContentValues values = new ContentValues();
     values.put("_id", item.getId());
     values.put("fox_id", item.getFoxId());
-    values.put("delivery_id", item.getDeliveryId());
-    values.put("sku", item.getSku());
+    values.put("delivery_id", item.getUnitCode());
+    values.put("sku", item.getNotes());
     values.put("name", item.getName());
     values.put("quantity", item.getQuantity());
-    values.put("total_price_cents", item.getTotalPriceCents());
-    values.put("currency", item.getCurrency());
-    values.put("display_unit_of_measure", item.getDisplayUnitOfMeasure());
+    values.put("total_price_cents", item.getSequence());
+    values.put("currency", item.getDescription());
+    values.put("display_unit_of_measure", item.getSku());
     values.put("invoice_id", invoiceId);
     database.insert("invoice_items", "_id", values);
   }

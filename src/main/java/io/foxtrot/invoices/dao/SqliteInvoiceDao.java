@@ -70,13 +70,13 @@ public class SqliteInvoiceDao implements InvoiceDao, ResetRegistry.ResetListener
         final ContentValues cv = new ContentValues(1);
         cv.put("payment_method", paymentMethod.getMethod());
 
-        return helper.getDatabase().callInTransaction(new InvoiceUpdater(cv, invoiceId));
+        return (Integer) helper.getDatabase().callInTransaction(new InvoiceUpdater(cv, invoiceId));
     }
 
     @Override
     public Optional<String> findRouteId(final String invoiceId)
     {
-        return helper.getDatabase().callInTransaction(new WaypointIdQuery(invoiceId));
+        return (Optional<String>) helper.getDatabase().callInTransaction(new WaypointIdQuery(invoiceId));
     }
 
     @Override
@@ -229,20 +229,20 @@ public class SqliteInvoiceDao implements InvoiceDao, ResetRegistry.ResetListener
     @Override
     public Optional<Long> findFoxId(final String invoiceClientId)
     {
-        return helper.getDatabase().callInTransaction(new FoxIdQuery(invoiceClientId));
+        return (Optional<Long>) helper.getDatabase().callInTransaction(new FoxIdQuery(invoiceClientId));
     }
 
     @Override
     public Map<PaymentMethod, InvoiceTotal> getTotalsByPayment(String routeId)
     {
-        return helper.getDatabase().callInTransaction(new InvoiceTotalsQuery(routeId));
+        return (Map<PaymentMethod, InvoiceTotal>) helper.getDatabase().callInTransaction(new InvoiceTotalsQuery(routeId));
     }
 
     @Override
     public Optional<InvoiceStatus> findStatus(final String routeId)
     {
-        return helper.getDatabase()
-            .callInTransaction(new FetchStatusQuery(routeId))
+        return ((Optional<String>) helper.getDatabase()
+            .callInTransaction(new FetchStatusQuery(routeId)))
             .map(InvoiceStatus::fromString);
     }
 

@@ -1,6 +1,7 @@
 package io.foxtrot.invoices.remote;
 
 import io.foxtrot.android.sdk.models.KeyValue;
+import io.foxtrot.android.sdk.models.KeyValueImpl;
 import io.foxtrot.common.core.utils.JsonUtils;
 import io.foxtrot.common.core.utils.StreamCollectors;
 import io.foxtrot.deps.annimon.stream.Stream;
@@ -42,7 +43,7 @@ public class InvoiceJsonMapper
     {
         return Stream.of(json.iterator())
             .map(JsonElement::getAsJsonObject)
-            .map(j -> KeyValue.create(j.get("key").getAsString(),
+            .map(j -> KeyValueImpl.create(j.get("key").getAsString(),
                 j.get("value").getAsString()))
             .collect(StreamCollectors.toList());
     }

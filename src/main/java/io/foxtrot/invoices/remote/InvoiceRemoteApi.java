@@ -50,9 +50,9 @@ public class InvoiceRemoteApi extends ApiBase implements InvoiceRemote
             "payment_method", paymentMethod.getMethod());
 
         final ListenableFuture<Void> remote =
-            futures.transform(put(url, jwt, JsonUtils.toJsonObject(params)), DiscardResponse.INSTANCE);
+            requestExecutor.transform(put(url, jwt, JsonUtils.toJsonObject(params)), DiscardResponse.INSTANCE);
 
-        return futures.catching(remote, NotFoundException.class, NotFoundToNull.INSTANCE);
+        return requestExecutor.catching(remote, NotFoundException.class, NotFoundToNull.INSTANCE);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class InvoiceRemoteApi extends ApiBase implements InvoiceRemote
         final String url = AppBootstrap.format(baseUrl("/v1/routes/%s/invoices"), routeId);
 
         final ListenableFuture<Optional<Collection<OptimizedInvoice>>> remote =
-            futures.transform(get(url, jwt, body), InvoicesResponseMapper.INSTANCE);
+            requestExecutor.transform(get(url, jwt, body), InvoicesResponseMapper.INSTANCE);
 
-        return futures.catching(remote, NotFoundException.class, NotFoundToEmptyOptional.INSTANCE);
+        return requestExecutor.catching(remote, NotFoundException.class, NotFoundToEmptyOptional.INSTANCE);
     }
 }

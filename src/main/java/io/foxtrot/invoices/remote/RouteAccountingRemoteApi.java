@@ -50,8 +50,8 @@ public class RouteAccountingRemoteApi extends ApiBase implements RouteAccounting
         final String url = AppBootstrap.format(baseUrl("/v1/routes/%s/accounting"), routeId);
 
         final ListenableFuture<Void> remote =
-            futures.transform(post(url, jwt, JsonUtils.toJsonObject(requestParams)), IgnoreResponse.INSTANCE);
+            requestExecutor.transform(post(url, jwt, JsonUtils.toJsonObject(requestParams)), IgnoreResponse.INSTANCE);
 
-        return futures.catching(remote, NotFoundException.class, NotFoundToNullQuiet.INSTANCE);
+        return requestExecutor.catching(remote, NotFoundException.class, NotFoundToNullQuiet.INSTANCE);
     }
 }

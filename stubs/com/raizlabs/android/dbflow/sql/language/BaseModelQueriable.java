@@ -71,9 +71,4 @@ public abstract class BaseModelQueriable<T> implements Query {
             cursor.close();
         }
     }
-
-    @Override
-    public String toString() {
-        return getQuery();
-    }
 }

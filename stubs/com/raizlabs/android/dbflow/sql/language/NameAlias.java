@@ -18,11 +18,6 @@ public class NameAlias {
         return raw ? name : "`" + name + "`";
     }
 
-    @Override
-    public String toString() {
-        return getQuery();
-    }
-
     public static class Builder {
         private final String name;
         private final boolean raw;

@@ -14,10 +14,6 @@ public class AndroidDatabase implements DatabaseWrapper {
         return new AndroidDatabase(database);
     }
 
-    public SQLiteDatabase getDatabase() {
-        return database;
-    }
-
     @Override
     public void execSQL(String query) {
         database.execSQL(query);

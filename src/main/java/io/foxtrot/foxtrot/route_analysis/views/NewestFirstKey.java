@@ -2,12 +2,12 @@ package io.foxtrot.foxtrot.route_analysis.views;
 
 import io.foxtrot.driveranalytics.models.RouteAnalysis;
 
-import lib.stream.core.function.ValueFunction;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 /**
  * Sort key that puts the most recent routes first.
  */
-public final class NewestFirstKey implements ValueFunction {
+public final class NewestFirstKey implements Function {
     public static final NewestFirstKey INSTANCE;
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.stream.core.ObjectStream;
+import io.foxtrot.deps.annimon.stream.Stream;
 
 import io.foxtrot.driveranalytics.models.RouteAnalysis;
 import io.foxtrot.foxtrot.R;
@@ -42,7 +42,7 @@ public class RouteAnalysisAdapter extends RecyclerView.Adapter {
     }
 
     public void setAnalyses(Collection<RouteAnalysis> analyses) {
-        this.analyses.set(ObjectStream.of(analyses)
+        this.analyses.set((List<RouteAnalysis>) Stream.of(analyses)
                 .sortBy(NewestFirstKey.INSTANCE)
                 .collect(RouteUtils.toImmutableListCollector()));
         notifyDataSetChanged();

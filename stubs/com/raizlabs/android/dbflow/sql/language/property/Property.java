@@ -60,9 +60,4 @@ public class Property<T> implements IProperty {
     public String getQuery() {
         return withTable ? FlowManager.getTableName(table) + "." + nameAlias.getQuery() : nameAlias.getQuery();
     }
-
-    @Override
-    public String toString() {
-        return getQuery();
-    }
 }

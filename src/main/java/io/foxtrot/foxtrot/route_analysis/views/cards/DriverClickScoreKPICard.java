@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import lib.util.core.OptionalValue;
+import io.foxtrot.deps.annimon.stream.Optional;
 
 import io.foxtrot.driveranalytics.models.RouteCompletenessGoal;
 import io.foxtrot.foxtrot.R;
@@ -26,7 +26,7 @@ public class DriverClickScoreKPICard extends PercentageKPICard {
   }
 
   public void setDriverClickScoreGoal(RouteCompletenessGoal routeCompletenessGoal) {
-    showPercentageGoal(OptionalValue.ofNullable(routeCompletenessGoal.getDriverCompletenessScore()),
+    showPercentageGoal(Optional.ofNullable(routeCompletenessGoal.getDriverCompletenessScore()),
         routeCompletenessGoal.getDidPass());
   }
 }

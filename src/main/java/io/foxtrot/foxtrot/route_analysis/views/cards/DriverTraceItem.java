@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import io.foxtrot.foxtrot.R;
-import io.foxtrot.foxtrot.StyleableAttrs;
 import io.foxtrot.foxtrot.common.views.FoxColor;
 import io.foxtrot.foxtrot.common.views.IconTextView;
 
@@ -30,7 +29,7 @@ public class DriverTraceItem extends RelativeLayout {
     description = findViewById(R.id.item_description);
 
     final TypedArray a = context.obtainStyledAttributes(attrs,
-        StyleableAttrs.DriverTraceItem, 0, 0);
+        R.styleable.DriverTraceItem, 0, 0);
 
     String iconText = a.getString(0);
     String descriptionText = a.getString(1);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.shared.util.AppBootstrap;
-import lib.util.core.OptionalValue;
+import io.foxtrot.deps.annimon.stream.Optional;
 
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.route_analysis.views.CircleProgressDrawable;
@@ -31,7 +31,7 @@ public abstract class PercentageKPICard extends BaseKPICard {
     percentageView = visual.findViewById(R.id.percentage_value);
   }
 
-  protected void showPercentageGoal(OptionalValue<Double> percentage, boolean didPass) {
+  protected void showPercentageGoal(Optional<Double> percentage, boolean didPass) {
     if (percentage.isPresent()) {
       double percentageDouble = percentage.get();
       percentageView.setText(AppBootstrap.formatPercentage(percentageDouble));

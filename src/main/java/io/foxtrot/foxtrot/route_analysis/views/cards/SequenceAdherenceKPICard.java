@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import lib.util.core.OptionalValue;
+import io.foxtrot.deps.annimon.stream.Optional;
 
 import io.foxtrot.driveranalytics.models.SequenceAdherenceGoal;
 import io.foxtrot.foxtrot.R;
@@ -27,7 +27,7 @@ public class SequenceAdherenceKPICard extends PercentageKPICard {
 
   public void setSequenceAdherenceGoal(SequenceAdherenceGoal sequenceAdherenceGoal) {
     showPercentageGoal(
-        OptionalValue.ofNullable(
+        Optional.ofNullable(
             sequenceAdherenceGoal.getSequenceAdherence()),
             sequenceAdherenceGoal.getDidPass()
     );
