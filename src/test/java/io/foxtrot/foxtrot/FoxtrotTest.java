@@ -55,7 +55,7 @@ public class FoxtrotTest {
             + " \"starting_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
             + " \"ending_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
             + " \"waypoints\": [{\"client_id\": \"stop-9\", \"name\": \"Bakery\", \"location\": {\"latitude\": 41.8, \"longitude\": -87.7},"
-            + " \"deliveries\": [{\"client_id\": \"bag-9\", \"product\": \"Flour\"}]}]}";
+            + " \"deliveries\": [{\"client_id\": \"bag-9\", \"product\": \"Flour\", \"quantity\": 1}]}]}";
 
     private FoxtrotStandIn server;
 

@@ -1,10 +1,10 @@
 package io.foxtrot.foxtrot.delivery;
 
-import lib.util.core.function.ValueFunction;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import io.foxtrot.common.core.models.route.OptimizedDelivery;
 
-public final class DeliveryIdentityFunction implements ValueFunction {
+public final class DeliveryIdentityFunction implements Function {
     public static final DeliveryIdentityFunction INSTANCE = new DeliveryIdentityFunction();
 
     private DeliveryIdentityFunction() {

@@ -1,11 +1,11 @@
 package io.foxtrot.foxtrot.delivery;
 
-import lib.util.core.function.ValuePredicate;
+import io.foxtrot.deps.annimon.stream.function.Predicate;
 
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
-public final class InvoiceMatchesWaypoint implements ValuePredicate {
+public final class InvoiceMatchesWaypoint implements Predicate {
     public final OptimizedWaypoint waypoint;
 
     public InvoiceMatchesWaypoint(OptimizedWaypoint optimizedWaypoint) {

@@ -1,15 +1,15 @@
 package io.foxtrot.foxtrot.delivery;
 
-import lib.util.core.function.ValueBiConsumer;
-import lib.util.core.function.ValueFunction;
+import io.foxtrot.deps.annimon.stream.function.BiConsumer;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import com.google.common.collect.ImmutableMap;
 
-public final class KeyValueAccumulator implements ValueBiConsumer {
-    public final ValueFunction keyFunction;
-    public final ValueFunction valueFunction;
+public final class KeyValueAccumulator implements BiConsumer {
+    public final Function keyFunction;
+    public final Function valueFunction;
 
-    public KeyValueAccumulator(ValueFunction keyFunction, ValueFunction valueFunction) {
+    public KeyValueAccumulator(Function keyFunction, Function valueFunction) {
         this.keyFunction = keyFunction;
         this.valueFunction = valueFunction;
     }

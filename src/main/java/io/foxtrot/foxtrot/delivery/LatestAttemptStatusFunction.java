@@ -1,12 +1,12 @@
 package io.foxtrot.foxtrot.delivery;
 
-import lib.util.core.OptionalValue;
-import lib.util.core.function.ValueFunction;
+import io.foxtrot.deps.annimon.stream.Optional;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import io.foxtrot.common.core.models.route.OptimizedDelivery;
 import io.foxtrot.common.core.models.route.OptimizedDeliveryAttempt;
 
-public final class LatestAttemptStatusFunction implements ValueFunction {
+public final class LatestAttemptStatusFunction implements Function {
     public static final LatestAttemptStatusFunction INSTANCE = new LatestAttemptStatusFunction();
 
     private LatestAttemptStatusFunction() {
@@ -14,6 +14,6 @@ public final class LatestAttemptStatusFunction implements ValueFunction {
 
     @Override
     public final Object apply(Object delivery) {
-        return OptionalValue.ofNullable(((OptimizedDelivery) delivery).getLatestAttempt()).map(OptimizedDeliveryAttempt::getStatus);
+        return Optional.ofNullable(((OptimizedDelivery) delivery).getLatestAttempt()).map(OptimizedDeliveryAttempt::getStatus);
     }
 }

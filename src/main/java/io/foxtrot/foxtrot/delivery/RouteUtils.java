@@ -7,9 +7,9 @@ import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
 import app.shared.util.AppBootstrap;
-import lib.util.core.ObjectStream;
-import lib.util.core.ValueCollector;
-import lib.util.core.function.ValueFunction;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.Collector;
+import io.foxtrot.deps.annimon.stream.function.Function;
 
 import com.google.common.base.Joiner;
 import com.google.common.base.Optional;
@@ -171,7 +171,7 @@ public class RouteUtils {
   }
 
   public static boolean invoiceMatchesWaypoint(OptimizedInvoice invoice, OptimizedWaypoint waypoint) {
-    Map byOptimizedDeliveryId = (Map) ObjectStream
+    Map byOptimizedDeliveryId = (Map) Stream
         .of(waypoint.getDeliveries())
         .collect(RouteUtils.toImmutableMapCollector(OptimizedDelivery::getId, DeliveryIdentityFunction.INSTANCE));
 
@@ -193,15 +193,15 @@ public class RouteUtils {
     context.startActivity(intent);
   }
 
-  public static <T> ValueCollector<T, ?, ImmutableList<T>> toImmutableListCollector() {
+  public static <T> Collector<T, ?, ImmutableList<T>> toImmutableListCollector() {
     return new ImmutableCollectionCollector<>(ImmutableList::builder, ImmutableList.Builder::add);
   }
 
-  public static <T, K, V> ValueCollector<T, ?, ImmutableMap<K, V>> toImmutableMapCollector(ValueFunction<? super T, ? extends K> keyFunction, ValueFunction<? super T, ? extends V> valueFunction) {
+  public static <T, K, V> Collector<T, ?, ImmutableMap<K, V>> toImmutableMapCollector(Function<? super T, ? extends K> keyFunction, Function<? super T, ? extends V> valueFunction) {
     return new ImmutableMapCollector<>(ImmutableMap::builder, new KeyValueAccumulator(keyFunction, valueFunction));
   }
 
-  public static <T> ValueCollector<T, ?, ImmutableSet<T>> toImmutableSetCollector() {
+  public static <T> Collector<T, ?, ImmutableSet<T>> toImmutableSetCollector() {
     return new ImmutableCollectionCollector<>(ImmutableSet::builder, ImmutableSet.Builder::add);
   }
 

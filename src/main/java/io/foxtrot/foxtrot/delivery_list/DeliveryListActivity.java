@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.shared.util.AppBootstrap;
-import app.support.util.OptionalValue;
+import io.foxtrot.deps.annimon.stream.Optional;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.common.base.Strings;
@@ -125,7 +125,7 @@ public class DeliveryListActivity extends GuardedActivity {
             if (WaypointUtils.isCustomerLocation(waypoint, route)) {
                 DeliveryListActivity.waypointInfoView.setNavigationVisibile(true);
                 DeliveryListActivity.waypointInfoView.setNavigationClickListener(v -> {
-                    OptionalValue<Intent> maybeIntent = AppBootstrap.fromOptional(RouteUtils.createNavigationIntent(waypoint, DeliveryListActivity));
+                    Optional<Intent> maybeIntent = AppBootstrap.fromOptional(RouteUtils.createNavigationIntent(waypoint, DeliveryListActivity));
 
                     if (maybeIntent.isPresent()) {
                         Intent navigationIntent = maybeIntent.get();
@@ -139,7 +139,7 @@ public class DeliveryListActivity extends GuardedActivity {
             } else {
                 DeliveryListActivity.waypointInfoView.setNavigationVisibile(false);
             }
-            OptionalValue<OptimizedDeliveryAttempt> latestAttempt = AppBootstrap.fromOptional(WaypointUtils.getLatestAttempt(waypoint));
+            Optional<OptimizedDeliveryAttempt> latestAttempt = AppBootstrap.fromOptional(WaypointUtils.getLatestAttempt(waypoint));
 
             if (!latestAttempt.isPresent()) {
                 WaypointInfoView.DeliveryState.UNVISITED.showWaypointInfo(DeliveryListActivity.waypointInfoView, null);
@@ -205,7 +205,7 @@ public class DeliveryListActivity extends GuardedActivity {
         Set<String> deliveries = adapter.getSelectedDeliveries();
         sdk.unregisterRouteStateListener(routeListener);
         guard.getHandler().post(() -> {
-            DeliveryAttemptsHelper.markSuccessful(sdk, deliveries, OptionalValue.absent(), OptionalValue.absent());
+            DeliveryAttemptsHelper.markSuccessful(sdk, deliveries, Optional.empty(), Optional.empty());
             tracker.logEvent("delivery success pressed", null);
         });
         finish();

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.shared.util.AppBootstrap;
-import common.app.util.ObjectStream;
-import common.app.util.OptionalValue;
+import io.foxtrot.deps.annimon.stream.Stream;
+import io.foxtrot.deps.annimon.stream.Optional;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -158,14 +158,14 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
         if (invoices != null && waypoint != null) {
             invoiceAdapter.setInvoices(invoices, waypoint);
             final List items =
-                    ObjectStream.of(invoices)
+                    Stream.of(invoices)
                             .flatMap(InvoiceItemsFunction.instance)
                             .collect(RouteUtils.toImmutableListCollector());
             skuAdapter.setInvoices(items);
             final ImmutableListMultimap methodMap =
                     Multimaps.index(invoices, OptimizedInvoice::getPaymentMethod);
             financialSummaryAdapter.setItems(
-                    (List) ObjectStream.of(methodMap.keySet())
+                    (List) Stream.of(methodMap.keySet())
                             .map(new PaymentMethodTotalFunction(this, methodMap))
                             .collect(RouteUtils.toImmutableListCollector()));
             invoicePager.getFinancialSummaryRecycler().invalidate();
@@ -245,7 +245,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                 if (WaypointUtils.isCustomerLocation(waypoint, route)) {
                     waypointInfoView.setNavigationVisibile(true);
                     waypointInfoView.setNavigationClickListener(view -> {
-                        final OptionalValue<Intent> intent = AppBootstrap.optionalOf(RouteUtils.createNavigationIntent(
+                        final Optional<Intent> intent = AppBootstrap.optionalOf(RouteUtils.createNavigationIntent(
                                 DeliveryListActivityInvoices.this.waypoint, this));
                         if (intent.isPresent()) {
                             startActivity(intent.get());
@@ -260,7 +260,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                     waypointInfoView.setNavigationVisibile(false);
                 }
 
-                final OptionalValue<OptimizedDeliveryAttempt> latestAttempt = AppBootstrap.optionalOf(WaypointUtils.getLatestAttempt(waypoint));
+                final Optional<OptimizedDeliveryAttempt> latestAttempt = AppBootstrap.optionalOf(WaypointUtils.getLatestAttempt(waypoint));
 
                 if (!latestAttempt.isPresent()) {
                     WaypointInfoView.DeliveryState.UNVISITED.showWaypointInfo(waypointInfoView, null);
@@ -307,7 +307,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                         }
                     }
                 }
-                invoiceIds = ObjectStream.of(this.waypoint.getDeliveries())
+                invoiceIds = Stream.of(this.waypoint.getDeliveries())
                         .filter(DeliveryUtils::isComplete)
                         .map(OptimizedDelivery::getId)
                         .collect(RouteUtils.toImmutableSetCollector());
@@ -396,7 +396,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
         invoiceCardAdapterBuilder.setFilterByWaypoint(true);
         invoiceCardAdapterBuilder.setCheckBoxVisible(true);
         invoiceCardAdapterBuilder.setAllowEditPaymentMethod(
-                ObjectStream.ofArray(new String[]{
+                Stream.of(new String[]{
                         "app.invoices.payment_method_costs.CASH",
                         "app.invoices.payment_method_costs.CREDIT_CARD",
                         "app.invoices.payment_method_costs.DEBIT_CARD",
@@ -435,7 +435,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                 showNoItemsSelected();
             } else {
                 final Set<String> deliveries = ImmutableSet.copyOf(invoiceIds);
-                DeliveryAttemptsHelper.markSuccessful(foxtrotSdk, currentMethodIds, OptionalValue.empty(), OptionalValue.empty());
+                DeliveryAttemptsHelper.markSuccessful(foxtrotSdk, currentMethodIds, Optional.empty(), Optional.empty());
                 if (AccountingUtils.isPhotoCaptureAllowed(state)) {
                     PhotoCaptureHelper.showCaptureDialog(this, routeId, path -> {
                         finishIfCovered(deliveries, currentMethodIds);

@@ -54,7 +54,7 @@ public class FoxtrotSDKTest {
       + " \"starting_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
       + " \"ending_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
       + " \"waypoints\": [{\"client_id\": \"stop-1\", \"name\": \"Corner shop\", \"external_id\": \"cust-7\","
-      + " \"location\": {\"latitude\": 41.8, \"longitude\": -87.7}, \"deliveries\": [{\"client_id\": \"box-1\", \"product\": \"Crate\"}]}]}";
+      + " \"location\": {\"latitude\": 41.8, \"longitude\": -87.7}, \"deliveries\": [{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}]}]}";
 
   private FoxtrotStandIn server;
 

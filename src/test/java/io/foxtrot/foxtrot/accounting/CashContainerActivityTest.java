@@ -56,7 +56,7 @@ public class CashContainerActivityTest {
     standIn = DeliveryStandIn.start();
     standIn.server.setAppSettings("driver-1",
         Collections.singletonMap("app.accounting.uses_route_accounting", "true"));
-    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}, {\"client_id\": \"box-2\", \"product\": \"Pallet\"}]");
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}, {\"client_id\": \"box-2\", \"product\": \"Pallet\", \"quantity\": 1}]");
     standIn.addInvoice("inv-1", "box-1", "box-2");
     standIn.logIn();
     Foxtrot.getRoutingInstance().startRoute("route-a");

@@ -34,7 +34,7 @@ public class DeliveryListActivityInvoicesTest {
   @Before public void setUp() throws Exception {
     standIn = DeliveryStandIn.start();
     standIn.server.setAppSettings("driver-1", Collections.singletonMap("app.invoices.payment_method_costs.CASH", "0"));
-    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}, {\"client_id\": \"box-2\", \"product\": \"Pallet\"}]");
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}, {\"client_id\": \"box-2\", \"product\": \"Pallet\", \"quantity\": 1}]");
     invoiceId = standIn.addInvoice("inv-1", "box-1", "box-2");
     standIn.logIn();
     screen = Robolectric.buildActivity(DeliveryListActivityInvoices.class,

@@ -27,7 +27,7 @@ public class DeliveryListActivityTest {
 
   @Before public void setUp() throws Exception {
     standIn = DeliveryStandIn.start();
-    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}, {\"client_id\": \"box-2\", \"product\": \"Pallet\"}]");
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}, {\"client_id\": \"box-2\", \"product\": \"Pallet\", \"quantity\": 1}]");
     standIn.logIn();
   }
 

@@ -35,7 +35,7 @@ public class DeliveryListActivityWaypointTest {
   @Before public void setUp() throws Exception {
     standIn = DeliveryStandIn.start();
     standIn.server.addDeliveryCode("C1", "Shop closed");
-    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}, {\"client_id\": \"box-2\", \"product\": \"Pallet\"}]");
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}, {\"client_id\": \"box-2\", \"product\": \"Pallet\", \"quantity\": 1}]");
     standIn.logIn();
   }
 

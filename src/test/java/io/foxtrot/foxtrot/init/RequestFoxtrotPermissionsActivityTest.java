@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.google.common.collect.ImmutableSet;
@@ -37,8 +39,7 @@ public class RequestFoxtrotPermissionsActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
         results(request.requestedPermissions, PackageManager.PERMISSION_GRANTED));
-    assertEquals(ExportedActivity.class.getName(),
-        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(ExportedActivity.class.getName(), nextScreen(activity));
     assertTrue(activity.isFinishing());
   }
 
@@ -50,7 +51,7 @@ public class RequestFoxtrotPermissionsActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
         results(request.requestedPermissions, PackageManager.PERMISSION_DENIED));
-    assertNull(shadowOf(activity).getNextStartedActivity());
+    assertNull(nextScreen(activity));
     assertFalse(activity.isFinishing());
   }
 
@@ -60,8 +61,18 @@ public class RequestFoxtrotPermissionsActivityTest {
     RequestFoxtrotPermissionsActivity activity =
         Robolectric.buildActivity(RequestFoxtrotPermissionsActivity.class).setup().get();
     assertNull(shadowOf(activity).getLastRequestedPermission());
-    assertEquals(ExportedActivity.class.getName(),
-        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(ExportedActivity.class.getName(), nextScreen(activity));
+  }
+
+  /** @return the class of the next screen the activity opened (the system's permission dialog is none), or null. */
+  private static String nextScreen(Activity activity) {
+    for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null;
+         intent = shadowOf(activity).getNextStartedActivity()) {
+      if (intent.getComponent() != null) {
+        return intent.getComponent().getClassName();
+      }
+    }
+    return null;
   }
 
   private static int[] results(String[] permissions, int result) {

@@ -26,7 +26,7 @@ public class CompletedInvoicesActivityTest {
 
   @Before public void setUp() throws Exception {
     standIn = DeliveryStandIn.start();
-    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}, {\"client_id\": \"box-2\", \"product\": \"Pallet\"}]");
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}, {\"client_id\": \"box-2\", \"product\": \"Pallet\", \"quantity\": 1}]");
     standIn.addInvoice("inv-done", "box-1");
     standIn.addInvoice("inv-open", "box-2");
     standIn.logIn();

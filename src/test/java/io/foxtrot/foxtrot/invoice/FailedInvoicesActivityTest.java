@@ -28,7 +28,7 @@ public class FailedInvoicesActivityTest {
 
   @Before public void setUp() throws Exception {
     standIn = DeliveryStandIn.start();
-    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}, {\"client_id\": \"box-2\", \"product\": \"Pallet\"}]");
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}, {\"client_id\": \"box-2\", \"product\": \"Pallet\", \"quantity\": 1}]");
     standIn.addInvoice("inv-delivered", "box-1");
     standIn.addInvoice("inv-failed", "box-2");
     standIn.logIn();

@@ -30,7 +30,7 @@ public class FinalWarehouseActivityTest {
 
   @Before public void setUp() throws Exception {
     standIn = DeliveryStandIn.start();
-    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}]");
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}]");
     standIn.logIn();
     Foxtrot.getRoutingInstance().startRoute("route-a");
   }

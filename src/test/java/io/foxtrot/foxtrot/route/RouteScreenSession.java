@@ -61,7 +61,7 @@ final class RouteScreenSession {
   private static String stop(String id, String name, String address, DateTime eta, String more) {
     return "{\"client_id\": \"" + id + "\", \"name\": \"" + name + "\", \"address\": \"" + address + "\", \"external_id\": \"cust-" + id + "\","
         + " \"eta\": " + eta.getMillis() / 1000 + ", \"location\": {\"latitude\": 41.8" + id.charAt(5) + ", \"longitude\": -87.7}"
-        + more + ", \"deliveries\": [{\"client_id\": \"box-" + id + "\", \"product\": \"Crate\"}]}";
+        + more + ", \"deliveries\": [{\"client_id\": \"box-" + id + "\", \"product\": \"Crate\", \"quantity\": 1}]}";
   }
 
   /** Renames a stop of the held route on the server. */

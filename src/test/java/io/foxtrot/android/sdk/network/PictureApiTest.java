@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.api.ServiceRequests;
 import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.android.sdk.v1.services.ProfileState;
 import io.foxtrot.common.core.exceptions.UnauthorizedException;
@@ -73,7 +74,7 @@ public class PictureApiTest {
     Application app = RuntimeEnvironment.getApplication();
     ServiceRequests requests = VolleyNetworkClient.create(app, Storage.forVerbosity(Integer.MAX_VALUE));
     ProfileState endpoints = ProfileState.create(Optional.empty(), server.url(), server.url());
-    FutureExecutor executor = FutureExecutor.create(MoreExecutors.listeningDecorator(Executors.newCachedThreadPool()));
+    FutureExecutor executor = FutureExecutor.create(MoreExecutors.listeningDecorator(Executors.newScheduledThreadPool(2)));
     TimeoutPolicy timeout = new TimeoutPolicy.TimeoutPolicyBuilder().setTimeoutMillis(10_000L).build();
     api = PictureApi.newInstance(requests, endpoints, executor, timeout,
         OkHttpFileUploader.create(new OkHttpClient(), Storage.forVerbosity(Integer.MAX_VALUE)));

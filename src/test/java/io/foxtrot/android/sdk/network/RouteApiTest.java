@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.api.ServiceRequests;
 import app.concurrent.futures.FutureExecutor;
 import io.foxtrot.android.sdk.v1.services.ProfileState;
 import io.foxtrot.common.core.exceptions.UnauthorizedException;
@@ -53,7 +54,7 @@ public class RouteApiTest {
       + " \"starting_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
       + " \"ending_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
       + " \"waypoints\": [{\"client_id\": \"stop-1\", \"name\": \"Corner shop\", \"external_id\": \"cust-7\","
-      + " \"location\": {\"latitude\": 41.8, \"longitude\": -87.7}, \"deliveries\": [{\"client_id\": \"box-1\", \"product\": \"Crate\"}]}]}";
+      + " \"location\": {\"latitude\": 41.8, \"longitude\": -87.7}, \"deliveries\": [{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}]}]}";
 
   private FoxtrotStandIn server;
   private RouteApi api;
@@ -68,7 +69,7 @@ public class RouteApiTest {
     Application app = RuntimeEnvironment.getApplication();
     ServiceRequests requests = VolleyNetworkClient.create(app, Storage.forVerbosity(Integer.MAX_VALUE));
     ProfileState endpoints = ProfileState.create(Optional.empty(), server.url(), server.url());
-    FutureExecutor executor = FutureExecutor.create(MoreExecutors.listeningDecorator(Executors.newCachedThreadPool()));
+    FutureExecutor executor = FutureExecutor.create(MoreExecutors.listeningDecorator(Executors.newScheduledThreadPool(2)));
     TimeoutPolicy timeout = new TimeoutPolicy.TimeoutPolicyBuilder().setTimeoutMillis(10_000L).build();
     api = RouteApi.newInstance(requests, endpoints, executor, timeout);
 

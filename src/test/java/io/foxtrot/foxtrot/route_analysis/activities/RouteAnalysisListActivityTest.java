@@ -46,7 +46,7 @@ public class RouteAnalysisListActivityTest {
   @Before public void setUp() throws Exception {
     standIn = DeliveryStandIn.start();
     standIn.server.addRouteAnalysis("driver-1", JsonParser.parseString(ANALYSIS).getAsJsonObject());
-    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\"}]");
+    standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}]");
     standIn.logIn();
   }
 

@@ -191,7 +191,7 @@ public class RouteFreshnessController extends PeriodicTaskLoop implements RouteF
                 (Set) localTokenStream.map(toToken).collect(StreamCollectors.toSet()),
                 (Set) Stream.of(apiSet).map(toStop).map(toToken).collect(StreamCollectors.toSet())))
                 .map(routeId -> removeRoute(sessionProfile, (String) routeId))
-                .collect(StreamCollectors.toList());
+                .collect(StreamCollectors.toImmutableList());
 
         return Futures.allAsList(Iterables.concat(stopsToUpdate, staleStops));
     }

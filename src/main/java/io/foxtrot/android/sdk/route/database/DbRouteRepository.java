@@ -377,7 +377,7 @@ public class DbRouteRepository
 
     @Override
     public Set<TimedStop> getTimedStops() {
-        return (Set) transactionRunner.callInTransaction(ActiveRouteIdsQuery.INSTANCE);
+        return transactionRunner.callInTransaction(ActiveRouteIdsQuery.INSTANCE);
     }
 
     @Override
