@@ -72,15 +72,7 @@ public class FoxtrotSDKTest {
     long deliveryId = server.route(routeId).getAsJsonArray("waypoints").get(0).getAsJsonObject()
         .getAsJsonArray("deliveries").get(0).getAsJsonObject().get("id").getAsLong();
 
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(FoxtrotSDK.getRequiredPermissions().toArray(new String[0]));
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-    ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk)
-        .applyOverrides(ImmutableMap.<String, Object>of(
-            "sdk.foxtrot.api.url", server.url(),
-            "sdk.timeseries.api.url", server.url()));
-    FoxtrotSDK.setup(app);
-    FoxtrotSDK sdk = FoxtrotSDK.getInstance();
+    FoxtrotSDK sdk = setUpSdk(server);
 
     Handler main = new Handler(Looper.getMainLooper());
     AtomicReference<Driver> loggedIn = new AtomicReference<>();
@@ -109,7 +101,7 @@ public class FoxtrotSDKTest {
       }
     });
 
-    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken("driver-1", "secret"));
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
     waitFor(() -> loggedIn.get() != null || loginError.get() != null);
     assertNull(loginError.get());
     assertEquals("driver-1", loggedIn.get().getId());
@@ -132,7 +124,20 @@ public class FoxtrotSDKTest {
     waitFor(() -> changed.stream().anyMatch(r -> "Monday north (late)".equals(r.getName())));
   }
 
-  private String loginToken(String driverId, String password) throws Exception {
+  /** Sets the SDK up as an app with the permissions granted would, its servers being the stand-in. */
+  static FoxtrotSDK setUpSdk(FoxtrotStandIn server) {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(FoxtrotSDK.getRequiredPermissions().toArray(new String[0]));
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk)
+        .applyOverrides(ImmutableMap.<String, Object>of(
+            "sdk.foxtrot.api.url", server.url(),
+            "sdk.timeseries.api.url", server.url()));
+    FoxtrotSDK.setup(app);
+    return FoxtrotSDK.getInstance();
+  }
+
+  static String loginToken(FoxtrotStandIn server, String driverId, String password) throws Exception {
     JsonObject body = new JsonObject();
     body.addProperty("organization", "acme");
     body.addProperty("dc", "north");
@@ -147,7 +152,7 @@ public class FoxtrotSDKTest {
   }
 
   /** The SDK answers on the main looper: keep it running while waiting (at most 60 s). */
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
     long deadline = System.currentTimeMillis() + 60_000;
     while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idle();

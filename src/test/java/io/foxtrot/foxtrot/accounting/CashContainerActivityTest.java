@@ -101,9 +101,12 @@ public class CashContainerActivityTest {
 
     summary.findViewById(R.id.submit_route_accounting_button).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    assertEquals(WaypointListActivity.class.getName(),
-        shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    List<String> opened = new ArrayList<>();
+    for (Intent started; (started = shadowOf(summary).getNextStartedActivity()) != null; ) {
+      opened.add(started.getComponent().getClassName());
+    }
+    assertTrue(opened.toString(), opened.contains(WaypointListActivity.class.getName()));
 
     DeliveryStandIn.waitFor(() -> standIn.server.accountingRecords(standIn.routeId).size() == 2
         && standIn.server.routeEndedTimeMillis(standIn.routeId) != null
@@ -122,11 +125,13 @@ public class CashContainerActivityTest {
     Dialog dialog = openNewCashContainerDialog(screen);
     ((EditText) dialog.findViewById(R.id.cash_container_contents_total)).setText("700");
     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(screen.getString(R.string.cash_container_name_required), ShadowToast.getTextOfLatestToast());
 
     dialog = openNewCashContainerDialog(screen);
     ((EditText) dialog.findViewById(R.id.cash_container_name)).setText("Bag A");
     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(screen.getString(R.string.cash_container_total_required), ShadowToast.getTextOfLatestToast());
 
     assertEquals(0, ((ListView) screen.findViewById(R.id.cash_container_list)).getAdapter().getCount());

@@ -1,10 +1,12 @@
 package io.foxtrot.foxtrot.route;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +51,7 @@ public class FinalWarehouseActivityTest {
     View finish = screen.findViewById(R.id.finish_route_button);
     finish.performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.GONE, finish.getVisibility());
 
     DeliveryStandIn.waitFor(() -> standIn.server.routeEndedTimeMillis(standIn.routeId) != null

@@ -151,6 +151,7 @@ public class WaypointListActivityTest {
     assertTrue(terms.isShowing());
     assertFalse(first.sessionProvider.hasAcceptedTerms());
     terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(first.sessionProvider.hasAcceptedTerms());
 
     open();

@@ -1,5 +1,6 @@
 // Stand-in for the DatabaseDefinition that DBFlow's annotation processor generates for the database class
-// io.foxtrot.android.sdk.migrations.DatabaseMigrations: the file foxtrot.db, its tables (the adapters in the
+// io.foxtrot.android.sdk.migrations.DatabaseMigrations: the file DatabaseMigrations.db (DBFlow names an unnamed
+// database after its class; foxtrot.db is LocationDbHelper's), its tables (the adapters in the
 // tree), the query model of DeliveryStatusAdapter, and the migrations. The @Migration versions did not survive
 // decompilation: the migrations run in their declaration order, one version each.
 package com.raizlabs.android.dbflow.config;
@@ -66,7 +67,7 @@ public final class DatabaseMigrations_Database extends DatabaseDefinition {
 
     @Override
     public String getDatabaseName() {
-        return "foxtrot";
+        return "DatabaseMigrations";
     }
 
     @Override

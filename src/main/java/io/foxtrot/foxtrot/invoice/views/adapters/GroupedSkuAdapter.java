@@ -36,7 +36,7 @@ public class GroupedSkuAdapter extends RecyclerView.Adapter {
 
     List<GroupedSkuRow> newGroups = (List<GroupedSkuRow>) Stream.of(itemsByName.keySet())
         .map(new SkuGroupFunction(itemsByName))
-        .flatMap(Stream::of)
+        .flatMap(rows -> Stream.of((Iterable) rows))
         .sortBy(GroupSortKeyFunction.INSTANCE)
         .collect(RouteUtils.toImmutableListCollector());
     groups.clear();

@@ -47,7 +47,7 @@ public class DbPendingOperationStoreTest {
         return DbPendingOperationStore.create(TransactionRunnerImpl.create(RuntimeEnvironment.getApplication()), new SilentLogger());
     }
 
-    // Closes the database and opens it again, so that reads come from foxtrot.db and not from objects in memory.
+    // Closes the database and opens it again, so that reads come from the database file and not from objects in memory.
     private void reopen() {
         FlowManager.destroy();
         store = openStore();

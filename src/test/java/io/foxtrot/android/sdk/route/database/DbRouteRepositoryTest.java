@@ -61,7 +61,7 @@ public class DbRouteRepositoryTest {
         return DbRouteRepository.create(TransactionRunnerImpl.create(RuntimeEnvironment.getApplication()));
     }
 
-    // Closes the database and opens it again, so that reads come from foxtrot.db and not from cached objects.
+    // Closes the database and opens it again, so that reads come from the database file and not from cached objects.
     private void reopen() {
         FlowManager.destroy();
         repository = openRepository();

@@ -1,0 +1,57 @@
+package io.foxtrot.android.sdk;
+
+import static io.foxtrot.android.sdk.FoxtrotSDKTest.loginToken;
+import static io.foxtrot.android.sdk.FoxtrotSDKTest.setUpSdk;
+import static io.foxtrot.android.sdk.FoxtrotSDKTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import io.foxtrot.android.sdk.device.ForegroundFoxtrotService;
+import io.foxtrot.common.core.models.Driver;
+import io.foxtrot.standin.FoxtrotStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
+
+/** While a driver is logged in the SDK keeps the foreground service and a wake lock, until the session stops. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackgroundWorkTest {
+  private FoxtrotStandIn server;
+
+  @Before public void startServer() throws Exception {
+    server = FoxtrotStandIn.start();
+    server.addDriver("acme", "north", "driver-1", "secret");
+  }
+
+  @After public void stopServer() {
+    server.stop();
+  }
+
+  @Test public void aLoggedInDriverKeepsTheServiceAndWakeLockUntilTheSessionStops() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    FoxtrotSDK sdk = setUpSdk(server);
+
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+    assertEquals(ForegroundFoxtrotService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+    assertTrue(wakeLock.isHeld());
+
+    sdk.stopSession();
+    assertEquals(ForegroundFoxtrotService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    assertFalse(wakeLock.isHeld());
+  }
+}
