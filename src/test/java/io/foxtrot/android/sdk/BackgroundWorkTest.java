@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.PowerManager;
+import android.os.SystemClock;
 
 import io.foxtrot.android.sdk.device.ForegroundFoxtrotService;
 import io.foxtrot.common.core.models.Driver;
+import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.standin.FoxtrotStandIn;
 
 import org.junit.After;
@@ -25,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** While a driver is logged in the SDK keeps the foreground service and a wake lock, until the session stops. */
+/** While a driver is logged in the SDK keeps the foreground service and a wake lock and uploads the locations, until the session stops. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackgroundWorkTest {
@@ -40,15 +44,26 @@ public class BackgroundWorkTest {
     server.stop();
   }
 
-  @Test public void aLoggedInDriverKeepsTheServiceAndWakeLockUntilTheSessionStops() throws Exception {
+  @Test public void aLoggedInDriverIsTrackedUntilTheSessionStops() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    FoxtrotSDK sdk = setUpSdk(server);
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.location_sync.location_upload_interval_in_millis", 500));
 
     sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
     waitFor(() -> shadowOf(app).peekNextStartedService() != null);
     assertEquals(ForegroundFoxtrotService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
     assertTrue(wakeLock.isHeld());
+
+    LocationManager locationManager = app.getSystemService(LocationManager.class);
+    waitFor(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(41.85);
+    fix.setLongitude(-87.65);
+    fix.setTime(System.currentTimeMillis());
+    fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    shadowOf(locationManager).simulateLocation(fix);
+    waitFor(() -> !server.locations("driver-1").isEmpty());
+    assertEquals(41.85, server.locations("driver-1").get(0).getAsJsonObject("location").get("latitude").getAsDouble(), 0);
 
     sdk.stopSession();
     assertEquals(ForegroundFoxtrotService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

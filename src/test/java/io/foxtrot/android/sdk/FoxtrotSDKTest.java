@@ -28,6 +28,7 @@ import io.foxtrot.standin.FoxtrotStandIn;
 
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -72,7 +73,7 @@ public class FoxtrotSDKTest {
     long deliveryId = server.route(routeId).getAsJsonArray("waypoints").get(0).getAsJsonObject()
         .getAsJsonArray("deliveries").get(0).getAsJsonObject().get("id").getAsLong();
 
-    FoxtrotSDK sdk = setUpSdk(server);
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of());
 
     Handler main = new Handler(Looper.getMainLooper());
     AtomicReference<Driver> loggedIn = new AtomicReference<>();
@@ -125,14 +126,14 @@ public class FoxtrotSDKTest {
   }
 
   /** Sets the SDK up as an app with the permissions granted would, its servers being the stand-in. */
-  static FoxtrotSDK setUpSdk(FoxtrotStandIn server) {
+  static FoxtrotSDK setUpSdk(FoxtrotStandIn server, Map<String, Object> settings) {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(FoxtrotSDK.getRequiredPermissions().toArray(new String[0]));
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk)
-        .applyOverrides(ImmutableMap.<String, Object>of(
-            "sdk.foxtrot.api.url", server.url(),
-            "sdk.timeseries.api.url", server.url()));
+        .applyOverrides(ImmutableMap.<String, Object>builder().putAll(settings)
+            .put("sdk.foxtrot.api.url", server.url())
+            .put("sdk.timeseries.api.url", server.url()).build());
     FoxtrotSDK.setup(app);
     return FoxtrotSDK.getInstance();
   }
