@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import io.foxtrot.common.core.models.route.DeliveryAttempt;
-import io.foxtrot.common.core.models.route.DeliveryStatus;
 import io.foxtrot.foxtrot.Foxtrot;
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.delivery.RouteUtils;
@@ -60,12 +58,7 @@ public class CashContainerActivityTest {
     standIn.addInvoice("inv-1", "box-1", "box-2");
     standIn.logIn();
     Foxtrot.getRoutingInstance().startRoute("route-a");
-    Foxtrot.getRoutingInstance().addDeliveryAttemptForDelivery("box-1",
-        DeliveryAttempt.builder().setStatus(DeliveryStatus.SUCCESSFUL).build());
-    Foxtrot.getRoutingInstance().addDeliveryAttemptForDelivery("box-2",
-        DeliveryAttempt.builder().setStatus(DeliveryStatus.FAILED).build());
-    DeliveryStandIn.awaitRoute(route -> route.getWaypoints().get(0).getDeliveries().stream()
-        .allMatch(delivery -> delivery.getLatestAttempt() != null));
+    DeliveryStandIn.deliverFirstAndFailSecond();
   }
 
   @After public void tearDown() {

@@ -18,6 +18,8 @@ import io.foxtrot.android.sdk.RawResourceIds;
 import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.android.sdk.state.RouteChangeInfo;
 import io.foxtrot.android.sdk.state.RouteStateListener;
+import io.foxtrot.common.core.models.route.DeliveryAttempt;
+import io.foxtrot.common.core.models.route.DeliveryStatus;
 import io.foxtrot.common.core.models.route.OptimizedRoute;
 import io.foxtrot.foxtrot.Foxtrot;
 import io.foxtrot.foxtrot.R;
@@ -115,6 +117,16 @@ public final class DeliveryStandIn {
     login.findViewById(R.id.login_button).performClick();
     waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     return awaitRoute(route -> true);
+  }
+
+  /** Records box-1 as delivered and box-2 as failed, and waits until the route holds both attempts. */
+  public static void deliverFirstAndFailSecond() throws InterruptedException {
+    Foxtrot.getRoutingInstance().addDeliveryAttemptForDelivery("box-1",
+        DeliveryAttempt.builder().setStatus(DeliveryStatus.SUCCESSFUL).build());
+    Foxtrot.getRoutingInstance().addDeliveryAttemptForDelivery("box-2",
+        DeliveryAttempt.builder().setStatus(DeliveryStatus.FAILED).build());
+    awaitRoute(route -> route.getWaypoints().get(0).getDeliveries().stream()
+        .allMatch(delivery -> delivery.getLatestAttempt() != null));
   }
 
   /** Waits for a version of route-a that passes the check. */

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.foxtrot.common.core.models.route.DeliveryAttempt;
-import io.foxtrot.common.core.models.route.DeliveryStatus;
 import io.foxtrot.foxtrot.Foxtrot;
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.delivery_list.DeliveryStandIn;
@@ -39,12 +37,7 @@ public class FailedInvoicesActivityTest {
   }
 
   @Test public void theInvoicesOfFailedDeliveriesAreListed() throws Exception {
-    Foxtrot.getRoutingInstance().addDeliveryAttemptForDelivery("box-1",
-        DeliveryAttempt.builder().setStatus(DeliveryStatus.SUCCESSFUL).build());
-    Foxtrot.getRoutingInstance().addDeliveryAttemptForDelivery("box-2",
-        DeliveryAttempt.builder().setStatus(DeliveryStatus.FAILED).build());
-    DeliveryStandIn.awaitRoute(route -> route.getWaypoints().get(0).getDeliveries().stream()
-        .allMatch(delivery -> delivery.getLatestAttempt() != null));
+    DeliveryStandIn.deliverFirstAndFailSecond();
 
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), FailedInvoicesActivity.class)
         .putExtra("arg-route-id", "route-a");
