@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +40,8 @@ final class Api implements HttpHandler {
     private final PubNubHub pubnub;
     private final String baseUrl;
     private final List<Binding> bindings = new ArrayList<>();
+    /** "METHOD path" -> how many more requests to answer 503 Service Unavailable. */
+    private final Map<String, Integer> outages = new ConcurrentHashMap<>();
 
     Api(Store store, PubNubHub pubnub, String baseUrl) {
         this.store = store;
@@ -173,6 +177,11 @@ final class Api implements HttpHandler {
                 pubnub.handle(exchange, path.substring(1).split("/"));
                 return;
             }
+            String outage = exchange.getRequestMethod() + " " + path;
+            if (outages.getOrDefault(outage, 0) > 0) {
+                outages.merge(outage, -1, Integer::sum);
+                throw new HttpError(503, "service unavailable");
+            }
             boolean pathKnown = false;
             for (Binding binding : bindings) {
                 Matcher matcher = binding.path.matcher(path);
@@ -196,6 +205,14 @@ final class Api implements HttpHandler {
         } finally {
             exchange.close();
         }
+    }
+
+    void failNext(String method, String path, int times) {
+        outages.put(method + " " + path, times);
+    }
+
+    int failuresLeft(String method, String path) {
+        return outages.getOrDefault(method + " " + path, 0);
     }
 
     private Store.Driver driver(HttpExchange exchange) {

@@ -31,6 +31,7 @@ public final class FoxtrotStandIn {
     private final ExecutorService threads;
     private final PubNubHub pubnub;
     private final Store store;
+    private final Api api;
     private final String url;
 
     private FoxtrotStandIn(HttpServer server, ExecutorService threads) {
@@ -39,7 +40,8 @@ public final class FoxtrotStandIn {
         this.url = "http://127.0.0.1:" + server.getAddress().getPort();
         this.pubnub = new PubNubHub("sub-c-standin-" + server.getAddress().getPort(), PUBNUB_HOLD_MILLIS);
         this.store = new Store(pubnub);
-        server.createContext("/", new Api(store, pubnub, url));
+        this.api = new Api(store, pubnub, url);
+        server.createContext("/", api);
     }
 
     /** Starts on 127.0.0.1 with a free port. */
@@ -147,6 +149,16 @@ public final class FoxtrotStandIn {
         return store.addDiagnosticRequest(driverId, params, requestedData);
     }
 
+    /** Answers the next requests to an endpoint (e.g. "POST", "/v2/delivery/attempts") with 503 Service Unavailable. */
+    public void failNext(String method, String path, int times) {
+        api.failNext(method, path, times);
+    }
+
+    /** How many of the 503 answers set up by failNext are still to be served. */
+    public int failuresLeft(String method, String path) {
+        return api.failuresLeft(method, path);
+    }
+
     /** Publishes a message on the driver's PubNub channel. */
     public void publish(String driverId, JsonObject message) {
         store.publish(driverId, message);
@@ -217,6 +229,11 @@ public final class FoxtrotStandIn {
 
     public JsonObject invoice(long invoiceId) {
         return store.invoice(invoiceId);
+    }
+
+    /** How many presigned upload forms the server has handed out. */
+    public int presignedUploadCount() {
+        return store.uploadPolicyCount();
     }
 
     /** Keys of the files uploaded through presigned forms, e.g. "routes/1001/<md5>". */

@@ -307,6 +307,10 @@ final class Store {
         return bytes == null ? null : bytes.clone();
     }
 
+    synchronized int uploadPolicyCount() {
+        return uploadPolicies.size();
+    }
+
     synchronized List<String> fileKeys() {
         return new ArrayList<>(files.keySet());
     }

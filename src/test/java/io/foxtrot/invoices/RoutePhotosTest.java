@@ -36,7 +36,7 @@ public class RoutePhotosTest {
     standIn.stop();
   }
 
-  @Test public void photosAreUploadedWithTheirMetaThenRemoved() throws Exception {
+  @Test public void photosAreUploadedThroughOnePresignedPostWithTheirMetaThenRemoved() throws Exception {
     File first = photo("first.jpg", new byte[]{1, 2, 3});
     File second = photo("second.jpg", new byte[]{4, 5, 6, 7});
 
@@ -46,6 +46,7 @@ public class RoutePhotosTest {
     DeliveryStandIn.waitFor(() -> standIn.server.pictures(standIn.routeId).size() == 2 && !second.exists());
 
     assertEquals(2, standIn.server.uploadedFileKeys().size());
+    assertEquals("the second photo reuses the cached presigned post", 1, standIn.server.presignedUploadCount());
     assertArrayEquals(new byte[]{1, 2, 3}, standIn.server.uploadedFile(standIn.server.uploadedFileKeys().get(0)));
   }
 

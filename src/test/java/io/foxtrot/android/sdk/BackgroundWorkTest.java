@@ -9,16 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import io.foxtrot.android.sdk.device.ForegroundFoxtrotService;
+import io.foxtrot.android.sdk.device.metrics.collectors.receivers.BatteryMetricReceiver;
 import io.foxtrot.common.core.models.Driver;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.standin.FoxtrotStandIn;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +76,39 @@ public class BackgroundWorkTest {
     sdk.stopSession();
     assertEquals(ForegroundFoxtrotService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     assertFalse(wakeLock.isHeld());
+  }
+
+  @Test public void hibernationFromTheServerReleasesTheDeviceAndWakingTakesItAgain() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of());
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+    PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+    ComponentName battery = new ComponentName(app, BatteryMetricReceiver.class);
+
+    server.setSdkConfig("sdk.hibernate", new JsonPrimitive(true));
+    assertTrue(wakeLock.isHeld());
+    waitFor(() -> !wakeLock.isHeld());
+    assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(battery));
+
+    // hibernation stops the settings sync and the push channel too: the SDK wakes at the driver's next login
+    server.setSdkConfig("sdk.hibernate", new JsonPrimitive(false));
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    waitFor(() -> app.getPackageManager().getComponentEnabledSetting(battery) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+    assertTrue(wakeLock.isHeld());
+  }
+
+  @Test public void aDiagnosticsRequestUploadsTheLogs() throws Exception {
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of());
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+
+    JsonObject params = new JsonObject();
+    params.addProperty("log_limit", 100);
+    params.addProperty("log_level", "VERBOSE");
+    params.addProperty("since_sequence", 0);
+    server.addDiagnosticRequest("driver-1", params, Collections.singletonList("LOGS"));
+    waitFor(() -> !server.diagnosticUploads("driver-1").isEmpty());
+    assertEquals("LOGS", server.diagnosticUploads("driver-1").get(0).get("type").getAsString());
   }
 }

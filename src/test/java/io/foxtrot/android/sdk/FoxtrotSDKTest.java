@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -91,16 +92,7 @@ public class FoxtrotSDKTest {
         loginError.set(error);
       }
     });
-    List<OptimizedRoute> changed = new CopyOnWriteArrayList<>();
-    sdk.registerRouteStateListener(new RouteStateListener() {
-      @Override public Handler getHandler() {
-        return main;
-      }
-
-      @Override public void onRouteChanged(OptimizedRoute route, EnumSet<RouteChangeInfo> info) {
-        changed.add(route);
-      }
-    });
+    List<OptimizedRoute> changed = routesSeen(sdk);
 
     sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
     waitFor(() -> loggedIn.get() != null || loginError.get() != null);
@@ -125,8 +117,42 @@ public class FoxtrotSDKTest {
     waitFor(() -> changed.stream().anyMatch(r -> "Monday north (late)".equals(r.getName())));
   }
 
+  @Test public void anAttemptThatTheServerRefusesOnceIsRetriedThenSent() throws Exception {
+    long routeId = server.addRoute("driver-1", JsonParser.parseString(ROUTE).getAsJsonObject());
+    long deliveryId = server.route(routeId).getAsJsonArray("waypoints").get(0).getAsJsonObject()
+        .getAsJsonArray("deliveries").get(0).getAsJsonObject().get("id").getAsLong();
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.operation.check_pending_operation_interval_in_millis", 500));
+    List<OptimizedRoute> changed = routesSeen(sdk);
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    waitFor(() -> !changed.isEmpty());
+
+    server.failNext("POST", "/v2/delivery/attempts", 1);
+    sdk.addDeliveryAttempt("stop-1", DeliveryAttempt.builder().setStatus(DeliveryStatus.SUCCESSFUL).build());
+    waitFor(() -> !server.attempts(deliveryId).isEmpty());
+    assertEquals(0, server.failuresLeft("POST", "/v2/delivery/attempts"));
+    assertEquals(1, server.attempts(deliveryId).size());
+  }
+
+  /** The routes that the SDK hands its route listeners from now on. */
+  private static List<OptimizedRoute> routesSeen(FoxtrotSDK sdk) {
+    List<OptimizedRoute> changed = new CopyOnWriteArrayList<>();
+    Handler main = new Handler(Looper.getMainLooper());
+    sdk.registerRouteStateListener(new RouteStateListener() {
+      @Override public Handler getHandler() {
+        return main;
+      }
+
+      @Override public void onRouteChanged(OptimizedRoute route, EnumSet<RouteChangeInfo> info) {
+        changed.add(route);
+      }
+    });
+    return changed;
+  }
+
   /** Sets the SDK up as an app with the permissions granted would, its servers being the stand-in. */
   static FoxtrotSDK setUpSdk(FoxtrotStandIn server, Map<String, Object> settings) {
+    // the server's SDK settings replace the local overrides once the driver logs in: it hands them out too
+    settings.forEach((key, value) -> server.setSdkConfig(key, new Gson().toJsonTree(value)));
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(FoxtrotSDK.getRequiredPermissions().toArray(new String[0]));
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
