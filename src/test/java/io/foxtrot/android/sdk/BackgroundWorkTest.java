@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
@@ -26,6 +27,7 @@ import io.foxtrot.common.core.models.Driver;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.standin.FoxtrotStandIn;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -72,10 +74,32 @@ public class BackgroundWorkTest {
     shadowOf(locationManager).simulateLocation(fix);
     waitFor(() -> !server.locations("driver-1").isEmpty());
     assertEquals(41.85, server.locations("driver-1").get(0).getAsJsonObject("location").get("latitude").getAsDouble(), 0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+    Location next = new Location(fix);
+    next.setLatitude(41.86);
+    next.setTime(System.currentTimeMillis());
+    next.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    shadowOf(locationManager).simulateLocation(next);
+    waitFor(() -> server.locations("driver-1").stream()
+        .anyMatch(location -> location.getAsJsonObject("location").get("latitude").getAsDouble() == 41.86));
 
     sdk.stopSession();
     assertEquals(ForegroundFoxtrotService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     assertFalse(wakeLock.isHeld());
+  }
+
+  @Test public void aChargingChangeBecomesADeviceMetricOnTheServer() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.device_events.upload_interval_in_millis", 500));
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    // the login clears the stores of the driver before; its device info reaches the server after that
+    waitFor(() -> !server.deviceInfos("driver-1").isEmpty());
+
+    app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+    waitFor(() -> server.deviceMetrics("driver-1").stream()
+        .anyMatch(metric -> metric.get("value").getAsString().contains(Intent.ACTION_POWER_CONNECTED)));
+    assertTrue(server.deviceMetrics("driver-1").stream()
+        .anyMatch(metric -> "BATTERY_EVENT".equals(metric.get("name").getAsString())));
   }
 
   @Test public void hibernationFromTheServerReleasesTheDeviceAndWakingTakesItAgain() throws Exception {
