@@ -90,6 +90,16 @@ public final class FoxtrotStandIn {
         store.addDriver(organization, dc, driverId, password);
     }
 
+    /** A login token for the driver, as POST /app/v1/login_token hands it out (HttpError 401 for a wrong password). */
+    public String loginToken(String organization, String dc, String driverId, String password) {
+        JsonObject body = new JsonObject();
+        body.addProperty("organization", organization);
+        body.addProperty("dc", dc);
+        body.addProperty("driver_id", driverId);
+        body.addProperty("password", password);
+        return store.loginToken(body).get("login_token").getAsString();
+    }
+
     /** An SDK API key (FoxtrotSDK.setup(ctx, apiKey) / login(driver)) whose drivers belong to organization and dc. */
     public void addApiKey(String apiKey, String organization, String dc) {
         store.addApiKey(apiKey, organization, dc);

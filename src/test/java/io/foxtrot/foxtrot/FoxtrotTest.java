@@ -11,8 +11,6 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
@@ -32,12 +30,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,7 +104,7 @@ public class FoxtrotTest {
                 changed.add(route);
             }
         });
-        sdk.loginDriverWithToken(Driver.builder().setId("driver-7").build(), loginToken("driver-7", "secret"));
+        sdk.loginDriverWithToken(Driver.builder().setId("driver-7").build(), server.loginToken("acme", "south", "driver-7", "secret"));
         waitFor(() -> loggedIn.get() != null || loginError.get() != null);
         assertNull(loginError.get());
 
@@ -121,20 +113,6 @@ public class FoxtrotTest {
         waitFor(() -> changed.stream().anyMatch(route -> "route-r".equals(route.getId())));
         OptimizedRoute route = changed.stream().filter(r -> "route-r".equals(r.getId())).findFirst().get();
         assertEquals("Tuesday south", route.getName());
-    }
-
-    private String loginToken(String driverId, String password) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("organization", "acme");
-        body.addProperty("dc", "south");
-        body.addProperty("driver_id", driverId);
-        body.addProperty("password", password);
-        Request request = new Request.Builder().url(server.url() + "/app/v1/login_token")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonElement json = JsonParser.parseString(response.body().string());
-            return json.getAsJsonObject().getAsJsonObject("data").get("login_token").getAsString();
-        }
     }
 
     /** The SDK answers on the main looper: keep it running while waiting (at most 60 s). */

@@ -1,6 +1,6 @@
 package io.foxtrot.android.sdk;
 
-import static io.foxtrot.android.sdk.FoxtrotSDKTest.loginToken;
+import static io.foxtrot.android.sdk.FoxtrotSDKTest.logIn;
 import static io.foxtrot.android.sdk.FoxtrotSDKTest.setUpSdk;
 import static io.foxtrot.android.sdk.FoxtrotSDKTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,6 @@ import com.google.gson.JsonPrimitive;
 
 import io.foxtrot.android.sdk.device.ForegroundFoxtrotService;
 import io.foxtrot.android.sdk.device.metrics.collectors.receivers.BatteryMetricReceiver;
-import io.foxtrot.common.core.models.Driver;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.standin.FoxtrotStandIn;
 
@@ -58,7 +57,7 @@ public class BackgroundWorkTest {
     Application app = RuntimeEnvironment.getApplication();
     FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.location_sync.location_upload_interval_in_millis", 500));
 
-    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    logIn(sdk, server);
     waitFor(() -> shadowOf(app).peekNextStartedService() != null);
     assertEquals(ForegroundFoxtrotService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
@@ -91,7 +90,7 @@ public class BackgroundWorkTest {
   @Test public void aChargingChangeBecomesADeviceMetricOnTheServer() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.device_events.upload_interval_in_millis", 500));
-    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    logIn(sdk, server);
     // the login clears the stores of the driver before; its device info reaches the server after that
     waitFor(() -> !server.deviceInfos("driver-1").isEmpty());
 
@@ -105,26 +104,26 @@ public class BackgroundWorkTest {
   @Test public void hibernationFromTheServerReleasesTheDeviceAndWakingTakesItAgain() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of());
-    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    logIn(sdk, server);
     waitFor(() -> shadowOf(app).peekNextStartedService() != null);
     PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
     ComponentName battery = new ComponentName(app, BatteryMetricReceiver.class);
 
-    server.setSdkConfig("sdk.hibernate", new JsonPrimitive(true));
     assertTrue(wakeLock.isHeld());
+    server.setSdkConfig("sdk.hibernate", new JsonPrimitive(true));
     waitFor(() -> !wakeLock.isHeld());
     assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(battery));
 
     // hibernation stops the settings sync and the push channel too: the SDK wakes at the driver's next login
     server.setSdkConfig("sdk.hibernate", new JsonPrimitive(false));
-    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    logIn(sdk, server);
     waitFor(() -> app.getPackageManager().getComponentEnabledSetting(battery) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
     assertTrue(wakeLock.isHeld());
   }
 
   @Test public void aDiagnosticsRequestUploadsTheLogs() throws Exception {
     FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of());
-    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    logIn(sdk, server);
     waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 
     JsonObject params = new JsonObject();

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,12 +32,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +87,7 @@ public class FoxtrotSDKTest {
     });
     List<OptimizedRoute> changed = routesSeen(sdk);
 
-    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    logIn(sdk, server);
     waitFor(() -> loggedIn.get() != null || loginError.get() != null);
     assertNull(loginError.get());
     assertEquals("driver-1", loggedIn.get().getId());
@@ -123,7 +116,7 @@ public class FoxtrotSDKTest {
         .getAsJsonArray("deliveries").get(0).getAsJsonObject().get("id").getAsLong();
     FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.operation.check_pending_operation_interval_in_millis", 500));
     List<OptimizedRoute> changed = routesSeen(sdk);
-    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), loginToken(server, "driver-1", "secret"));
+    logIn(sdk, server);
     waitFor(() -> !changed.isEmpty());
 
     server.failNext("POST", "/v2/delivery/attempts", 1);
@@ -164,18 +157,9 @@ public class FoxtrotSDKTest {
     return FoxtrotSDK.getInstance();
   }
 
-  static String loginToken(FoxtrotStandIn server, String driverId, String password) throws Exception {
-    JsonObject body = new JsonObject();
-    body.addProperty("organization", "acme");
-    body.addProperty("dc", "north");
-    body.addProperty("driver_id", driverId);
-    body.addProperty("password", password);
-    Request request = new Request.Builder().url(server.url() + "/app/v1/login_token")
-        .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-    try (Response response = new OkHttpClient().newCall(request).execute()) {
-      JsonElement json = JsonParser.parseString(response.body().string());
-      return json.getAsJsonObject().getAsJsonObject("data").get("login_token").getAsString();
-    }
+  /** Logs driver-1 in with a login token that the stand-in issues, as the app gets one from its login API. */
+  static void logIn(FoxtrotSDK sdk, FoxtrotStandIn server) throws Exception {
+    sdk.loginDriverWithToken(Driver.builder().setId("driver-1").build(), server.loginToken("acme", "north", "driver-1", "secret"));
   }
 
   /** The SDK answers on the main looper: keep it running while waiting (at most 60 s). */

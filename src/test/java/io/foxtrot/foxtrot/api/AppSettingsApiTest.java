@@ -12,14 +12,8 @@ import io.foxtrot.standin.FoxtrotStandIn;
 
 import java.io.IOException;
 
-import com.google.gson.JsonParser;
-
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +45,12 @@ public class AppSettingsApiTest {
     server.setAppSettings("driver-1", ImmutableMap.of(
         "app.invoices.enabled", "true", "app.accounting.uses_route_accounting", "false"));
     assertEquals(ImmutableMap.of("app.invoices.enabled", "true", "app.accounting.uses_route_accounting", "false"),
-        api.fetchAppSettings("driver-1", loginToken()));
+        api.fetchAppSettings("driver-1", server.loginToken("acme", "north", "driver-1", "secret")));
   }
 
   @Test public void aTokenThatIsNotTheDriversIsRefused() throws Exception {
     server.addDriver("acme", "north", "driver-2", "other");
-    String token = loginToken();
+    String token = server.loginToken("acme", "north", "driver-1", "secret");
     try {
       api.fetchAppSettings("driver-2", token);
       fail();
@@ -66,14 +60,4 @@ public class AppSettingsApiTest {
   }
 
   /** The token the server gives driver-1 at login (see LoginTokenApiTest for the app's side of it). */
-  private String loginToken() throws IOException {
-    String body = "{\"organization\":\"acme\",\"dc\":\"north\",\"driver_id\":\"driver-1\",\"password\":\"secret\"}";
-    try (Response response = new OkHttpClient().newCall(new Request.Builder()
-        .url(server.url() + "/app/v1/login_token")
-        .post(RequestBody.create(MediaType.parse("application/json"), body))
-        .build()).execute()) {
-      return new JsonParser().parse(response.body().string()).getAsJsonObject()
-          .getAsJsonObject("data").get("login_token").getAsString();
-    }
-  }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.google.common.collect.ImmutableSet;
-import com.google.gson.JsonParser;
 
 import io.foxtrot.common.core.models.route.DeliveryCode;
 import io.foxtrot.foxtrot.R;
@@ -15,11 +14,7 @@ import io.foxtrot.standin.FoxtrotStandIn;
 import java.io.IOException;
 
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +49,7 @@ public class DeliveryCodesApiTest {
         ImmutableSet.of(
             DeliveryCode.builder().setCode("NOT_HOME").setMessage("Customer not home").build(),
             DeliveryCode.builder().setCode("REFUSED").setMessage("Customer refused the delivery").build()),
-        api.fetchDeliveryCodes("driver-1", loginToken()));
+        api.fetchDeliveryCodes("driver-1", server.loginToken("acme", "north", "driver-1", "secret")));
   }
 
   @Test public void withoutAValidTokenNothingIsRead() {
@@ -67,14 +62,4 @@ public class DeliveryCodesApiTest {
   }
 
   /** The token the server gives driver-1 at login (see LoginTokenApiTest for the app's side of it). */
-  private String loginToken() throws IOException {
-    String body = "{\"organization\":\"acme\",\"dc\":\"north\",\"driver_id\":\"driver-1\",\"password\":\"secret\"}";
-    try (Response response = new OkHttpClient().newCall(new Request.Builder()
-        .url(server.url() + "/app/v1/login_token")
-        .post(RequestBody.create(MediaType.parse("application/json"), body))
-        .build()).execute()) {
-      return new JsonParser().parse(response.body().string()).getAsJsonObject()
-          .getAsJsonObject("data").get("login_token").getAsString();
-    }
-  }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.api.ServiceRequests;
@@ -32,11 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +74,7 @@ public class PictureApiTest {
     api = PictureApi.newInstance(requests, endpoints, executor, timeout,
         OkHttpFileUploader.create(new OkHttpClient(), Storage.forVerbosity(Integer.MAX_VALUE)));
     token = await(DriverApi.newInstance(requests, endpoints, executor, timeout)
-        .fetchDriverTrip(Driver.builder().setId("driver-1").build(), loginToken())).first;
+        .fetchDriverTrip(Driver.builder().setId("driver-1").build(), server.loginToken("acme", "north", "driver-1", "secret"))).first;
   }
 
   @After public void stopServer() {
@@ -108,20 +103,6 @@ public class PictureApiTest {
       assertTrue(e.getCause() instanceof UnauthorizedException);
     }
     assertTrue(server.uploadedFileKeys().isEmpty());
-  }
-
-  private String loginToken() throws Exception {
-    JsonObject body = new JsonObject();
-    body.addProperty("organization", "acme");
-    body.addProperty("dc", "north");
-    body.addProperty("driver_id", "driver-1");
-    body.addProperty("password", "secret");
-    Request request = new Request.Builder().url(server.url() + "/app/v1/login_token")
-        .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-    try (Response response = new OkHttpClient().newCall(request).execute()) {
-      return JsonParser.parseString(response.body().string()).getAsJsonObject()
-          .getAsJsonObject("data").get("login_token").getAsString();
-    }
   }
 
   /** Volley hands its responses to the main looper: keep it running while waiting. */

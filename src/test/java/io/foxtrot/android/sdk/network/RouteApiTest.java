@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.api.ServiceRequests;
@@ -31,12 +30,6 @@ import logging.output.logcat.Storage;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +68,7 @@ public class RouteApiTest {
 
     Driver driver = Driver.builder().setId("driver-1").build();
     String key = await(DriverApi.newInstance(requests, endpoints, executor, timeout)
-        .fetchDriverTrip(driver, loginToken("driver-1", "secret"))).first;
+        .fetchDriverTrip(driver, server.loginToken("acme", "north", "driver-1", "secret"))).first;
     session = DriverSession.of(driver, key);
   }
 
@@ -139,20 +132,6 @@ public class RouteApiTest {
     assertEquals(Long.valueOf(routeId), status.get().getValue().get());
     assertEquals(Long.valueOf(routeId), await(api.findStopId(session, "route-a")).get());
     assertFalse(await(api.findStopId(session, "route-unknown")).isPresent());
-  }
-
-  private String loginToken(String driverId, String password) throws Exception {
-    JsonObject body = new JsonObject();
-    body.addProperty("organization", "acme");
-    body.addProperty("dc", "north");
-    body.addProperty("driver_id", driverId);
-    body.addProperty("password", password);
-    Request request = new Request.Builder().url(server.url() + "/app/v1/login_token")
-        .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-    try (Response response = new OkHttpClient().newCall(request).execute()) {
-      return JsonParser.parseString(response.body().string()).getAsJsonObject()
-          .getAsJsonObject("data").get("login_token").getAsString();
-    }
   }
 
   /** Volley hands its responses to the main looper: keep it running while waiting. */
