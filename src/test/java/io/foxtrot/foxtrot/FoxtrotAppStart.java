@@ -8,18 +8,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import io.foxtrot.android.sdk.RawResourceIds;
-import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.standin.FoxtrotStandIn;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -57,11 +54,8 @@ public class FoxtrotAppStart {
     FoxtrotStandIn server = FoxtrotStandIn.start(HttpUrl.get(app.getString(R.string.app_api_url)).port());
     try {
       server.addDriver(driver[0], driver[1], driver[2], driver[3]);
-      // the SDK reaches its servers at the URLs of its config: the stand-in as well
-      Map<String, Object> urls = new HashMap<>();
-      urls.put("sdk.foxtrot.api.url", server.url());
-      urls.put("sdk.timeseries.api.url", server.url());
-      ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk).applyOverrides(urls);
+      // the host's part: a real device always has an ANDROID_ID (PubNub's uuid)
+      Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
       System.out.println("Foxtrot stand-in server at " + server.url() + ", knows driver "
           + String.join(":", driver[0], driver[1], driver[2]) + " (password " + driver[3] + ")");
       System.out.println("Application: " + app.getClass().getName());

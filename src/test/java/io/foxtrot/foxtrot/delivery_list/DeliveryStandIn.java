@@ -14,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import io.foxtrot.android.sdk.RawResourceIds;
-import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.android.sdk.state.RouteChangeInfo;
 import io.foxtrot.android.sdk.state.RouteStateListener;
 import io.foxtrot.common.core.models.route.DeliveryAttempt;
@@ -29,9 +27,7 @@ import io.foxtrot.standin.FoxtrotStandIn;
 
 import java.time.Duration;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -53,10 +49,6 @@ public final class DeliveryStandIn {
     Application app = RuntimeEnvironment.getApplication();
     FoxtrotStandIn server = FoxtrotStandIn.start(HttpUrl.get(app.getString(R.string.app_api_url)).port());
     server.addDriver("acme", "north", "driver-1", "secret");
-    Map<String, Object> urls = new HashMap<>();
-    urls.put("sdk.foxtrot.api.url", server.url());
-    urls.put("sdk.timeseries.api.url", server.url());
-    ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk).applyOverrides(urls);
     shadowOf(app).grantPermissions(SessionManager.REQUIRED_PERMISSIONS.toArray(new String[0]));
     return new DeliveryStandIn(server);
   }

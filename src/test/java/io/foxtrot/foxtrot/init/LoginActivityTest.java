@@ -12,14 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import io.foxtrot.android.sdk.RawResourceIds;
-import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.di.SdkPreferences;
 import io.foxtrot.standin.FoxtrotStandIn;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -42,10 +38,6 @@ public class LoginActivityTest {
     Application app = RuntimeEnvironment.getApplication();
     server = FoxtrotStandIn.start(HttpUrl.get(app.getString(R.string.app_api_url)).port());
     server.addDriver("acme", "north", "driver-1", "secret");
-    Map<String, Object> urls = new HashMap<>();
-    urls.put("sdk.foxtrot.api.url", server.url());
-    urls.put("sdk.timeseries.api.url", server.url());
-    ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk).applyOverrides(urls);
   }
 
   @After public void stopServer() {

@@ -10,15 +10,11 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import io.foxtrot.android.sdk.RawResourceIds;
-import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.di.SessionManager;
 import io.foxtrot.foxtrot.init.LoginActivity;
 import io.foxtrot.standin.FoxtrotStandIn;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -39,10 +35,6 @@ final class RouteScreenSession {
     Application app = RuntimeEnvironment.getApplication();
     server = FoxtrotStandIn.start(HttpUrl.get(app.getString(R.string.app_api_url)).port());
     server.addDriver("acme", "north", "driver-1", "secret");
-    Map<String, Object> urls = new HashMap<>();
-    urls.put("sdk.foxtrot.api.url", server.url());
-    urls.put("sdk.timeseries.api.url", server.url());
-    ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk).applyOverrides(urls);
     shadowOf(app).grantPermissions(SessionManager.REQUIRED_PERMISSIONS.toArray(new String[0]));
   }
 
