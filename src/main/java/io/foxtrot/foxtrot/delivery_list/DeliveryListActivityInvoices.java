@@ -308,7 +308,7 @@ public class DeliveryListActivityInvoices extends GuardedActivity implements Inv
                     }
                 }
                 invoiceIds = Stream.of(this.waypoint.getDeliveries())
-                        .filter(DeliveryUtils::isComplete)
+                        .filterNot(DeliveryUtils::isComplete)
                         .map(OptimizedDelivery::getId)
                         .collect(RouteUtils.toImmutableSetCollector());
                 return;

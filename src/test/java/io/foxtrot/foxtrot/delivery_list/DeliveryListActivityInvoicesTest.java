@@ -1,15 +1,20 @@
 package io.foxtrot.foxtrot.delivery_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.foxtrot.foxtrot.R;
+import io.foxtrot.foxtrot.delivery_list.attempt.AttemptDetailActivity;
 import io.foxtrot.foxtrot.invoice.views.InvoiceCard;
 import io.foxtrot.foxtrot.invoice.views.InvoiceViewPager;
 
@@ -35,12 +40,14 @@ public class DeliveryListActivityInvoicesTest {
     standIn = DeliveryStandIn.start();
     standIn.server.setAppSettings("driver-1", Collections.singletonMap("app.invoices.payment_method_costs.CASH", "0"));
     standIn.addRoute("[{\"client_id\": \"box-1\", \"product\": \"Crate\", \"quantity\": 1}, {\"client_id\": \"box-2\", \"product\": \"Pallet\", \"quantity\": 1}]");
-    invoiceId = standIn.addInvoice("inv-1", "box-1", "box-2");
+    standIn.server.addDeliveryCode("C1", "Shop closed");
+    invoiceId = standIn.addInvoice("inv-1", "box-1");
+    standIn.addInvoice("inv-2", "box-2");
     standIn.logIn();
     screen = Robolectric.buildActivity(DeliveryListActivityInvoices.class,
         DeliveryStandIn.deliveryIntent(DeliveryListActivityInvoices.class)).setup().get();
     pager = screen.findViewById(R.id.invoice_pager);
-    DeliveryStandIn.waitFor(() -> pager.getFullInvoiceRecycler().getAdapter().getItemCount() == 1);
+    DeliveryStandIn.waitFor(() -> pager.getFullInvoiceRecycler().getAdapter().getItemCount() == 2);
   }
 
   @After public void tearDown() {
@@ -53,19 +60,35 @@ public class DeliveryListActivityInvoicesTest {
     assertEquals(1, pager.getCurrentItem());
   }
 
-  @Test public void theSelectedItemsAreDeliveredSuccessfully() throws Exception {
-    InvoiceCard card = firstCard();
-    card.findViewById(R.id.invoice_checkbox).performClick();
+  @Test public void theStopStaysWhileAnInvoiceIsOpenAndClosesAfterTheLast() throws Exception {
+    card(0).findViewById(R.id.invoice_checkbox).performClick();
     DeliveryStandIn.letClickIntervalPass();
     screen.findViewById(R.id.success_delivery_action).performClick();
-
-    DeliveryStandIn.waitFor(() -> standIn.latestAttempt("box-1") != null && standIn.latestAttempt("box-2") != null);
+    DeliveryStandIn.waitFor(() -> standIn.latestAttempt("box-1") != null);
     assertEquals("SUCCESSFUL", standIn.latestAttempt("box-1").get("status").getAsString());
+    DeliveryStandIn.awaitRoute(route -> route.getWaypoints().get(0).getDeliveries().stream()
+        .anyMatch(delivery -> delivery.getLatestAttempt() != null));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(screen.isFinishing());
+
+    // the delivered invoice has left the list: inv-2 is the one still open
+    assertEquals(1, pager.getFullInvoiceRecycler().getAdapter().getItemCount());
+    card(0).findViewById(R.id.invoice_checkbox).performClick();
+    DeliveryStandIn.letClickIntervalPass();
+    screen.findViewById(R.id.failure_delivery_action).performClick();
+    Intent detailIntent = shadowOf(screen).getNextStartedActivity();
+    AttemptDetailActivity detail = Robolectric.buildActivity(AttemptDetailActivity.class, detailIntent).setup().get();
+    ((EditText) detail.findViewById(R.id.delivery_notes)).setText("refused");
+    detail.findViewById(R.id.submit_button).performClick();
+    shadowOf(screen).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+
+    DeliveryStandIn.waitFor(() -> standIn.latestAttempt("box-2") != null);
+    assertEquals("FAILED", standIn.latestAttempt("box-2").get("status").getAsString());
     assertTrue(screen.isFinishing());
   }
 
   @Test public void aPaymentMethodChangeReachesTheServer() throws Exception {
-    firstCard().findViewById(R.id.invoice_edit_payment_method).performClick();
+    card(0).findViewById(R.id.invoice_edit_payment_method).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     shadowOf(dialog).clickOnItem(1);
@@ -73,11 +96,12 @@ public class DeliveryListActivityInvoicesTest {
     DeliveryStandIn.waitFor(() -> "CREDIT_CARD".equals(standIn.server.invoice(invoiceId).get("payment_method").getAsString()));
   }
 
-  private InvoiceCard firstCard() throws InterruptedException {
+  /** The card of the invoice at a position, as the list binds it. */
+  private InvoiceCard card(int position) {
     RecyclerView invoices = pager.getFullInvoiceRecycler();
-    invoices.measure(0, 0);
-    invoices.layout(0, 0, 1080, 1920);
-    DeliveryStandIn.waitFor(() -> invoices.getChildCount() == 1);
-    return invoices.getChildAt(0).findViewById(R.id.invoice_card);
+    RecyclerView.ViewHolder holder = invoices.getAdapter().createViewHolder(invoices, 0);
+    invoices.getAdapter().bindViewHolder(holder, position);
+    return holder.itemView.findViewById(R.id.invoice_card);
   }
+
 }

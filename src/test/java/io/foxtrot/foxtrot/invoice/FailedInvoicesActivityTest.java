@@ -3,6 +3,7 @@ package io.foxtrot.foxtrot.invoice;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,5 +49,6 @@ public class FailedInvoicesActivityTest {
     list.measure(0, 0);
     list.layout(0, 0, 1080, 1920);
     assertEquals("inv-failed", ((TextView) list.getChildAt(0).findViewById(R.id.invoice_name)).getText().toString());
+    assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.invoice_edit_payment_method).getVisibility());
   }
 }

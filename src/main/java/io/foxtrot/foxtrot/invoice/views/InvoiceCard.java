@@ -141,12 +141,14 @@ public class InvoiceCard extends CardView {
   private void updateVisibility() {
     checkBox.setVisibility(checkBoxVisible ? VISIBLE : GONE);
     paymentMethodView.setVisibility(paymentMethodVisible ? VISIBLE : GONE);
-    editPaymentMethodButton.setVisibility(paymentMethodVisible && allowEditPaymentMethod ? VISIBLE : GONE);
+    editPaymentMethodButton.setVisibility(
+        paymentMethodVisible && allowEditPaymentMethod && editClickListener != null ? VISIBLE : GONE);
     totalView.setVisibility(priceVisible ? VISIBLE : GONE);
   }
 
   public void setOnEditClickedListener(EditClickListener listener) {
     this.editClickListener = listener;
+    updateVisibility();
   }
 
   public void setAllowPartial(boolean allowPartial) {
