@@ -16,13 +16,21 @@ import com.google.gson.JsonParser;
 
 import io.foxtrot.android.sdk.auth.controllers.LoginCallback;
 import io.foxtrot.android.sdk.auth.controllers.LoginError;
+import io.foxtrot.android.sdk.models.route.FlowRoute;
+import io.foxtrot.android.sdk.route.TransactionRunnerImpl;
+import io.foxtrot.android.sdk.route.database.DbRouteRepository;
 import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.android.sdk.state.RouteChangeInfo;
 import io.foxtrot.android.sdk.state.RouteStateListener;
 import io.foxtrot.common.core.models.Driver;
+import io.foxtrot.common.core.models.Location;
+import io.foxtrot.common.core.models.route.Delivery;
 import io.foxtrot.common.core.models.route.DeliveryAttempt;
 import io.foxtrot.common.core.models.route.DeliveryStatus;
 import io.foxtrot.common.core.models.route.OptimizedRoute;
+import io.foxtrot.common.core.models.route.Route;
+import io.foxtrot.common.core.models.route.Warehouse;
+import io.foxtrot.common.core.models.route.Waypoint;
 import io.foxtrot.deps.google.guava.collect.ImmutableMap;
 import io.foxtrot.standin.FoxtrotStandIn;
 
@@ -33,6 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +54,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FoxtrotSDKTest {
-  private static final String ROUTE = "{\"client_id\": \"route-a\", \"name\": \"Monday north\", \"start_time\": 1700000000,"
+  static final String ROUTE = "{\"client_id\": \"route-a\", \"name\": \"Monday north\", \"start_time\": 1700000000,"
       + " \"starting_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
       + " \"ending_warehouse\": {\"name\": \"DC\", \"address\": \"1 Dock St\", \"location\": {\"latitude\": 41.9, \"longitude\": -87.6}},"
       + " \"waypoints\": [{\"client_id\": \"stop-1\", \"name\": \"Corner shop\", \"external_id\": \"cust-7\","
@@ -124,6 +133,25 @@ public class FoxtrotSDKTest {
     waitFor(() -> !server.attempts(deliveryId).isEmpty());
     assertEquals(0, server.failuresLeft("POST", "/v2/delivery/attempts"));
     assertEquals(1, server.attempts(deliveryId).size());
+  }
+
+  @Test public void anImportedRouteDeletedOnTheDeviceIsDeletedOnTheServer() throws Exception {
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.operation.check_pending_operation_interval_in_millis", 500));
+    logIn(sdk, server);
+    waitFor(() -> !server.deviceInfos("driver-1").isEmpty());
+    Location dock = Location.builder().setLatitude(41.9).setLongitude(-87.6).build();
+    String routeId = sdk.addRoute(Route.builder().setName("Imported").setStartTime(new DateTime(1700000000000L))
+        .setWarehouse(Warehouse.builder().setName("DC").setAddress("1 Dock St").setLocation(dock).build())
+        .addWaypoint(Waypoint.builder().setName("Corner shop").setCustomerId("cust-1").setLocation(dock)
+            .addDelivery(Delivery.builder().setProduct("Crate").setQuantity(1.0).build()).build())
+        .build());
+    // the route is deleted once it holds the server's id
+    DbRouteRepository routes = DbRouteRepository.create(TransactionRunnerImpl.create(RuntimeEnvironment.getApplication()));
+    waitFor(() -> routes.findRoute(routeId).map(FlowRoute::getFoxId).isPresent());
+
+    sdk.deleteRoute(routeId);
+    long serverId = server.routeIds("driver-1").get(0);
+    waitFor(() -> server.isRouteDeleted(serverId));
   }
 
   /** The routes that the SDK hands its route listeners from now on. */

@@ -461,8 +461,9 @@ public class RouteDeliveryController implements DeliveryStatusUpdater {
   public Void deleteRoute(String routeId, DriverInfo driverInfo) {
     transactionRunner.runInTransaction(
         closeable -> {
-          deliveryRepository.deleteRoute(routeId);
+          deliveryRepository.findRoute(routeId).orElseThrow(NotFoundException::new);
           eventController.removeFlow(driverInfo, routeId);
+          deliveryRepository.deleteRoute(routeId);
         });
     stateTracker.refresh();
     return null;

@@ -168,6 +168,20 @@ public class RouteDeliveryControllerTest {
         assertTrue(operations.getAllIds().isEmpty());
     }
 
+    @Test
+    public void aDeletedRouteIsQueuedForTheServerAndAnUnknownOneWarns() {
+        controller.markDelivered(driver, "route-1");
+        controller.markDelivered(driver, "no-such-route");
+
+        assertTrue(errors.isEmpty());
+        assertTrue(!routes.findRoute("route-1").isPresent());
+        PendingOperation operation = Iterables.getOnlyElement(operations.getOperationsForGroup("route-1", 10));
+        assertEquals("DELETE_ROUTE", operation.getOperation());
+        FoxtrotRoutingWarning warning = Iterables.getOnlyElement(warnings);
+        assertEquals(WarningState.BAD_ROUTE_ID, warning.getType());
+        assertEquals("no-such-route", warning.getDetails().get("deleteRoute()"));
+    }
+
     private static DeliveryAttempt attempt(double quantity) {
         return DeliveryAttempt.builder().setStatus(DeliveryStatus.SUCCESSFUL).setNotes("at the door").setQuantity(quantity).build();
     }
