@@ -19,6 +19,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import io.foxtrot.android.sdk.device.ForegroundFoxtrotService;
@@ -101,6 +102,25 @@ public class BackgroundWorkTest {
         .anyMatch(metric -> "BATTERY_EVENT".equals(metric.get("name").getAsString())));
   }
 
+  @Test public void theHeldRouteIsReportedAsRouteActivity() throws Exception {
+    server.addRoute("driver-1", JsonParser.parseString(FoxtrotSDKTest.ROUTE).getAsJsonObject());
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.temporal_route_meta.collection_interval_in_millis", 1000,
+        "sdk.temporal_route_meta.upload_interval_in_millis", 2000));
+    logIn(sdk, server);
+    // the SDK's clock is the device's, which passes here only as the test lets it
+    waitFor(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      return !server.routeActivities("driver-1").isEmpty();
+    });
+  }
+
+  @Test public void theDeviceMetricsRecordedWhileLoggedInReachTheServer() throws Exception {
+    FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.device_events.upload_interval_in_millis", 500));
+    logIn(sdk, server);
+    waitFor(() -> server.deviceMetrics("driver-1").stream()
+        .anyMatch(metric -> "UPTIME".equals(metric.get("name").getAsString())));
+  }
+
   @Test public void hibernationFromTheServerReleasesTheDeviceAndWakingTakesItAgain() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of());
@@ -110,6 +130,9 @@ public class BackgroundWorkTest {
     ComponentName battery = new ComponentName(app, BatteryMetricReceiver.class);
 
     assertTrue(wakeLock.isHeld());
+    // the login has started the location requests: the setting is pushed, after the login
+    LocationManager locationManager = app.getSystemService(LocationManager.class);
+    waitFor(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     server.setSdkConfig("sdk.hibernate", new JsonPrimitive(true));
     waitFor(() -> !wakeLock.isHeld());
     assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(battery));

@@ -2,6 +2,7 @@ package io.foxtrot.android.sdk.auth.controllers;
 
 import app.api.RemoteApi;
 import app.concurrent.futures.FutureExecutor;
+import app.listeners.Listener;
 import app.listeners.ListenerHub;
 import io.foxtrot.android.sdk.analytics.AnalyticsTracker;
 import io.foxtrot.android.sdk.device.DeviceInfoSupplier;
@@ -52,6 +53,8 @@ import io.foxtrot.deps.google.guava.base.Throwables;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 import java.util.Set;
+import io.foxtrot.common.core.utils.Marker;
+
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -169,6 +172,15 @@ public class AuthControllerImpl implements AuthController {
             EventFactory eventFactory,
             PubSubService pubsubChannelStore
     ) {
+        // settings that change during a session (synced or pushed) hibernate or wake the SDK as those of a login do
+        sessionCleaner.addListener(new Listener() {
+            @Override
+            public void onValue(Marker marker) {
+                if (credentials.getState().getProfileAndSession().isPresent()) {
+                    driverRepository.getSettings().ifPresent(authGuard::applyConfig);
+                }
+            }
+        });
         return new AuthControllerImpl(
                 sessionManager,
                 driverRepository,
