@@ -2,6 +2,8 @@ package io.foxtrot.foxtrot.di;
 
 import android.os.Handler;
 
+import com.evernote.android.job.JobManager;
+
 import io.foxtrot.deps.annimon.stream.function.Supplier;
 
 import io.foxtrot.android.sdk.FoxtrotSDK;
@@ -10,6 +12,7 @@ import io.foxtrot.foxtrot.bugtracker.Bugs;
 import io.foxtrot.foxtrot.deliverycode.DeliveryCodeStore;
 import io.foxtrot.foxtrot.ephemeral.EphemeralStore;
 import io.foxtrot.foxtrot.ephemeral.SharedPrefsEphemeralStore;
+import io.foxtrot.foxtrot.init.jobs.FoxtrotJobCreator;
 import io.foxtrot.foxtrot.invoice.history.PaymentMethodHistory;
 import io.foxtrot.foxtrot.routecache.RouteAnalysisCache;
 
@@ -60,6 +63,7 @@ public class LogoutController {
     routeStateManager.clearCache();
     ((SharedPrefsEphemeralStore) cleanableState).clear();
     Bugs.getDefaultTracker().clearUser();
+    JobManager.instance().cancelAllForTag(FoxtrotJobCreator.SYNC_DRIVER_DATA);
 
     // the request wraps the listener that is told about the finished logout
     logoutRequest.onLogoutFinished();

@@ -8,6 +8,7 @@ import io.foxtrot.android.sdk.FoxtrotSDK;
 import io.foxtrot.android.sdk.auth.controllers.LoginCallback;
 import io.foxtrot.android.sdk.auth.controllers.LoginError;
 import io.foxtrot.common.core.models.Driver;
+import io.foxtrot.foxtrot.init.jobs.FoxtrotJobCreator;
 
 class TokenLoginCallback extends LoginCallback {
   final String userId;
@@ -53,6 +54,7 @@ class TokenLoginCallback extends LoginCallback {
     SessionManager.recordBugTrackerLogin(sessionManager, userId, dc);
     sessionManager.userState.saveDriver(this.driver);
     sessionManager.routeStateManager.start();
+    FoxtrotJobCreator.scheduleDriverDataSync();
     listener.onSuccess();
   }
 }

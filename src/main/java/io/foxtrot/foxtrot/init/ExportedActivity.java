@@ -2,16 +2,20 @@ package io.foxtrot.foxtrot.init;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.Toast;
 
 import dagger.android.AndroidInjection;
 
+import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.activities.BaseActivity;
 import io.foxtrot.foxtrot.di.SessionManager;
 import io.foxtrot.foxtrot.route.WaypointListActivity;
 
 /**
  * The launcher: opens the screen the session calls for and finishes. Without a session it is
- * the login, without the required permissions their request, otherwise the route.
+ * the login, without the required permissions their request, with location services off the system's
+ * location settings, otherwise the route.
  */
 public class ExportedActivity extends BaseActivity {
   SessionManager sessionManager;
@@ -25,6 +29,11 @@ public class ExportedActivity extends BaseActivity {
       next = LoginActivity.class;
     } else if (!sessionManager.getMissingPermissions().isEmpty()) {
       next = RequestFoxtrotPermissionsActivity.class;
+    } else if (sessionManager.isLocationServiceOffline()) {
+      Toast.makeText(this, R.string.location_services_off, Toast.LENGTH_LONG).show();
+      startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+      finish();
+      return;
     } else {
       next = WaypointListActivity.class;
     }

@@ -5,17 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 
-import io.foxtrot.android.sdk.RawResourceIds;
-import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.di.SessionManager;
 import io.foxtrot.foxtrot.route.WaypointListActivity;
 import io.foxtrot.standin.FoxtrotStandIn;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -27,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher of the app (FoxtrotApplication): it opens the screen the session calls for. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +36,6 @@ public class ExportedActivityTest {
     Application app = RuntimeEnvironment.getApplication();
     server = FoxtrotStandIn.start(HttpUrl.get(app.getString(R.string.app_api_url)).port());
     server.addDriver("acme", "north", "driver-1", "secret");
-    Map<String, Object> urls = new HashMap<>();
-    urls.put("sdk.foxtrot.api.url", server.url());
-    urls.put("sdk.timeseries.api.url", server.url());
-    ConfigHolder.getInstance(app, RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk).applyOverrides(urls);
   }
 
   @After public void stopServer() {
@@ -58,6 +53,20 @@ public class ExportedActivityTest {
         .grantPermissions(SessionManager.REQUIRED_PERMISSIONS.toArray(new String[0]));
     assertEquals(WaypointListActivity.class.getName(), launch());
     assertEquals(WaypointListActivity.class.getName(), launch());
+  }
+
+  @Test public void withLocationServicesOffItTellsTheDriverAndOpensTheLocationSettings() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(SessionManager.REQUIRED_PERMISSIONS.toArray(new String[0]));
+    logIn();
+    shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    // the session restarts the launcher
+    assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+    assertEquals(ExportedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+    ExportedActivity activity = Robolectric.buildActivity(ExportedActivity.class).setup().get();
+    assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    assertEquals(app.getString(R.string.location_services_off), ShadowToast.getTextOfLatestToast());
   }
 
   /** @return the class of the activity the launcher opened. */

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evernote.android.job.JobManager;
 import com.google.android.material.navigation.NavigationView;
+import com.google.common.collect.Iterables;
 
 import io.foxtrot.common.core.models.route.OptimizedWaypoint;
 import io.foxtrot.foxtrot.R;
@@ -27,6 +29,7 @@ import io.foxtrot.foxtrot.delivery.RouteUtils;
 import io.foxtrot.foxtrot.delivery_list.DeliveryListActivityWaypoint;
 import io.foxtrot.foxtrot.init.ExportedActivity;
 import io.foxtrot.foxtrot.init.LoginActivity;
+import io.foxtrot.foxtrot.init.jobs.FoxtrotJobCreator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,12 +163,14 @@ public class WaypointListActivityTest {
 
   @Test public void loggingOutReturnsToTheLoginScreen() throws Exception {
     session.logIn();
+    assertTrue(Iterables.getOnlyElement(JobManager.instance().getAllJobRequestsForTag(FoxtrotJobCreator.SYNC_DRIVER_DATA)).isPeriodic());
     WaypointListActivity activity = open();
 
     NavigationView drawer = activity.findViewById(R.id.navigation_view);
     drawer.getMenu().performIdentifierAction(R.id.menu_logout, 0);
     waitFor(activity::isFinishing);
     assertEquals(ExportedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(JobManager.instance().getAllJobRequestsForTag(FoxtrotJobCreator.SYNC_DRIVER_DATA).isEmpty());
 
     ExportedActivity launcher = Robolectric.buildActivity(ExportedActivity.class).setup().get();
     assertEquals(LoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

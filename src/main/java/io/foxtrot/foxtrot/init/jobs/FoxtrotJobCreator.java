@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
+import com.evernote.android.job.JobRequest;
 import com.google.common.base.Optional;
 
 import io.foxtrot.common.core.models.Driver;
@@ -29,6 +30,15 @@ public class FoxtrotJobCreator implements JobCreator {
     this.preferences = preferences;
     this.settingsStore = settingsStore;
     this.deliveryCodeSync = deliveryCodeSync;
+  }
+
+  /** Schedules the periodic refresh of the logged-in driver's data, in place of the one scheduled before. */
+  public static void scheduleDriverDataSync() {
+    new JobRequest.Builder(SYNC_DRIVER_DATA)
+        .setPeriodic(JobRequest.MIN_INTERVAL)
+        .setUpdateCurrent(true)
+        .build()
+        .schedule();
   }
 
   @Override
