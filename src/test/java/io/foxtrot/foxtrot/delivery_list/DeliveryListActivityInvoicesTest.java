@@ -103,5 +103,4 @@ public class DeliveryListActivityInvoicesTest {
     invoices.getAdapter().bindViewHolder(holder, position);
     return holder.itemView.findViewById(R.id.invoice_card);
   }
-
 }

@@ -37,6 +37,7 @@ import io.foxtrot.common.core.models.ClientConfig;
 import io.foxtrot.common.core.models.Driver;
 import io.foxtrot.common.core.network.models.StringPair;
 import io.foxtrot.common.core.utils.ClockUtils;
+import io.foxtrot.common.core.utils.Marker;
 import io.foxtrot.deps.annimon.stream.Optional;
 import io.foxtrot.deps.annimon.stream.Stream;
 import io.foxtrot.deps.annimon.stream.function.Consumer;
@@ -53,8 +54,6 @@ import io.foxtrot.deps.google.guava.base.Throwables;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 import java.util.Set;
-import io.foxtrot.common.core.utils.Marker;
-
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
