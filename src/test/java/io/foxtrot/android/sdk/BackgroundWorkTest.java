@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /** While a driver is logged in the SDK keeps the foreground service and a wake lock and uploads the locations, until the session stops. */
@@ -114,9 +116,14 @@ public class BackgroundWorkTest {
     });
   }
 
-  @Test public void theDeviceMetricsRecordedWhileLoggedInReachTheServer() throws Exception {
+  @Test public void theDeviceMetricsRecordedWhenTheAlarmFiresReachTheServer() throws Exception {
     FoxtrotSDK sdk = setUpSdk(server, ImmutableMap.of("sdk.device_events.upload_interval_in_millis", 500));
     logIn(sdk, server);
+    waitFor(() -> !server.deviceInfos("driver-1").isEmpty());
+    // the login schedules the metrics alarm; it fires as the system would
+    ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+    waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+    alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     waitFor(() -> server.deviceMetrics("driver-1").stream()
         .anyMatch(metric -> "UPTIME".equals(metric.get("name").getAsString())));
   }

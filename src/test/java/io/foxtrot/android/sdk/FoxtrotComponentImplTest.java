@@ -1,6 +1,7 @@
 package io.foxtrot.android.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,8 @@ import android.os.Looper;
 
 import io.foxtrot.android.sdk.auth.controllers.LoginCallback;
 import io.foxtrot.android.sdk.auth.controllers.LoginError;
+import io.foxtrot.android.sdk.state.ErrorState;
+import io.foxtrot.android.sdk.state.ErrorStateListener;
 import io.foxtrot.android.sdk.state.RouteChangeInfo;
 import io.foxtrot.android.sdk.state.RouteStateListener;
 import io.foxtrot.common.core.models.Driver;
@@ -22,9 +25,11 @@ import io.foxtrot.common.core.models.route.OptimizedRoute;
 import io.foxtrot.common.core.models.route.Route;
 import io.foxtrot.common.core.models.route.Warehouse;
 import io.foxtrot.common.core.models.route.Waypoint;
+import io.foxtrot.standin.FoxtrotStandIn;
 
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -46,6 +51,16 @@ public class FoxtrotComponentImplTest {
 
     @Test
     public void theTestKitKeyLogsADriverInThroughTheFakesAndAnAddedRouteComesBack() throws Exception {
+        // the shipped settings' server, which knows no test-kit session
+        FoxtrotStandIn server = FoxtrotStandIn.start(18080);
+        try {
+            logInAndAddARoute();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void logInAndAddARoute() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(FoxtrotSDK.getRequiredPermissions().toArray(new String[0]));
 
@@ -81,6 +96,16 @@ public class FoxtrotComponentImplTest {
                 changed.add(route);
             }
         });
+        Set<ErrorState> errors = EnumSet.noneOf(ErrorState.class);
+        sdk.registerErrorStateListener(new ErrorStateListener() {
+            @Override public Handler getHandler() {
+                return main;
+            }
+
+            @Override public void onErrors(EnumSet<ErrorState> states) {
+                errors.addAll(states);
+            }
+        });
 
         sdk.login(Driver.builder().setId("kit-driver").setName("Kit Driver").build());
         waitFor(() -> loggedIn.get() != null || loginError.get() != null);
@@ -106,6 +131,15 @@ public class FoxtrotComponentImplTest {
         OptimizedRoute back = changed.stream().filter(r -> "Kit route".equals(r.getName())).findFirst().get();
         assertEquals(1, back.getWaypoints().size());
         assertEquals("Corner shop", back.getWaypoints().get(0).getName());
+
+        // the session outlives the device-events loop's first run, which follows the login
+        long until = System.currentTimeMillis() + 3_000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(errors.contains(ErrorState.LOGIN_REQUIRED));
+        assertTrue(sdk.getImportedRouteNames().containsValue("Kit route"));
     }
 
     /** The SDK answers on the main looper: keep it running while waiting (at most 60 s). */

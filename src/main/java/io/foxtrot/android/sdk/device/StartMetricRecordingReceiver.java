@@ -23,8 +23,7 @@ import java.util.List;
 
 /**
  * Records the device metrics (battery level, uptime, data usage, device settings) into the metric store each
- * time it is started: once when the SDK starts, then when a session schedules its inexact repeating alarm and
- * each time that fires.
+ * time it is started: once when the SDK starts, then by an inexact repeating alarm while it is scheduled.
  */
 public class StartMetricRecordingReceiver extends BroadcastReceiver {
 
@@ -44,7 +43,6 @@ public class StartMetricRecordingReceiver extends BroadcastReceiver {
     }
 
     public void scheduleMetricAlarm(Context context) {
-        context.sendBroadcast(new Intent(context, StartMetricRecordingReceiver.class));
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
