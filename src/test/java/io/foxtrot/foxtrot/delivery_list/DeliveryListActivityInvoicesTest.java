@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.delivery_list.attempt.AttemptDetailActivity;
 import io.foxtrot.foxtrot.invoice.views.InvoiceCard;
@@ -96,11 +94,9 @@ public class DeliveryListActivityInvoicesTest {
     DeliveryStandIn.waitFor(() -> "CREDIT_CARD".equals(standIn.server.invoice(invoiceId).get("payment_method").getAsString()));
   }
 
-  /** The card of the invoice at a position, as the list binds it. */
+  /** The card of the invoice at a position, as the list shows it after layout. */
   private InvoiceCard card(int position) {
-    RecyclerView invoices = pager.getFullInvoiceRecycler();
-    RecyclerView.ViewHolder holder = invoices.getAdapter().createViewHolder(invoices, 0);
-    invoices.getAdapter().bindViewHolder(holder, position);
-    return holder.itemView.findViewById(R.id.invoice_card);
+    shadowOf(Looper.getMainLooper()).idle();
+    return pager.getFullInvoiceRecycler().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.invoice_card);
   }
 }

@@ -9,7 +9,6 @@ import io.foxtrot.invoices.models.optimized.InvoiceItem;
 import io.foxtrot.invoices.models.optimized.OptimizedInvoice;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * An invoice as shown on an invoice card: its items can be selected for a delivery attempt.
@@ -78,24 +77,5 @@ public class InvoiceWrapper {
 
   public void setCollapsed(boolean collapsed) {
     this.collapsed = collapsed;
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    InvoiceWrapper that = (InvoiceWrapper) o;
-    return collapsed == that.collapsed
-        && Objects.equals(invoice, that.invoice)
-        && Objects.equals(getSelectedInvoiceItems(), that.getSelectedInvoiceItems());
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(invoice, collapsed, getSelectedInvoiceItems());
   }
 }
