@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import io.foxtrot.android.sdk.auth.controllers.LoginCallback;
 import io.foxtrot.android.sdk.auth.controllers.LoginError;
+import io.foxtrot.android.sdk.runtime.ConfigHolder;
 import io.foxtrot.android.sdk.state.ErrorState;
 import io.foxtrot.android.sdk.state.ErrorStateListener;
 import io.foxtrot.android.sdk.state.RouteChangeInfo;
@@ -34,7 +35,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
+
 import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,18 +54,23 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class FoxtrotComponentImplTest {
 
-    @Test
-    public void theTestKitKeyLogsADriverInThroughTheFakesAndAnAddedRouteComesBack() throws Exception {
-        // the shipped settings' server, which knows no test-kit session
-        FoxtrotStandIn server = FoxtrotStandIn.start(18080);
-        try {
-            logInAndAddARoute();
-        } finally {
-            server.stop();
-        }
+    private FoxtrotStandIn server;
+
+    /** The server of the shipped settings, which knows no test-kit session. */
+    @Before
+    public void startServer() throws Exception {
+        String apiUrl = ConfigHolder.getInstance(RuntimeEnvironment.getApplication(),
+                RawResourceIds.defaultfoxtrotsdk, RawResourceIds.foxtrotsdk).getConfig().getString("sdk.foxtrot.api.url");
+        server = FoxtrotStandIn.start(HttpUrl.get(apiUrl).port());
     }
 
-    private static void logInAndAddARoute() throws Exception {
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theTestKitKeyLogsADriverInThroughTheFakesAndAnAddedRouteComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(FoxtrotSDK.getRequiredPermissions().toArray(new String[0]));
 
@@ -134,10 +144,7 @@ public class FoxtrotComponentImplTest {
 
         // the session outlives the device-events loop's first run, which follows the login
         long until = System.currentTimeMillis() + 3_000;
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> System.currentTimeMillis() >= until);
         assertFalse(errors.contains(ErrorState.LOGIN_REQUIRED));
         assertTrue(sdk.getImportedRouteNames().containsValue("Kit route"));
     }
