@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import io.foxtrot.foxtrot.R;
 import io.foxtrot.foxtrot.delivery_list.attempt.AttemptDetailActivity;
@@ -62,6 +65,17 @@ public class DeliveryListActivityTest {
     DeliveryStandIn.waitFor(() -> standIn.latestAttempt("box-1") != null && standIn.latestAttempt("box-2") != null);
     assertEquals("FAILED", standIn.latestAttempt("box-2").get("status").getAsString());
     assertEquals("wrong address", standIn.latestAttempt("box-2").get("notes").getAsString());
+  }
+
+  @Test public void theStopsGoButtonShowsAndSaysWhenNoNavigationAppIsThere() throws Exception {
+    DeliveryListActivity screen = open();
+    View go = screen.findViewById(R.id.navigate_button);
+    assertTrue(go.isShown() && go.getWidth() > 0 && go.getHeight() > 0);
+
+    go.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(screen.getString(R.string.no_navigation_apps),
+        ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
   }
 
   private static DeliveryListActivity open() throws InterruptedException {
